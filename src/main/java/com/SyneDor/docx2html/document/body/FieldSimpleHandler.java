@@ -1,0 +1,63 @@
+package com.SyneDor.docx2html.document.body;
+
+import com.quaviza.ole.WmlConstants;
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a node for fldSimple. It keeps only the instr attribute and collects the runs inside.
+ */
+public class FieldSimpleHandler
+        extends ElementParser {
+
+    public FieldSimpleHandler(BaseColorParser root) {
+        super(root);
+    }
+
+    @Override
+    public void onElementStart(String uri, String localName, String name2, Attributes atts) {
+
+        if (localName.equalsIgnoreCase("r")) {
+            this.child = new RunHandler(this.root);
+            this.child.beginElement(uri, localName, name2, atts);
+        } else {
+            this.child = getHelper();
+            this.child.beginElement(uri, localName, name2, atts);
+        }
+    }
+
+    @Override
+    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+
+        this.result = new XmlNode();
+        // Only instr is kept. When it is absent, no attribute is set.
+        String instr = atts.getValue("instr");
+        if (instr != null) {
+            this.result.setAttribute("instr", instr);
+        }
+    }
+
+    @Override
+    public void onElementClose(String uri, String localName, String name) {
+
+        XmlNode node = this.child.getResult();
+        if (node != null) {
+            // Leaf results are appended in document order. Any other result is stored under its
+            // own node name.
+            if (node.type == WmlConstants.nodeTypeLeaf.intValue()) {
+                this.result.appendChild(node);
+            } else {
+                String localName2 = node.name;
+                this.result.setChild(localName2, node);
+            }
+        }
+
+    }
+
+    @Override
+    public void onCharacters(char[] chars, int start, int len) {
+    }
+}

@@ -1,0 +1,68 @@
+package com.SyneDor.docx2html.document.body;
+
+import com.SyneDor.docx2html.document.properties.ParagraphPropertiesHandler;
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.ImageTransform;
+import com.quaviza.parse.ElementParser;
+import com.quaviza.i.shape.RunPropsHandler;
+import com.quaviza.i.shape.RunTextHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Used by ParagraphContentHandler for fld elements. Builds an ImageTransform that holds pPr and
+ * rPr by name and appends t nodes in order.
+ */
+public class ParagraphPropsHandler
+        extends ElementParser {
+
+    public ParagraphPropsHandler(BaseColorParser root) {
+        super(root);
+    }
+
+    @Override
+    public void onElementStart(String uri, String localName, String name2, Attributes atts) {
+
+        if (localName.equalsIgnoreCase("pPr")) {
+            this.child = new ParagraphPropertiesHandler(this.root);
+            this.child.beginElement(uri, localName, name2, atts);
+        } else if (localName.equalsIgnoreCase("rPr")) {
+            this.child = new RunPropsHandler(this.root);
+            this.child.beginElement(uri, localName, name2, atts);
+        } else if (localName.equalsIgnoreCase("t")) {
+            this.child = new RunTextHandler(this.root);
+            this.child.beginElement(uri, localName, name2, atts);
+        } else {
+            this.child = getHelper();
+            this.child.beginElement(uri, localName, name2, atts);
+        }
+
+    }
+
+    @Override
+    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+
+        this.result = new ImageTransform();
+        // Copies the attributes of the fld element itself.
+        copyAttributes(atts);
+
+    }
+
+    @Override
+    public void onElementClose(String uri, String localName, String name) {
+
+        XmlNode node = this.child.getResult();
+        if (node != null) {
+            // Routing goes by the child node's own name, not by localName. Results with any other
+            // name, such as helper output, are dropped.
+            if (node.name.equalsIgnoreCase("pPr")) {
+                this.result.setChild("pPr", node);
+            } else if (node.name.equalsIgnoreCase("rPr")) {
+                this.result.setChild("rPr", node);
+            } else if (node.name.equalsIgnoreCase("t")) {
+                this.result.appendChild(node);
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.SyneDor.docx2html.document.body;
+
+import com.SyneDor.docx2html.document.table.TableHandler;
+import com.quaviza.ole.WmlConstants;
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects the block content of sdt and sdtContent: paragraphs, tables and nested content
+ * controls.
+ */
+public class SdtContentHandler extends ElementParser {
+    public SdtContentHandler(BaseColorParser root) {
+        super(root);
+    }
+
+    @Override
+    public void onElementStart(String uri, String localName, String name2, Attributes atts) {
+        if (this.root != null) {
+            // Called before dispatching every child element.
+            this.root.endDocument();
+        }
+        if (localName.equalsIgnoreCase("p")) {
+            this.child = new ParagraphContentHandler(this.root);
+            this.child.beginElement(uri, localName, name2, atts);
+        } else if (localName.equalsIgnoreCase("tbl")) {
+            this.child = new TableHandler(this.root);
+            this.child.beginElement(uri, localName, name2, atts);
+        } else if (localName.equalsIgnoreCase("sdt") || localName.equalsIgnoreCase("sdtContent")) {
+            // Nested sdt and sdtContent are both parsed by a fresh instance of this handler.
+            this.child = new SdtContentHandler(this.root);
+            this.child.beginElement(uri, localName, name2, atts);
+        } else {
+            this.child = getHelper();
+            this.child.beginElement(uri, localName, name2, atts);
+        }
+    }
+
+    @Override
+    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+        this.result = new XmlNode();
+    }
+
+    @Override
+    public void onElementClose(String uri, String localName, String name) {
+        XmlNode node = this.child.getResult();
+        if (node != null) {
+            // Block nodes are appended in order. Tables are matched by local name whatever their
+            // node type.
+            if (node.type == WmlConstants.nodeTypeBlock.intValue() || localName.equalsIgnoreCase("tbl")) {
+                this.result.appendChild(node);
+            } else if (localName.equalsIgnoreCase("sdt")) {
+                // A nested sdt's sdtContent children are spliced in at this position. An sdt
+                // without sdtContent adds nothing.
+                XmlNode sdtContent = node.getChild("sdtContent");
+                if (!(sdtContent == null || sdtContent.children == null)) {
+                    this.result.addChildren(sdtContent.children);
+                }
+            } else {
+                // Everything else is stored under its node name.
+                this.result.setChild(node.name, node);
+            }
+        }
+    }
+
+    @Override
+    public void onCharacters(char[] chars, int start, int len) {
+    }
+}

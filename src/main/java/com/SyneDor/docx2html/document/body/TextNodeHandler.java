@@ -1,0 +1,46 @@
+package com.SyneDor.docx2html.document.body;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects an element's character data into the value of an XmlNode. Child elements are ignored.
+ */
+public class TextNodeHandler
+        extends ElementParser {
+
+    public TextNodeHandler(BaseColorParser root) {
+        super(root);
+    }
+
+    @Override
+    public void onElementStart(String uri, String localName, String name2, Attributes atts) {
+    }
+
+    @Override
+    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+
+        this.result = new XmlNode();
+
+    }
+
+    @Override
+    public void onElementClose(String uri, String localName, String name) {
+    }
+
+    @Override
+    public void onCharacters(char[] chars, int start, int len) {
+
+        String text = new String(chars, start, len);
+        // SAX may split one text node across several onCharacters calls, so the chunks are
+        // concatenated. value stays null when no characters arrive.
+        if (this.result.value != null) {
+            this.result.value = (this.result.value + text);
+        } else {
+            this.result.value = text;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.SyneDor.layout;
+
+/**
+ * Geometry and flags of a box; all fields start zeroed, false or null.
+ */
+public class BoxInfo
+{
+
+    public float x = 0;
+
+    public float y = 0;
+
+    public float width = 0;
+
+    public float height = 0;
+
+    public int columnSpan = 0;
+
+    public int rowSpan = 0;
+
+    public boolean hasBorder = false;
+
+    public boolean isVisible = false;
+
+    public float padding = 0;
+
+    public BoxInfo parent = null;
+
+    public boolean selected = false;
+
+}

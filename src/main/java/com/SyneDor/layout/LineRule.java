@@ -1,0 +1,10 @@
+package com.SyneDor.layout;
+
+/**
+ * How line spacing is applied; LineSpacing defaults to atLeast.
+ */
+enum LineRule {
+    atLeast,
+    auto,
+    exact
+}

@@ -1,0 +1,11 @@
+package com.SyneDor.layout;
+
+/**
+ * Empty class whose only member is a package-private no-argument constructor.
+ */
+class PlaceholderMarker
+{
+    PlaceholderMarker()
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package com.quaviza.chart.model;
+
+import com.quaviza.drawing.Element;
+import com.quaviza.drawing.LineStyle;
+
+/**
+ * Format information for a label.
+ *
+ */
+public class LabelData {
+    /**
+     * Caption, fill and font stay null until assigned; align starts at 0.
+     */
+    public String caption = null;
+    public int align = 0;
+    public Element fill = null;
+    public LineStyle font = null;
+}

@@ -1,0 +1,7 @@
+package com.quaviza.draw;
+
+/**
+ * 链接元素接口
+ */
+public interface LinkElement extends Element {
+}

@@ -1,0 +1,13 @@
+package com.quaviza.drawing;
+
+public class PassthroughShape extends Element
+{
+  /**
+   * As a group's defaultFill, this makes resolveFill return the parent group's fill instead.
+   */
+  public PassthroughShape()
+  {
+	  this.clipEnabled = true;
+  }
+  
+}

@@ -1,0 +1,20 @@
+package com.quaviza.drawing;
+
+/**
+ * Holder of pivot, ratio, stretch and visibility values, with identity defaults.
+ */
+public class Transform {
+	  public float pivotX = 0.0F;
+	  
+	  public float pivotY = 0.0F;
+	  
+	public float ratioX = 1.0F;
+
+	public float ratioY = 1.0F;
+
+	public boolean hidden = false;
+
+	public float stretchX = 1.0F;
+
+	public float stretchY = 1.0F;
+}

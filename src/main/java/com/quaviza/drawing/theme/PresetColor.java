@@ -1,0 +1,9 @@
+package com.quaviza.drawing.theme;
+
+/**
+ * Adds nothing beyond ColorElement; it exists as a distinct node type.
+ */
+public class PresetColor extends ColorElement {
+    public PresetColor() {
+    }
+}

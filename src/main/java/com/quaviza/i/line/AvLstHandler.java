@@ -1,0 +1,57 @@
+package com.quaviza.i.line;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.geometry.AdjustValueList;
+import com.quaviza.ooxml.geometry.GeomGuide;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects the gd guides of an avLst into an AdjustValueList. GdListHandler parses gd the same way
+ * but produces a GuideList.
+ */
+public class AvLstHandler extends ElementParser{
+	 
+	public AvLstHandler(BaseColorParser parser){
+		super(parser);
+	}
+	
+	@Override
+	public void onCharacters(char ac[], int i, int j) {
+		
+	}
+
+	@Override
+	public void onElementStart(String s,String name,String s2,Attributes attributes){
+		if(name.equalsIgnoreCase("gd")){
+			GeomGuide geomGuide = new GeomGuide();
+			String s3 = attributes.getValue("name");
+			String s4 = attributes.getValue("fmla");
+			if(s3 != null)
+				geomGuide.setAttribute("name",s3);
+			if(s4!=null)
+				geomGuide.setAttribute("fmla", s4);
+					// Guides are appended in document order. name and fmla are set only when the
+					// attribute is present.
+					result.addChild(geomGuide);
+		}else{
+			helper = getHelper();
+			helper.beginElement(s, name, s2, attributes);
+		}
+	}
+
+	@Override
+	public void onElementCreate(String s, String s1, String s2,
+			Attributes attributes) {
+		result = new AdjustValueList();
+	}
+
+	@Override
+	public void onElementEnd(String s, String s1, String s2) {
+		if(helper.getResult() != null){
+			
+		}
+	}
+
+}//end AvLstHandler class

@@ -1,0 +1,50 @@
+package com.quaviza.i.line;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.geometry.AdjustPoint;
+import com.quaviza.ooxml.geometry.CubicBezierTo;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects the pt control points of a cubicBezTo path command.
+ */
+public class CubicBezToHandler extends ElementParser{
+	
+	public CubicBezToHandler(BaseColorParser parser){
+		super(parser);
+	}
+
+	@Override
+	public void onElementStart(String s, String s1, String s2,
+			Attributes attributes) {
+		// Each pt becomes one AdjustPoint, appended in document order so the control points keep
+		// their sequence. Unlike ArcTo's checked attributes, x and y are passed even when absent.
+		if(s1.equalsIgnoreCase("pt")){
+			AdjustPoint point = new AdjustPoint();
+			String s3 = attributes.getValue("x");
+			String s4 = attributes.getValue("y");
+			point.setAttribute("x", s3);
+			point.setAttribute("y", s4);
+           result.addChild(point);
+		}else{
+			helper = getHelper();
+			helper.beginElement(s, s1, s2, attributes);
+		}
+	}
+
+	@Override
+	public void onElementCreate(String s, String s1, String s2,
+			Attributes attributes) {
+		result = new CubicBezierTo();
+	}
+
+	@Override
+	public void onElementEnd(String s, String s1, String s2) {
+		if(helper.getResult() != null){
+			
+		}
+	}
+
+}//end CubicBezToHandler class

@@ -1,0 +1,87 @@
+package com.quaviza.i.line;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.ooxml.geometry.CustomGeometry;
+import com.quaviza.ooxml.geometry.GeomRect;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ *    <xsd:element name="avLst" type="CT_GeomGuideList" minOccurs="0"/>
+ *    <xsd:element name="gdLst"  type="CT_GeomGuideList" minOccurs="0"/>
+ *    <xsd:element name="ahLst" type="CT_AdjustHandleList" minOccurs="0"/>
+ *    <xsd:element name="cxnLst" type="CT_ConnectionSiteList" minOccurs="0"/>
+ *    <xsd:element name="rect" type="CT_GeomRect" minOccurs="0"/>
+ *    <xsd:element name="pathLst" type="CT_Path2DList" minOccurs="0" maxOccurs="1"/>
+ *
+ *
+ */
+public class CustomGeometryParser extends ElementParser{
+	
+	public CustomGeometryParser(BaseColorParser parser){
+		super(parser);
+	}
+	
+	@Override
+	public void onCharacters(char ac[], int i, int j){
+		
+	}
+	
+	/**
+	 * Only avLst, gdLst and pathLst get dedicated handlers. ahLst, cxnLst and any other child go
+	 * to the default helper from getHelper().
+	 */
+	@Override
+	public void onElementStart(String s,String s1,String s2,Attributes attributes){
+		if(s1.equalsIgnoreCase("avLst")){
+			helper = new AvLstHandler(parser);
+			helper.beginElement(s, s1, s2, attributes);
+		}else if(s1.equalsIgnoreCase("gdLst")){
+			helper = new GdListHandler(parser);
+			helper.beginElement(s, s1, s2, attributes);
+		}else if(s1.equalsIgnoreCase("rect")){
+			// rect has no children, so its GeomRect is built here from l, t, r and b and stored at
+			// once under the element name. Absent edges stay unset.
+			String s3 = attributes.getValue("l");
+			String s4 = attributes.getValue("t");
+			String s5 = attributes.getValue("r");
+			String s6 = attributes.getValue("b");
+			GeomRect geomRect = new GeomRect();
+			if(s3!=null)
+				geomRect.setAttribute("l",s3);
+			if(s4!=null)
+				geomRect.setAttribute("t", s4);
+			if(s5!=null)
+				geomRect.setAttribute("r",s5);
+			if(s6!=null)
+				geomRect.setAttribute("b", s6);
+			result.putChild(s1, geomRect);
+		}else if(s1.equalsIgnoreCase("pathLst")){
+			helper = new PathListHandler(parser);
+			helper.beginElement(s, s1, s2, attributes);
+		}else{
+			helper = getHelper();
+			helper.beginElement(s, s1, s2, attributes);
+		}
+	}
+
+	@Override
+	public void onElementCreate(String s,String s1,String s2,Attributes attributes){
+		result = new CustomGeometry();
+	}
+
+	/**
+	 * The finished child is stored under the closing element's name. This keeps avLst and gdLst
+	 * apart even though both hold guides.
+	 */
+	@Override
+	public void onElementEnd(String s,String name,String s2){
+		XmlNode xmlNode = helper.getResult();
+		if(null != xmlNode){
+			result.putChild(name, xmlNode);
+		}
+	}
+
+}//end CustomGeometryParser class

@@ -1,0 +1,52 @@
+package com.quaviza.i.line;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.geometry.GeomGuide;
+import com.quaviza.ooxml.geometry.GuideList;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects the gd guides of a gdLst into a GuideList. Parsing matches AvLstHandler; only the
+ * result type differs.
+ */
+public class GdListHandler extends ElementParser{
+	
+	public GdListHandler(BaseColorParser paser){
+		super(paser);
+	}
+
+	@Override
+	public void onElementStart(String s, String s1, String s2,
+			Attributes attributes) {
+		// Each gd is appended in document order. name and fmla are set only when present.
+		if(s1.equalsIgnoreCase("gd")){
+			GeomGuide geomGuide = new GeomGuide();
+			String s3 = attributes.getValue("name");
+			String s4 = attributes.getValue("fmla");
+			if(s3 != null)
+				geomGuide.setAttribute("name", s3);
+			if(s4 != null)
+				geomGuide.setAttribute("fmla", s4);
+			result.addChild(geomGuide);
+		}else{
+			helper = getHelper();
+			helper.beginElement(s, s1, s2, attributes);
+		}
+	}
+
+	@Override
+	public void onElementCreate(String s, String s1, String s2,
+			Attributes attributes) {
+		result = new GuideList();
+	}
+
+	@Override
+	public void onElementEnd(String s, String s1, String s2) {
+		if(helper.getResult() != null){
+			
+		}
+	}
+
+}//end GdListHandler class

@@ -1,0 +1,39 @@
+package com.quaviza.parse.chart;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.presentation.RelationshipFinder;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Used for formatCode. Gathers the element's text into the value of a RelationshipFinder node.
+ */
+public class GraphicFrameLocksHandler extends ElementParser {
+	
+	public GraphicFrameLocksHandler(BaseColorParser helper){
+			super(helper);
+	}
+
+    @Override
+    public void createElement(String namespaceURI, String localName, String qName, Attributes atts){
+            this.result = new RelationshipFinder();
+    }
+
+    @Override
+    public void onElementEnd(String namespaceURI, String localName, String qName){}
+
+    /**
+     * Text may arrive in several SAX chunks. The first sets the value and the rest are appended in
+     * order.
+     */
+    @Override
+    public void onCharacters (char[] ch, int start, int length){
+    	String newString = new String(ch, start, length);
+        if (this.result.value==null)
+        	this.result.value = newString;
+        else 
+            this.result.value = this.result.value.concat(newString);
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.quaviza.parse.chart;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.ooxml.chart.RunNode;
+import com.quaviza.parse.ElementParser;
+import com.quaviza.i.shape.RunPropsHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a RunNode from a run element: "t" goes to TextContentParser, "rPr" to RunPropsHandler,
+ * and anything else to the default parser.
+ */
+public class GraphicFrameNvProps extends ElementParser {
+
+    public GraphicFrameNvProps(BaseColorParser helper) {
+        super(helper);
+    }
+
+    @Override
+    public void onCharacters(char[] ch, int start, int length) {
+    }
+
+    @Override
+    public void onElementStart(String uri, String name, String qName,
+                               Attributes atts) {
+        if (name.equalsIgnoreCase("t")) {
+            child = new TextContentParser(helper);
+            child.beginElement(uri, name, qName, atts);
+        } else if (name.equalsIgnoreCase("rPr")) {
+            child = new RunPropsHandler(helper);
+            child.beginElement(uri, name, qName, atts);
+        } else {
+            child = getDefaultParser();
+            child.beginElement(uri, name, qName, atts);
+        }
+    }
+
+    @Override
+    public void createElement(String uri, String name, String qName,
+                              Attributes atts) {
+        result = new RunNode();
+        ((XmlNode) result).name = "r";
+    }
+
+    @Override
+    public void onElementEnd(String uri, String name, String qName) {
+        XmlNode node = child.getResult();
+        // Children that yield no node are dropped; the rest are keyed by their element name.
+        if (node != null) {
+            result.putChild(name, node);
+        }
+    }
+
+}

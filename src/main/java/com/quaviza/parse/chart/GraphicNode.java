@@ -1,0 +1,75 @@
+package com.quaviza.parse.chart;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.ooxml.chart.Paragraph;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses a paragraph into a Paragraph node built from its runs, paragraph properties and fields.
+ */
+public class GraphicNode extends ElementParser {
+
+	public GraphicNode(BaseColorParser paramContent){
+		super(paramContent);
+	}
+
+	@Override
+	public void onElementStart(String paramString1, String paramString2,
+			String paramString3, Attributes paramAttributes) {
+		if (paramString2.equalsIgnoreCase("r"))
+		{
+			this.child = new GraphicFrameNvProps(this.helper);
+			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+			return;
+		}
+		if (paramString2.equalsIgnoreCase("pPr"))
+		{
+			this.child = new PlaceholderNode(this.helper);
+			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+			return;
+		}
+		if (paramString2.equalsIgnoreCase("fld"))
+		{
+			this.child = new com.quaviza.i.shape.FieldHandler(this.helper);
+			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+			return;
+		}
+		
+		this.child = getHelper();
+		this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+	}
+
+	@Override
+	public void createElement(String paramString1, String paramString2,
+			String paramString3, Attributes paramAttributes) {
+		this.result = new Paragraph();
+	}
+
+	@Override
+	public void onElementEnd(String paramString1, String paramString2,
+			String paramString3) {
+		// r, pPr and fld results all go into one child list in document order, so properties sit
+		// among runs and fields. Other results are dropped.
+		XmlNode node = this.child.getResult();
+		if (node!=null){
+			if (paramString2.equalsIgnoreCase("r")){
+				this.result.addChild(node);
+			}
+			else if (paramString2.equalsIgnoreCase("pPr")){
+				this.result.addChild(node);	
+			}
+			else if (paramString2.equalsIgnoreCase("fld")){
+				this.result.addChild(node);	
+			}
+
+		}
+	}
+
+	@Override
+	public void onCharacters(char[] paramArrayOfChar, int paramInt1, int paramInt2) {
+		
+	}
+}

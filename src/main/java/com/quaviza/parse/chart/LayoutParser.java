@@ -1,0 +1,54 @@
+package com.quaviza.parse.chart;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.presentation.ShapeParser;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses a layout element into a ShapeParser node. manualLayout goes to ShapeChoiceNode and other
+ * children go to getHelper().
+ */
+public class LayoutParser extends ElementParser {
+
+	public LayoutParser(BaseColorParser paramContent){
+		super(paramContent);
+	}
+
+	@Override
+	public void onElementStart(String paramString1, String paramString2,
+			String paramString3, Attributes paramAttributes) {
+		if (paramString2.equalsIgnoreCase("manualLayout"))
+		{
+			this.child = new ShapeChoiceNode(this.helper);
+			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+			return;
+		}
+		
+		this.child = getHelper();
+		this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+	}
+
+	@Override
+	public void createElement(String paramString1, String paramString2,
+			String paramString3, Attributes paramAttributes) {
+		this.result = new ShapeParser();
+	}
+
+	@Override
+	public void onElementEnd(String paramString1, String paramString2,
+			String paramString3) {
+		// Any non-null child result is stored under the child's local name, e.g. the manual layout
+		// under "manualLayout".
+		XmlNode node = this.child.getResult();
+		if (node!=null){
+			this.result.putChild(paramString2, node);
+		}
+	}
+
+	@Override
+	public void onCharacters(char[] paramArrayOfChar, int paramInt1, int paramInt2) {
+	}
+}

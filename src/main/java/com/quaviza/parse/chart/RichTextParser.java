@@ -1,0 +1,51 @@
+package com.quaviza.parse.chart;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.ooxml.chart.TextBodyNode;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Collects a TextBodyNode whose "p" children are parsed by GraphicNode, with all other children
+ * going to the default parser.
+ */
+public class RichTextParser extends ElementParser {
+
+    public RichTextParser(BaseColorParser helper) {
+        super(helper);
+    }
+
+    @Override
+    public void onCharacters(char[] ch, int start, int length) {
+    }
+
+    @Override
+    public void onElementStart(String uri, String name,
+                               String qName, Attributes atts) {
+        if (name.equalsIgnoreCase("p")) {
+            child = new GraphicNode(helper);
+            child.beginElement(uri, name, qName, atts);
+        } else {
+            child = getDefaultParser();
+            child.beginElement(uri, name, qName, atts);
+        }
+
+    }
+
+    @Override
+    public void createElement(String uri, String name, String qName, Attributes atts) {
+        result = new TextBodyNode();
+    }
+
+    @Override
+    public void onElementEnd(String uri, String name, String qName) {
+        XmlNode node = child.getResult();
+        // Each non-null child result is stored under its element name; a null result leaves the
+        // body unchanged.
+        if (node != null) {
+            result.putChild(name, node);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.quaviza.parse.chart;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.ooxml.chart.StringCacheNode;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a StringCacheNode: each "pt" child becomes a point node via NonVisualShapeProps, and
+ * ptCount is copied from its val attribute.
+ */
+public class StringCacheParser extends ElementParser {
+
+    public StringCacheParser(BaseColorParser helper) {
+        super(helper);
+    }
+
+    @Override
+    public void onCharacters(char[] ch, int start, int length) {
+
+
+    }
+
+    @Override
+    public void onElementStart(String uri, String name,
+                               String qName, Attributes atts) {
+        if (name.equalsIgnoreCase("pt")) {
+            child = new NonVisualShapeProps(helper);
+            child.beginElement(uri, name, qName, atts);
+        } else if (name.equalsIgnoreCase("ptCount")) {
+            String val = atts.getValue("val");
+            if (val != null) {
+                // ptCount is stored as given text and is never checked against the number of pt
+                // children.
+                result.putAttribute("ptCount", val);
+            }
+        } else {
+            child = getDefaultParser();
+            child.beginElement(uri, name, qName, atts);
+        }
+
+    }
+
+    @Override
+    public void createElement(String uri, String name, String qName,
+                              Attributes atts) {
+        result = new StringCacheNode();
+    }
+
+    @Override
+    public void onElementEnd(String uri, String name, String qName) {
+        XmlNode node = child.getResult();
+        // Only pt results are appended, in document order; results from other children are
+        // discarded even when non-null.
+        if (node != null && name.equalsIgnoreCase("pt")) {
+            result.addChild(node);
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.quaviza.parse.chart;
+
+import com.quaviza.i.shape.ShapePropertiesHandler;
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.parse.ElementParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a node named "trendlineLbl" from spPr, tx, layout and numFmt children.
+ */
+public class TrendlineLabelParser extends ElementParser {
+	public TrendlineLabelParser(BaseColorParser baseParser) {
+		super(baseParser);
+	}
+
+	@Override
+	public void onElementStart(String nsUri, String localName, String name,
+			Attributes attributes) {
+		if (localName.equalsIgnoreCase("spPr")) {
+			this.helper = (ElementParser) new ShapePropertiesHandler(
+					this.baseParser);
+
+			this.helper.beginElement(nsUri, localName, name, attributes);
+		} else if (localName.equalsIgnoreCase("tx")) {
+			this.helper = (ElementParser) new TextParser(this.baseParser);
+
+			this.helper.beginElement(nsUri, localName, name, attributes);
+		} else {
+			if (localName.equalsIgnoreCase("layout")) {
+				this.helper = (ElementParser) new LayoutParser(
+						this.baseParser);
+
+				this.helper.beginElement(nsUri, localName, name, attributes);
+			} else {
+				if (localName.equalsIgnoreCase("numFmt")) {
+					// numFmt reads formatCode, not val. If it is missing, the element is skipped
+					// and no helper is started.
+					String v = attributes.getValue("formatCode");
+
+					if (v != null) {
+						this.result.putAttribute("numFmt", v);
+						return;
+					}
+				} else {
+					// Every other child goes to the generic helper.
+					this.helper = getHelper();
+					this.helper.beginElement(nsUri, localName, name, attributes);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onElementCreate(String uri, String localName, String name,
+			Attributes attributes) {
+		this.result = new XmlNode();
+		this.result.name = "trendlineLbl";
+	}
+
+	@Override
+	public void onElementEnd(String nsUri, String localName, String name) {
+		// Non-null sub-results are kept under the child's local name.
+		XmlNode r = this.helper.getResult();
+		if (r != null)
+			this.result.putChild(localName, r);
+	}
+
+	@Override
+	public void onCharacters(char[] ch, int start, int length) {
+	}
+}

@@ -1,0 +1,71 @@
+package com.quaviza.parse.shape;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.Namespaces;
+import com.quaviza.ooxml.Relationship;
+import com.quaviza.ooxml.dml.BodyProps;
+import com.quaviza.parse.DocumentParser;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reads a relationships part into a BodyProps, adding one Relationship per "Relationship" element
+ * keyed by its Id.
+ */
+public class ColorChangeParser extends DocumentParser {
+    private String basePath = "";
+
+    public ColorChangeParser(BaseColorParser helper) {
+        super(helper);
+    }
+
+    public void setPath(String path) {
+        // The base is read at each element start, so it must be set before parsing begins.
+        this.basePath = path;
+    }
+
+    @Override
+    public void initResult() {
+        result = new BodyProps();
+    }
+
+    @Override
+    public void onCharacters(char[] ch, int start, int length) {
+
+    }
+
+    @Override
+    public void onElementStart(String uri, String name,
+                               String qName, Attributes atts) {
+
+        if (name.equalsIgnoreCase("Relationship")) {
+            Relationship node = new Relationship();
+            String target = atts.getValue("Target");
+            String id = atts.getValue("Id");
+            String type = atts.getValue("Type");
+
+            // Id, Target and Type are stored as getValue returned them, even when absent.
+            node.putAttribute("Id", id);
+            node.putAttribute("Target", target);
+            node.putAttribute("Type", type);
+
+            // Joins base and target with "/" before normalizing; for example, base "ppt/slides"
+            // and target "../media/image1.png" give "ppt/slides/../media/image1.png".
+            if (target != null)
+                node.putAttribute("path", Namespaces.normalizePath(basePath + "/" + target));
+
+            // Relationships with the same Id are stored under the same key.
+            result.putChild(id, node);
+        }
+
+    }
+
+    @Override
+    public void finishResult() {
+    }
+
+    @Override
+    public void onElementEnd(String uri, String name, String qName) {
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.quaviza.parse.shape;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.ooxml.dml.EffectNode;
+import com.quaviza.parse.ElementParser;
+import com.quaviza.i.shape.ShapePropertiesHandler;
+import com.quaviza.i.shape.TextBodyHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds an EffectNode named after its element, with attributes copied; "t", "prSet" and "spPr"
+ * get dedicated parsers.
+ */
+public class LinearGradientParser extends ElementParser {
+
+    public LinearGradientParser(BaseColorParser helper) {
+        super(helper);
+    }
+
+    @Override
+    public void onElementStart(String uri, String name, String qName,
+                               Attributes atts) {
+
+        if (name.equalsIgnoreCase("t")) {
+            child = new TextBodyHandler(helper);
+            child.beginElement(uri, name, qName, atts);
+        } else if (name.equalsIgnoreCase("prSet")) {
+            child = new HslColorParser(helper);
+            child.beginElement(uri, name, qName, atts);
+        } else if (name.equalsIgnoreCase("spPr")) {
+            child = new ShapePropertiesHandler(helper);
+            child.beginElement(uri, name, qName, atts);
+        } else {
+            child = getDefaultParser();
+            child.beginElement(uri, name, qName, atts);
+        }
+
+    }
+
+    @Override
+    public void createElement(String uri, String name, String qName,
+                              Attributes atts) {
+        result = new EffectNode();
+        ((XmlNode) result).name = name;
+        copyAttributes(atts);
+    }
+
+    @Override
+    public void onElementEnd(String uri, String name, String qName) {
+        XmlNode node = child.getResult();
+        if (node != null) {
+            // The name is set before storing, so appended children can still be told apart by tag.
+            node.name = name;
+            // The three known children are keyed by name. All others are appended in order, so
+            // repeated unknown tags all stay.
+            if (name.equalsIgnoreCase("prSet")
+                    || name.equalsIgnoreCase("t")
+                    || name.equalsIgnoreCase("spPr")) {
+                result.putChild(name, node);
+            } else {
+                result.addChild(node);
+            }
+        }
+    }
+}

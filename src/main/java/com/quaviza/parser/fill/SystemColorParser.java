@@ -1,0 +1,30 @@
+package com.quaviza.parser.fill;
+
+import com.quaviza.drawing.theme.HslColor;
+import com.quaviza.model.XmlHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Copies val and lastClr onto an HslColor node, each only when present. Nested elements become
+ * numbered children.
+ */
+public class SystemColorParser extends IndexedValueParser {
+   public SystemColorParser(XmlHandler helper) {
+      super(helper);
+   }
+
+   @Override
+   public void onElementInit(String namespace, String localname, String qname, Attributes attr) {
+      result = new HslColor();
+      
+      String val = attr.getValue("val");
+      String lastClr = attr.getValue("lastClr");
+      
+      if(val != null)
+         result.putAttribute("val", val);
+      
+      if(lastClr != null)
+         result.putAttribute("lastClr", lastClr);
+   }
+}

@@ -1,0 +1,54 @@
+package com.quaviza.theme2;
+
+import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.ooxml.XmlNode;
+import com.quaviza.ooxml.theme.LineStyleList;
+import com.quaviza.i.fill.IndexedValueHandler;
+import com.quaviza.parse.linestyle.LineHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ *        <xsd:element name="ln" type="CT_LineProperties" minOccurs="3" maxOccurs="3" />
+ *
+ *
+ */
+public class LineStyleListHandler extends IndexedValueHandler{
+	
+	public LineStyleListHandler(BaseColorParser parser){
+		super(parser);
+	}
+	
+	@Override
+	public void onCharacters(char ac[], int i, int j) {
+		
+	}
+
+	@Override
+	public void onElementStart(String s, String s1, String s2,
+			Attributes attributes) {
+		// Each ln is parsed by a LineHandler and appended in document order. The schema expects
+		// exactly three, but no count is enforced here.
+		if(s1.equalsIgnoreCase("ln")){
+			helper = new LineHandler(parser);
+			helper.beginElement(s, s1, s2, attributes);
+		}else{
+			helper = getHelper();
+			helper.beginElement(s, s1, s2, attributes);
+		}
+	}
+
+	@Override
+	public void onElementCreate(String s, String s1, String s2,
+			Attributes attributes) {
+		result = new LineStyleList();
+	}
+
+	@Override
+	public void onElementEnd(String s, String s1, String s2) {
+		XmlNode xmlNode = helper.getResult();
+		if(xmlNode != null)
+			result.addChild(xmlNode);
+	}
+
+}//end LineStyleListHandler class

@@ -1,0 +1,29 @@
+package com.quaviza.wml.table;
+
+import com.SyneDor.docx2html.model.table.TableCellSpan;
+import com.quaviza.model.XmlNode;
+import com.quaviza.shape.convert.WmlConstants;
+
+/**
+ * A table row node, whose <w:trPr> child is a TableCellSpan.
+ */
+public class TableRowProperties extends XmlNode
+{
+	public TableRowProperties()
+	{
+		super();
+		this.type = WmlConstants.tableRowNodeType;
+	}
+
+	public TableCellSpan getRowProperties()
+	{
+		TableCellSpan result = null;
+		XmlNode element = this.getChild("trPr");
+
+		// The cast throws ClassCastException unless the trPr child was built as a TableCellSpan.
+		// An absent child gives null.
+		if (element != null) result = (TableCellSpan) element;
+
+		return result;
+	}
+}

@@ -1,0 +1,487 @@
+package org.apache.poi.hwpf.model.Shape;
+
+import com.quaviza.h.geometry.Geometry;
+import com.quaviza.h.geometry.Path2;
+import com.quaviza.h.geometry.PathList;
+
+import org.apache.poi.a.ab;
+import org.apache.poi.a.l;
+import org.apache.poi.a.s;
+import org.apache.poi.f.k;
+import org.apache.poi.hwpf.a_2;
+import org.apache.poi.hwpf.model.t;
+
+public final class CustomGeometryShape extends d
+{
+
+    public final int largeLimit = 10000;
+
+    public final int mediumLimit = 2000;
+
+    public final int smallLimit = 200;
+
+    private int commandType = -1;
+
+    private int subtype = -1;
+
+    private int count = 0;
+
+    protected CustomGeometryShape(l parent, l child, t fields,
+            a_2 document)
+    {
+        super(parent, child, fields, document);
+    }
+
+    /**
+     * Splits a segment entry into command type, escape subtype and count
+     */
+    private void parseCommand(byte[] command)
+    {
+        // The fields are reset first, so an entry shorter than two bytes leaves commandType -1.
+        // That value matches no case in vA and consumes no vertices.
+        commandType = -1;
+        subtype = -1;
+        count = 0;
+        //0xE0 = 11100000
+        if (command.length >= 2)
+        {
+            // The top three bits of the second byte give the command. For example, bytes 0x03,0x20
+            // give command 1 and count ((0x20 & 0x1F) << 8) + 3 = 3.
+            commandType = ( command[1] & 0xE0 ) >> 5 ;
+            // Commands 5 and 6 keep the low five bits as subtype and use only the first byte as
+            // count. Bytes 0x04,0xA3 give command 5, subtype 3, count 4.
+            if(commandType == 5 || commandType == 6)
+            {
+                subtype = command[1] & 0x1F;
+                count = command[0] & 0xFF;
+            }
+            else
+                count = ((command[1]&0x1F)<<8) + (command[0] & 0xFF);
+        }
+    }
+
+    @Override
+    public Geometry vA()
+    {
+        s gcontent = (s) a(this.bff, (short)0xf00b);
+
+        gcontent.c(new ab((short)0x0144, 4));
+
+        org.apache.poi.a.c geo = (org.apache.poi.a.c) a(gcontent,
+                    (short)0x4145);
+        // The 0x4145 and 0x4146 entries are preferred; the 0x01xx ids are only a fallback.
+        if (geo == null)
+        {
+            geo = (org.apache.poi.a.c) a(gcontent, (short)0x0145);
+        }
+
+        org.apache.poi.a.c seg = (org.apache.poi.a.c) a(gcontent,
+                    (short)0x4146);
+        if (seg == null)
+        {
+            seg = (org.apache.poi.a.c) a(gcontent, (short)0x0146);
+        }
+
+        ab left = (ab) a(gcontent, (short)0x0140);
+        int lleft = left != null ? left.rS() : 0;
+
+        ab top = (ab) a(gcontent, (short)0x0141);
+        int ttop = top != null ? top.rS() : 0;
+
+        ab right = (ab) a(gcontent, (short)0x0142);
+        // Missing bounds default to 0 for left and top and to 21600 for right and bottom.
+        int rright = right != null ? right.rS() : 21600;
+        
+        ab bottom = (ab) a(gcontent, (short)0x0143);
+        int bbottom = bottom != null ? bottom.rS() : 21600;
+        
+        // Left 100 and right 1100 give width 1000. With no bounds set, width and height are both
+        // 21600.
+        int width = rright - lleft;
+        int height = bbottom - ttop;
+        
+        // Without either array the result is null, not an empty geometry.
+        if ( geo == null)
+            return null;
+        
+        if( seg == null )
+            return null;
+        
+        Geometry geometry = new Geometry();
+        geometry.name = "custGeom";
+        
+        PathList pathList = new PathList(); 
+        geometry.putChild("pathLst", pathList);
+        Path2 path2d = new Path2();
+        // Every path, including those started by command 4, carries the same w and h.
+        path2d.putAttribute("w", String.valueOf( width));
+        path2d.putAttribute("h", String.valueOf( height));
+        pathList.addChild(path2d);
+        
+        int geolen = geo.rj();
+        int seglen = seg.rj();
+        
+       
+        // One cursor into geo is shared by all segments, so each command consumes vertices in
+        // order. A command that reads a different number shifts every later one.
+        int iverts = 0;
+        // When the check yields 4, coordinates are read at byte offsets 0 and 2 with k.N.
+        // Otherwise they are read at offsets 0 and 4 with k.H.
+        boolean fUseInt = org.apache.poi.a.c.a(geo.rl()) == 4;
+        float x, y;
+        for (int i = 0; i < seglen; i++)
+        {
+            parseCommand(seg.do__2(i));
+            // Command -1 from a short entry, and any value without a case, draws nothing and
+            // consumes no vertices.
+            switch (commandType)
+            {
+                // If no vertex remains, the move is skipped and the switch exits.
+                case 2:
+                {
+                    //MoveTo
+                    if( iverts + 1 > geolen )
+                        break;
+                    
+                    byte []vert = geo.do__2(iverts++);
+
+                    x = fUseInt ? (float) k.N(vert, 0) : 
+                        k.H(vert, 0);
+                    y = fUseInt ? (float) k.N(vert, 2) : 
+                        k.H(vert, 4);
+                        
+                    // Coordinates become strings through String.valueOf, so 100 is written as
+                    // 100.0.
+                    path2d.moveTo(String.valueOf( x ), String.valueOf( y ));
+                }
+                break;
+
+                // Draws one line per vertex, up to count. When geo runs out, the loop stops and
+                // the segment ends early.
+                case 0:
+                {
+                    //LineTo
+                    for( int j = 0; j < count; j++)
+                    {
+            
+                        if( iverts + 1 > geolen )
+                            break;
+            
+                        byte []vert = geo.do__2(iverts++);
+            
+                        x = fUseInt ? (float) k.N(vert, 0) : 
+                                k.H(vert, 0);
+                        y = fUseInt ? (float) k.N(vert, 2) : 
+                                k.H(vert, 4);
+                            
+                        
+                        path2d.lineTo(String.valueOf( x ), String.valueOf( y ));
+                        
+                    }
+                }
+                break;
+
+                case 1:
+                {
+                    //CurveTo
+                    for( int j = 0; j < count; j++)
+                    {
+
+                        // Each curve takes three vertices. If fewer than three remain, the loop
+                        // stops without reading them.
+                        if( iverts + 3 > geolen )
+                            break;
+
+                        byte []vert = geo.do__2(iverts++);
+
+                        x = fUseInt ? (float) k.N(vert, 0) :
+                            k.H(vert, 0);
+                        y = fUseInt ? (float) k.N(vert, 2) :
+                            k.H(vert, 4);
+
+                        float x2,y2,x3,y3;
+
+                        vert = geo.do__2(iverts++);
+
+                        x2 = fUseInt ? (float) k.N(vert, 0) :
+                            k.H(vert, 0);
+                        y2 = fUseInt ? (float) k.N(vert, 2) :
+                            k.H(vert, 4);
+
+                        vert = geo.do__2(iverts++);
+
+                        x3 = fUseInt ? (float) k.N(vert, 0) :
+                            k.H(vert, 0);
+                        y3 = fUseInt ? (float) k.N(vert, 2) :
+                            k.H(vert, 4);
+
+                        path2d.addCubicBezTo(String.valueOf( x ), String.valueOf( y ), String.valueOf( x2 ), String.valueOf( y2 ),
+                                        String.valueOf( x3 ), String.valueOf( y3 ));
+                    }
+                }
+                break;
+
+                // Closing a path reads no vertices.
+                case 3:
+                {
+                    path2d.addClose();
+                }
+                break;
+
+                // Later commands draw into the new path, while the previous one stays in pathList.
+                // No vertices are read.
+                case 4:
+                {
+                    path2d = new Path2(); //new path
+                    path2d.putAttribute("w", String.valueOf( width));
+                    path2d.putAttribute("h", String.valueOf( height));
+                    pathList.addChild(path2d);
+                }
+                break;
+
+                // Commands 5 and 6 are handled alike; only subtype decides what is drawn.
+                case 5:
+                case 6:
+                {
+                    switch (subtype)
+                    {
+                        case 0x0001:
+                        case 0x0002:
+                        {  
+                            // count is split into groups of three, and a remainder is not
+                            // consumed. For example, count 7 gives 2 groups reading 6 vertices.
+                            int cbeziers = count / 3;
+                            
+                            for (int j = 0; j < cbeziers; j++)
+                            {
+
+                                if( iverts + 3 > geolen )
+                                    break;
+                                
+                                // the first vertex of each group is read but not drawn
+                                byte []vert = geo.do__2(iverts++);
+                                
+                                x = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                y = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                float x2,y2,x3,y3;
+                                
+                                vert = geo.do__2(iverts++);
+                                
+                                x2 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                y2 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                vert = geo.do__2(iverts++);
+                                
+                                x3 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                y3 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                // The last argument is true only for subtype 0x0002.
+                                path2d.addEllipse(String.valueOf( x2 ), String.valueOf( y2 ),
+                                                String.valueOf( x3 ), String.valueOf( y3 ), subtype == 0x0002);
+                                
+                            }
+                            
+                        }
+                        break;
+
+                        case 0x0004:
+                        case 0x0006:
+                        {
+                            // Vertices are taken in groups of four. Count 9 gives 2 arcs and
+                            // leaves one vertex unread.
+                            int carcs = count / 4;
+                            for (int j = 0; j < carcs; j++)
+                            {
+                                if( iverts + 4 > geolen )
+                                    break;
+                                
+                                   
+                                byte []vert = geo.do__2(iverts++);
+                                float x1 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                float y1 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                vert = geo.do__2(iverts++);
+                               
+                                float x2 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                float y2 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                vert = geo.do__2(iverts++);
+                               
+                                float x3 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                float y3 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                vert = geo.do__2(iverts++);
+                                
+                                float x4 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                float y4 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                
+                                // Subtypes 4 and 6 pass true as the last argument, and 3 and 5
+                                // below pass false. The flag before it is true only for 6 here and
+                                // for 5 below.
+                                path2d.addEclipseArc(String.valueOf( x1 ), String.valueOf( y1 ), String.valueOf( x2 ), String.valueOf( y2 ),
+                                                String.valueOf( x3 ), String.valueOf( y3 ), String.valueOf( x4 ), String.valueOf( y4 ), subtype == 0x0006, true);
+                               
+                            }
+                        }
+                        break;
+
+                        case 0x0003:
+                        case 0x0005:
+                        {
+                            int carcs = count / 4;
+                            for (int j = 0; j < carcs; j++)
+                            {
+                                if( iverts + 4 > geolen )
+                                    break;
+                                
+                                   
+                                byte []vert = geo.do__2(iverts++);
+                                float x1 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                float y1 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                vert = geo.do__2(iverts++);
+                               
+                                float x2 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                float y2 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                vert = geo.do__2(iverts++);
+                               
+                                float x3 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                float y3 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                vert = geo.do__2(iverts++);
+                                
+                                float x4 = fUseInt ? (float) k.N(vert, 0) :
+                                    k.H(vert, 0);
+                                float y4 = fUseInt ? (float) k.N(vert, 2) :
+                                    k.H(vert, 4);
+                                
+                                
+                                path2d.addEclipseArc(String.valueOf( x1 ), String.valueOf( y1 ), String.valueOf( x2 ), String.valueOf( y2 ),
+                                                String.valueOf( x3 ), String.valueOf( y3 ), String.valueOf( x4 ), String.valueOf( y4 ), subtype == 0x0005, false);
+                               
+                            }
+                        }
+                        break;
+
+                        // Because of the fall-through, count 3 consumes 6 vertices.
+                        case 0x0007:
+                        {
+                            // vertices are skipped here and once more below
+                            for (int j = 0; j < count; j++)
+                            {
+
+                                if( iverts + 1 > geolen )
+                                    break;
+                                
+                                byte []vert = geo.do__2(iverts++);
+                                x = fUseInt ? (float) k.N(vert, 0) : 
+                                        k.H(vert, 0);
+                                y = fUseInt ? (float) k.N(vert, 2) : 
+                                        k.H(vert, 4);
+                                
+                            }
+                        }
+                        // falls through
+
+                        case 0x0008:
+                        {
+                            // skip the vertices
+                            for (int j = 0; j < count; j++)
+                            {
+
+                                if( iverts + 1 > geolen )
+                                    break;
+
+                                byte []vert = geo.do__2(iverts++);
+                                x = fUseInt ? (float) k.N(vert, 0) :
+                                        k.H(vert, 0);
+                                y = fUseInt ? (float) k.N(vert, 2) :
+                                        k.H(vert, 4);
+
+                            }
+                        }
+                        break;
+
+                        case 0x0009:
+                        {
+                            // the last of count vertices is the control point, the next one the end point
+                            float x1 = 0.0F;
+                            float y1 = 0.0F;
+                            for (int j = 0; j < count; j++)
+                            {
+                                if( iverts + 1 > geolen )
+                                    break;
+
+                                byte[] data = geo.do__2(iverts++);
+                                x1 = fUseInt ? (float) k.N(data, 0): 
+                                    k.H(data, 0);
+                                y1 = fUseInt ? (float) k.N(data, 2): 
+                                    k.H(data, 4);
+                            }
+
+                            // If count is 0, the control point stays at (0,0). If no end vertex
+                            // remains, nothing is drawn and the inner switch exits.
+                            if( iverts + 1 > geolen )
+                                break;
+
+                            byte[] data = geo.do__2(iverts++);
+                            float x2 = fUseInt ? (float) k.N(data, 0): 
+                                k.H(data, 0);
+                            float y2 = fUseInt ? (float) k.N(data, 2): 
+                                k.H(data, 4);
+
+                            path2d.addQuadBezTo(String.valueOf( x1 ), String.valueOf( y1 ), String.valueOf( x2 ), String.valueOf( y2 ));
+                        }
+                        break;
+
+                        case 0x000a:
+                        {
+                            //no fill
+                            path2d.putAttribute("fill", "none");
+                        }
+                        break;
+
+                        case 0x000b:
+                        {
+                            //Do not draw any outlines
+                            path2d.putAttribute("stroke", "0");
+                        }
+                        break;
+
+                        // Unknown subtypes consume no vertices.
+                        default:
+                        {
+                        }
+                    }
+                }
+            }
+        }
+        
+        // The geometry is returned even when seg is empty. pathList then holds one path with only
+        // w and h.
+        return geometry;
+    }
+}
