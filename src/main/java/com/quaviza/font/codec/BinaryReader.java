@@ -230,6 +230,12 @@ public class BinaryReader {
         try {
             while (n > 0) {
                 long skipedLen = this.in.skip(n);
+                if (skipedLen <= 0) {
+                    if (this.in.read() < 0) {
+                        throw new EOFException();
+                    }
+                    skipedLen = 1;
+                }
                 n -= skipedLen;
                 this.count += skipedLen;
             }

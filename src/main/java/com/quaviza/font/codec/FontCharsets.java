@@ -136,13 +136,13 @@ public final class FontCharsets {
                 return false;
             }
             int following;
-            if (n > (byte) 0xfc) {
+            if (n >= (byte) 0xfc) {
                 following = 5;
-            } else if (n > (byte) 0xf8) {
+            } else if (n >= (byte) 0xf8) {
                 following = 4;
-            } else if (n > (byte) 0xf0) {
+            } else if (n >= (byte) 0xf0) {
                 following = 3;
-            } else if (n > (byte) 0xe0) {
+            } else if (n >= (byte) 0xe0) {
                 following = 2;
             } else {
                 following = 1;
