@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.poi.f.g;
+import org.apache.poi.util.HexDump;
 
 public class FileSignature {
 
@@ -80,7 +80,7 @@ public class FileSignature {
             else if (containsZipHeader(data, len))
                 result = "0x04034b50";
             else
-                result = "read:" + len + ":" + g.I(data);
+                result = "read:" + len + ":" + HexDump.toHex(data);
         }
         return result;
     }

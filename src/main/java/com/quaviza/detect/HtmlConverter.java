@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import org.apache.poi.f.u;
+import org.apache.poi.util.StringUtil;
 
 public class HtmlConverter {
 
@@ -28,7 +28,7 @@ public class HtmlConverter {
         return -1;
 
       String str = new String(buf, "UTF-8");
-      String str2 = u.M(buf);
+      String str2 = StringUtil.getFromUnicodeLE(buf);
 
       if (len > 8) {
         long v = FileSignature.readLittleEndianLong(buf, 0);

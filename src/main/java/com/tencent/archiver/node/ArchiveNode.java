@@ -227,9 +227,15 @@ public abstract class ArchiveNode
   {
   }
 
+  /**
+   * Zip-kind nodes keep it for their encrypted entries.
+   */
   @Override
   public void setPassword(String password)
   {
+    if ((this.flags & 0x100) != 0) {
+      ZipFileEntry.setArchivePassword(this, password);
+    }
   }
 
   public abstract boolean isDirectory();

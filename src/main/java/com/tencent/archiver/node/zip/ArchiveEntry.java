@@ -201,6 +201,16 @@ public class ArchiveEntry {
       return 0L;
     }
 
+    public int getDosTime()
+    {
+      return this.dosTime;
+    }
+
+    public int getDosDate()
+    {
+      return this.dosDate;
+    }
+
     public void setDosTime(int dosTime)
     {
       this.dosTime = dosTime;

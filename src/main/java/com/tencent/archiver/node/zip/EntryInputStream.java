@@ -117,7 +117,7 @@ class EntryInputStream extends InputStream {
             closed = true;
             boolean sizeReadOk = (bytesRead == expectedSize);
             archive.releaseReader(reader);
-            Decompressor.release(decompressor);
+            Decompressor.closeQuietly(decompressor);
             if (!corrupt && sizeReadOk) {
                 // A complete, uncorrupted read of an encrypted entry sets errorState to 2.
                 if (encrypted)

@@ -77,9 +77,10 @@ class InflateDecompressor extends Decompressor
   }
 
   @Override
-  public int read()
+  public int read() throws IOException
   {
-    return this.sizeLimit <= 0 ? -1 : 0;
+    byte[] one = new byte[1];
+    return read(one, 0, 1) <= 0 ? -1 : one[0] & 0xFF;
   }
 
   @Override

@@ -29,8 +29,10 @@ public class StoredEntryStream extends Decompressor {
             if (size == 0)
                 return -1;
         }
-        consumed += size;
-        return source.read(buffer, offset, size);
+        int n = source.read(buffer, offset, size);
+        if (n > 0)
+            consumed += n;
+        return n;
     }
 
     @Override
@@ -61,6 +63,8 @@ public class StoredEntryStream extends Decompressor {
         if (count > header.uncompressedSize - consumed) {
             count = (long) (header.uncompressedSize - consumed);
         }
-        return source.skip(count);
+        long n = source.skip(count);
+        consumed += n;
+        return n;
     }
 }

@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Queue;
 
 /**
@@ -73,8 +74,12 @@ public final class ZipArchive {
                 entries.clear();
                 parsed = true;
                 ZipArchiveReader reader = new ZipArchiveReader();
-                // The map is replaced by the one readEntries returns, not filled in place.
-                entries = reader.readEntries(input);
+                // Put one by one, so the EntryMap lower-cases the names.
+                Iterator it = reader.readEntries(input).entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry e = (Map.Entry) it.next();
+                    entries.put(e.getKey(), e.getValue());
+                }
                 endRecord = reader.endRecord;
                 setState(0);
             } catch (Exception e) {
@@ -163,6 +168,9 @@ public final class ZipArchive {
             if (local.uncompressedSize <= 0) {
                 local.uncompressedSize = (int) e.getUncompressedSize();
             }
+            // New file data is always deflated by copyFileData.
+            if (changeFileInfo)
+                local.compressionMethod = 8;
             local.writeHeader(eos, changeFileInfo, altName);
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -521,6 +529,10 @@ public final class ZipArchive {
                 (this.state == 1 || this.state == 2))
             return;
         this.state = state;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     /**

@@ -244,7 +244,7 @@ public class ZipArchiveReader {
 				entry.setExternalAttributes(reader.readShort());
 				int flags = reader.readShort();
 				entry.setExtraLength(flags);
-				entry.setUtf8Encoded((flags & 0x800) != 0);
+				entry.setHidden((flags & 0x800) != 0);
 				if ((flags & 1) != 0) {
 					entry.setSymlink(true);
 				}

@@ -295,6 +295,14 @@ public class ZipEntryHeader {
         return s;
     }
     
+    public int getFlags() {
+        return flags;
+    }
+
+    public int getModTime() {
+        return modTime;
+    }
+
     public char[] getPassword() {
         return password;
     }
@@ -304,8 +312,8 @@ public class ZipEntryHeader {
     }
     
     /**
-     * Inspects only the first extra field; when its id is not the AES id, the remaining len - 2
-     * bytes are skipped. Returns true only after an AES field has been read.
+     * Walks the extra field's records (2 id + 2 size + data) to the AES one; when none has the AES
+     * id, the rest of the len bytes is skipped. Returns true only after an AES field has been read.
      */
     private boolean readAesExtra(BufferedZipInputStream reader, int len) throws IOException
     {
@@ -318,9 +326,20 @@ public class ZipEntryHeader {
     	}
     	
     	int id = reader.readShort();
+    	int used = 2;
+    	while (id != aesExtraId && used + 2 <= len)
+    	{
+    		int size = reader.readShort();
+    		reader.skip(size);
+    		used += 2 + size;
+    		if (used + 2 > len)
+    			break;
+    		id = reader.readShort();
+    		used += 2;
+    	}
     	if (id != aesExtraId)
     	{
-    		reader.skip(len - 2);
+    		reader.skip(len - used);
     		return false;
     	}
     	
@@ -331,7 +350,8 @@ public class ZipEntryHeader {
     	header.setComment(reader.readString(2));
     	header.setAttributes(reader.read());
     	header.setMode(reader.readShort());
-    	int remaining = len - 12;
+    	// The AES record is 11 bytes: id, size, version, "AE", strength and method.
+    	int remaining = len - used - 9;
 	    if (remaining > 0)
 	    {
     		reader.skip( remaining );

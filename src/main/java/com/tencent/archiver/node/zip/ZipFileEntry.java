@@ -86,7 +86,7 @@ public final class ZipFileEntry extends EmbeddedNode {
 		return result;
 	}
 	
-	private static ZipArchive openReader(ArchiveNode archive)
+	private static ZipArchive openReader(ArchiveNode archive) throws ArchiveException
 	{
 		ZipArchive archiveReader;
 		synchronized (archiveCache) {
@@ -104,6 +104,8 @@ public final class ZipFileEntry extends EmbeddedNode {
 				// there is no reader stored for this archive so we create new one
 				archive.setRegistered(true);
 				archiveReader = new ZipArchive(new ZipStreamSource(archive));
+				// Parsed at once, so entries can be looked up without a getKind() first.
+				archiveReader.open();
 				if (archive.isRegistered()) {
 					archiveCache.put(archive, archiveReader);
 				}
@@ -113,6 +115,21 @@ public final class ZipFileEntry extends EmbeddedNode {
 		return archiveReader;
 	}
 	
+	/**
+	 * Sets the password used for the archive's encrypted entries.
+	 */
+	public static void setArchivePassword(ArchiveNode archive, String password)
+	{
+		try
+		{
+			openReader(archive).setPassword(password);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
 	public static void closeReader(ArchiveNode archive)
 	{
 		synchronized (archiveCache)
@@ -284,7 +301,7 @@ public final class ZipFileEntry extends EmbeddedNode {
 		File saveFile = new File(fullFileName);
 	
 		// Already extracted with a matching size, so nothing is written again.
-		if (saveFile.exists() && entry.extracted && (saveFile.length() == entry.getUncompressedSize()))
+		if (saveFile.exists() && entry.skipped && (saveFile.length() == entry.getUncompressedSize()))
 		{
 			label = saveFile.getAbsolutePath();
 			return 0;
@@ -371,7 +388,7 @@ public final class ZipFileEntry extends EmbeddedNode {
 			{
 				label = saveFile.getAbsolutePath();
 				// Lets a later call for the same file skip the copy.
-				entry.extracted = true;
+				entry.skipped = true;
 			}
 		}
 		return 0;

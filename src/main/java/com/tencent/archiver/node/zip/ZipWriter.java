@@ -37,8 +37,9 @@ class ZipWriter extends FilterOutputStream {
         writeUint16(baos, e.getInternalAttributes());
         writeUint16(baos, e.getExternalAttributes());
         writeUint16(baos, changedFlags);
-        writeUint16(baos, e.getMode());
-        writeUint32(baos, e.getLastModified());
+        writeUint16(baos, e.hasFileInfo() && !altName ? 8 : e.getMode());
+        writeUint16(baos, e.getDosTime());
+        writeUint16(baos, e.getDosDate());
         int nameLen = e.getNameLength();
         if (altName)
             nameLen = e.prefix.length();
