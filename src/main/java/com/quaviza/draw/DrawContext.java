@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.quaviza.draw.style.BmpBrush;
 import com.quaviza.draw.style.TextFont;
-import com.quaviza.render.draw.style.TextStyle;
+import com.quaviza.draw.style.TextStyle;
 
 /**
  * 绘制上下文

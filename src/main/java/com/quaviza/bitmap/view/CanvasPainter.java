@@ -156,7 +156,7 @@ public class CanvasPainter implements BitmapSource
 	public TextFont createDrawable(int width,int height,int escapement,int orientation,int weight,boolean italic,boolean underline,boolean strikeOut,int charSet,int outPrecision,int clipPrecision,int quality,int pitchAndFamily,byte[] faceName,AssetManager assets)
 	{
 		TextFont tf=new TextFont(width,height,escapement,orientation,weight,italic,underline,strikeOut,charSet,outPrecision,clipPrecision,quality,pitchAndFamily,faceName,1025,assets);
-		this.getState().applyTextFont(tf);
+		this.getState().applyPageInfo(tf);
 		return tf;
 	}
 	public void drawOval2(Rect rect)
@@ -467,16 +467,16 @@ public class CanvasPainter implements BitmapSource
 		if (el instanceof BmpBrush)
 		{
 			drawState.setFont((BmpBrush)el);
-			drawState.setGradient(null);
+			drawState.setObserver(null);
 		}
 		else if (el instanceof Gradient)
 		{
-			drawState.setGradient((Gradient)el);
+			drawState.setObserver((Gradient)el);
 			drawState.setFont(null);
 		}
 		else if (el instanceof TextFont)
 		{
-			drawState.setTextFont((TextFont)el);
+			drawState.setTextStyle((TextFont)el);
 		}
 		else if (el instanceof TextStyle)
 		{

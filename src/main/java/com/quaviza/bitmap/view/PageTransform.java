@@ -6,6 +6,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.quaviza.draw.BitmapSource;
 import com.quaviza.draw.DrawContext;
 import com.quaviza.draw.Point2;
 import com.quaviza.draw.Size;
@@ -65,7 +66,7 @@ public class PageTransform extends DrawContext implements Cloneable {
 	private boolean sizeSet = false;
 	private boolean displaySizeSet = false;
 
-	public PageTransform(PageSource pBitmapInfo) {
+	public PageTransform(BitmapSource pBitmapInfo) {
 	}
 
 	public void setBounds(Rect r) {
@@ -185,7 +186,7 @@ public class PageTransform extends DrawContext implements Cloneable {
 	}
 
 	public boolean applyStroke(Paint paint) {
-		TextStyle textStyle = getTextStyle();
+		TextStyle textStyle = getDecoration();
 
 		if( textStyle == null ) {
 			paint.setColor(0xff000000);

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.quaviza.draw.DrawContext;
+import com.quaviza.draw.Element;
 import com.quaviza.draw.Point2;
 import com.quaviza.draw.Size;
 
