@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.quaviza.error.AppContext;
 import com.quaviza.drawing.ImageElement;
-import com.quaviza.graphics.metafile.VectorBitmapDecoder;
+import com.quaviza.metafile.decoder.VectorBitmapDecoder;
 import com.quaviza.image.TiffReader;
 import com.quaviza.graphics.FilterCanvas;
 
