@@ -139,7 +139,7 @@ public class TiffReader {
 				decoderclass = classLoader
 						.loadClass("com.tencent.mtt.image.TiffDecoder");
 			} catch (ClassNotFoundException ex) {
-				e.printStackTrace();
+				ex.printStackTrace();
 			}
 		}
 
@@ -174,7 +174,7 @@ public class TiffReader {
 				decoderclass = classLoader
 						.loadClass("com.tencent.mtt.image.TiffDecoder");
 			} catch (ClassNotFoundException ex) {
-				e.printStackTrace();
+				ex.printStackTrace();
 			}
 		}
 
