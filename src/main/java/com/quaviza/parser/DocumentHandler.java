@@ -95,7 +95,7 @@ public class DocumentHandler implements ParserListener {
     }
 
     @Override
-    public void onOpenTag(String tagName, Map<String, String> attrs, String content) {
+    public void onOpenTag(String tagName, Map attrs, String content) {
         try {
             MapAttributes attributes = new MapAttributes(attrs, content);
             // A non-empty content value becomes a prefix, giving qName content:tagName; otherwise

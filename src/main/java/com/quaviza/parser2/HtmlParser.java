@@ -182,7 +182,8 @@ public class HtmlParser {
     }
 
     public void setPendingText(String t) {
-        this.pendingText = t;
+        // Text set again before the next event (as beside a CDATA section) is added on, not lost.
+        this.pendingText = pendingText != null ? pendingText + t : t;
     }
 
     public void emitComment() {

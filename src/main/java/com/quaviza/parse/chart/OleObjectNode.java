@@ -2,7 +2,7 @@ package com.quaviza.parse.chart;
 
 import com.quaviza.ooxml.BaseColorParser;
 import com.quaviza.ooxml.XmlNode;
-import com.quaviza.presentation.StyleRef;
+import com.quaviza.model.style.StyleRef;
 import com.quaviza.parse.ElementParser;
 import com.quaviza.i.shape.ShapePropertiesHandler;
 

@@ -33,6 +33,8 @@ public class CdataState implements ParserState {
 			// section.
 			this.parser.getContext().getMarkerBuffer().append(ch);
 		} else {
+			// Held ']' characters that did not close the section rejoin the text.
+			this.parser.appendText(this.parser.getContext().getMarkerBuffer().toString());
 			this.parser.appendChar(ch);
 			this.parser.getContext().getMarkerBuffer().setLength(0);
 		} 

@@ -22,7 +22,6 @@ import com.quaviza.drawing.ShapeTransform;
 import com.quaviza.drawing.ShapeTree;
 import com.quaviza.drawing.Transform;
 import com.quaviza.model.XmlNode;
-import com.quaviza.model.chart.ChartReference;
 import com.quaviza.h.shape2.ColorListNode;
 import com.quaviza.h.shape2.GradientFill;
 import com.quaviza.h.shape2.PatternFill;
@@ -243,7 +242,7 @@ public class ShapeConverter {
                         if (xmlNode == null)
                             return null;
 
-                        ChartReference chartRefNode = (ChartReference)xmlNode.getChild("chart");
+                        com.quaviza.model.style.StyleRef chartRefNode = (com.quaviza.model.style.StyleRef)xmlNode.getChild("chart");
 
                         element = docxConverter.convertChart(frame, chartRefNode, st.width, st.height, xscale);
                         break;
