@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quaviza.chart.model.Bounds;
 import com.quaviza.chart.model.ChartDataLabel;
-import com.quaviza.xml.model.XmlNode;
+import com.quaviza.model.XmlNode;
 
 public class ChartParser
 {

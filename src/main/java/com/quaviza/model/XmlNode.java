@@ -44,6 +44,12 @@ public class XmlNode {
     children.put(childName, elem);
   }
 
+  public void setChild(String childName, XmlNode elem) { putChild(childName, elem); }
+
+  public void appendChild(XmlNode child) { addChild(child); }
+
+  public void setAttribute(String attName, String attValue) { putAttribute(attName, attValue); }
+
   public XmlNode getChild(String childName) {
     if ((children != null) && children.containsKey(childName)) {
       return (XmlNode) children.get(childName);

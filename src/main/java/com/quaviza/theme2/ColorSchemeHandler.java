@@ -1,9 +1,9 @@
 package com.quaviza.theme2;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.convert.style.ColorScheme;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.fill.ColorHandler;
 
 import org.xml.sax.Attributes;
@@ -27,10 +27,10 @@ import org.xml.sax.Attributes;
  *  
  *
  */
-public class ColorSchemeHandler extends ElementParser{
+public class ColorSchemeHandler extends ElementHandler{
 	
-	public ColorSchemeHandler(BaseColorParser parser){
-		super(parser);
+	public ColorSchemeHandler(XmlHandler document){
+		super(document);
 	}
 	
 	@Override
@@ -47,55 +47,55 @@ public class ColorSchemeHandler extends ElementParser{
 	public void onElementStart(String s, String s1, String s2,
 			Attributes attributes) {
 		if(s1.equalsIgnoreCase("dk1")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("lt1")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("dk2")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("lt2")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent1")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent2")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent3")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent4")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent5")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent6")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("hlink")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("folHlink")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("tx1")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("bg1")){
-			helper = new ColorHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		// A new ColorScheme is created for each clrScheme element. It must exist before the first
 		// slot ends.
@@ -106,7 +106,7 @@ public class ColorSchemeHandler extends ElementParser{
 	public void onElementEnd(String s,String name,String s2){
 		// The slot name comes from the closing element. A further slot only needs another accepted
 		// name above.
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(xmlNode != null){
 			// Each color is stored twice: once appended in document order and once keyed by its
 			// slot name. It can then be found either by position or by a name such as accent1.

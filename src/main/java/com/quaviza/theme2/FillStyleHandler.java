@@ -1,9 +1,9 @@
 package com.quaviza.theme2;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.convert.style.FillStyleList;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.fill.GradientFillHandler;
 import com.quaviza.parse.fill.GroupFillHandler;
 import com.quaviza.parse.fill.NoFillHandler;
@@ -25,10 +25,10 @@ import org.xml.sax.Attributes;
  *  
  *
  */
-public class FillStyleHandler extends ElementParser{
+public class FillStyleHandler extends ElementHandler{
 	
-	public FillStyleHandler(BaseColorParser parser){
-		super(parser);
+	public FillStyleHandler(XmlHandler document){
+		super(document);
 	}
 
 	@Override
@@ -44,31 +44,31 @@ public class FillStyleHandler extends ElementParser{
 	public void onElementStart(String s, String s1, String s2,
 			Attributes attributes) {
 		if(s1.equalsIgnoreCase("noFill")){
-			helper = new NoFillHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new NoFillHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("solidFill")){
-			helper = new SolidFillHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new SolidFillHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("gradFill")){
-			helper = new GradientFillHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new GradientFillHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("blipFill")){
-			helper = new BlipFillHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new BlipFillHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("pattFill")){
-			helper = new PatternFillHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new PatternFillHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("grpFill")){
-			helper = new GroupFillHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new GroupFillHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		// A fresh list is created per list element, so the normal and background fill lists never
 		// share a result.
@@ -79,7 +79,7 @@ public class FillStyleHandler extends ElementParser{
 	public void onElementEnd(String s, String s1, String s2) {
 		// Fills are appended in document order and not keyed by name, because theme fill styles
 		// are picked by their position in the list.
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(xmlNode != null){
 			result.addChild(xmlNode);
 		}

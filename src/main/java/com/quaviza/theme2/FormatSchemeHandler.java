@@ -1,9 +1,9 @@
 package com.quaviza.theme2;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.convert.style.FormatScheme;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -18,10 +18,10 @@ import org.xml.sax.Attributes;
  *
  *
  */
-public class FormatSchemeHandler extends ElementParser{
+public class FormatSchemeHandler extends ElementHandler{
 	
-	public FormatSchemeHandler(BaseColorParser parser){
-		super(parser);
+	public FormatSchemeHandler(XmlHandler document){
+		super(document);
 	}
 	
 	@Override
@@ -34,22 +34,22 @@ public class FormatSchemeHandler extends ElementParser{
 		// fillStyleLst and bgFillStyleLst share FillStyleHandler. effectStyleLst and anything else
 		// go to the default helper.
 		if(s1.equalsIgnoreCase("fillStyleLst")){
-			helper = new FillStyleHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new FillStyleHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("bgFillStyleLst")){
-			helper = new FillStyleHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new FillStyleHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("lnStyleLst")){
-			helper = new LineStyleListHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new LineStyleListHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new FormatScheme();
 	}
@@ -58,7 +58,7 @@ public class FormatSchemeHandler extends ElementParser{
 	public void onElementEnd(String s, String s1, String s2) {
 		// Results are keyed by the closing element's name. This is what keeps the two fill lists
 		// apart even though they share a handler and result type.
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(xmlNode != null)
 			result.putChild(s1, xmlNode);
 	}

@@ -1,7 +1,7 @@
 package com.quaviza.theme2;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.theme.LineStyleList;
 import com.quaviza.i.fill.IndexedValueHandler;
 import com.quaviza.parse.linestyle.LineHandler;
@@ -15,8 +15,8 @@ import org.xml.sax.Attributes;
  */
 public class LineStyleListHandler extends IndexedValueHandler{
 	
-	public LineStyleListHandler(BaseColorParser parser){
-		super(parser);
+	public LineStyleListHandler(XmlHandler document){
+		super(document);
 	}
 	
 	@Override
@@ -30,23 +30,23 @@ public class LineStyleListHandler extends IndexedValueHandler{
 		// Each ln is parsed by a LineHandler and appended in document order. The schema expects
 		// exactly three, but no count is enforced here.
 		if(s1.equalsIgnoreCase("ln")){
-			helper = new LineHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new LineHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new LineStyleList();
 	}
 
 	@Override
 	public void onElementEnd(String s, String s1, String s2) {
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(xmlNode != null)
 			result.addChild(xmlNode);
 	}

@@ -1,16 +1,16 @@
 package com.quaviza.theme2;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.theme.ThemeElements;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
-public class ThemeElementsHandler extends ElementParser{
+public class ThemeElementsHandler extends ElementHandler{
 	
-	public ThemeElementsHandler(BaseColorParser parser){
-		super(parser);
+	public ThemeElementsHandler(XmlHandler document){
+		super(document);
 	}
 
 	@Override
@@ -19,19 +19,19 @@ public class ThemeElementsHandler extends ElementParser{
 		// Only clrScheme and fmtScheme get dedicated handlers. fontScheme and any other child go
 		// to the default helper.
 		if(s1.equalsIgnoreCase("clrScheme")){
-			helper = new ColorSchemeHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ColorSchemeHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("fmtScheme")){
-			helper = new FormatSchemeHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new FormatSchemeHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new ThemeElements();
 	}
@@ -40,7 +40,7 @@ public class ThemeElementsHandler extends ElementParser{
 	public void onElementEnd(String s, String s1, String s2) {
 		// Results are keyed by the closing element's name, so the color and format schemes can be
 		// fetched by name.
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(xmlNode != null)
 			result.putChild(s1, xmlNode);
 	}

@@ -1,9 +1,9 @@
 package com.quaviza.theme2;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.h.text.ThemeDocument;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -16,10 +16,10 @@ import org.xml.sax.Attributes;
  *  
  *
  */
-public class ThemeRootHandler extends ElementParser{
+public class ThemeRootHandler extends ElementHandler{
 	
-	public ThemeRootHandler(BaseColorParser parser){
-		super(parser);
+	public ThemeRootHandler(XmlHandler document){
+		super(document);
 	}
 
 	@Override
@@ -27,16 +27,16 @@ public class ThemeRootHandler extends ElementParser{
 		// Only themeElements is parsed into a model. objectDefaults, extraClrSchemeLst and the
 		// other optional children go to the default helper.
 		if(s1.equalsIgnoreCase("themeElements")){
-			helper = new ThemeElementsHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new ThemeElementsHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new ThemeDocument();
 	}
@@ -45,7 +45,7 @@ public class ThemeRootHandler extends ElementParser{
 	public void onElementEnd(String s, String s1, String s2) {
 		// The child result is stored on the ThemeDocument under its element name. An optional
 		// child that is absent leaves no entry.
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(xmlNode != null){
 			result.putChild(s1, xmlNode);
 			

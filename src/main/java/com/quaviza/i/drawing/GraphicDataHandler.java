@@ -2,7 +2,7 @@ package com.quaviza.i.drawing;
 
 import com.quaviza.h.shape.Graphic;
 import com.quaviza.h.shape.TableCell;
-import com.quaviza.model.XmlUtils;
+import com.quaviza.model.PackageUtils;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;
@@ -36,19 +36,19 @@ public class GraphicDataHandler extends ElementHandler
 			// relIds is handled inline. dm, cs, qs and lo are read in the XmlUtils.getUri(2)
 			// namespace, and only the ones present are copied.
 			TableCell item = new TableCell();
-			String dm = attributes.getValue( XmlUtils.getUri(2), "dm");
+			String dm = attributes.getValue( PackageUtils.getNamespaceUri(2), "dm");
 			if(dm != null){
 				item.putAttribute("dm", dm );	
 			}
-			String cs = attributes.getValue( XmlUtils.getUri(2), "cs");
+			String cs = attributes.getValue( PackageUtils.getNamespaceUri(2), "cs");
 			if(cs != null){
 				item.putAttribute("cs", cs );	
 			}
-			String qs = attributes.getValue( XmlUtils.getUri(2), "qs");
+			String qs = attributes.getValue( PackageUtils.getNamespaceUri(2), "qs");
 			if(qs != null){
 				item.putAttribute("qs", qs );	
 			}
-			String lo = attributes.getValue( XmlUtils.getUri(2), "lo");
+			String lo = attributes.getValue( PackageUtils.getNamespaceUri(2), "lo");
 			if(lo != null){
 				item.putAttribute("lo", lo );	
 			}
@@ -73,7 +73,7 @@ public class GraphicDataHandler extends ElementHandler
 			
 			chart = new XmlNode();
 			chart.name = "chart";
-			String id = attributes.getValue( XmlUtils.getUri(2), "id");
+			String id = attributes.getValue( PackageUtils.getNamespaceUri(2), "id");
 			// Without a document, found stays null and the chart element is dropped.
 			if(this.document != null){
 				found = this.document.getStyle(id);

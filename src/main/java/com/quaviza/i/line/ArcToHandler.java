@@ -1,8 +1,8 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.geometry.ArcTo;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -13,10 +13,10 @@ import org.xml.sax.Attributes;
  *  <xsd:attribute name="swAng" type="ST_FixedAngle" use="required"/>
  *
  */
-public class ArcToHandler extends ElementParser{
+public class ArcToHandler extends ElementHandler{
 	
-	public ArcToHandler(BaseColorParser parser){
-		super(parser);
+	public ArcToHandler(XmlHandler document){
+		super(document);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class ArcToHandler extends ElementParser{
 	 * Builds the ArcTo from its attributes alone, since arcTo has no child elements to collect.
 	 */
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new ArcTo();
 		String s3 = attributes.getValue("wR");
@@ -55,7 +55,7 @@ public class ArcToHandler extends ElementParser{
 
 	@Override
 	public void onElementEnd(String s, String s1, String s2) {
-		if(helper.getResult() != null){
+		if(child.getResult() != null){
 		}
 	}
 

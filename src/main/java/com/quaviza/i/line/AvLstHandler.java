@@ -1,9 +1,9 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.geometry.AdjustValueList;
 import com.quaviza.ooxml.geometry.GeomGuide;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
  * Collects the gd guides of an avLst into an AdjustValueList. GdListHandler parses gd the same way
  * but produces a GuideList.
  */
-public class AvLstHandler extends ElementParser{
+public class AvLstHandler extends ElementHandler{
 	 
-	public AvLstHandler(BaseColorParser parser){
-		super(parser);
+	public AvLstHandler(XmlHandler document){
+		super(document);
 	}
 	
 	@Override
@@ -36,20 +36,20 @@ public class AvLstHandler extends ElementParser{
 					// attribute is present.
 					result.addChild(geomGuide);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, name, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, name, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new AdjustValueList();
 	}
 
 	@Override
 	public void onElementEnd(String s, String s1, String s2) {
-		if(helper.getResult() != null){
+		if(child.getResult() != null){
 			
 		}
 	}

@@ -1,10 +1,10 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.geometry.CustomGeometry;
 import com.quaviza.ooxml.geometry.GeomRect;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -18,10 +18,10 @@ import org.xml.sax.Attributes;
  *
  *
  */
-public class CustomGeometryParser extends ElementParser{
+public class CustomGeometryParser extends ElementHandler{
 	
-	public CustomGeometryParser(BaseColorParser parser){
-		super(parser);
+	public CustomGeometryParser(XmlHandler document){
+		super(document);
 	}
 	
 	@Override
@@ -36,11 +36,11 @@ public class CustomGeometryParser extends ElementParser{
 	@Override
 	public void onElementStart(String s,String s1,String s2,Attributes attributes){
 		if(s1.equalsIgnoreCase("avLst")){
-			helper = new AvLstHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new AvLstHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("gdLst")){
-			helper = new GdListHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new GdListHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("rect")){
 			// rect has no children, so its GeomRect is built here from l, t, r and b and stored at
 			// once under the element name. Absent edges stay unset.
@@ -59,16 +59,16 @@ public class CustomGeometryParser extends ElementParser{
 				geomRect.setAttribute("b", s6);
 			result.putChild(s1, geomRect);
 		}else if(s1.equalsIgnoreCase("pathLst")){
-			helper = new PathListHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new PathListHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s,String s1,String s2,Attributes attributes){
+	public void onElementInit(String s,String s1,String s2,Attributes attributes){
 		result = new CustomGeometry();
 	}
 
@@ -78,7 +78,7 @@ public class CustomGeometryParser extends ElementParser{
 	 */
 	@Override
 	public void onElementEnd(String s,String name,String s2){
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(null != xmlNode){
 			result.putChild(name, xmlNode);
 		}

@@ -1,9 +1,9 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.geometry.GeomGuide;
 import com.quaviza.ooxml.geometry.GuideList;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
  * Collects the gd guides of a gdLst into a GuideList. Parsing matches AvLstHandler; only the
  * result type differs.
  */
-public class GdListHandler extends ElementParser{
+public class GdListHandler extends ElementHandler{
 	
-	public GdListHandler(BaseColorParser paser){
-		super(paser);
+	public GdListHandler(XmlHandler document){
+		super(document);
 	}
 
 	@Override
@@ -31,20 +31,20 @@ public class GdListHandler extends ElementParser{
 				geomGuide.setAttribute("fmla", s4);
 			result.addChild(geomGuide);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new GuideList();
 	}
 
 	@Override
 	public void onElementEnd(String s, String s1, String s2) {
-		if(helper.getResult() != null){
+		if(child.getResult() != null){
 			
 		}
 	}

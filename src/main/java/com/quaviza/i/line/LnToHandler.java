@@ -1,9 +1,9 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.geometry.AdjustPoint;
 import com.quaviza.ooxml.geometry.LineTo;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -13,10 +13,10 @@ import org.xml.sax.Attributes;
  *    <xsd:attribute name="y" type="ST_AdjCoordinate" use="required"/>
  *
  */
-public class LnToHandler extends ElementParser{
+public class LnToHandler extends ElementHandler{
 	
-	public LnToHandler(BaseColorParser parser){
-		super(parser);
+	public LnToHandler(XmlHandler document){
+		super(document);
 	}
 
 	/**
@@ -33,13 +33,13 @@ public class LnToHandler extends ElementParser{
 			point.setAttribute("y", s4);
 			result.addChild(point);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, name, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, name, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		// The LineTo must exist before the pt arrives, because onElementStart adds to result.
 		result = new LineTo();
@@ -47,7 +47,7 @@ public class LnToHandler extends ElementParser{
 
 	@Override
 	public void onElementEnd(String s, String s1, String s2) {
-		if(helper.getResult() != null){
+		if(child.getResult() != null){
 			
 		}
 	}

@@ -1,9 +1,9 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.geometry.AdjustPoint;
 import com.quaviza.ooxml.geometry.MoveTo;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -13,10 +13,10 @@ import org.xml.sax.Attributes;
  *    <xsd:attribute name="y" type="ST_AdjCoordinate" use="required"/>
  *
  */
-public class MoveToHandler extends ElementParser{
+public class MoveToHandler extends ElementHandler{
 	
-	public MoveToHandler(BaseColorParser parser){
-		super(parser);
+	public MoveToHandler(XmlHandler document){
+		super(document);
 	}
 
 	@Override
@@ -32,13 +32,13 @@ public class MoveToHandler extends ElementParser{
 			point.setAttribute("y", s4);
 			result.addChild(point);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, name, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, name, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		// The MoveTo must exist before the pt arrives, because onElementStart adds to result.
 		result = new MoveTo();
@@ -46,7 +46,7 @@ public class MoveToHandler extends ElementParser{
 
 	@Override
 	public void onElementEnd(String s, String s1, String s2) {
-		if(helper.getResult() != null){
+		if(child.getResult() != null){
 			
 		}
 	}

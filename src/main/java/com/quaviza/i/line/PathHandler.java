@@ -1,10 +1,10 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.geometry.Path;
 import com.quaviza.ooxml.geometry.PathClose;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -22,10 +22,10 @@ import org.xml.sax.Attributes;
  *    <xsd:attribute name="stroke" type="xsd:boolean" use="optional" default="true"/>
  *
  */
-public class PathHandler extends ElementParser{
+public class PathHandler extends ElementHandler{
 
-	public PathHandler(BaseColorParser parser){
-		super(parser);
+	public PathHandler(XmlHandler document){
+		super(document);
 	}
 	
 	/**
@@ -39,28 +39,28 @@ public class PathHandler extends ElementParser{
 			pathClose.name = s1;
 			result.addChild(pathClose);
 		}else if(s1.equalsIgnoreCase("moveTo")){
-			helper = new MoveToHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new MoveToHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("lnTo")){
-			helper = new LnToHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new LnToHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("arcTo")){
-			helper = new ArcToHandler(parser);
-			helper.beginElement(s, s1, s2,attributes);
+			child = new ArcToHandler(document);
+			child.beginElement(s, s1, s2,attributes);
 		}else if(s1.equalsIgnoreCase("quadBezTo")){
-			helper = new QuadBezToHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new QuadBezToHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("cubicBezTo")){
-			helper = new CubicBezToHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new CubicBezToHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s,String s1,String s2,Attributes attributes){
+	public void onElementInit(String s,String s1,String s2,Attributes attributes){
 		// w, h, fill and stroke are copied only when present. The schema defaults for fill and
 		// stroke are not filled in here, so an absent one stays unset.
 		result = new Path();
@@ -81,7 +81,7 @@ public class PathHandler extends ElementParser{
 	@Override
 	public void onElementEnd(String s,String s1,String s2){
 		// Commands are appended in document order, which is the order the path is drawn in.
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(xmlNode != null)
 			result.addChild(xmlNode);
 	}

@@ -1,35 +1,35 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.geometry.PathList;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Collects every path of a pathLst into a PathList, keeping document order.
  */
-public class PathListHandler extends ElementParser{
+public class PathListHandler extends ElementHandler{
 	
-	public PathListHandler(BaseColorParser parser){
-		super(parser);
+	public PathListHandler(XmlHandler document){
+		super(document);
 	}
 	
 	@Override
 	public void onElementStart(String s, String s1, String s2,
 			Attributes attributes) {
 		if(s1.equalsIgnoreCase("path")){
-			helper = new PathHandler(parser);
-			helper.beginElement(s, s1, s2, attributes);
+			child = new PathHandler(document);
+			child.beginElement(s, s1, s2, attributes);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, s1, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, s1, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new PathList();
 	}
@@ -37,7 +37,7 @@ public class PathListHandler extends ElementParser{
 	@Override
 	public void onElementEnd(String s, String s1, String s2) {
 		// A null result from the child handler adds nothing to the list.
-		XmlNode xmlNode = helper.getResult();
+		XmlNode xmlNode = child.getResult();
 		if(xmlNode != null)
 			result.addChild(xmlNode);
 	}

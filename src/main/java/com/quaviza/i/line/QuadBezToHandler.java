@@ -1,19 +1,19 @@
 package com.quaviza.i.line;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.geometry.AdjustPoint;
 import com.quaviza.ooxml.geometry.QuadBezierTo;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Collects the pt control points of a quadBezTo path command.
  */
-public class QuadBezToHandler extends ElementParser{
+public class QuadBezToHandler extends ElementHandler{
 	
-	public QuadBezToHandler(BaseColorParser parser){
-		super(parser);
+	public QuadBezToHandler(XmlHandler document){
+		super(document);
 	}
 
 	@Override
@@ -29,20 +29,20 @@ public class QuadBezToHandler extends ElementParser{
 			point.setAttribute("y", s4);
 			result.addChild(point);
 		}else{
-			helper = getHelper();
-			helper.beginElement(s, name, s2, attributes);
+			child = getHelper();
+			child.beginElement(s, name, s2, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String s, String s1, String s2,
+	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
 		result = new QuadBezierTo();
 	}
 
 	@Override
 	public void onElementEnd(String s, String s1, String s2) {
-		if(helper.getResult() != null){
+		if(child.getResult() != null){
 			
 		}
 	}

@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.BlipNode;
 
 import org.xml.sax.Attributes;
@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Parses one dLbl, since DataLabelsHandler starts a new BlipHandler for each. The show flags, idx
  * and delete become attributes, while txPr, tx and layout get sub-parsers.
  */
-public class BlipHandler extends ElementParser {
-	public BlipHandler(BaseColorParser baseParser) {
-		super(baseParser);
+public class BlipHandler extends ElementHandler {
+	public BlipHandler(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
@@ -76,29 +76,29 @@ public class BlipHandler extends ElementParser {
 				}
 			} else {
 				if (localName.equalsIgnoreCase("txPr")) {
-					this.helper = (ElementParser) new TextPropertiesParser(
-							this.baseParser);
+					this.child = (ElementHandler) new TextPropertiesParser(
+							this.document);
 
-					this.helper.beginElement(nsUri, localName, name, attributes);
+					this.child.beginElement(nsUri, localName, name, attributes);
 				} else {
 					if (localName.equalsIgnoreCase("tx")) {
-						this.helper = (ElementParser) new TextParser(this.baseParser);
+						this.child = (ElementHandler) new TextParser(this.document);
 
-						this.helper.beginElement(nsUri, localName, name, attributes);
+						this.child.beginElement(nsUri, localName, name, attributes);
 					} else {
 						if (localName.equalsIgnoreCase("layout")) {
-							this.helper = (ElementParser) new LayoutParser(
-									this.baseParser);
+							this.child = (ElementHandler) new LayoutParser(
+									this.document);
 
-							this.helper.beginElement(nsUri, localName, name,
+							this.child.beginElement(nsUri, localName, name,
 									attributes);
 							// This return keeps layout from also falling through to the generic
 							// helper below.
 							return;
 						}
 						// Every other child goes to the generic helper.
-						this.helper = getHelper();
-						this.helper.beginElement(nsUri, localName, name, attributes);
+						this.child = getHelper();
+						this.child.beginElement(nsUri, localName, name, attributes);
 					}
 				}
 			}
@@ -106,7 +106,7 @@ public class BlipHandler extends ElementParser {
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		this.result = (XmlNode) new BlipNode();
 	}
@@ -114,7 +114,7 @@ public class BlipHandler extends ElementParser {
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
 		// Non-null sub-results are kept under the child's local name.
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null)
 			this.result.putChild(localName, r);
 	}

@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.presentation.NumberNode;
 
 import org.xml.sax.Attributes;
@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Builds the node for a catAx element. Single-value children become string attributes on the
  * result, and structured children are handed to sub-parsers.
  */
-public class CategoryAxisParser extends ElementParser {
-	public CategoryAxisParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class CategoryAxisParser extends ElementHandler {
+	public CategoryAxisParser(XmlHandler document) {
+		super(document);
 	}
 
 	/**
@@ -24,9 +24,9 @@ public class CategoryAxisParser extends ElementParser {
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("title")) {
-			this.helper = (ElementParser) new TitleParser(
-					this.baseParser);
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child = (ElementHandler) new TitleParser(
+					this.document);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		}
 		// axId, crossAx and axPos keep their val string as given. A missing val records nothing.
 		if (localName.equalsIgnoreCase("axId")) {
@@ -75,27 +75,27 @@ public class CategoryAxisParser extends ElementParser {
 			}
 		} else {
 			if (localName.equalsIgnoreCase("txPr")) {
-				this.helper = (ElementParser) new TextPropertiesParser(
-						this.baseParser);
-				this.helper.beginElement(nsUri, localName, name, attributes);
+				this.child = (ElementHandler) new TextPropertiesParser(
+						this.document);
+				this.child.beginElement(nsUri, localName, name, attributes);
 			} else {
 				// Every name not matched above goes to the generic helper from getHelper(), except
 				// majorGridlines.
 				if (!localName.equalsIgnoreCase("majorGridlines")) {
-					this.helper = getHelper();
-					this.helper.beginElement(nsUri, localName, name,
+					this.child = getHelper();
+					this.child.beginElement(nsUri, localName, name,
 							attributes);
 					return;
 				}
-				this.helper = (ElementParser) new GridlinesParser(this.baseParser);
+				this.child = (ElementHandler) new GridlinesParser(this.document);
 
-				this.helper.beginElement(nsUri, localName, name, attributes);
+				this.child.beginElement(nsUri, localName, name, attributes);
 			}
 		}
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		// onElementStart writes attributes into this result, so it has to exist before any child
 		// starts.
@@ -106,7 +106,7 @@ public class CategoryAxisParser extends ElementParser {
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
 		// A null sub-result adds nothing. Otherwise it is stored under the child's local name.
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null)
 			this.result.putChild(localName, r);
 	}

@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.BodyPropertiesNode;
 
 import org.xml.sax.Attributes;
@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Parses the element that holds dLbl children. Shared show flags and dLblPos become attributes,
  * each dLbl gets a BlipHandler, and txPr gets a TextPropertiesParser.
  */
-public class DataLabelsHandler extends ElementParser {
-	public DataLabelsHandler(BaseColorParser baseParser) {
-		super(baseParser);
+public class DataLabelsHandler extends ElementHandler {
+	public DataLabelsHandler(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
@@ -65,24 +65,24 @@ public class DataLabelsHandler extends ElementParser {
 		} else if (localName.equalsIgnoreCase("dLbl")) {
 			// A new BlipHandler is created for every dLbl, so no label reuses another's parser
 			// state.
-			this.helper = (ElementParser) new BlipHandler(
-					this.baseParser);
+			this.child = (ElementHandler) new BlipHandler(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("txPr")) {
-			this.helper = (ElementParser) new TextPropertiesParser(
-					this.baseParser);
+			this.child = (ElementHandler) new TextPropertiesParser(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			// Unlisted children go to the generic helper.
-			this.helper = getHelper();
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child = getHelper();
+			this.child.beginElement(nsUri, localName, name, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		// The result is a BodyPropertiesNode. Each dLbl node is appended to it in document order.
 		this.result = (XmlNode) new BodyPropertiesNode();
@@ -91,7 +91,7 @@ public class DataLabelsHandler extends ElementParser {
 	// Each dLbl is kept in order as an unnamed child; others by element name.
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null) {
 			if (localName.equalsIgnoreCase("dLbl")) {
 				this.result.addChild(r);

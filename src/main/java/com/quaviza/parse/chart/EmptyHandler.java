@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.ChartNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Builds a ChartNode from a chart element. plotArea, title and legend go to their own parsers, and
  * every other child goes to getHelper().
  */
-public class EmptyHandler extends ElementParser {
+public class EmptyHandler extends ElementHandler {
 
-	public EmptyHandler(BaseColorParser paramContent){
+	public EmptyHandler(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -23,19 +23,19 @@ public class EmptyHandler extends ElementParser {
 		// Local names are compared ignoring case, here and in the other parsers.
 		if (paramString2.equalsIgnoreCase("plotArea"))
 		{
-			this.child = new GroupShapeProps(this.helper);
+			this.child = new GroupShapeProps(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
 		if (paramString2.equalsIgnoreCase("title"))
 		{
-			this.child = new TitleParser(this.helper);
+			this.child = new TitleParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
 		if (paramString2.equalsIgnoreCase("legend"))
 		{
-			this.child = new ShapeHandler(this.helper);
+			this.child = new ShapeHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -45,7 +45,7 @@ public class EmptyHandler extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new ChartNode();
 	}

@@ -1,18 +1,18 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.MarkerNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Parses a series marker into a MarkerNode.
  */
-public class FieldNode extends ElementParser {
+public class FieldNode extends ElementHandler {
 
-	public FieldNode(BaseColorParser paramContent){
+	public FieldNode(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -39,7 +39,7 @@ public class FieldNode extends ElementParser {
 		}
 		if (paramString2.equalsIgnoreCase("spPr"))
 		{
-			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.helper);
+			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -49,7 +49,7 @@ public class FieldNode extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new MarkerNode();
 	}

@@ -1,17 +1,17 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.chart.FormulaNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Collects the element's text into the value of a FormulaNode.
  */
-public class FormulaParser extends ElementParser {
+public class FormulaParser extends ElementHandler {
 
-	public FormulaParser(BaseColorParser paramContent){
+	public FormulaParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -21,7 +21,7 @@ public class FormulaParser extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new FormulaNode();
 	}

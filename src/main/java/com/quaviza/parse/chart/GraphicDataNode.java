@@ -1,18 +1,18 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.NumCache;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Parses a numCache into a NumCache node holding ptCount, formatCode and the points.
  */
-public class GraphicDataNode extends ElementParser {
+public class GraphicDataNode extends ElementHandler {
 	
-	public GraphicDataNode(BaseColorParser paramContent){
+	public GraphicDataNode(XmlHandler paramContent){
 		super(paramContent);
 	}
 	
@@ -21,7 +21,7 @@ public class GraphicDataNode extends ElementParser {
 	  {
 	    if (paramString2.equalsIgnoreCase("pt"))
 	    {
-	      this.child = new NonVisualShapeProps(this.helper);
+	      this.child = new NonVisualShapeProps(this.document);
 	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 	      return;
 	    }
@@ -36,7 +36,7 @@ public class GraphicDataNode extends ElementParser {
 	    }
 	    if (paramString2.equalsIgnoreCase("formatCode"))
 	    {
-	      this.child = new GraphicFrameLocksHandler(this.helper);
+	      this.child = new GraphicFrameLocksHandler(this.document);
 	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 	      return;
 	    }
@@ -45,7 +45,7 @@ public class GraphicDataNode extends ElementParser {
 	  }
 	  
 	  @Override
-	  public void createElement(String paramString1, String paramString2, String paramString3, Attributes paramAttributes)
+	  public void onElementInit(String paramString1, String paramString2, String paramString3, Attributes paramAttributes)
 	  {
 	    this.result = new NumCache();
 	  }

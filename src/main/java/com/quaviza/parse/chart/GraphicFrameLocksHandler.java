@@ -1,22 +1,22 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.presentation.RelationshipFinder;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Used for formatCode. Gathers the element's text into the value of a RelationshipFinder node.
  */
-public class GraphicFrameLocksHandler extends ElementParser {
+public class GraphicFrameLocksHandler extends ElementHandler {
 	
-	public GraphicFrameLocksHandler(BaseColorParser helper){
-			super(helper);
+	public GraphicFrameLocksHandler(XmlHandler document){
+			super(document);
 	}
 
     @Override
-    public void createElement(String namespaceURI, String localName, String qName, Attributes atts){
+    public void onElementInit(String namespaceURI, String localName, String qName, Attributes atts){
             this.result = new RelationshipFinder();
     }
 

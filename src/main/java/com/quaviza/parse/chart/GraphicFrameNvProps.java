@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.RunNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.shape.RunPropsHandler;
 
 import org.xml.sax.Attributes;
@@ -12,10 +12,10 @@ import org.xml.sax.Attributes;
  * Builds a RunNode from a run element: "t" goes to TextContentParser, "rPr" to RunPropsHandler,
  * and anything else to the default parser.
  */
-public class GraphicFrameNvProps extends ElementParser {
+public class GraphicFrameNvProps extends ElementHandler {
 
-    public GraphicFrameNvProps(BaseColorParser helper) {
-        super(helper);
+    public GraphicFrameNvProps(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -26,19 +26,19 @@ public class GraphicFrameNvProps extends ElementParser {
     public void onElementStart(String uri, String name, String qName,
                                Attributes atts) {
         if (name.equalsIgnoreCase("t")) {
-            child = new TextContentParser(helper);
+            child = new TextContentParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("rPr")) {
-            child = new RunPropsHandler(helper);
+            child = new RunPropsHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
     }
 
     @Override
-    public void createElement(String uri, String name, String qName,
+    public void onElementInit(String uri, String name, String qName,
                               Attributes atts) {
         result = new RunNode();
         ((XmlNode) result).name = "r";

@@ -1,18 +1,18 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.Paragraph;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Parses a paragraph into a Paragraph node built from its runs, paragraph properties and fields.
  */
-public class GraphicNode extends ElementParser {
+public class GraphicNode extends ElementHandler {
 
-	public GraphicNode(BaseColorParser paramContent){
+	public GraphicNode(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -21,19 +21,19 @@ public class GraphicNode extends ElementParser {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("r"))
 		{
-			this.child = new GraphicFrameNvProps(this.helper);
+			this.child = new GraphicFrameNvProps(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
 		if (paramString2.equalsIgnoreCase("pPr"))
 		{
-			this.child = new PlaceholderNode(this.helper);
+			this.child = new PlaceholderNode(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
 		if (paramString2.equalsIgnoreCase("fld"))
 		{
-			this.child = new com.quaviza.i.shape.FieldHandler(this.helper);
+			this.child = new com.quaviza.i.shape.FieldHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -43,7 +43,7 @@ public class GraphicNode extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new Paragraph();
 	}

@@ -1,17 +1,17 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Parses a gridlines element. Only its spPr gets a dedicated parser.
  */
-public class GridlinesParser extends ElementParser {
+public class GridlinesParser extends ElementHandler {
 
-	public GridlinesParser(BaseColorParser paramContent){
+	public GridlinesParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -20,7 +20,7 @@ public class GridlinesParser extends ElementParser {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("spPr"))
 		{
-			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.helper);
+			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -30,7 +30,7 @@ public class GridlinesParser extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		// The name is fixed to "majorGridlines" whichever element opened this parser.
 		result = new XmlNode();

@@ -1,27 +1,27 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.DocumentParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.DocumentHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Document-level parser that hands chartSpace to OleObjectNode and uses that result as its own.
  */
-public class GroupShapeNode extends DocumentParser {
+public class GroupShapeNode extends DocumentHandler {
 
-	public GroupShapeNode(BaseColorParser paramContent){
+	public GroupShapeNode(XmlHandler paramContent){
 		super(paramContent);
 	}
 
 	@Override
-	public void onElementStart(String paramString1, String paramString2,
+	public void onStartElement(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		// Other elements do not replace child.
 		if (paramString2.equalsIgnoreCase("chartSpace"))
 		{
-			this.child = new OleObjectNode(this.helper);
+			this.child = new OleObjectNode(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

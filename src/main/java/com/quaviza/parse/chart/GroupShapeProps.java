@@ -1,10 +1,10 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.Namespaces;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.PackageUtils;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.PlotArea;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Parses plotArea into a PlotArea node. Chart groups, axes and layout become typed children, and
  * the rest are stored by name.
  */
-public class GroupShapeProps extends ElementParser {
+public class GroupShapeProps extends ElementHandler {
 
-	public GroupShapeProps(BaseColorParser paramContent){
+	public GroupShapeProps(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -25,28 +25,28 @@ public class GroupShapeProps extends ElementParser {
 	    // recovered only on close, from the element name.
 	    if ((paramString2.equalsIgnoreCase("barChart")) || (paramString2.equalsIgnoreCase("bar3DChart")) || (paramString2.equalsIgnoreCase("lineChart")) || (paramString2.equalsIgnoreCase("line3DChart")) || (paramString2.equalsIgnoreCase("pieChart")) || (paramString2.equalsIgnoreCase("pie3DChart")) || (paramString2.equalsIgnoreCase("areaChart")) || (paramString2.equalsIgnoreCase("area3DChart")) || (paramString2.equalsIgnoreCase("scatterChart")) || (paramString2.equalsIgnoreCase("doughnutChart")) || (paramString2.equalsIgnoreCase("radarChart")) || (paramString2.equalsIgnoreCase("bubbleChart")) || (paramString2.equalsIgnoreCase("stockChart")))
 	    {
-	      this.child = new NonVisualDrawingHandler(this.helper);
+	      this.child = new NonVisualDrawingHandler(this.document);
 	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 	    }
 		else if (paramString2.equalsIgnoreCase("catAx") || (paramString2.equalsIgnoreCase("dateAx")))
 		{
-			this.child = new CategoryAxisParser(this.helper);
+			this.child = new CategoryAxisParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
 	    else if (paramString2.equalsIgnoreCase("valAx"))
 	    {
-	      this.child = new ValueAxisParser(this.helper);
+	      this.child = new ValueAxisParser(this.document);
 	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 	    }
 	    else if (paramString2.equalsIgnoreCase("layout"))
 	    {
-	      this.child = new LayoutParser(this.helper);
+	      this.child = new LayoutParser(this.document);
 	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 	    }
 		else if (paramString2.equalsIgnoreCase("spPr"))
 		{
-			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.helper);
+			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -58,7 +58,7 @@ public class GroupShapeProps extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new PlotArea();
 	}
@@ -73,51 +73,51 @@ public class GroupShapeProps extends ElementParser {
 	    {
 	      if ((paramString2.equalsIgnoreCase("barChart")) || (paramString2.equalsIgnoreCase("bar3DChart"))) {
 	    	  localXmlNode.setAttribute("chartType", "barChart");
-	    	  localXmlNode.type = Namespaces.CHART;
+	    	  localXmlNode.type = PackageUtils.CHART;
 	    	  this.result.addChild(localXmlNode);
 	      } else if ((paramString2.equalsIgnoreCase("lineChart")) || (paramString2.equalsIgnoreCase("line3DChart"))) {
 	    	  localXmlNode.setAttribute("chartType", "lineChart");
-	        localXmlNode.type = Namespaces.CHART;
+	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      }
 	      if ((paramString2.equalsIgnoreCase("pieChart")) || (paramString2.equalsIgnoreCase("pie3DChart"))) {
 	        localXmlNode.setAttribute("chartType", "pieChart");
-	        localXmlNode.type = Namespaces.CHART;
+	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      } else if (paramString2.equalsIgnoreCase("scatterChart")) {
 	        localXmlNode.setAttribute("chartType", "scatterChart");
-	        localXmlNode.type = Namespaces.CHART;
+	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      }
 	      // bar, line, pie and scatter charts also reach the final putChild of this chain
 	      if ((paramString2.equalsIgnoreCase("areaChart")) || (paramString2.equalsIgnoreCase("area3DChart"))) {
 	        localXmlNode.setAttribute("chartType", "areaChart");
-	        localXmlNode.type = Namespaces.CHART;
+	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      } else if (paramString2.equalsIgnoreCase("doughnutChart")) {
 	        localXmlNode.setAttribute("chartType", "doughnutChart");
-	        localXmlNode.type = Namespaces.CHART;
+	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      } else if (paramString2.equalsIgnoreCase("radarChart")) {
 	        localXmlNode.setAttribute("chartType", "radarChart");
-	        localXmlNode.type = Namespaces.CHART;
+	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      } else if (paramString2.equalsIgnoreCase("bubbleChart")) {
 	        localXmlNode.setAttribute("chartType", "bubbleChart");
-	        localXmlNode.type = Namespaces.CHART;
+	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      } else if (paramString2.equalsIgnoreCase("stockChart")) {
 	        localXmlNode.setAttribute("chartType", "stockChart");
-	        localXmlNode.type = Namespaces.CHART;
+	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      } else if (paramString2.equalsIgnoreCase("valAx")) {
-	        localXmlNode.type = Namespaces.VALUE_AXIS;
+	        localXmlNode.type = PackageUtils.VALUE_AXIS;
 	        this.result.addChild(localXmlNode);
 	      } else if (paramString2.equalsIgnoreCase("catAx") || (paramString2.equalsIgnoreCase("dateAx"))) {
-	        localXmlNode.type = Namespaces.CATEGORY_AXIS;
+	        localXmlNode.type = PackageUtils.CATEGORY_AXIS;
 	        this.result.addChild(localXmlNode);
 	      } else if (paramString2.equalsIgnoreCase("layout")) {
-	        localXmlNode.type = Namespaces.LAYOUT;
+	        localXmlNode.type = PackageUtils.LAYOUT;
 	        this.result.addChild(localXmlNode);
 	      } else {
 	        this.result.putChild(paramString2, localXmlNode);

@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.presentation.ShapeParser;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Parses a layout element into a ShapeParser node. manualLayout goes to ShapeChoiceNode and other
  * children go to getHelper().
  */
-public class LayoutParser extends ElementParser {
+public class LayoutParser extends ElementHandler {
 
-	public LayoutParser(BaseColorParser paramContent){
+	public LayoutParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -22,7 +22,7 @@ public class LayoutParser extends ElementParser {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("manualLayout"))
 		{
-			this.child = new ShapeChoiceNode(this.helper);
+			this.child = new ShapeChoiceNode(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -32,7 +32,7 @@ public class LayoutParser extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new ShapeParser();
 	}

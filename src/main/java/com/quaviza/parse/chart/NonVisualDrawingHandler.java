@@ -1,10 +1,10 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.Namespaces;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.PackageUtils;
+import com.quaviza.model.XmlNode;
 import com.quaviza.presentation.SlideLayoutResolver;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Parses one chart-type group, such as barChart or pieChart, into a SlideLayoutResolver. Series
  * become ordered children and simple settings become attributes.
  */
-public class NonVisualDrawingHandler extends ElementParser {
+public class NonVisualDrawingHandler extends ElementHandler {
 
-	public NonVisualDrawingHandler(BaseColorParser paramContent){
+	public NonVisualDrawingHandler(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -23,13 +23,13 @@ public class NonVisualDrawingHandler extends ElementParser {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("ser"))
 		{
-			this.child = new ShapeNode(this.helper);
+			this.child = new ShapeNode(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
 		if (paramString2.equalsIgnoreCase("dLbls"))
 		{
-			this.child = new BodyPropertiesHandler(this.helper);
+			this.child = new BodyPropertiesHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -78,7 +78,7 @@ public class NonVisualDrawingHandler extends ElementParser {
 	      XmlNode localXmlNode = new XmlNode();
 	      localXmlNode.name = "axId";
 	      localXmlNode.value = str;
-	      localXmlNode.type = Namespaces.AXIS_ID;
+	      localXmlNode.type = PackageUtils.AXIS_ID;
 	      this.result.addChild(localXmlNode);
 	      return;
 	    }
@@ -129,7 +129,7 @@ public class NonVisualDrawingHandler extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new SlideLayoutResolver();
 	}
@@ -142,7 +142,7 @@ public class NonVisualDrawingHandler extends ElementParser {
 		XmlNode node = this.child.getResult();
 		if (node!=null){
 			if (paramString2.equalsIgnoreCase("ser")){
-			    node.type = Namespaces.SERIES;
+			    node.type = PackageUtils.SERIES;
 				this.result.addChild(node);
 			}
 			else if (paramString2.equalsIgnoreCase("dLbls"))

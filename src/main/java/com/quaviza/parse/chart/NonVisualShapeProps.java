@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.PointNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
  * Builds a PointNode from a point element, keeping its idx attribute and parsing a "v" child with
  * ValueTextParser; other children go to the default parser.
  */
-public class NonVisualShapeProps extends ElementParser {
+public class NonVisualShapeProps extends ElementHandler {
 
-    public NonVisualShapeProps(BaseColorParser helper) {
-        super(helper);
+    public NonVisualShapeProps(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -27,16 +27,16 @@ public class NonVisualShapeProps extends ElementParser {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("v")) {
-            child = new ValueTextParser(helper);
+            child = new ValueTextParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new PointNode();
         String idx = atts.getValue("idx");
         // A point without idx gets no index attribute rather than a null one.

@@ -1,18 +1,18 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.NumRef;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Parses a numRef element into a NumRef node.
  */
-public class NumRefParser extends ElementParser {
+public class NumRefParser extends ElementHandler {
 
-	public NumRefParser(BaseColorParser paramContent){
+	public NumRefParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -21,7 +21,7 @@ public class NumRefParser extends ElementParser {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("numCache"))
 		{
-			this.child = new GraphicDataNode(this.helper);
+			this.child = new GraphicDataNode(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -31,7 +31,7 @@ public class NumRefParser extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new NumRef();
 	}

@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.model.style.StyleRef;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.shape.ShapePropertiesHandler;
 
 import org.xml.sax.Attributes;
@@ -12,10 +12,10 @@ import org.xml.sax.Attributes;
  * Produces a StyleRef holding a "chart" child parsed by EmptyHandler and an "spPr" child parsed by
  * ShapePropertiesHandler; other tags use the default parser.
  */
-public class OleObjectNode extends ElementParser {
+public class OleObjectNode extends ElementHandler {
 
-    public OleObjectNode(BaseColorParser helper) {
-        super(helper);
+    public OleObjectNode(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -28,19 +28,19 @@ public class OleObjectNode extends ElementParser {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("chart")) {
-            child = new EmptyHandler(helper);
+            child = new EmptyHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("spPr")) {
-            child = new ShapePropertiesHandler(helper);
+            child = new ShapePropertiesHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new StyleRef();
     }
 

@@ -1,17 +1,17 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Parses pPr, but its result is only the defRPr run properties node.
  */
-public class PlaceholderNode extends ElementParser {
+public class PlaceholderNode extends ElementHandler {
 
-	public PlaceholderNode(BaseColorParser paramContent){
+	public PlaceholderNode(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -20,7 +20,7 @@ public class PlaceholderNode extends ElementParser {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("defRPr"))
 		{
-			this.child = new com.quaviza.i.shape.RunPropsHandler(this.helper);
+			this.child = new com.quaviza.i.shape.RunPropsHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -33,7 +33,7 @@ public class PlaceholderNode extends ElementParser {
 	 * No node is made here. The result is set only when defRPr yields a non-null node on close.
 	 */
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 	}
 

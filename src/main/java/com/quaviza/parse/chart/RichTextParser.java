@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.TextBodyNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
  * Collects a TextBodyNode whose "p" children are parsed by GraphicNode, with all other children
  * going to the default parser.
  */
-public class RichTextParser extends ElementParser {
+public class RichTextParser extends ElementHandler {
 
-    public RichTextParser(BaseColorParser helper) {
-        super(helper);
+    public RichTextParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -25,17 +25,17 @@ public class RichTextParser extends ElementParser {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("p")) {
-            child = new GraphicNode(helper);
+            child = new GraphicNode(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new TextBodyNode();
     }
 

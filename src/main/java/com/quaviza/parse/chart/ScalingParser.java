@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.chart.ScalingNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -10,10 +10,10 @@ import org.xml.sax.Attributes;
  * Reads axis scaling into a ScalingNode, copying the val attribute of "max" and "min" children
  * into attributes of those names.
  */
-public class ScalingParser extends ElementParser {
+public class ScalingParser extends ElementHandler {
 
-    public ScalingParser(BaseColorParser helper) {
-        super(helper);
+    public ScalingParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -37,13 +37,13 @@ public class ScalingParser extends ElementParser {
                 result.putAttribute("min", val);
             }
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new ScalingNode();
     }
 

@@ -1,17 +1,17 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.chart.ManualLayoutNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Reads a manualLayout element into a ManualLayoutNode made only of string attributes.
  */
-public class ShapeChoiceNode extends ElementParser {
+public class ShapeChoiceNode extends ElementHandler {
 
-	public ShapeChoiceNode(BaseColorParser paramContent){
+	public ShapeChoiceNode(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -92,7 +92,7 @@ public class ShapeChoiceNode extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new ManualLayoutNode();
 	}

@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.LegendNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Parses a legend into a LegendNode, with settings as attributes and nested parts as named
  * children.
  */
-public class ShapeHandler extends ElementParser {
+public class ShapeHandler extends ElementHandler {
 
-	public ShapeHandler(BaseColorParser paramContent){
+	public ShapeHandler(XmlHandler paramContent){
 		super(paramContent);
 	}
 
@@ -40,19 +40,19 @@ public class ShapeHandler extends ElementParser {
 		// names on close.
 		if (paramString2.equalsIgnoreCase("layout"))
 		{
-			this.child = new LayoutParser(this.helper);
+			this.child = new LayoutParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
 		if (paramString2.equalsIgnoreCase("spPr"))
 		{
-			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.helper);
+			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
 		if (paramString2.equalsIgnoreCase("txPr"))
 		{
-			this.child = new TextPropertiesParser(this.helper);
+			this.child = new TextPropertiesParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -62,7 +62,7 @@ public class ShapeHandler extends ElementParser {
 	}
 
 	@Override
-	public void createElement(String paramString1, String paramString2,
+	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
 		this.result = new LegendNode();
 	}

@@ -1,10 +1,10 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.SeriesNode;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.NamedElementParser;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.parser.NamedElementHandler;
 import com.quaviza.i.shape.ShapePropertiesHandler;
 
 import org.xml.sax.Attributes;
@@ -13,10 +13,10 @@ import org.xml.sax.Attributes;
  * Builds a SeriesNode from a series element, sending each child tag to its own parser and copying
  * order and smooth from their val attributes.
  */
-public class ShapeNode extends ElementParser {
+public class ShapeNode extends ElementHandler {
 
-    public ShapeNode(BaseColorParser helper) {
-        super(helper);
+    public ShapeNode(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -30,29 +30,29 @@ public class ShapeNode extends ElementParser {
         // "val" and "yVal" share one parser and are both stored under "yVal" at element end, so
         // readers find values under one key for either form.
         if (name.equalsIgnoreCase("yVal") || name.equalsIgnoreCase("val")) {
-            child = new DataSourceParser(helper);
+            child = new DataSourceParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("xVal")) {
             // xVal and bubbleSize use the same parser as the values but keep their own keys.
-            child = new DataSourceParser(helper);
+            child = new DataSourceParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("bubbleSize")) {
-            child = new DataSourceParser(helper);
+            child = new DataSourceParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("cat")) {
-            child = new BlipFillHandler(helper);
+            child = new BlipFillHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("marker")) {
-            child = new FieldNode(helper);
+            child = new FieldNode(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("tx")) {
-            child = new TextParser(helper);
+            child = new TextParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("dLbls")) {
-            child = new BodyPropertiesHandler(helper);
+            child = new BodyPropertiesHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("spPr")) {
-            child = new ShapePropertiesHandler(helper);
+            child = new ShapePropertiesHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("order")) {
             // order and smooth are plain val attributes read here; an absent val records nothing.
@@ -66,22 +66,22 @@ public class ShapeNode extends ElementParser {
                 result.putAttribute("smooth", val);
             }
         } else if (name.equalsIgnoreCase("pictureOptions")) {
-            child = new NamedElementParser(helper);
+            child = new NamedElementHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("dPt")) {
-            child = new StyleRefHandler(helper);
+            child = new StyleRefHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("trendline")) {
-            child = new TrendlineParser(helper);
+            child = new TrendlineParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new SeriesNode();
     }
 

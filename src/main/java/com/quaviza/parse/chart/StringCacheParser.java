@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.StringCacheNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
  * Builds a StringCacheNode: each "pt" child becomes a point node via NonVisualShapeProps, and
  * ptCount is copied from its val attribute.
  */
-public class StringCacheParser extends ElementParser {
+public class StringCacheParser extends ElementHandler {
 
-    public StringCacheParser(BaseColorParser helper) {
-        super(helper);
+    public StringCacheParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class StringCacheParser extends ElementParser {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("pt")) {
-            child = new NonVisualShapeProps(helper);
+            child = new NonVisualShapeProps(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("ptCount")) {
             String val = atts.getValue("val");
@@ -37,14 +37,14 @@ public class StringCacheParser extends ElementParser {
                 result.putAttribute("ptCount", val);
             }
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void createElement(String uri, String name, String qName,
+    public void onElementInit(String uri, String name, String qName,
                               Attributes atts) {
         result = new StringCacheNode();
     }

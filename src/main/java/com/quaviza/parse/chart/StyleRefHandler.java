@@ -1,19 +1,19 @@
 package com.quaviza.parse.chart;
 
 import com.quaviza.i.shape.ShapePropertiesHandler;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.NamedElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.parser.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Builds a plain XmlNode with no name. It holds an idx attribute and one child per nested element.
  */
-public class StyleRefHandler extends ElementParser {
-	public StyleRefHandler(BaseColorParser baseParser) {
-		super(baseParser);
+public class StyleRefHandler extends ElementHandler {
+	public StyleRefHandler(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
@@ -27,27 +27,27 @@ public class StyleRefHandler extends ElementParser {
 				this.result.putAttribute("idx", idx);
 			}
 		} else if (localName.equalsIgnoreCase("spPr")) {
-			this.helper = (ElementParser) new ShapePropertiesHandler(
-					this.baseParser);
+			this.child = (ElementHandler) new ShapePropertiesHandler(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("pictureOptions")) {
 			// pictureOptions and every unlisted child both go to NamedElementParser. Only spPr
 			// gets ShapePropertiesHandler.
-			this.helper = (ElementParser) new NamedElementParser(
-					this.baseParser);
+			this.child = (ElementHandler) new NamedElementHandler(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
-			this.helper = (ElementParser) new NamedElementParser(
-					this.baseParser);
+			this.child = (ElementHandler) new NamedElementHandler(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		this.result = new XmlNode();
 	}
@@ -55,7 +55,7 @@ public class StyleRefHandler extends ElementParser {
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
 		// Non-null sub-results are stored under the child's local name.
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null)
 			this.result.putChild(localName, r);
 	}

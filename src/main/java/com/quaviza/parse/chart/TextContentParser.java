@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.TextContentNode;
 
 import org.xml.sax.Attributes;
@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Collects the character data of one element into TextContentNode.value. Nested element starts and
  * ends are ignored.
  */
-public class TextContentParser extends ElementParser {
-	public TextContentParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class TextContentParser extends ElementHandler {
+	public TextContentParser(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class TextContentParser extends ElementParser {
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		this.result = (XmlNode) new TextContentNode();
 	}

@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.TextNode;
 
 import org.xml.sax.Attributes;
@@ -10,33 +10,33 @@ import org.xml.sax.Attributes;
 /**
  * Parses a tx element. Its text comes as rich text, a literal value in v, or a strRef.
  */
-public class TextParser extends ElementParser {
-	public TextParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class TextParser extends ElementHandler {
+	public TextParser(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("rich")) {
-			this.helper = (ElementParser) new RichTextParser(this.baseParser);
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child = (ElementHandler) new RichTextParser(this.document);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("v")) {
 			// v holds plain character data, which ValueTextParser collects.
-			this.helper = (ElementParser) new ValueTextParser(this.baseParser);
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child = (ElementHandler) new ValueTextParser(this.document);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("strRef")) {
-			this.helper = (ElementParser) new StringRefParser(this.baseParser);
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child = (ElementHandler) new StringRefParser(this.document);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			// Any other child goes to the generic helper.
-			this.helper = getHelper();
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child = getHelper();
+			this.child.beginElement(nsUri, localName, name, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		this.result = (XmlNode) new TextNode();
 	}
@@ -44,7 +44,7 @@ public class TextParser extends ElementParser {
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
 		// Whichever form was present is stored under its own local name.
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null)
 			this.result.putChild(localName, r);
 	}

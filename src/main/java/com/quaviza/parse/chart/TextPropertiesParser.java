@@ -3,9 +3,9 @@ package com.quaviza.parse.chart;
 import com.quaviza.parse.shape.BodyPropertiesHandler;
 import com.quaviza.i.shape.ListStyleParser;
 import com.quaviza.i.shape.ParagraphHandler;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.TextPropertiesNode;
 
 import org.xml.sax.Attributes;
@@ -13,9 +13,9 @@ import org.xml.sax.Attributes;
 /**
  * Parses a txPr: body properties, a list style and any number of p paragraphs.
  */
-public class TextPropertiesParser extends ElementParser {
-	public TextPropertiesParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class TextPropertiesParser extends ElementHandler {
+	public TextPropertiesParser(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
@@ -23,31 +23,31 @@ public class TextPropertiesParser extends ElementParser {
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("bodyPr")) {
 			// bodyPr, lstStyle and p are handled by the shape-text handlers from other packages.
-			this.helper = (ElementParser) new BodyPropertiesHandler(
-					this.baseParser);
+			this.child = (ElementHandler) new BodyPropertiesHandler(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("lstStyle")) {
-			this.helper = (ElementParser) new ListStyleParser(this.baseParser);
+			this.child = (ElementHandler) new ListStyleParser(this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			if (localName.equalsIgnoreCase("p")) {
-				this.helper = (ElementParser) new ParagraphHandler(
-						this.baseParser);
+				this.child = (ElementHandler) new ParagraphHandler(
+						this.document);
 
-				this.helper.beginElement(nsUri, localName, name, attributes);
+				this.child.beginElement(nsUri, localName, name, attributes);
 				// This return keeps p from also falling through to the generic helper below.
 				return;
 			}
 			// Any other child goes to the generic helper.
-			this.helper = getHelper();
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child = getHelper();
+			this.child.beginElement(nsUri, localName, name, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		this.result = (XmlNode) new TextPropertiesNode();
 	}
@@ -55,7 +55,7 @@ public class TextPropertiesParser extends ElementParser {
 	// Paragraphs are kept in order as unnamed children; others by element name.
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null) {
 			if (localName.equalsIgnoreCase("p")) {
 				this.result.addChild(r);

@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
 import com.quaviza.i.shape.ShapePropertiesHandler;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.TitleNode;
 
 import org.xml.sax.Attributes;
@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Builds a TitleNode from tx, layout, spPr and txPr children. overlay is kept as an attribute
  * instead.
  */
-public class TitleParser extends ElementParser {
-	public TitleParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class TitleParser extends ElementHandler {
+	public TitleParser(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
@@ -22,9 +22,9 @@ public class TitleParser extends ElementParser {
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("tx")) {
 			// TextParser handles the three text forms: rich text, a literal v and a strRef.
-			this.helper = (ElementParser) new TextParser(this.baseParser);
+			this.child = (ElementHandler) new TextParser(this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			if (localName.equalsIgnoreCase("overlay")) {
 				// overlay keeps its raw val string. A missing val records nothing and starts no
@@ -36,28 +36,28 @@ public class TitleParser extends ElementParser {
 				}
 			} else {
 				if (localName.equalsIgnoreCase("layout")) {
-					this.helper = (ElementParser) new LayoutParser(
-							this.baseParser);
+					this.child = (ElementHandler) new LayoutParser(
+							this.document);
 
-					this.helper.beginElement(nsUri, localName, name, attributes);
+					this.child.beginElement(nsUri, localName, name, attributes);
 				} else {
 					if (localName.equalsIgnoreCase("spPr")) {
-						this.helper = (ElementParser) new ShapePropertiesHandler(
-								this.baseParser);
+						this.child = (ElementHandler) new ShapePropertiesHandler(
+								this.document);
 
-						this.helper.beginElement(nsUri, localName, name, attributes);
+						this.child.beginElement(nsUri, localName, name, attributes);
 					} else {
 						if (localName.equalsIgnoreCase("txPr")) {
-							this.helper = (ElementParser) new TextPropertiesParser(
-									this.baseParser);
+							this.child = (ElementHandler) new TextPropertiesParser(
+									this.document);
 
-							this.helper.beginElement(nsUri, localName, name, attributes);
+							this.child.beginElement(nsUri, localName, name, attributes);
 							// This return keeps txPr from also reaching the generic helper below.
 							return;
 						}
 						// Every unlisted child goes to the generic helper.
-						this.helper = getHelper();
-						this.helper.beginElement(nsUri, localName, name, attributes);
+						this.child = getHelper();
+						this.child.beginElement(nsUri, localName, name, attributes);
 					}
 				}
 			}
@@ -65,7 +65,7 @@ public class TitleParser extends ElementParser {
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		this.result = (XmlNode) new TitleNode();
 	}
@@ -73,7 +73,7 @@ public class TitleParser extends ElementParser {
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
 		// Non-null sub-results are stored under the child's local name.
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null)
 			this.result.putChild(localName, r);
 	}

@@ -1,38 +1,38 @@
 package com.quaviza.parse.chart;
 
 import com.quaviza.i.shape.ShapePropertiesHandler;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Builds a node named "trendlineLbl" from spPr, tx, layout and numFmt children.
  */
-public class TrendlineLabelParser extends ElementParser {
-	public TrendlineLabelParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class TrendlineLabelParser extends ElementHandler {
+	public TrendlineLabelParser(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("spPr")) {
-			this.helper = (ElementParser) new ShapePropertiesHandler(
-					this.baseParser);
+			this.child = (ElementHandler) new ShapePropertiesHandler(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("tx")) {
-			this.helper = (ElementParser) new TextParser(this.baseParser);
+			this.child = (ElementHandler) new TextParser(this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			if (localName.equalsIgnoreCase("layout")) {
-				this.helper = (ElementParser) new LayoutParser(
-						this.baseParser);
+				this.child = (ElementHandler) new LayoutParser(
+						this.document);
 
-				this.helper.beginElement(nsUri, localName, name, attributes);
+				this.child.beginElement(nsUri, localName, name, attributes);
 			} else {
 				if (localName.equalsIgnoreCase("numFmt")) {
 					// numFmt reads formatCode, not val. If it is missing, the element is skipped
@@ -45,15 +45,15 @@ public class TrendlineLabelParser extends ElementParser {
 					}
 				} else {
 					// Every other child goes to the generic helper.
-					this.helper = getHelper();
-					this.helper.beginElement(nsUri, localName, name, attributes);
+					this.child = getHelper();
+					this.child.beginElement(nsUri, localName, name, attributes);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onElementCreate(String uri, String localName, String name,
+	public void onElementInit(String uri, String localName, String name,
 			Attributes attributes) {
 		this.result = new XmlNode();
 		this.result.name = "trendlineLbl";
@@ -62,7 +62,7 @@ public class TrendlineLabelParser extends ElementParser {
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
 		// Non-null sub-results are kept under the child's local name.
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null)
 			this.result.putChild(localName, r);
 	}

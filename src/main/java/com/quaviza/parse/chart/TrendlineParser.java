@@ -1,9 +1,9 @@
 package com.quaviza.parse.chart;
 
 import com.quaviza.i.shape.ShapePropertiesHandler;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,19 +11,19 @@ import org.xml.sax.Attributes;
  * Builds a node named "trendline". trendlineType, order, dispRSqr and dispEq become attributes,
  * while spPr and trendlineLbl get sub-parsers.
  */
-public class TrendlineParser extends ElementParser {
-	public TrendlineParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class TrendlineParser extends ElementHandler {
+	public TrendlineParser(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("spPr")) {
-			this.helper = (ElementParser) new ShapePropertiesHandler(
-					this.baseParser);
+			this.child = (ElementHandler) new ShapePropertiesHandler(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("trendlineType")) {
 			// Values are stored as the raw val strings. Nothing is parsed as a number or boolean
 			// here.
@@ -55,22 +55,22 @@ public class TrendlineParser extends ElementParser {
 				} else {
 					if (localName.equalsIgnoreCase("trendlineLbl")) {
 						// trendlineLbl is parsed by TrendlineLabelParser into a node of its own.
-						this.helper = (ElementParser) new TrendlineLabelParser(
-								this.baseParser);
+						this.child = (ElementHandler) new TrendlineLabelParser(
+								this.document);
 
-						this.helper.beginElement(nsUri, localName, name, attributes);
+						this.child.beginElement(nsUri, localName, name, attributes);
 						return;
 					}
 					// Every unlisted child goes to the generic helper.
-					this.helper = getHelper();
-					this.helper.beginElement(nsUri, localName, name, attributes);
+					this.child = getHelper();
+					this.child.beginElement(nsUri, localName, name, attributes);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onElementCreate(String uri, String localName, String name,
+	public void onElementInit(String uri, String localName, String name,
 			Attributes attributes) {
 		// This is a plain XmlNode, tagged only by the name set below.
 		this.result = new XmlNode();
@@ -79,7 +79,7 @@ public class TrendlineParser extends ElementParser {
 
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null)
 			this.result.putChild(localName, r);
 	}

@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.ValueAxisNode;
 
 import org.xml.sax.Attributes;
@@ -11,18 +11,18 @@ import org.xml.sax.Attributes;
  * Builds the node for a valAx element. Single-value children become string attributes. title,
  * scaling, txPr and majorGridlines get sub-parsers.
  */
-public class ValueAxisParser extends ElementParser {
-	public ValueAxisParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class ValueAxisParser extends ElementHandler {
+	public ValueAxisParser(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("title")) {
-			this.helper = (ElementParser) new TitleParser(
-					this.baseParser);
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child = (ElementHandler) new TitleParser(
+					this.document);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("axId")) {
 			// axId and crossAx are kept as raw val strings. No link between axes is made here.
 			String v = attributes.getValue("val");
@@ -73,32 +73,32 @@ public class ValueAxisParser extends ElementParser {
 				this.result.putAttribute("minorUnit", v);
 			}
 		} else if (localName.equalsIgnoreCase("scaling")) {
-			this.helper = (ElementParser) new ScalingParser(
-					this.baseParser);
+			this.child = (ElementHandler) new ScalingParser(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("txPr")) {
-			this.helper = (ElementParser) new TextPropertiesParser(
-					this.baseParser);
+			this.child = (ElementHandler) new TextPropertiesParser(
+					this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			// Everything not matched above goes to the generic helper, except majorGridlines. The
 			// return stops it from reaching the GridlinesParser lines.
 			if (!localName.equalsIgnoreCase("majorGridlines")) {
-				this.helper = getHelper();
-				this.helper.beginElement(nsUri, localName, name,
+				this.child = getHelper();
+				this.child.beginElement(nsUri, localName, name,
 						attributes);
 				return;
 			}
-			this.helper = (ElementParser) new GridlinesParser(this.baseParser);
+			this.child = (ElementHandler) new GridlinesParser(this.document);
 
-			this.helper.beginElement(nsUri, localName, name, attributes);
+			this.child.beginElement(nsUri, localName, name, attributes);
 		}
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		// onElementStart writes attributes into this result, so it has to exist before any child
 		// starts.
@@ -108,7 +108,7 @@ public class ValueAxisParser extends ElementParser {
 
 	@Override
 	public void onElementEnd(String nsUri, String localName, String name) {
-		XmlNode r = this.helper.getResult();
+		XmlNode r = this.child.getResult();
 		if (r != null)
 			this.result.putChild(localName, r);
 	}

@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.ValueTextNode;
 
 import org.xml.sax.Attributes;
@@ -11,13 +11,13 @@ import org.xml.sax.Attributes;
  * Collects character data into ValueTextNode.value. Element starts are left to ElementParser's
  * default handling.
  */
-public class ValueTextParser extends ElementParser {
-	public ValueTextParser(BaseColorParser baseParser) {
-		super(baseParser);
+public class ValueTextParser extends ElementHandler {
+	public ValueTextParser(XmlHandler document) {
+		super(document);
 	}
 
 	@Override
-	public void onElementCreate(String nsUri, String localName, String name,
+	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		this.result = (XmlNode) new ValueTextNode();
 	}

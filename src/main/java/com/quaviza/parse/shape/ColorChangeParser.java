@@ -1,10 +1,10 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.Namespaces;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.PackageUtils;
 import com.quaviza.ooxml.Relationship;
 import com.quaviza.ooxml.dml.BodyProps;
-import com.quaviza.parse.DocumentParser;
+import com.quaviza.parser.DocumentHandler;
 
 import org.xml.sax.Attributes;
 
@@ -12,11 +12,11 @@ import org.xml.sax.Attributes;
  * Reads a relationships part into a BodyProps, adding one Relationship per "Relationship" element
  * keyed by its Id.
  */
-public class ColorChangeParser extends DocumentParser {
+public class ColorChangeParser extends DocumentHandler {
     private String basePath = "";
 
-    public ColorChangeParser(BaseColorParser helper) {
-        super(helper);
+    public ColorChangeParser(XmlHandler document) {
+        super(document);
     }
 
     public void setPath(String path) {
@@ -25,7 +25,7 @@ public class ColorChangeParser extends DocumentParser {
     }
 
     @Override
-    public void initResult() {
+    public void onDocumentStart() {
         result = new BodyProps();
     }
 
@@ -35,7 +35,7 @@ public class ColorChangeParser extends DocumentParser {
     }
 
     @Override
-    public void onElementStart(String uri, String name,
+    public void onStartElement(String uri, String name,
                                String qName, Attributes atts) {
 
         if (name.equalsIgnoreCase("Relationship")) {
@@ -52,7 +52,7 @@ public class ColorChangeParser extends DocumentParser {
             // Joins base and target with "/" before normalizing; for example, base "ppt/slides"
             // and target "../media/image1.png" give "ppt/slides/../media/image1.png".
             if (target != null)
-                node.putAttribute("path", Namespaces.normalizePath(basePath + "/" + target));
+                node.putAttribute("path", PackageUtils.normalizePath(basePath + "/" + target));
 
             // Relationships with the same Id are stored under the same key.
             result.putChild(id, node);
@@ -61,11 +61,11 @@ public class ColorChangeParser extends DocumentParser {
     }
 
     @Override
-    public void finishResult() {
+    public void onDocumentEnd() {
     }
 
     @Override
-    public void onElementEnd(String uri, String name, String qName) {
+    public void onEndElement(String uri, String name, String qName) {
     }
 
 }

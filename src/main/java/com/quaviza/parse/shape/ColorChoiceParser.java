@@ -1,19 +1,19 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.dml.BlipFill;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Builds a BlipFill from a data model element, giving extLst, ptLst and cxnLst their own parsers.
  */
-public class ColorChoiceParser extends ElementParser {
+public class ColorChoiceParser extends ElementHandler {
 
-    public ColorChoiceParser(BaseColorParser helper) {
-        super(helper);
+    public ColorChoiceParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -24,25 +24,25 @@ public class ColorChoiceParser extends ElementParser {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("extLst")) {
-            child = new GradientStopListParser(helper);
+            child = new GradientStopListParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("ptLst")) {
             // ptLst items are "pt" elements parsed with LinearGradientParser; cxnLst passes null,
             // so RectParser uses a NamedElementParser for each "cxn".
-            child = new RectParser(helper, "pt", new LinearGradientParser(helper));
+            child = new RectParser(document, "pt", new LinearGradientParser(document));
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("cxnLst")) {
-            child = new RectParser(helper, "cxn", null);
+            child = new RectParser(document, "cxn", null);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new BlipFill();
     }
 

@@ -1,18 +1,18 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Passes through the "spTree" child parsed by LuminanceParser, with no node of its own.
  */
-public class ColorListHandler extends ElementParser {
+public class ColorListHandler extends ElementHandler {
 
-    public ColorListHandler(BaseColorParser helper) {
-        super(helper);
+    public ColorListHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -23,16 +23,16 @@ public class ColorListHandler extends ElementParser {
     public void onElementStart(String uri, String name, String qName,
                                Attributes atts) {
         if (name.equalsIgnoreCase("spTree")) {
-            child = new LuminanceParser(helper);
+            child = new LuminanceParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
     }
 
     @Override
-    public void createElement(String uri, String name, String qName,
+    public void onElementInit(String uri, String name, String qName,
                               Attributes atts) {
     }
 

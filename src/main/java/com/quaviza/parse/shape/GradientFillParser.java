@@ -1,8 +1,8 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.DocumentParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.DocumentHandler;
 
 import org.xml.sax.Attributes;
 
@@ -10,14 +10,14 @@ import org.xml.sax.Attributes;
  * Document-level parser that takes as its result the node built from a "drawing" element by
  * ColorListHandler, or from any other top-level child.
  */
-public class GradientFillParser extends DocumentParser {
+public class GradientFillParser extends DocumentHandler {
 
-    public GradientFillParser(BaseColorParser helper) {
-        super(helper);
+    public GradientFillParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
-    public void initResult() {
+    public void onDocumentStart() {
 
     }
 
@@ -27,25 +27,25 @@ public class GradientFillParser extends DocumentParser {
     }
 
     @Override
-    public void onElementStart(String uri, String name, String qName,
+    public void onStartElement(String uri, String name, String qName,
                                Attributes atts) {
         if (name.equalsIgnoreCase("drawing")) {
-            child = new ColorListHandler(helper);
+            child = new ColorListHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void finishResult() {
+    public void onDocumentEnd() {
 
     }
 
     @Override
-    public void onElementEnd(String uri, String name, String qName) {
+    public void onEndElement(String uri, String name, String qName) {
         XmlNode node = child.getResult();
         // initResult leaves result unset, and each non-null child result replaces it, so the last
         // such child wins.

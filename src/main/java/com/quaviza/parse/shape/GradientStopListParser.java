@@ -1,19 +1,19 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.dml.ConnectorNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Gathers "ext" children, each parsed by GradientStopParser, into a ConnectorNode.
  */
-public class GradientStopListParser extends ElementParser {
+public class GradientStopListParser extends ElementHandler {
 
-    public GradientStopListParser(BaseColorParser helper) {
-        super(helper);
+    public GradientStopListParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -26,16 +26,16 @@ public class GradientStopListParser extends ElementParser {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("ext")) {
-            child = new GradientStopParser(helper);
+            child = new GradientStopParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new ConnectorNode();
     }
 

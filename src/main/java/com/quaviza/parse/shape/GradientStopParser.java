@@ -1,19 +1,19 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.ooxml.dml.GroupNode;
 import com.quaviza.ooxml.shape.ShapeNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Builds a GroupNode that records a "dataModelExt" child as a ShapeNode carrying its relId.
  */
-public class GradientStopParser extends ElementParser {
+public class GradientStopParser extends ElementHandler {
 
-    public GradientStopParser(BaseColorParser helper) {
-        super(helper);
+    public GradientStopParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -35,13 +35,13 @@ public class GradientStopParser extends ElementParser {
             }
             result.putChild("dataModelExt", node);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new GroupNode();
 
     }

@@ -1,10 +1,10 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.dml.PictureNode;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.NamedElementParser;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.parser.NamedElementHandler;
 import com.quaviza.i.shape.ShapeStyleHandler;
 
 import org.xml.sax.Attributes;
@@ -13,33 +13,33 @@ import org.xml.sax.Attributes;
  * Builds a PictureNode with all the element's attributes, parsing "style" with ShapeStyleHandler
  * and "presLayoutVars" with NamedElementParser.
  */
-public class HslColorParser extends ElementParser {
+public class HslColorParser extends ElementHandler {
 
-    public HslColorParser(BaseColorParser helper) {
-        super(helper);
+    public HslColorParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
     public void onElementStart(String uri, String name, String qName,
                                Attributes atts) {
         if (name.equalsIgnoreCase("style")) {
-            child = new ShapeStyleHandler(helper);
+            child = new ShapeStyleHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("presLayoutVars")) {
-            child = new NamedElementParser(helper);
+            child = new NamedElementHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void createElement(String uri, String name, String qName,
+    public void onElementInit(String uri, String name, String qName,
                               Attributes atts) {
         result = new PictureNode();
-        copyAttributes(atts);
+        applyAttributes(atts);
     }
 
     @Override

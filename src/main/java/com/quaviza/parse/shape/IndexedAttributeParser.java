@@ -1,8 +1,8 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.DocumentParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.DocumentHandler;
 
 import org.xml.sax.Attributes;
 
@@ -10,14 +10,14 @@ import org.xml.sax.Attributes;
  * Document-level parser whose result is the node built by a top-level child, with "dataModel"
  * parsed by ColorChoiceParser.
  */
-public class IndexedAttributeParser extends DocumentParser {
+public class IndexedAttributeParser extends DocumentHandler {
 
-    public IndexedAttributeParser(BaseColorParser helper) {
-        super(helper);
+    public IndexedAttributeParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
-    public void initResult() {
+    public void onDocumentStart() {
 
     }
 
@@ -26,25 +26,25 @@ public class IndexedAttributeParser extends DocumentParser {
     }
 
     @Override
-    public void onElementStart(String uri, String name,
+    public void onStartElement(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("dataModel")) {
-            child = new ColorChoiceParser(helper);
+            child = new ColorChoiceParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void finishResult() {
+    public void onDocumentEnd() {
 
     }
 
     @Override
-    public void onElementEnd(String uri, String name, String qName) {
+    public void onEndElement(String uri, String name, String qName) {
         XmlNode node = child.getResult();
         // Each non-null child result replaces the previous one, so when there are several
         // top-level children the last non-null one wins.

@@ -1,9 +1,9 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.dml.EffectNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.shape.ShapePropertiesHandler;
 import com.quaviza.i.shape.TextBodyHandler;
 
@@ -13,10 +13,10 @@ import org.xml.sax.Attributes;
  * Builds an EffectNode named after its element, with attributes copied; "t", "prSet" and "spPr"
  * get dedicated parsers.
  */
-public class LinearGradientParser extends ElementParser {
+public class LinearGradientParser extends ElementHandler {
 
-    public LinearGradientParser(BaseColorParser helper) {
-        super(helper);
+    public LinearGradientParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -24,27 +24,27 @@ public class LinearGradientParser extends ElementParser {
                                Attributes atts) {
 
         if (name.equalsIgnoreCase("t")) {
-            child = new TextBodyHandler(helper);
+            child = new TextBodyHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("prSet")) {
-            child = new HslColorParser(helper);
+            child = new HslColorParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("spPr")) {
-            child = new ShapePropertiesHandler(helper);
+            child = new ShapePropertiesHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void createElement(String uri, String name, String qName,
+    public void onElementInit(String uri, String name, String qName,
                               Attributes atts) {
         result = new EffectNode();
         ((XmlNode) result).name = name;
-        copyAttributes(atts);
+        applyAttributes(atts);
     }
 
     @Override

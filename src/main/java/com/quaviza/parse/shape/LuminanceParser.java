@@ -1,9 +1,9 @@
 package com.quaviza.parse.shape;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.model.NonVisualProps;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.shape.AlternateContentHandler;
 import com.quaviza.i.shape.CxnSpHandler;
 import com.quaviza.i.shape.GraphicFrameHandler;
@@ -19,11 +19,11 @@ import org.xml.sax.Attributes;
  * Collects a shape tree into NonVisualProps. Each drawing element kind gets its own handler, group
  * properties are keyed, and shapes are appended in document order.
  */
-public class LuminanceParser extends ElementParser {
+public class LuminanceParser extends ElementHandler {
 
 
-    public LuminanceParser(BaseColorParser helper) {
-        super(helper);
+    public LuminanceParser(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -34,39 +34,39 @@ public class LuminanceParser extends ElementParser {
     public void onElementStart(String uri, String name, String qName,
                                Attributes atts) {
         if (name.equalsIgnoreCase("sp")) {
-            child = new ShapeHandler(helper);
+            child = new ShapeHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("pic")) {
-            child = new PicHandler(helper);
+            child = new PicHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("graphicFrame")) {
-            child = new GraphicFrameHandler(helper);
+            child = new GraphicFrameHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("cxnSp")) {
-            child = new CxnSpHandler(helper);
+            child = new CxnSpHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("grpSp")) {
-            child = new GrpSpHandler(helper);
+            child = new GrpSpHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("nvGrpSpPr")) {
-            child = new NvGrpSpPrHandler(helper);
+            child = new NvGrpSpPrHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("grpSpPr")) {
-            child = new GrpSpPrHandler(helper);
+            child = new GrpSpPrHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("AlternateContent")) {
             // AlternateContent has its own handler; its result is appended like a shape.
-            child = new AlternateContentHandler(helper);
+            child = new AlternateContentHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else {
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
 
         result = new NonVisualProps();
     }

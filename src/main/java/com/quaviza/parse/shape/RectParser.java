@@ -2,10 +2,10 @@ package com.quaviza.parse.shape;
 
 import android.text.TextUtils;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.NamedElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.parser.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -13,15 +13,15 @@ import org.xml.sax.Attributes;
  * Parses a list element into a plain XmlNode named after the list tag, with its attributes copied.
  * Each child is parsed as one item.
  */
-public class RectParser extends ElementParser {
+public class RectParser extends ElementHandler {
     private String tagName = "";
     /**
      * When null, each item gets a new NamedElementParser instead.
      */
-    private ElementParser fallbackParser = null;
+    private ElementHandler fallbackParser = null;
 
-    public RectParser(BaseColorParser helper, String tagName, ElementParser fallbackParser) {
-        super(helper);
+    public RectParser(XmlHandler document, String tagName, ElementHandler fallbackParser) {
+        super(document);
         this.tagName = tagName;
         this.fallbackParser = fallbackParser;
     }
@@ -36,22 +36,22 @@ public class RectParser extends ElementParser {
             // and is restarted with beginElement each time.
             child = fallbackParser;
             if (child == null) {
-                child = new NamedElementParser(helper);
+                child = new NamedElementHandler(document);
             }
             child.beginElement(uri, name, qName, atts);
         } else {
             // With an empty or null tagName every child uses the default parser.
-            child = getDefaultParser();
+            child = getHelper();
             child.beginElement(uri, name, qName, atts);
         }
 
     }
 
     @Override
-    public void createElement(String uri, String name, String qName, Attributes atts) {
+    public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new XmlNode();
         ((XmlNode) result).name = name;
-        copyAttributes(atts);
+        applyAttributes(atts);
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.SyneDor.docx2html.document.body;
 import com.SyneDor.docx2html.document.table.TableHandler;
 import com.SyneDor.docx2html.model.section.SectionProperties;
 import com.quaviza.wml.table.TableNode;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.NamedElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.parser.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
  * Collects block-level content (paragraphs, tables, content controls and section properties) into
  * a SectionProperties result. In section mode it only looks for the first sectPr.
  */
-public class BlockHandler extends ElementParser {
+public class BlockHandler extends ElementHandler {
     private ParagraphContentHandler paragraphHandler = null;
     private TableHandler tableHandler = null;
     private int elementCount = 0;
@@ -23,8 +23,8 @@ public class BlockHandler extends ElementParser {
     private boolean sectPrSeen = false;
     private XmlNode lastRun = null;
 
-    public BlockHandler(BaseColorParser root, boolean sectionMode, boolean streaming) {
-        super(root);
+    public BlockHandler(XmlHandler document, boolean sectionMode, boolean streaming) {
+        super(document);
         this.sectionMode = sectionMode;
         this.streaming = streaming;
     }
@@ -35,7 +35,7 @@ public class BlockHandler extends ElementParser {
      */
     private ParagraphContentHandler getParagraphHandler() {
         if (this.paragraphHandler == null) {
-            this.paragraphHandler = new ParagraphContentHandler(this.root);
+            this.paragraphHandler = new ParagraphContentHandler(this.document);
         }
         return this.paragraphHandler;
     }
@@ -44,7 +44,7 @@ public class BlockHandler extends ElementParser {
         if (this.tableHandler == null) {
             // The table handler gets this.result as it is at first use. Because the handler is
             // created once, it keeps that object even after onElementCreate replaces result.
-            this.tableHandler = new TableHandler(this.root, this.result);
+            this.tableHandler = new TableHandler(this.document, this.result);
         }
         return this.tableHandler;
     }
@@ -52,8 +52,8 @@ public class BlockHandler extends ElementParser {
     @Override
     public void onElementStart(String uri, String localName, String name2, Attributes atts) {
         // Called before dispatching every child element, not only the first one.
-        if (this.root != null) {
-            this.root.endDocument();
+        if (this.document != null) {
+            this.document.endDocument();
         }
         // Before the first sectPr is recorded, a direct sectPr goes to SectionPropsHandler. Any
         // other element goes to a NamedElementParser that is given "sectPr" and a
@@ -61,10 +61,10 @@ public class BlockHandler extends ElementParser {
         if (this.sectionMode) {
             if (!this.sectPrSeen) {
                 if (localName.equalsIgnoreCase("sectPr")) {
-                    this.child = new SectionPropsHandler(this.root);
+                    this.child = new SectionPropsHandler(this.document);
                     this.child.beginElement(uri, localName, name2, atts);
                 } else {
-                    this.child = new NamedElementParser(this.root, "sectPr", new SectionPropsHandler(this.root));
+                    this.child = new NamedElementHandler(this.document, "sectPr", new SectionPropsHandler(this.document));
                     this.child.beginElement(uri, localName, name2, atts);
                 }
             } else {
@@ -77,12 +77,12 @@ public class BlockHandler extends ElementParser {
             this.child = getTableHandler();
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("sectPr")) {
-            this.child = new NamedElementParser(this.root);
+            this.child = new NamedElementHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("sdt") || localName.equalsIgnoreCase("sdtContent")) {
             // Nested content controls get their own streaming, non-section handler. They never
             // call handleElement themselves; their children are merged here on close.
-            this.child = new BlockHandler(this.root, false, true);
+            this.child = new BlockHandler(this.document, false, true);
             this.child.beginElement(uri, localName, name2, atts);
         } else {
             this.child = getHelper();
@@ -91,13 +91,13 @@ public class BlockHandler extends ElementParser {
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
         this.result = new SectionProperties();
         this.elementCount = 0;
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
         XmlNode node = this.child.getResult();
         if (node != null) {
             if (this.sectionMode) {
@@ -114,8 +114,8 @@ public class BlockHandler extends ElementParser {
                     // so the content control adds no nesting level. An sdt without sdtContent
                     // contributes nothing.
                     XmlNode sdtContent = node.getChild("sdtContent");
-                    if (!(sdtContent == null || sdtContent.children == null)) {
-                        this.result.addChildren(sdtContent.children);
+                    if (!(sdtContent == null || sdtContent.childList == null)) {
+                        this.result.addChildren(sdtContent.childList);
                     }
                 } else if (localName.equalsIgnoreCase("sdtContent")) {
                     this.result.setChild("sdtContent", node);
@@ -145,7 +145,7 @@ public class BlockHandler extends ElementParser {
                         // The cast holds because onElementCreate always sets result to a
                         // SectionProperties. The same object is passed every time, and nothing is
                         // removed from it here.
-                        this.root.handleElement((SectionProperties) this.result);
+                        this.document.handleElement((SectionProperties) this.result);
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.SyneDor.docx2html.document.body;
 
 import com.quaviza.ole.WmlConstants;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,17 +11,17 @@ import org.xml.sax.Attributes;
  * Builds a node for fldSimple. It keeps only the instr attribute and collects the runs inside.
  */
 public class FieldSimpleHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public FieldSimpleHandler(BaseColorParser root) {
-        super(root);
+    public FieldSimpleHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
     public void onElementStart(String uri, String localName, String name2, Attributes atts) {
 
         if (localName.equalsIgnoreCase("r")) {
-            this.child = new RunHandler(this.root);
+            this.child = new RunHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else {
             this.child = getHelper();
@@ -30,7 +30,7 @@ public class FieldSimpleHandler
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
 
         this.result = new XmlNode();
         // Only instr is kept. When it is absent, no attribute is set.
@@ -41,7 +41,7 @@ public class FieldSimpleHandler
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
 
         XmlNode node = this.child.getResult();
         if (node != null) {

@@ -1,9 +1,9 @@
 package com.SyneDor.docx2html.document.body;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.NamedElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.parser.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,11 +11,11 @@ import org.xml.sax.Attributes;
  * Builds an XmlNode for a fill element and copies its attributes. Nested background and fill
  * elements are appended in order; any other result is stored under its local name.
  */
-public class FillHandler extends ElementParser
+public class FillHandler extends ElementHandler
 {
-    public FillHandler(BaseColorParser root)
+    public FillHandler(XmlHandler document)
     {
-        super(root);
+        super(document);
     }
 
     @Override
@@ -25,23 +25,23 @@ public class FillHandler extends ElementParser
         if (localName.equalsIgnoreCase("background") ||
                 localName.equalsIgnoreCase("fill"))
         {
-            this.child = new NamedElementParser(this.root);
+            this.child = new NamedElementHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         }
 
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts)
+    public void onElementInit(String uri, String localName, String name, Attributes atts)
     {
 
         this.result = new XmlNode();
-        copyAttributes(atts);
+        applyAttributes(atts);
 
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name)
+    public void onElementEnd(String uri, String localName, String name)
     {
         XmlNode node = this.child.getResult();
 

@@ -2,9 +2,9 @@ package com.SyneDor.docx2html.document.body;
 
 import com.quaviza.ole.WmlConstants;
 import com.quaviza.wml.paragraph.ParagraphMarkNode;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -13,20 +13,20 @@ import org.xml.sax.Attributes;
  * parsing nested hyperlinks recursively.
  */
 public class HyperlinkHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public HyperlinkHandler(BaseColorParser root) {
-        super(root);
+    public HyperlinkHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
     public void onElementStart(String uri, String localName, String name2, Attributes atts) {
 
         if (localName.equalsIgnoreCase("r")) {
-            this.child = new RunHandler(this.root);
+            this.child = new RunHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("hyperlink")) {
-            this.child = new HyperlinkHandler(this.root);
+            this.child = new HyperlinkHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else {
             this.child = getHelper();
@@ -35,7 +35,7 @@ public class HyperlinkHandler
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
 
         this.result = new ParagraphMarkNode();
         // Attributes are matched by namespace URI and local name, so the prefix in the XML does
@@ -70,7 +70,7 @@ public class HyperlinkHandler
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
         XmlNode node = this.child.getResult();
         if (node != null) {
             // Only leaf and ref typed results are kept, in order. Any other child result is

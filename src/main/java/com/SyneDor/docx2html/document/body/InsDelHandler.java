@@ -2,9 +2,9 @@ package com.SyneDor.docx2html.document.body;
 
 import com.SyneDor.docx2html.model.section.SectionBreakContinuous;
 import com.quaviza.ole.WmlConstants;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -13,16 +13,16 @@ import org.xml.sax.Attributes;
  * the same way.
  */
 public class InsDelHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public InsDelHandler(BaseColorParser root) {
-        super(root);
+    public InsDelHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
     public void onElementStart(String uri, String localName, String name2, Attributes atts) {
         if (localName.equalsIgnoreCase("r")) {
-            this.child = new RunHandler(this.root);
+            this.child = new RunHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else {
             this.child = getHelper();
@@ -32,13 +32,13 @@ public class InsDelHandler
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
         this.result = new SectionBreakContinuous();
 
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
 
         XmlNode node = this.child.getResult();
 

@@ -2,10 +2,10 @@ package com.SyneDor.docx2html.document.body;
 
 import com.SyneDor.docx2html.document.properties.ParagraphPropertiesHandler;
 import com.quaviza.ole.WmlConstants;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.model.Paragraph;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -14,47 +14,47 @@ import org.xml.sax.Attributes;
  * inside a paragraph.
  */
 public class ParagraphContentHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public ParagraphContentHandler(BaseColorParser root) {
-        super(root);
+    public ParagraphContentHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
     public void onElementStart(String uri, String localName, String name2, Attributes atts) {
 
 
-        if (this.root != null) {
+        if (this.document != null) {
             // Called before dispatching every child element.
-            this.root.endDocument();
+            this.document.endDocument();
         }
 
         if (localName.equalsIgnoreCase("r")) {
-            this.child = new RunHandler(this.root);
+            this.child = new RunHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("pPr")) {
-            this.child = new ParagraphPropertiesHandler(this.root);
+            this.child = new ParagraphPropertiesHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("hyperlink")) {
-            this.child = new HyperlinkHandler(this.root);
+            this.child = new HyperlinkHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if ((localName.equalsIgnoreCase("ins")) || (localName.equalsIgnoreCase("del"))) {
-            this.child = new InsDelHandler(this.root);
+            this.child = new InsDelHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("fldSimple")) {
-            this.child = new FieldSimpleHandler(this.root);
+            this.child = new FieldSimpleHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("smartTag")) {
-            this.child = new SmartTagHandler(this.root);
+            this.child = new SmartTagHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("sdt") || localName.equalsIgnoreCase("sdtContent")) {
             // Inline content controls get a fresh paragraph handler. For an sdt, only the children
             // of its sdtContent are kept, at close.
-            this.child = new ParagraphContentHandler(this.root);
+            this.child = new ParagraphContentHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("fld")) {
             // fld is routed to ParagraphPropsHandler, which keeps its pPr, rPr and t children.
-            this.child = new ParagraphPropsHandler(this.root);
+            this.child = new ParagraphPropsHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else {
             this.child = getHelper();
@@ -64,14 +64,14 @@ public class ParagraphContentHandler
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
 
         this.result = new Paragraph();
 
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
 
         XmlNode node = this.child.getResult();
 
@@ -88,8 +88,8 @@ public class ParagraphContentHandler
                 // The sdt's sdtContent children are spliced in at this position. An sdt without
                 // sdtContent adds nothing.
                 XmlNode sdtContent = node.getChild("sdtContent");
-                if (!(sdtContent == null || sdtContent.children == null)) {
-                    this.result.addChildren(sdtContent.children);
+                if (!(sdtContent == null || sdtContent.childList == null)) {
+                    this.result.addChildren(sdtContent.childList);
                 }
             } else {
                 // Everything else is stored under its node name.

@@ -1,10 +1,10 @@
 package com.SyneDor.docx2html.document.body;
 
 import com.SyneDor.docx2html.document.properties.ParagraphPropertiesHandler;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.model.ImageTransform;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.shape.RunPropsHandler;
 import com.quaviza.i.shape.RunTextHandler;
 
@@ -15,23 +15,23 @@ import org.xml.sax.Attributes;
  * rPr by name and appends t nodes in order.
  */
 public class ParagraphPropsHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public ParagraphPropsHandler(BaseColorParser root) {
-        super(root);
+    public ParagraphPropsHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
     public void onElementStart(String uri, String localName, String name2, Attributes atts) {
 
         if (localName.equalsIgnoreCase("pPr")) {
-            this.child = new ParagraphPropertiesHandler(this.root);
+            this.child = new ParagraphPropertiesHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("rPr")) {
-            this.child = new RunPropsHandler(this.root);
+            this.child = new RunPropsHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("t")) {
-            this.child = new RunTextHandler(this.root);
+            this.child = new RunTextHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else {
             this.child = getHelper();
@@ -41,16 +41,16 @@ public class ParagraphPropsHandler
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
 
         this.result = new ImageTransform();
         // Copies the attributes of the fld element itself.
-        copyAttributes(atts);
+        applyAttributes(atts);
 
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
 
         XmlNode node = this.child.getResult();
         if (node != null) {

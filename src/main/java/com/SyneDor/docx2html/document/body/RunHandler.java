@@ -5,12 +5,12 @@ import com.SyneDor.docx2html.document.drawing.DrawingHandler;
 import com.SyneDor.docx2html.document.drawing.ObjectHandler;
 import com.SyneDor.docx2html.document.drawing.PictHandler;
 import com.quaviza.ole.WmlConstants;
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
 import com.quaviza.model.LineBreak;
 import com.quaviza.model.Symbol;
 import com.quaviza.model.TextRun;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.shape.RunPropsHandler;
 import com.quaviza.i.shape.RunTextHandler;
 import com.quaviza.text.StyledTypefaceSpan;
@@ -22,10 +22,10 @@ import org.xml.sax.Attributes;
  * inline content kept in document order.
  */
 public class RunHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public RunHandler(BaseColorParser root) {
-        super(root);
+    public RunHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class RunHandler
 
         // delText is parsed like t, so deleted text is collected as ordinary run text.
         if ((localName.equalsIgnoreCase("t")) || (localName.equalsIgnoreCase("delText"))) {
-            this.child = new RunTextHandler(this.root);
+            this.child = new RunTextHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("sym")) {
             // sym is handled inline without a child parser. Its char attribute goes through
@@ -53,19 +53,19 @@ public class RunHandler
 
             this.result.setChild("sym", node);
         } else if (localName.equalsIgnoreCase("rPr")) {
-            this.child = new RunPropsHandler(this.root);
+            this.child = new RunPropsHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("drawing")) {
-            this.child = new DrawingHandler(this.root);
+            this.child = new DrawingHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("pict")) {
-            this.child = new PictHandler(this.root);
+            this.child = new PictHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("AlternateContent")) {
-            this.child = new AlternateContentHandler(this.root);
+            this.child = new AlternateContentHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("object")) {
-            this.child = new ObjectHandler(this.root);
+            this.child = new ObjectHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("br")) {
 
@@ -88,7 +88,7 @@ public class RunHandler
         } else if (localName.equalsIgnoreCase("instrText")) {
             // instrText is parsed like t, but at close it is stored by name instead of being
             // appended to the run text.
-            this.child = new RunTextHandler(this.root);
+            this.child = new RunTextHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("tab")) {
             XmlNode node = new XmlNode();
@@ -109,13 +109,13 @@ public class RunHandler
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
         this.result = new TextRun();
 
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
 
         XmlNode node = this.child.getResult();
 

@@ -1,9 +1,9 @@
 package com.SyneDor.docx2html.document.body;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
-import com.quaviza.parse.NamedElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
+import com.quaviza.parser.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -12,10 +12,10 @@ import org.xml.sax.Attributes;
  * children, stored by local name.
  */
 public class SectionPropsHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public SectionPropsHandler(BaseColorParser root) {
-        super(root);
+    public SectionPropsHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -54,21 +54,21 @@ public class SectionPropsHandler
                 }
             }
         } else {
-            this.child = new NamedElementParser(this.root);
+            this.child = new NamedElementHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         }
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
 
         this.result = new XmlNode();
-        copyAttributes(atts);
+        applyAttributes(atts);
 
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
 
         XmlNode node = this.child.getResult();
         if (node != null) {

@@ -1,8 +1,8 @@
 package com.SyneDor.docx2html.document.body;
 
-import com.quaviza.ooxml.BaseColorParser;
-import com.quaviza.ooxml.XmlNode;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.model.XmlHandler;
+import com.quaviza.model.XmlNode;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -10,10 +10,10 @@ import org.xml.sax.Attributes;
  * Collects an element's character data into the value of an XmlNode. Child elements are ignored.
  */
 public class TextNodeHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public TextNodeHandler(BaseColorParser root) {
-        super(root);
+    public TextNodeHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -21,14 +21,14 @@ public class TextNodeHandler
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
 
         this.result = new XmlNode();
 
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
     }
 
     @Override

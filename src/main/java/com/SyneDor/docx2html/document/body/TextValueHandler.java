@@ -1,8 +1,8 @@
 package com.SyneDor.docx2html.document.body;
 
-import com.quaviza.ooxml.BaseColorParser;
+import com.quaviza.model.XmlHandler;
 import com.quaviza.model.LineBreak;
-import com.quaviza.parse.ElementParser;
+import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -10,10 +10,10 @@ import org.xml.sax.Attributes;
  * Same as TextNodeHandler, but the result is a LineBreak. Child elements are ignored.
  */
 public class TextValueHandler
-        extends ElementParser {
+        extends ElementHandler {
 
-    public TextValueHandler(BaseColorParser root) {
-        super(root);
+    public TextValueHandler(XmlHandler document) {
+        super(document);
     }
 
     @Override
@@ -21,14 +21,14 @@ public class TextValueHandler
     }
 
     @Override
-    public void onElementCreate(String uri, String localName, String name, Attributes atts) {
+    public void onElementInit(String uri, String localName, String name, Attributes atts) {
 
         this.result = new LineBreak();
 
     }
 
     @Override
-    public void onElementClose(String uri, String localName, String name) {
+    public void onElementEnd(String uri, String localName, String name) {
     }
 
     @Override
