@@ -2,18 +2,18 @@ package com.SyneDor.revision;
 
 import java.util.ArrayList;
 
-import org.apache.poi.f.k;
-import org.apache.poi.hwpf.b.e;
-import org.apache.poi.hwpf.b.f;
-import org.apache.poi.hwpf.c.i;
-import org.apache.poi.hwpf.c.j;
+import org.apache.poi.hwpf.model.CHPX;
+import org.apache.poi.hwpf.sprm.SprmIterator;
+import org.apache.poi.hwpf.sprm.SprmOperation;
+import org.apache.poi.hwpf.usermodel.DateAndTime;
+import org.apache.poi.util.LittleEndian;
 
 public class Revision {
 
     public RevisionType revisionType = RevisionType.NoRevision;
 
     public ArrayList changeList = new ArrayList();
-    public j changeDescriptor;
+    public DateAndTime changeDescriptor;
     public int dateTime;
     public short changeFlags;
     public int authorIndex;
@@ -25,30 +25,30 @@ public class Revision {
     /**
      * A null chpx leaves the defaults: NoRevision and an empty changeList.
      */
-    public Revision(i chpx) {
+    public Revision(CHPX chpx) {
         if (chpx != null)
-            readSprms(chpx.NC());
+            readSprms(chpx.getSprmBuf().iterator());
     }
 
     public Revision(byte[] grpprl, int offset) {
         if (grpprl != null) {
-            readSprms(new e(grpprl, offset));
+            readSprms(new SprmIterator(grpprl, offset));
         }
 
     }
 
-    private void readSprms(e sprmI) {
+    private void readSprms(SprmIterator sprmI) {
         // Shared by the whole loop; once a case clears it, later sprms are no longer collected,
         // though earlier ones stay in changeList.
         boolean addToList = true;
 
         if (sprmI != null) {
             while (sprmI.hasNext()) {
-                f sprmO = sprmI.Nc();
+                SprmOperation sprmO = sprmI.next();
 
                 // Sprms whose getType() is not 2 are ignored and never collected.
                 if (sprmO.getType() == 2) {
-                    switch (sprmO.Ng()) {
+                    switch (sprmO.getOperation()) {
                         case 0:
                             revisionType = RevisionType.Deleted;
                             break;
@@ -56,30 +56,30 @@ public class Revision {
                             addToList = false;
                             break;
                         case 4:
-                            changeFlags = (short) sprmO.Ne();
+                            changeFlags = (short) sprmO.getOperand();
                             break;
                         case 5:
-                            changeDescriptor = new j(sprmO.tl(), sprmO.Nd());
+                            changeDescriptor = new DateAndTime(sprmO.getGrpprl(), sprmO.getGrpprlOffset());
                             break;
                         case 21:
-                            authorIndex = sprmO.Ne();
+                            authorIndex = sprmO.getOperand();
                             break;
                         case 22:
-                            dateTime = sprmO.Ne();
+                            dateTime = sprmO.getOperand();
                             break;
                         case 23:
-                            revisionId = sprmO.Ne();
+                            revisionId = sprmO.getOperand();
                             // falls through to case 137
                         case 137: {
-                            byte[] param = sprmO.tl();
-                            int offset = sprmO.Nd();
+                            byte[] param = sprmO.getGrpprl();
+                            int offset = sprmO.getGrpprlOffset();
 
-                            // Reads one past Nd() and keeps that offset; e.g. Nd() 3 reads flags
+                            // Reads one past getGrpprlOffset() and keeps that offset; e.g. offset 3 reads flags
                             // at 4, and the descriptor at 6 only when param is longer than 10.
-                            changeFlags = k.J(param, ++offset);
+                            changeFlags = LittleEndian.getShort(param, ++offset);
 
                             if (param.length > offset + 6) {
-                                changeDescriptor = new j(param, offset += 2);
+                                changeDescriptor = new DateAndTime(param, offset += 2);
                             }
                             addToList = false;
 

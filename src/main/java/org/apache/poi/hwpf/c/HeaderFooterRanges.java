@@ -1,50 +1,53 @@
 package org.apache.poi.hwpf.c;
 
-import org.apache.poi.hwpf.a_2;
-import org.apache.poi.hwpf.model.bn;
-import org.apache.poi.hwpf.model.cj;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.model.PlexOfCps;
+import org.apache.poi.hwpf.model.SubdocumentType;
+import org.apache.poi.hwpf.usermodel.Range;
 
 public final class HeaderFooterRanges {
 
    
-    private al range;
-    private bn stories;
+    private Range range;
+    private PlexOfCps stories;
+    private HWPFDocument doc;
     private boolean loaded=false;
 
-    public HeaderFooterRanges(a_2 doc) {
-        this.range = doc.sK();
-        org.apache.poi.hwpf.model.ai dop = doc.td();
+    public HeaderFooterRanges(HWPFDocument doc) {
+        this.doc = doc;
+        this.range = doc.getHeaderStoryRange();
+        org.apache.poi.hwpf.model.FileInformationBlock dop = doc.getFileInformationBlock();
         // stories stays null unless both values are nonzero, and then every header getter returns
         // null.
-        if (dop.b(cj.HEADER) != 0 && dop.un() != 0) {
-            stories = new bn(doc.sW(), dop.um(), dop.un(), 0);
+        if (dop.getSubdocumentTextStreamLength(SubdocumentType.HEADER) != 0 && dop.getPlcfHddSize() != 0) {
+            stories = new PlexOfCps(doc.getTableStream(), dop.getPlcfHddOffset(), dop.getPlcfHddSize(), 0);
         }
         
     }
 
-    public al getHeaderStoryA() {
+    public Range getHeaderStoryA() {
         return headerRange(7);
     }
 
-    public al getHeaderStoryB() {
+    public Range getHeaderStoryB() {
         return headerRange(9);
     }
     
 
-    private al headerRange(int index) {
+    private Range headerRange(int index) {
         if (stories != null) {
-            org.apache.poi.hwpf.model.am r = stories.dP(index);
+            org.apache.poi.hwpf.model.GenericPropertyNode r = stories.getProperty(index);
             int st = r.getStart();
             int end = r.getEnd();
             // Empty or reversed ranges give null. Ends are clamped to the main range length and
-            // then shifted by its start. With Pn 100 and Po 150, r 40..70 gives 140..150.
+            // then shifted by its start. With start 100 and end 150, r 40..70 gives 140..150.
             if (st != end && end >= st) {
-                int mx = range.Po() - range.Pn();
+                int mx = range.getEndOffset() - range.getStartOffset();
 
                 st = Math.min(r.getStart(), mx);
                 end = Math.min(r.getEnd(), mx);
-                return new al(st + range.Pn(), end
-                        + range.Pn(), range);
+                return new Range(st + range.getStartOffset(), end
+                        + range.getStartOffset(), doc);
                 
             }
         }

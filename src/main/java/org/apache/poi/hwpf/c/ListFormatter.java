@@ -1,24 +1,23 @@
 package org.apache.poi.hwpf.c;
 
-import org.apache.poi.hwpf.model.ci;
+import org.apache.poi.hwpf.model.StyleSheet;
 
 /**
  * Formatter for a single list
  */
 public final class ListFormatter
 {
-    private static org.apache.poi.f.q logger = org.apache.poi.f.p.a(ListFormatter.class);
-    private org.apache.poi.hwpf.model.ap lfo;
-    private org.apache.poi.hwpf.model.aq lfoData;
-    private org.apache.poi.hwpf.model.au levels;
-    private ci listData;
+    private org.apache.poi.hwpf.model.LFO lfo;
+    private org.apache.poi.hwpf.model.LFOData lfoData;
+    private org.apache.poi.hwpf.model.ListData levels;
+    private StyleSheet listData;
     private boolean usesOverride = false;
 
     /**
      * Valid?
      */
     private boolean valid;
-    private org.apache.poi.hwpf.model.ax listTable;
+    private org.apache.poi.hwpf.model.ListTables listTable;
 
     /**
      * Creates a formatter for the list with the given index
@@ -28,7 +27,7 @@ public final class ListFormatter
      * 
      */
 
-    public ListFormatter(ci ld, org.apache.poi.hwpf.model.ax listTable,
+    public ListFormatter(StyleSheet ld, org.apache.poi.hwpf.model.ListTables listTable,
 	    int ilst)
     {
 	this.listTable = listTable;
@@ -40,21 +39,21 @@ public final class ListFormatter
 	if (ilst == 0 || ilst == 0xF801) {
 	    throw new IllegalArgumentException("Paragraph not in list");
 	} else if (ilst >= 0x0001 && ilst <= 0x07fe) {
-	    lfo = listTable.dH(ilst);
-	    lfoData = listTable.dI(ilst);
+	    lfo = listTable.getLfo(ilst);
+	    lfoData = listTable.getLfoData(ilst);
         } else if (ilst >= 0xF802 && ilst <= 0xffff) {
             // Maps 0xF802..0xFFFF onto 0x07FD..0x0000 before the lookup. For example, 0xFFFE
             // becomes 0x0001.
             ilst ^= 0xffff;
-            lfo = listTable.dH(ilst);
-            lfoData = listTable.dI(ilst);
+            lfo = listTable.getLfo(ilst);
+            lfoData = listTable.getLfoData(ilst);
             usesOverride = true;
 	} else {
 	    throw new IllegalArgumentException("Incorrect ilfo: " + ilst);
 	}
             
-	// Levels are found through lfo.uF(), so every accepted ilst must set lfo first.
-	levels = listTable.dJ(lfo.uF());
+	// Levels are found through lfo.getLsid(), so every accepted ilst must set lfo first.
+	levels = listTable.getListData(lfo.getLsid());
     }
 
     /**
@@ -65,18 +64,18 @@ public final class ListFormatter
 
     public int getIlfo()
     {
-	return lfo.uF();
+	return lfo.getLsid();
     }
 
-    org.apache.poi.hwpf.model.aw levelFor(char lvl)
+    org.apache.poi.hwpf.model.ListLevel levelFor(char lvl)
     {
 	// Levels past the last defined one reuse the last level. With 3 levels, lvl 5 returns index 2.
-	if (lvl >= levels.uJ())
+	if (lvl >= levels.numLevels())
 	{
-	    return levels.uE()[levels.uJ() - 1];
+	    return levels.getLevels()[levels.numLevels() - 1];
 	}
 	else
-	    return levels.uE()[lvl];
+	    return levels.getLevels()[lvl];
     }
 
     /**
@@ -89,8 +88,8 @@ public final class ListFormatter
 
     public int getLevelR(char lvl)
     {
-	org.apache.poi.hwpf.model.aw level = levelFor(lvl);
-	return level.uR();
+	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
+	return level.getRestart();
     }
 
     /**
@@ -103,8 +102,8 @@ public final class ListFormatter
 
     public String getLevelS(char lvl)
     {
-	org.apache.poi.hwpf.model.aw level = levelFor(lvl);
-	return level.uS();
+	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
+	return level.getNumberText();
     }
 
     /**
@@ -117,14 +116,14 @@ public final class ListFormatter
 
     public int getLevelU(char lvl)
     {
-        org.apache.poi.hwpf.model.aw level = null;
+        org.apache.poi.hwpf.model.ListLevel level = null;
         // The override start is used only when hasOverride holds; otherwise the level's own value
         // is returned.
         if (hasOverride(lvl)) {
-            return lfoData.uC()[lvl].uK();
+            return lfoData.getRgLfoLvl()[lvl].getIStartAt();
         }
 	level = levelFor(lvl);
-	return level.uU();
+	return level.getStartAt();
     }
 
     /**
@@ -137,8 +136,8 @@ public final class ListFormatter
 
     public byte getLevelV(char lvl)
     {
-	org.apache.poi.hwpf.model.aw level = levelFor(lvl);
-	return level.uV();
+	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
+	return (byte) level.getNumberFormat();
     }
 
     /**
@@ -150,16 +149,16 @@ public final class ListFormatter
      */
     public boolean hasOverride(char lvl)
     {
-        org.apache.poi.hwpf.model.av override = null;
+        org.apache.poi.hwpf.model.ListFormatOverrideLevel override = null;
 
-        if (lfoData.uC().length > lvl) {
-            override = lfoData.uC()[lvl];
+        if (lfoData.getRgLfoLvl().length > lvl) {
+            override = lfoData.getRgLfoLvl()[lvl];
         }
 
-        // An override counts as none when it lies past the array, is null, has uK() zero, or has
-        // uN() set.
-        return override != null && override.uK() != 0
-                && !override.uN();
+        // An override counts as none when it lies past the array, is null, has getIStartAt() zero,
+        // or has isFormatting() set.
+        return override != null && override.getIStartAt() != 0
+                && !override.isFormatting();
     }
 
 }

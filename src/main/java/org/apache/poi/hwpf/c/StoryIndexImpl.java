@@ -3,7 +3,7 @@ package org.apache.poi.hwpf.c;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.poi.hwpf.model.ba;
+import org.apache.poi.hwpf.model.NotesTables;
 
 public class StoryIndexImpl implements StoryIndex {
 
@@ -13,9 +13,9 @@ public class StoryIndexImpl implements StoryIndex {
      */
     private Map indexByStart = null;
 
-    private final ba table;
+    private final NotesTables table;
     
-    public StoryIndexImpl(org.apache.poi.hwpf.model.ba table) {
+    public StoryIndexImpl(org.apache.poi.hwpf.model.NotesTables table) {
         this.table = table;
     }
 
@@ -28,21 +28,21 @@ public class StoryIndexImpl implements StoryIndex {
 
     @Override
     public int endOf(int index) {
-        return table.dL(index).getEnd();
+        return table.getTextPosition(index).getEnd();
     }
 
     @Override
     public int startOf(int index) {
-        return table.dL(index).getStart();
+        return table.getTextPosition(index).getStart();
     }
 
     private void ensureIndex() {
         if (indexByStart == null) {
             Map map = new HashMap();
-            int len = this.table.vc();
+            int len = this.table.getDescriptorsCount();
             for (int i=0;i<len;i++) {
                 // If two entries share a start, the higher index wins.
-                map.put(table.dK(i).getStart(), i);
+                map.put(table.getDescriptor(i).getStart(), i);
             }
             indexByStart = map;
         }

@@ -1,13 +1,15 @@
 package org.apache.poi.hwpf.c;
 
-import org.apache.poi.hwpf.model.bh;
+import org.apache.poi.hwpf.model.PAPX;
+import org.apache.poi.hwpf.usermodel.ParagraphProperties;
+import org.apache.poi.hwpf.usermodel.Range;
 
 public final class StoryRange extends ah {
 
     /**
      * This constructor is package-private, so only classes in this package construct it.
      */
-    StoryRange(bh type, ai dop, org.apache.poi.hwpf.c.al mainStory) {
+    StoryRange(PAPX type, ParagraphProperties dop, Range mainStory) {
         super(type, dop, mainStory);
         
     }
