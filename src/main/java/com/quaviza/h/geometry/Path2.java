@@ -117,6 +117,18 @@ public class Path2 extends XmlNode {
 	}
 
 	/**
+	 * An elliptical arc from the current point, as a .doc shape path gives it: radii wR and hR,
+	 * start and sweep angles in 1/65536 degree, written as an arcTo in 60000ths of a degree. The
+	 * flag (set for the escape that starts a new figure) is kept on the segment as for
+	 * arcToStroke.
+	 */
+	public void addEllipse(String wR, String hR, String stAng, String swAng, boolean flag) {
+		if (wR == null || hR == null || stAng == null || swAng == null) return;
+		arcToStroke(wR, hR, String.valueOf(Math.round(Double.parseDouble(stAng) * 60000 / 65536)),
+				String.valueOf(Math.round(Double.parseDouble(swAng) * 60000 / 65536)), flag);
+	}
+
+	/**
 	 * The four points are appended in order 0 to 3, the indices the EclipseArc getters read.
 	 */
 	public void addEclipseArc(String x0, String y0, String x1, String y1, String x2, String y2, String x3, String y3, boolean  fill, boolean stroke) {

@@ -4,12 +4,14 @@ import com.quaviza.h.geometry.Geometry;
 import com.quaviza.h.geometry.Path2;
 import com.quaviza.h.geometry.PathList;
 
-import org.apache.poi.a.ab;
-import org.apache.poi.a.l;
-import org.apache.poi.a.s;
-import org.apache.poi.f.k;
-import org.apache.poi.hwpf.a_2;
-import org.apache.poi.hwpf.model.t;
+import org.apache.poi.ddf.EscherArrayProperty;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherPropertyTypes;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.model.FSPA;
+import org.apache.poi.util.LittleEndian;
 
 public final class CustomGeometryShape extends d
 {
@@ -26,8 +28,8 @@ public final class CustomGeometryShape extends d
 
     private int count = 0;
 
-    protected CustomGeometryShape(l parent, l child, t fields,
-            a_2 document)
+    protected CustomGeometryShape(EscherContainerRecord parent, EscherContainerRecord child, FSPA fields,
+            HWPFDocument document)
     {
         super(parent, child, fields, document);
     }
@@ -63,37 +65,42 @@ public final class CustomGeometryShape extends d
     @Override
     public Geometry vA()
     {
-        s gcontent = (s) a(this.bff, (short)0xf00b);
+        EscherOptRecord gcontent = (EscherOptRecord) a(this.bff, (short)0xf00b);
+        // A shape without an OPT record has no vertices.
+        if (gcontent == null)
+            return null;
 
-        gcontent.c(new ab((short)0x0144, 4));
+        // shapePath is set, not appended again on every call.
+        gcontent.removeEscherProperty(EscherPropertyTypes.GEOMETRY__SHAPEPATH);
+        gcontent.addEscherProperty(new EscherSimpleProperty((short)0x0144, 4));
 
-        org.apache.poi.a.c geo = (org.apache.poi.a.c) a(gcontent,
+        EscherArrayProperty geo = (EscherArrayProperty) a(gcontent,
                     (short)0x4145);
         // The 0x4145 and 0x4146 entries are preferred; the 0x01xx ids are only a fallback.
         if (geo == null)
         {
-            geo = (org.apache.poi.a.c) a(gcontent, (short)0x0145);
+            geo = (EscherArrayProperty) a(gcontent, (short)0x0145);
         }
 
-        org.apache.poi.a.c seg = (org.apache.poi.a.c) a(gcontent,
+        EscherArrayProperty seg = (EscherArrayProperty) a(gcontent,
                     (short)0x4146);
         if (seg == null)
         {
-            seg = (org.apache.poi.a.c) a(gcontent, (short)0x0146);
+            seg = (EscherArrayProperty) a(gcontent, (short)0x0146);
         }
 
-        ab left = (ab) a(gcontent, (short)0x0140);
-        int lleft = left != null ? left.rS() : 0;
+        EscherSimpleProperty left = (EscherSimpleProperty) a(gcontent, (short)0x0140);
+        int lleft = left != null ? left.getPropertyValue() : 0;
 
-        ab top = (ab) a(gcontent, (short)0x0141);
-        int ttop = top != null ? top.rS() : 0;
+        EscherSimpleProperty top = (EscherSimpleProperty) a(gcontent, (short)0x0141);
+        int ttop = top != null ? top.getPropertyValue() : 0;
 
-        ab right = (ab) a(gcontent, (short)0x0142);
+        EscherSimpleProperty right = (EscherSimpleProperty) a(gcontent, (short)0x0142);
         // Missing bounds default to 0 for left and top and to 21600 for right and bottom.
-        int rright = right != null ? right.rS() : 21600;
+        int rright = right != null ? right.getPropertyValue() : 21600;
         
-        ab bottom = (ab) a(gcontent, (short)0x0143);
-        int bbottom = bottom != null ? bottom.rS() : 21600;
+        EscherSimpleProperty bottom = (EscherSimpleProperty) a(gcontent, (short)0x0143);
+        int bbottom = bottom != null ? bottom.getPropertyValue() : 21600;
         
         // Left 100 and right 1100 give width 1000. With no bounds set, width and height are both
         // 21600.
@@ -118,20 +125,21 @@ public final class CustomGeometryShape extends d
         path2d.putAttribute("h", String.valueOf( height));
         pathList.addChild(path2d);
         
-        int geolen = geo.rj();
-        int seglen = seg.rj();
+        int geolen = geo.getNumberOfElementsInArray();
+        int seglen = seg.getNumberOfElementsInArray();
         
        
         // One cursor into geo is shared by all segments, so each command consumes vertices in
         // order. A command that reads a different number shifts every later one.
         int iverts = 0;
-        // When the check yields 4, coordinates are read at byte offsets 0 and 2 with k.N.
-        // Otherwise they are read at offsets 0 and 4 with k.H.
-        boolean fUseInt = org.apache.poi.a.c.a(geo.rl()) == 4;
+        // When the element size is 4, coordinates are read at byte offsets 0 and 2 as shorts.
+        // Otherwise they are read at offsets 0 and 4 as ints. A negative size s means (-s) >> 2.
+        short elementSize = geo.getSizeOfElements();
+        boolean fUseInt = (elementSize < 0 ? (-elementSize) >> 2 : elementSize) == 4;
         float x, y;
         for (int i = 0; i < seglen; i++)
         {
-            parseCommand(seg.do__2(i));
+            parseCommand(seg.getElement(i));
             // Command -1 from a short entry, and any value without a case, draws nothing and
             // consumes no vertices.
             switch (commandType)
@@ -143,12 +151,12 @@ public final class CustomGeometryShape extends d
                     if( iverts + 1 > geolen )
                         break;
                     
-                    byte []vert = geo.do__2(iverts++);
+                    byte []vert = geo.getElement(iverts++);
 
-                    x = fUseInt ? (float) k.N(vert, 0) : 
-                        k.H(vert, 0);
-                    y = fUseInt ? (float) k.N(vert, 2) : 
-                        k.H(vert, 4);
+                    x = fUseInt ? (float) LittleEndian.getShort(vert, 0) : 
+                        LittleEndian.getInt(vert, 0);
+                    y = fUseInt ? (float) LittleEndian.getShort(vert, 2) : 
+                        LittleEndian.getInt(vert, 4);
                         
                     // Coordinates become strings through String.valueOf, so 100 is written as
                     // 100.0.
@@ -167,12 +175,12 @@ public final class CustomGeometryShape extends d
                         if( iverts + 1 > geolen )
                             break;
             
-                        byte []vert = geo.do__2(iverts++);
+                        byte []vert = geo.getElement(iverts++);
             
-                        x = fUseInt ? (float) k.N(vert, 0) : 
-                                k.H(vert, 0);
-                        y = fUseInt ? (float) k.N(vert, 2) : 
-                                k.H(vert, 4);
+                        x = fUseInt ? (float) LittleEndian.getShort(vert, 0) : 
+                                LittleEndian.getInt(vert, 0);
+                        y = fUseInt ? (float) LittleEndian.getShort(vert, 2) : 
+                                LittleEndian.getInt(vert, 4);
                             
                         
                         path2d.lineTo(String.valueOf( x ), String.valueOf( y ));
@@ -192,28 +200,28 @@ public final class CustomGeometryShape extends d
                         if( iverts + 3 > geolen )
                             break;
 
-                        byte []vert = geo.do__2(iverts++);
+                        byte []vert = geo.getElement(iverts++);
 
-                        x = fUseInt ? (float) k.N(vert, 0) :
-                            k.H(vert, 0);
-                        y = fUseInt ? (float) k.N(vert, 2) :
-                            k.H(vert, 4);
+                        x = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                            LittleEndian.getInt(vert, 0);
+                        y = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                            LittleEndian.getInt(vert, 4);
 
                         float x2,y2,x3,y3;
 
-                        vert = geo.do__2(iverts++);
+                        vert = geo.getElement(iverts++);
 
-                        x2 = fUseInt ? (float) k.N(vert, 0) :
-                            k.H(vert, 0);
-                        y2 = fUseInt ? (float) k.N(vert, 2) :
-                            k.H(vert, 4);
+                        x2 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                            LittleEndian.getInt(vert, 0);
+                        y2 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                            LittleEndian.getInt(vert, 4);
 
-                        vert = geo.do__2(iverts++);
+                        vert = geo.getElement(iverts++);
 
-                        x3 = fUseInt ? (float) k.N(vert, 0) :
-                            k.H(vert, 0);
-                        y3 = fUseInt ? (float) k.N(vert, 2) :
-                            k.H(vert, 4);
+                        x3 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                            LittleEndian.getInt(vert, 0);
+                        y3 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                            LittleEndian.getInt(vert, 4);
 
                         path2d.addCubicBezTo(String.valueOf( x ), String.valueOf( y ), String.valueOf( x2 ), String.valueOf( y2 ),
                                         String.valueOf( x3 ), String.valueOf( y3 ));
@@ -259,28 +267,28 @@ public final class CustomGeometryShape extends d
                                     break;
                                 
                                 // the first vertex of each group is read but not drawn
-                                byte []vert = geo.do__2(iverts++);
+                                byte []vert = geo.getElement(iverts++);
                                 
-                                x = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                y = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                x = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                y = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
                                 float x2,y2,x3,y3;
                                 
-                                vert = geo.do__2(iverts++);
+                                vert = geo.getElement(iverts++);
                                 
-                                x2 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                y2 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                x2 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                y2 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
-                                vert = geo.do__2(iverts++);
+                                vert = geo.getElement(iverts++);
                                 
-                                x3 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                y3 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                x3 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                y3 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
                                 // The last argument is true only for subtype 0x0002.
                                 path2d.addEllipse(String.valueOf( x2 ), String.valueOf( y2 ),
@@ -303,32 +311,32 @@ public final class CustomGeometryShape extends d
                                     break;
                                 
                                    
-                                byte []vert = geo.do__2(iverts++);
-                                float x1 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                float y1 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                byte []vert = geo.getElement(iverts++);
+                                float x1 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                float y1 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
-                                vert = geo.do__2(iverts++);
+                                vert = geo.getElement(iverts++);
                                
-                                float x2 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                float y2 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                float x2 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                float y2 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
-                                vert = geo.do__2(iverts++);
+                                vert = geo.getElement(iverts++);
                                
-                                float x3 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                float y3 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                float x3 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                float y3 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
-                                vert = geo.do__2(iverts++);
+                                vert = geo.getElement(iverts++);
                                 
-                                float x4 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                float y4 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                float x4 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                float y4 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
                                 
                                 // Subtypes 4 and 6 pass true as the last argument, and 3 and 5
@@ -351,32 +359,32 @@ public final class CustomGeometryShape extends d
                                     break;
                                 
                                    
-                                byte []vert = geo.do__2(iverts++);
-                                float x1 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                float y1 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                byte []vert = geo.getElement(iverts++);
+                                float x1 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                float y1 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
-                                vert = geo.do__2(iverts++);
+                                vert = geo.getElement(iverts++);
                                
-                                float x2 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                float y2 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                float x2 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                float y2 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
-                                vert = geo.do__2(iverts++);
+                                vert = geo.getElement(iverts++);
                                
-                                float x3 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                float y3 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                float x3 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                float y3 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
-                                vert = geo.do__2(iverts++);
+                                vert = geo.getElement(iverts++);
                                 
-                                float x4 = fUseInt ? (float) k.N(vert, 0) :
-                                    k.H(vert, 0);
-                                float y4 = fUseInt ? (float) k.N(vert, 2) :
-                                    k.H(vert, 4);
+                                float x4 = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                    LittleEndian.getInt(vert, 0);
+                                float y4 = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                    LittleEndian.getInt(vert, 4);
                                 
                                 
                                 path2d.addEclipseArc(String.valueOf( x1 ), String.valueOf( y1 ), String.valueOf( x2 ), String.valueOf( y2 ),
@@ -396,11 +404,11 @@ public final class CustomGeometryShape extends d
                                 if( iverts + 1 > geolen )
                                     break;
                                 
-                                byte []vert = geo.do__2(iverts++);
-                                x = fUseInt ? (float) k.N(vert, 0) : 
-                                        k.H(vert, 0);
-                                y = fUseInt ? (float) k.N(vert, 2) : 
-                                        k.H(vert, 4);
+                                byte []vert = geo.getElement(iverts++);
+                                x = fUseInt ? (float) LittleEndian.getShort(vert, 0) : 
+                                        LittleEndian.getInt(vert, 0);
+                                y = fUseInt ? (float) LittleEndian.getShort(vert, 2) : 
+                                        LittleEndian.getInt(vert, 4);
                                 
                             }
                         }
@@ -415,11 +423,11 @@ public final class CustomGeometryShape extends d
                                 if( iverts + 1 > geolen )
                                     break;
 
-                                byte []vert = geo.do__2(iverts++);
-                                x = fUseInt ? (float) k.N(vert, 0) :
-                                        k.H(vert, 0);
-                                y = fUseInt ? (float) k.N(vert, 2) :
-                                        k.H(vert, 4);
+                                byte []vert = geo.getElement(iverts++);
+                                x = fUseInt ? (float) LittleEndian.getShort(vert, 0) :
+                                        LittleEndian.getInt(vert, 0);
+                                y = fUseInt ? (float) LittleEndian.getShort(vert, 2) :
+                                        LittleEndian.getInt(vert, 4);
 
                             }
                         }
@@ -435,11 +443,11 @@ public final class CustomGeometryShape extends d
                                 if( iverts + 1 > geolen )
                                     break;
 
-                                byte[] data = geo.do__2(iverts++);
-                                x1 = fUseInt ? (float) k.N(data, 0): 
-                                    k.H(data, 0);
-                                y1 = fUseInt ? (float) k.N(data, 2): 
-                                    k.H(data, 4);
+                                byte[] data = geo.getElement(iverts++);
+                                x1 = fUseInt ? (float) LittleEndian.getShort(data, 0): 
+                                    LittleEndian.getInt(data, 0);
+                                y1 = fUseInt ? (float) LittleEndian.getShort(data, 2): 
+                                    LittleEndian.getInt(data, 4);
                             }
 
                             // If count is 0, the control point stays at (0,0). If no end vertex
@@ -447,11 +455,11 @@ public final class CustomGeometryShape extends d
                             if( iverts + 1 > geolen )
                                 break;
 
-                            byte[] data = geo.do__2(iverts++);
-                            float x2 = fUseInt ? (float) k.N(data, 0): 
-                                k.H(data, 0);
-                            float y2 = fUseInt ? (float) k.N(data, 2): 
-                                k.H(data, 4);
+                            byte[] data = geo.getElement(iverts++);
+                            float x2 = fUseInt ? (float) LittleEndian.getShort(data, 0): 
+                                LittleEndian.getInt(data, 0);
+                            float y2 = fUseInt ? (float) LittleEndian.getShort(data, 2): 
+                                LittleEndian.getInt(data, 4);
 
                             path2d.addQuadBezTo(String.valueOf( x1 ), String.valueOf( y1 ), String.valueOf( x2 ), String.valueOf( y2 ));
                         }

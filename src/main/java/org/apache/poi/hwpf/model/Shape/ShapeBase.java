@@ -1,8 +1,8 @@
 package org.apache.poi.hwpf.model.Shape;
 
-import org.apache.poi.a.l;
-import org.apache.poi.hwpf.a_2;
-import org.apache.poi.hwpf.model.t;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.model.FSPA;
 
 public class ShapeBase extends d
 {
@@ -11,8 +11,8 @@ public class ShapeBase extends d
     /**
      * The constructor is protected, so only subclasses and this package construct it.
      */
-    protected ShapeBase(l parent, l child, t fields,
-            a_2 document)
+    protected ShapeBase(EscherContainerRecord parent, EscherContainerRecord child, FSPA fields,
+            HWPFDocument document)
     {
         super(parent, child, fields, document);
         

@@ -1,0 +1,207 @@
+package org.apache.poi.hwpf.model.Shape;
+
+import android.graphics.Rect;
+
+import com.quaviza.h.geometry.Geometry;
+
+import java.util.List;
+
+import org.apache.poi.ddf.DefaultEscherRecordFactory;
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherBlipRecord;
+import org.apache.poi.ddf.EscherChildAnchorRecord;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherProperty;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.ddf.EscherSpgrRecord;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.model.FSPA;
+import org.apache.poi.hwpf.usermodel.Picture;
+import org.apache.poi.hwpf.usermodel.PictureType;
+
+/**
+ * A shape of a .doc drawing, read from its Escher records: bounds, flips, rotation, properties
+ * and picture. Bounds are in EMU for a shape anchored in the text (FSPA, twips) and in the
+ * group's own child units for a shape inside a group (see {@link #vZ()}).
+ */
+public abstract class d {
+
+    /** The shape's own container (spContainer). */
+    public EscherContainerRecord bff;
+    /** For a group, the spgrContainer bff sits in; null for other shapes. */
+    protected final EscherContainerRecord parent;
+    protected final FSPA fspa;
+    protected final HWPFDocument document;
+    /** The group this shape is a child of, or null. */
+    protected d owner;
+
+    protected d(EscherContainerRecord parent, EscherContainerRecord child, FSPA fields,
+            HWPFDocument document) {
+        this.parent = parent;
+        this.bff = child;
+        this.fspa = fields;
+        this.document = document;
+    }
+
+    /**
+     * The shape for an Escher container: a group for an spgrContainer (its first spContainer is
+     * the group's own shape), a custom geometry for a freeform (shape type 0), else a plain
+     * shape. Returns null for any other record.
+     */
+    public static d create(EscherContainerRecord container, FSPA fields, HWPFDocument document) {
+        if (container.getRecordId() == EscherContainerRecord.SPGR_CONTAINER) {
+            List<EscherContainerRecord> children = container.getChildContainers();
+            return children.isEmpty() ? null : new f(container, children.get(0), fields, document);
+        }
+        if (container.getRecordId() != EscherContainerRecord.SP_CONTAINER)
+            return null;
+        EscherSpRecord sp = container.getChildById(EscherSpRecord.RECORD_ID);
+        if (sp != null && sp.getShapeType() == 0)
+            return new CustomGeometryShape(null, container, fields, document);
+        return new ShapeBase(null, container, fields, document);
+    }
+
+    /** The child record with this id, or null. */
+    public EscherRecord a(EscherContainerRecord container, short recordId) {
+        return container == null ? null : container.getChildById(recordId);
+    }
+
+    /**
+     * The property with this id, ignoring the complex bit (0x8000) but not the blip bit (0x4000),
+     * so 0x4145 and 0x0145 find different entries. Null when there is none.
+     */
+    public EscherProperty a(EscherOptRecord opt, short propId) {
+        if (opt == null)
+            return null;
+        for (EscherProperty p : opt.getEscherProperties()) {
+            if ((p.getId() & 0x7FFF) == (propId & 0x7FFF))
+                return p;
+        }
+        return null;
+    }
+
+    /** The value of a simple property of the shape's OPT record, or def when it has none. */
+    protected int intProperty(short propId, int def) {
+        EscherProperty p = a((EscherOptRecord) a(bff, EscherOptRecord.RECORD_ID), propId);
+        return p instanceof EscherSimpleProperty ? ((EscherSimpleProperty) p).getPropertyValue() : def;
+    }
+
+    /** The outline path; only a custom geometry has one of its own. */
+    public Geometry vA() {
+        return null;
+    }
+
+    /** Whether this is a group ({@link f}). */
+    public boolean wa() {
+        return false;
+    }
+
+    private EscherSpRecord sp() {
+        return (EscherSpRecord) a(bff, EscherSpRecord.RECORD_ID);
+    }
+
+    public boolean dB() {
+        EscherSpRecord sp = sp();
+        return sp != null && (sp.getFlags() & EscherSpRecord.FLAG_FLIPHORIZ) != 0;
+    }
+
+    public boolean dC() {
+        EscherSpRecord sp = sp();
+        return sp != null && (sp.getFlags() & EscherSpRecord.FLAG_FLIPVERT) != 0;
+    }
+
+    /** Rotation in 60000ths of a degree, from the 16.16 degrees of property 0x0004. */
+    public int wb() {
+        return (int) ((long) intProperty((short) 0x0004, 0) * 60000 / 65536);
+    }
+
+    private EscherChildAnchorRecord childAnchor() {
+        return (EscherChildAnchorRecord) a(bff, EscherChildAnchorRecord.RECORD_ID);
+    }
+
+    public int vJ() {
+        EscherChildAnchorRecord ca = childAnchor();
+        return ca != null ? ca.getDx1() : fspa != null ? fspa.getXaLeft() * 635 : 0;
+    }
+
+    public int vL() {
+        EscherChildAnchorRecord ca = childAnchor();
+        return ca != null ? ca.getDy1() : fspa != null ? fspa.getYaTop() * 635 : 0;
+    }
+
+    public int vK() {
+        EscherChildAnchorRecord ca = childAnchor();
+        return ca != null ? ca.getDx2() : fspa != null ? fspa.getXaRight() * 635 : 0;
+    }
+
+    public int vI() {
+        EscherChildAnchorRecord ca = childAnchor();
+        return ca != null ? ca.getDy2() : fspa != null ? fspa.getYaBottom() * 635 : 0;
+    }
+
+    /** A group's child coordinate space (its spgr record), or null for a shape that has none. */
+    public Rect vZ() {
+        EscherSpgrRecord spgr = (EscherSpgrRecord) a(bff, EscherSpgrRecord.RECORD_ID);
+        return spgr == null ? null
+                : new Rect(spgr.getRectX1(), spgr.getRectY1(), spgr.getRectX2(), spgr.getRectY2());
+    }
+
+    /** Width in points, carried through the child spaces of the enclosing groups. */
+    public float getWidth() {
+        float w = vK() - vJ();
+        for (d g = owner; g != null; g = g.owner) {
+            Rect r = g.vZ();
+            if (r != null && r.width() != 0)
+                w = w * (g.vK() - g.vJ()) / r.width();
+        }
+        return w / 12700f;
+    }
+
+    /** Height in points, as {@link #getWidth()}. */
+    public float getHeight() {
+        float h = vI() - vL();
+        for (d g = owner; g != null; g = g.owner) {
+            Rect r = g.vZ();
+            if (r != null && r.height() != 0)
+                h = h * (g.vI() - g.vL()) / r.height();
+        }
+        return h / 12700f;
+    }
+
+    /**
+     * The picture the shape shows (property pib, 0x0104, a 1-based index into the document's
+     * blip store), or null. A blip kept outside the store is read from the WordDocument stream.
+     * The page does not change which picture a shape shows.
+     */
+    public byte[] dV(int page) {
+        int pib = intProperty((short) 0x0104, 0);
+        if (pib <= 0 || document == null || document.getOfficeArtContent() == null)
+            return null;
+        EscherContainerRecord store = document.getOfficeArtContent().getBStoreContainer();
+        if (store == null || pib > store.getChildCount()
+                || !(store.getChild(pib - 1) instanceof EscherBSERecord))
+            return null;
+        EscherBSERecord bse = (EscherBSERecord) store.getChild(pib - 1);
+        EscherBlipRecord blip = bse.getBlipRecord();
+        if (blip == null && bse.getOffset() > 0) {
+            byte[] stream = document.getMainStream();
+            DefaultEscherRecordFactory factory = new DefaultEscherRecordFactory();
+            EscherRecord record = factory.createRecord(stream, bse.getOffset());
+            if (record instanceof EscherBlipRecord) {
+                record.fillFields(stream, bse.getOffset(), factory);
+                blip = (EscherBlipRecord) record;
+            }
+        }
+        return blip == null ? null : new Picture(blip).getContent();
+    }
+
+    /** A file name for the shape's picture: its shape id in hex and the type's extension. */
+    public String a(PictureType type) {
+        EscherSpRecord sp = sp();
+        return Integer.toHexString(sp != null ? sp.getShapeId() : 0)
+                + "." + type.getExtension();
+    }
+}
