@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.SyneDor.layout.PictureRenderer;
 
-import org.apache.poi.hwpf.c.ak;
+import org.apache.poi.hwpf.usermodel.PictureType;
 
 public class ImageWriteTask {
-    public ak pageInfo;
+    public PictureType pageInfo;
     public byte[] data;
     public String path;
     public float scaleX;

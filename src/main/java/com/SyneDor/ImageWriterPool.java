@@ -3,7 +3,7 @@ package com.SyneDor;
 import com.SyneDor.layout.PictureRenderer;
 import com.quaviza.drawing.Element;
 
-import org.apache.poi.hwpf.c.ak;
+import org.apache.poi.hwpf.usermodel.PictureType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class ImageWriterPool {
         return instance;
     }
 
-    public void enqueue(Element element, byte[] data, ak pageInfo, String path, float scaleX, float scaleY) {
+    public void enqueue(Element element, byte[] data, PictureType pageInfo, String path, float scaleX, float scaleY) {
         if(element instanceof PictureRenderer) {
             ImageWriteTask task = new ImageWriteTask(this);
             task.callback = (PictureRenderer)element;

@@ -14,7 +14,7 @@ import com.quaviza.metafile.decoder.VectorBitmapDecoder;
 import com.quaviza.image.TiffReader;
 import com.quaviza.graphics.FilterCanvas;
 
-import org.apache.poi.hwpf.c.ak;
+import org.apache.poi.hwpf.usermodel.PictureType;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.io.InputStream;
  * fractional crop rectangle.
  */
 public class PictureRenderer extends ImageElement {
-    public ak pictureType = null;
+    public PictureType pictureType = null;
 
     public PictureRenderer(AppContext appContext) {
         super(appContext);
@@ -49,7 +49,7 @@ public class PictureRenderer extends ImageElement {
             float f2 = filterCanvas.scaleY;
             AssetManager assets = this.context != null ? this.context.getAssets() : null;
             Bitmap source;
-            if (this.pictureType == ak.WMF) {
+            if (this.pictureType == PictureType.WMF) {
                 // Vector images render wide enough that the uncropped part fills the target. For
                 // example, a 100-wide rect at scale 2 with crop left 0.1 and right 0.1 gives 200 /
                 // 0.8 = 250 px.
@@ -58,13 +58,13 @@ public class PictureRenderer extends ImageElement {
                 InputStream stream = new ByteArrayInputStream(this.imageData);
                 source = new VectorBitmapDecoder(assets, stream, VectorBitmapDecoder.TYPE_WMF, targetWidth, 0).getBitmap();
                 stream.close();
-            } else if (this.pictureType == ak.EMF) {
+            } else if (this.pictureType == PictureType.EMF) {
                 float visibleWidth = this.cropRect != null ? 1.0f - this.cropRect.right - this.cropRect.left : 1.0f;
                 int targetWidth = Math.round(rectF.width() * f / visibleWidth);
                 InputStream stream = new ByteArrayInputStream(this.imageData);
                 source = new VectorBitmapDecoder(assets, stream, VectorBitmapDecoder.TYPE_EMF, targetWidth, 0).getBitmap();
                 stream.close();
-            } else if (this.pictureType == ak.TIFF) {
+            } else if (this.pictureType == PictureType.TIFF) {
                 source = TiffReader.decodeBytes(this.context.getApplicationContext(), this.imageData);
             } else {
                 source = null;

@@ -88,7 +88,7 @@ public class GroupShapeProcess {
                 // Entries with picture data become picture shapes and are queued for writing. All
                 // others become plain shapes.
                 if (picData != null) {
-                    org.apache.poi.hwpf.c.ak blockInfo = org.apache.poi.hwpf.c.ak.u(picData);
+                    org.apache.poi.hwpf.usermodel.PictureType blockInfo = org.apache.poi.hwpf.usermodel.PictureType.findMatchingType(picData);
                     groupShape = ShapeRenderer.createPictureShape(document.getContext(), xShape, picData, blockInfo, null, t, caller);
                     //把每幅图片都加入writer池中
                     ImageWriterPool.getInstance().enqueue(groupShape.resolveFill((RenderContext) null), picData, blockInfo, xShape.a(blockInfo), xShape.getWidth(), xShape.getHeight());

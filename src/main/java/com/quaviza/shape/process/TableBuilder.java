@@ -29,11 +29,11 @@ import com.quaviza.reader.word.doc.hwpf.util.ColorUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.hwpf.a_2;
+import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.c.au;
 import org.apache.poi.hwpf.c.av;
 import org.apache.poi.hwpf.c.ay;
-import org.apache.poi.hwpf.model.k;
+import org.apache.poi.hwpf.model.DocumentProperties;
 
 /**
  * Builds a TableLayout from a TableModel in steps. Rows already recorded in layout.rowInfos are
@@ -45,7 +45,7 @@ public class TableBuilder {
 	 * A null layout starts fresh and takes its table-level properties from the first model row. A
 	 * layout that is passed in is only extended. The result is set on _table on every call.
 	 */
-	public static TableLayout buildTable(a_2 doc, TableElement _table, TableLayout layout, TableModel model,
+	public static TableLayout buildTable(HWPFDocument doc, TableElement _table, TableLayout layout, TableModel model,
 			Document viewer) {
 		if (layout == null) {
 			layout = new TableLayout();
@@ -67,7 +67,7 @@ public class TableBuilder {
 		for (int i = layout.rowInfos.size(); i < count; i++) {
 			TableRow row = model.getRows().get(i);
 			cells = new ArrayList();
-			rowProps = buildRow(doc.sE(), row, layout, i, count, cells, viewer);
+			rowProps = buildRow(doc.getDocProperties(), row, layout, i, count, cells, viewer);
 			// rowCells and rowInfos are appended together, so they always have the same length.
 			if (cells != null && cells.size() > 0) {
 				layout.rowCells.add(cells);
@@ -313,7 +313,7 @@ public class TableBuilder {
 	/**
 	 * position advances by each cell's span, so the next cell's columns begin after it.
 	 */
-	private static LineSpacing buildRow(k list, TableRow row, TableLayout layout, int index, int count,
+	private static LineSpacing buildRow(DocumentProperties list, TableRow row, TableLayout layout, int index, int count,
 			List<FloatingObject> cells, Document viewer) {
 		int cellCount = row.cells.size();
 		int position = 0;
@@ -388,7 +388,7 @@ public class TableBuilder {
 	 * Shapes take the cell border's hex color as their line color. The border's int color, when
 	 * present, also overrides each group's color.
 	 */
-	public static FloatingObject buildCell(k list, TableRow row, TableCell cell, int rIndex, int rSize, int cIndex,
+	public static FloatingObject buildCell(DocumentProperties list, TableRow row, TableCell cell, int rIndex, int rSize, int cIndex,
 			int cSize, Document viewer) {
 		FloatingObject c = new FloatingObject();
 
@@ -539,7 +539,7 @@ public class TableBuilder {
 	 * Dash codes not listed keep LineStyle's default. A fallback that is set, not empty and not
 	 * -16777216 decides the color. Otherwise the source supplies its own.
 	 */
-	private static LineStyle buildBorder(org.apache.poi.hwpf.c.f source, org.apache.poi.hwpf.model.i fallback) {
+	private static LineStyle buildBorder(org.apache.poi.hwpf.c.f source, org.apache.poi.hwpf.model.Colorref fallback) {
 		LineStyle border = null;
 		if ((source != null) && (!source.isEmpty())) {
 			border = new LineStyle();
@@ -564,7 +564,7 @@ public class TableBuilder {
 			border.strokeColor = new ShapeStyle();
 			if ((fallback == null) || (fallback.isEmpty()) || (fallback.getValue() == -16777216)) {
 				if ((source instanceof ay)) {
-					org.apache.poi.hwpf.model.i constraint = ((ay) source).xj();
+					org.apache.poi.hwpf.model.Colorref constraint = ((ay) source).xj();
 					if ((constraint != null) && (!constraint.isEmpty())) {
 						border.strokeColor.color = ColorUtil.toColor(constraint.getValue());
 					}

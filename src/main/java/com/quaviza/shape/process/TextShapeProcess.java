@@ -34,7 +34,7 @@ public class TextShapeProcess {
                 pictureRenderer.imagePath = textShapeObject.imagePath;
             } else {
                 pictureRenderer.data = textPath.OP();
-                pictureRenderer.pictureInfo = org.apache.poi.hwpf.c.ak.u(pictureRenderer.data);
+                pictureRenderer.pictureInfo = org.apache.poi.hwpf.usermodel.PictureType.findMatchingType(pictureRenderer.data);
             }
             if (textShapeObject.needsWrite) {
                 ImageWriterPool.getInstance().enqueue(pictureRenderer, pictureRenderer.data, pictureRenderer.pictureInfo, textPath.OX(), textShapeObject.width, textShapeObject.height);

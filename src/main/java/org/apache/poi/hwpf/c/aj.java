@@ -1,0 +1,73 @@
+package org.apache.poi.hwpf.c;
+
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.model.Shape.d;
+import org.apache.poi.hwpf.usermodel.Picture;
+
+/**
+ * An inline picture: POI's Picture gives its data, name, goal size and scaling; its shape (the
+ * spContainer stored after the PICF) gives crops, blip flags, rotation and flips.
+ */
+public class aj extends d {
+
+    private final Picture picture;
+
+    public aj(Picture picture, EscherContainerRecord shape, HWPFDocument document) {
+        super(null, shape, null, document);
+        this.picture = picture;
+    }
+
+    public byte[] OP() {
+        return picture.getContent();
+    }
+
+    public String OX() {
+        return picture.suggestFullFileName();
+    }
+
+    /** Goal width in twips. */
+    public int OQ() {
+        return picture.getDxaGoal();
+    }
+
+    /** Goal height in twips. */
+    public int OS() {
+        return picture.getDyaGoal();
+    }
+
+    /** Horizontal scale in thousandths. */
+    public int OT() {
+        return picture.getHorizontalScalingFactor();
+    }
+
+    /** Vertical scale in thousandths. */
+    public int OV() {
+        return picture.getVerticalScalingFactor();
+    }
+
+    /** The blip boolean properties (0x013F): each flag's use bit sits 16 bits above it. */
+    public int ws() {
+        return intProperty((short) 0x013F, 0);
+    }
+
+    /** Crop from the left, a 16.16 fraction of the picture. */
+    public int vM() {
+        return intProperty((short) 0x0102, 0);
+    }
+
+    /** Crop from the right. */
+    public int vN() {
+        return intProperty((short) 0x0103, 0);
+    }
+
+    /** Crop from the bottom. */
+    public int vO() {
+        return intProperty((short) 0x0101, 0);
+    }
+
+    /** Crop from the top. */
+    public int vP() {
+        return intProperty((short) 0x0100, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package org.apache.poi.hwpf.c;
+
+import org.apache.poi.hwpf.model.Colorref;
+import org.apache.poi.hwpf.usermodel.BorderCode;
+
+/**
+ * A border whose colour is a full 24-bit Colorref (the newer BRC), not a colour index.
+ */
+public class ay extends f {
+
+    private final Colorref color;
+
+    public ay(BorderCode code, Colorref color) {
+        super(code);
+        this.color = color;
+    }
+
+    public Colorref xj() {
+        return color;
+    }
+}
