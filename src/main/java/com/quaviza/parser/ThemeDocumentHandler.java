@@ -2,7 +2,7 @@ package com.quaviza.parser;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.parser.theme.ThemeHandler;
+import com.quaviza.theme2.ThemeRootHandler;
 
 import org.xml.sax.Attributes;
 
@@ -17,14 +17,14 @@ public class ThemeDocumentHandler extends DocumentHandler {
     }
 
     /**
-     * Delegates to ThemeHandler when the <theme> element is encountered;
+     * Delegates to ThemeRootHandler when the <theme> element is encountered;
      * all other top-level elements are ignored.
      */
     @Override
     public void onStartElement(String ns, String localName, String qName, Attributes attrs) {
         // Matches the local name ignoring case. Other top-level elements get no handler.
         if (localName.equalsIgnoreCase("theme")) {
-            child = new ThemeHandler(document);
+            child = new ThemeRootHandler(document);
             child.beginElement(ns, localName, qName, attrs);
         }
     }

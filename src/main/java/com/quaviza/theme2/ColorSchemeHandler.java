@@ -2,9 +2,9 @@ package com.quaviza.theme2;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.convert.style.ColorScheme;
+import com.quaviza.drawing.theme.ColorScheme;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.i.fill.ColorHandler;
+import com.quaviza.parser.fill.ColorChoiceParser;
 
 import org.xml.sax.Attributes;
 
@@ -39,7 +39,7 @@ public class ColorSchemeHandler extends ElementHandler{
 	}
 
 	/**
-	 * Every color slot is parsed by a fresh ColorHandler. This includes tx1 and bg1, which the
+	 * Every color slot is parsed by a fresh ColorChoiceParser. This includes tx1 and bg1, which the
 	 * schema list above does not name. The branches differ only in which name they accept, and any
 	 * other child goes to the default helper.
 	 */
@@ -47,46 +47,46 @@ public class ColorSchemeHandler extends ElementHandler{
 	public void onElementStart(String s, String s1, String s2,
 			Attributes attributes) {
 		if(s1.equalsIgnoreCase("dk1")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("lt1")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("dk2")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("lt2")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent1")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent2")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent3")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent4")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent5")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("accent6")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("hlink")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("folHlink")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("tx1")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("bg1")){
-			child = new ColorHandler(document);
+			child = new ColorChoiceParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else{
 			child = getHelper();

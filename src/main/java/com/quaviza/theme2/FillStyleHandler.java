@@ -2,14 +2,14 @@ package com.quaviza.theme2;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.convert.style.FillStyleList;
+import com.quaviza.drawing.theme.FillStyleList;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.i.fill.GradientFillHandler;
-import com.quaviza.parse.fill.GroupFillHandler;
-import com.quaviza.parse.fill.NoFillHandler;
-import com.quaviza.parse.fill.PatternFillHandler;
-import com.quaviza.parse.fill.SolidFillHandler;
-import com.quaviza.i.shape.BlipFillHandler;
+import com.quaviza.parser.fill.GradientParser;
+import com.quaviza.parser.fill.TileParser;
+import com.quaviza.parser.fill.EmptyBlockParser;
+import com.quaviza.parser.fill.PatternFillParser;
+import com.quaviza.parser.fill.ColorListParser;
+import com.quaviza.i.drawing.BlipFillParser;
 
 import org.xml.sax.Attributes;
 
@@ -44,22 +44,22 @@ public class FillStyleHandler extends ElementHandler{
 	public void onElementStart(String s, String s1, String s2,
 			Attributes attributes) {
 		if(s1.equalsIgnoreCase("noFill")){
-			child = new NoFillHandler(document);
+			child = new EmptyBlockParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("solidFill")){
-			child = new SolidFillHandler(document);
+			child = new ColorListParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("gradFill")){
-			child = new GradientFillHandler(document);
+			child = new GradientParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("blipFill")){
-			child = new BlipFillHandler(document);
+			child = new BlipFillParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("pattFill")){
-			child = new PatternFillHandler(document);
+			child = new PatternFillParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("grpFill")){
-			child = new GroupFillHandler(document);
+			child = new TileParser(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else{
 			child = getHelper();

@@ -2,9 +2,9 @@ package com.quaviza.theme2;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.ooxml.theme.LineStyleList;
-import com.quaviza.i.fill.IndexedValueHandler;
-import com.quaviza.parse.linestyle.LineHandler;
+import com.quaviza.drawing.theme.LineStyleList;
+import com.quaviza.parser.fill.IndexedValueParser;
+import com.quaviza.drawing.line.LineStyleHandler;
 
 import org.xml.sax.Attributes;
 
@@ -13,7 +13,7 @@ import org.xml.sax.Attributes;
  *
  *
  */
-public class LineStyleListHandler extends IndexedValueHandler{
+public class LineStyleListHandler extends IndexedValueParser{
 	
 	public LineStyleListHandler(XmlHandler document){
 		super(document);
@@ -27,10 +27,10 @@ public class LineStyleListHandler extends IndexedValueHandler{
 	@Override
 	public void onElementStart(String s, String s1, String s2,
 			Attributes attributes) {
-		// Each ln is parsed by a LineHandler and appended in document order. The schema expects
+		// Each ln is parsed by a LineStyleHandler and appended in document order. The schema expects
 		// exactly three, but no count is enforced here.
 		if(s1.equalsIgnoreCase("ln")){
-			child = new LineHandler(document);
+			child = new LineStyleHandler(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else{
 			child = getHelper();

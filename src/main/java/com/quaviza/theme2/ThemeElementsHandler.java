@@ -2,7 +2,7 @@ package com.quaviza.theme2;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.ooxml.theme.ThemeElements;
+import com.quaviza.drawing.theme.ThemeElements;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;

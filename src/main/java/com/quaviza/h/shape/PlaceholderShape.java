@@ -3,87 +3,74 @@ package com.quaviza.h.shape;
 import com.quaviza.model.XmlNode;
 import com.quaviza.drawing.text.ParagraphProperties;
 
-// Every inherited property is reported as absent.
+// The WordprocessingML paragraph getters, which a DrawingML pPr does not have; the DrawingML ones
+// (bullets, spacing, defRPr) are inherited.
 public class PlaceholderShape extends ParagraphProperties {
 
     public PlaceholderShape() {
     }
 
-    /**
-     * Paragraph.getParagraphProperties returns this type, so formatting read through it is always
-     * null, whatever children the pPr node holds.
-     */
-    @Override
-    public String getStyleId() {
+    public String getParagraphStyle() {
         return null;
     }
 
-    /**
-     * Null even when an rPr child exists. Run formatting has to be read from the children
-     * directly.
-     */
-    @Override
-    public RunProperties getRunProperties() {
+    public RunProperties getRunProperties2() {
         return null;
     }
 
-    @Override
     public XmlNode getShading() {
         return null;
     }
 
-    @Override
     public String getJustification() {
         return null;
     }
 
-    @Override
     public String getOutlineLevel() {
         return null;
     }
 
-    @Override
     public String getTextAlignment() {
         return null;
     }
 
-    @Override
-    public XmlNode getIndentation() {
+    public XmlNode getIndent() {
         return null;
     }
 
-    @Override
     public XmlNode getFrameProperties() {
         return null;
     }
 
-    @Override
     public String getKeepLines() {
         return null;
     }
 
-    @Override
     public XmlNode getNumbering() {
         return null;
     }
 
-    @Override
-    public XmlNode getBorders() {
+    public XmlNode getParagraphBorders() {
         return null;
     }
 
-    @Override
     public XmlNode getTabs() {
         return null;
     }
 
-    @Override
     public XmlNode getSpacing() {
         return null;
     }
 
-    @Override
     public String getKeepNext() {
+        return null;
+    }
+
+    public String getPageBreakBefore() {
+        return null;
+    }
+
+    public XmlNode getSnapToGrid() {
         return null;
     }
 }

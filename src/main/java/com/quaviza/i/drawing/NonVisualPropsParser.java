@@ -2,13 +2,13 @@ package com.quaviza.i.drawing;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.h.shape.NonVisualPropsNode;
+import com.quaviza.h.shape.NonVisualProps;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a NonVisualPropsNode from a non-visual properties element, keeping name, hidden, descr
+ * Builds a NonVisualProps from a non-visual properties element, keeping name, hidden, descr
  * and id.
  */
 public class NonVisualPropsParser extends ElementHandler {
@@ -38,7 +38,7 @@ public class NonVisualPropsParser extends ElementHandler {
      */
     @Override
     public void onElementInit(String namespaceURI, String localName, String qName, Attributes attrs) {
-        result = new NonVisualPropsNode();
+        result = new NonVisualProps();
         String name = attrs.getValue("name");
         if (name != null)
             result.putAttribute("name", name);

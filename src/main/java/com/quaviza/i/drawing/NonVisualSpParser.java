@@ -20,7 +20,7 @@ public class NonVisualSpParser extends ElementHandler {
     @Override
     public void onElementStart(String namespaceURI, String localName, String qName, Attributes attrs) {
         if (localName.equalsIgnoreCase("spLocks")) {
-            child = new ShapeLocksParser(document);
+            child = new LockParser(document);
             child.beginElement(namespaceURI, localName, qName, attrs);
         } else {
             child = getHelper();

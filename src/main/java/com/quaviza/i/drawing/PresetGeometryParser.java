@@ -4,7 +4,7 @@ import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.h.shape.PresetGeometry;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.parser.geometry.AvListParser;
+import com.quaviza.i.line.AvLstHandler;
 
 import org.xml.sax.Attributes;
 
@@ -18,7 +18,7 @@ public class PresetGeometryParser extends ElementHandler{
 	public void onElementStart(String uri, String localName, String name, Attributes attributes) {
 		// Only avLst has a dedicated parser. Other children are still stored, keyed by local name.
 		if(localName.equalsIgnoreCase("avLst")){
-			child = new AvListParser(document);
+			child = new AvLstHandler(document);
 			child.beginElement(uri, localName, name, attributes);
 		} else {
 			child = getHelper();

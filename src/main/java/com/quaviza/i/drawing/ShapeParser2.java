@@ -20,7 +20,7 @@ public class ShapeParser2 extends ElementHandler {
     @Override
     public void onElementStart(String namespaceURI, String localName, String qName, Attributes attrs) {
         if (localName.equalsIgnoreCase("nvCxnSpPr")) {
-            child = new ConnectorNonVisualPropsParser(document);
+            child = new NonVisualPropsHandler(document);
             child.beginElement(namespaceURI, localName, qName, attrs);
         } else if (localName.equalsIgnoreCase("spPr")) {
             child = new ShapePropsParser(document);

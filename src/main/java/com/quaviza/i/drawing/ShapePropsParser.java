@@ -10,7 +10,7 @@ import com.quaviza.parser.fill.EmptyBlockParser;
 import com.quaviza.parser.fill.GradientParser;
 import com.quaviza.parser.fill.PatternFillParser;
 import com.quaviza.parser.fill.TileParser;
-import com.quaviza.parser.geometry.CustomGeometryParser;
+import com.quaviza.i.line.CustomGeometryParser;
 import com.quaviza.drawing.line.LineStyleHandler;
 
 import org.xml.sax.Attributes;

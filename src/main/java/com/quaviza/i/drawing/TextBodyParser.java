@@ -2,13 +2,14 @@ package com.quaviza.i.drawing;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.model.drawing.TextContentNode;
+import com.quaviza.drawing.text.TextBody;
+import com.quaviza.drawing.text2.TextParagraphHandler;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a TextContentNode from a text body holding bodyPr, lstStyle and any number of p
+ * Builds a TextBody from a text body holding bodyPr, lstStyle and any number of p
  * paragraphs.
  */
 public class TextBodyParser extends ElementHandler {
@@ -20,7 +21,7 @@ public class TextBodyParser extends ElementHandler {
     @Override
     public void onElementStart(String namespaceURI, String localName, String qName, Attributes attrs) {
         if (localName.equalsIgnoreCase("p")) {
-            child = new Paragraphs(document);
+            child = new ParagraphHandler(document);
             child.beginElement(namespaceURI, localName, qName, attrs);
         } else if (localName.equalsIgnoreCase("lstStyle")) {
             child = new TextParagraphHandler(document);
@@ -36,7 +37,7 @@ public class TextBodyParser extends ElementHandler {
 
     @Override
     public void onElementInit(String namespaceURI, String localName, String qName, Attributes attrs) {
-        result = new TextContentNode();
+        result = new TextBody();
     }
 
     /**

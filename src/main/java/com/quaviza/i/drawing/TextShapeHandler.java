@@ -8,7 +8,7 @@ import com.quaviza.parser.ElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * <p>Parses an element with nvPr, cNvPr and txBody children, stored under their tag.</p>
+ * <p>Parses an element with nvPr, cNvPr and cNvSpPr children, stored under their tag.</p>
  */
 
 public class TextShapeHandler extends ElementHandler
@@ -29,8 +29,8 @@ public class TextShapeHandler extends ElementHandler
 			this.child = new NonVisualPropsParser( document );
 			this.child.beginElement(uri, tag, originalTag, attributes); 
 		}
-		else if ( tag.equalsIgnoreCase("txBody" )){
-			// txBody is parsed with NonVisualSpParser.
+		else if ( tag.equalsIgnoreCase("cNvSpPr" )){
+			// cNvSpPr (txBox and spLocks) is parsed with NonVisualSpParser.
 			this.child = new NonVisualSpParser( document );
 			this.child.beginElement(uri, tag, originalTag, attributes); 
 		}

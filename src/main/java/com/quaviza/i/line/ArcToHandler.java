@@ -1,7 +1,7 @@
 package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.ooxml.geometry.ArcTo;
+import com.quaviza.h.geometry.ArcSegment;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -31,17 +31,17 @@ public class ArcToHandler extends ElementHandler{
 	}
 
 	/**
-	 * Builds the ArcTo from its attributes alone, since arcTo has no child elements to collect.
+	 * Builds the ArcSegment from its attributes alone, since arcTo has no child elements to collect.
 	 */
 	@Override
 	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
-		result = new ArcTo();
+		result = new ArcSegment();
 		String s3 = attributes.getValue("wR");
 		String s4 = attributes.getValue("hR");
 		String s5 = attributes.getValue("stAng");
 		String s6 = attributes.getValue("swAng");
-		// Each attribute is copied only when present, so a missing one stays unset on the ArcTo
+		// Each attribute is copied only when present, so a missing one stays unset on the ArcSegment
 		// rather than being stored as null.
 		if(s3 != null)
 			result.setAttribute("wR", s3);

@@ -1,14 +1,14 @@
 package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.ooxml.geometry.AdjustValueList;
-import com.quaviza.ooxml.geometry.GeomGuide;
+import com.quaviza.h.geometry.AdjustList;
+import com.quaviza.h.geometry.Guide;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Collects the gd guides of an avLst into an AdjustValueList. GdListHandler parses gd the same way
+ * Collects the gd guides of an avLst into an AdjustList. GdListHandler parses gd the same way
  * but produces a GuideList.
  */
 public class AvLstHandler extends ElementHandler{
@@ -25,7 +25,7 @@ public class AvLstHandler extends ElementHandler{
 	@Override
 	public void onElementStart(String s,String name,String s2,Attributes attributes){
 		if(name.equalsIgnoreCase("gd")){
-			GeomGuide geomGuide = new GeomGuide();
+			Guide geomGuide = new Guide();
 			String s3 = attributes.getValue("name");
 			String s4 = attributes.getValue("fmla");
 			if(s3 != null)
@@ -44,7 +44,7 @@ public class AvLstHandler extends ElementHandler{
 	@Override
 	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
-		result = new AdjustValueList();
+		result = new AdjustList();
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.ooxml.geometry.AdjustPoint;
-import com.quaviza.ooxml.geometry.CubicBezierTo;
+import com.quaviza.h.geometry.Point2;
+import com.quaviza.h.geometry.CubicBezier;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -19,10 +19,10 @@ public class CubicBezToHandler extends ElementHandler{
 	@Override
 	public void onElementStart(String s, String s1, String s2,
 			Attributes attributes) {
-		// Each pt becomes one AdjustPoint, appended in document order so the control points keep
-		// their sequence. Unlike ArcTo's checked attributes, x and y are passed even when absent.
+		// Each pt becomes one Point2, appended in document order so the control points keep
+		// their sequence. Unlike ArcSegment's checked attributes, x and y are passed even when absent.
 		if(s1.equalsIgnoreCase("pt")){
-			AdjustPoint point = new AdjustPoint();
+			Point2 point = new Point2();
 			String s3 = attributes.getValue("x");
 			String s4 = attributes.getValue("y");
 			point.setAttribute("x", s3);
@@ -37,7 +37,7 @@ public class CubicBezToHandler extends ElementHandler{
 	@Override
 	public void onElementInit(String s, String s1, String s2,
 			Attributes attributes) {
-		result = new CubicBezierTo();
+		result = new CubicBezier();
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.ooxml.geometry.CustomGeometry;
-import com.quaviza.ooxml.geometry.GeomRect;
+import com.quaviza.h.geometry.Geometry;
+import com.quaviza.h.geometry.Rect2;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -42,13 +42,13 @@ public class CustomGeometryParser extends ElementHandler{
 			child = new GdListHandler(document);
 			child.beginElement(s, s1, s2, attributes);
 		}else if(s1.equalsIgnoreCase("rect")){
-			// rect has no children, so its GeomRect is built here from l, t, r and b and stored at
+			// rect has no children, so its Rect2 is built here from l, t, r and b and stored at
 			// once under the element name. Absent edges stay unset.
 			String s3 = attributes.getValue("l");
 			String s4 = attributes.getValue("t");
 			String s5 = attributes.getValue("r");
 			String s6 = attributes.getValue("b");
-			GeomRect geomRect = new GeomRect();
+			Rect2 geomRect = new Rect2();
 			if(s3!=null)
 				geomRect.setAttribute("l",s3);
 			if(s4!=null)
@@ -69,7 +69,7 @@ public class CustomGeometryParser extends ElementHandler{
 
 	@Override
 	public void onElementInit(String s,String s1,String s2,Attributes attributes){
-		result = new CustomGeometry();
+		result = new Geometry();
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.ooxml.geometry.GeomGuide;
-import com.quaviza.ooxml.geometry.GuideList;
+import com.quaviza.h.geometry.Guide;
+import com.quaviza.h.geometry.GuideList;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -22,7 +22,7 @@ public class GdListHandler extends ElementHandler{
 			Attributes attributes) {
 		// Each gd is appended in document order. name and fmla are set only when present.
 		if(s1.equalsIgnoreCase("gd")){
-			GeomGuide geomGuide = new GeomGuide();
+			Guide geomGuide = new Guide();
 			String s3 = attributes.getValue("name");
 			String s4 = attributes.getValue("fmla");
 			if(s3 != null)

@@ -1,8 +1,8 @@
 package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.ooxml.geometry.AdjustPoint;
-import com.quaviza.ooxml.geometry.LineTo;
+import com.quaviza.h.geometry.Point2;
+import com.quaviza.h.geometry.LineTo;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -20,13 +20,13 @@ public class LnToHandler extends ElementHandler{
 	}
 
 	/**
-	 * lnTo holds a single pt, which becomes one AdjustPoint on the LineTo. x and y are set even
+	 * lnTo holds a single pt, which becomes one Point2 on the LineTo. x and y are set even
 	 * when absent, so a missing coordinate reaches setAttribute as null.
 	 */
 	@Override
 	public void onElementStart(String s,String name,String s2,Attributes attributes){
 		if(name.equalsIgnoreCase("pt")){
-			AdjustPoint point = new AdjustPoint();
+			Point2 point = new Point2();
 			String s3 = attributes.getValue("x");
 			String s4 = attributes.getValue("y");
 			point.setAttribute("x", s3);

@@ -1,8 +1,8 @@
 package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.ooxml.geometry.AdjustPoint;
-import com.quaviza.ooxml.geometry.MoveTo;
+import com.quaviza.h.geometry.Point2;
+import com.quaviza.h.geometry.MoveTo;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -22,10 +22,10 @@ public class MoveToHandler extends ElementHandler{
 	@Override
 	public void onElementStart(String s, String name, String s2,
 			Attributes attributes) {
-		// moveTo holds a single pt, which becomes the starting AdjustPoint of the MoveTo. x and y
+		// moveTo holds a single pt, which becomes the starting Point2 of the MoveTo. x and y
 		// are passed through even when absent, so a missing one reaches setAttribute as null.
 		if(name.equalsIgnoreCase("pt")){
-			AdjustPoint point = new AdjustPoint();
+			Point2 point = new Point2();
 			String s3 = attributes.getValue("x");
 			String s4 = attributes.getValue("y");
 			point.setAttribute("x", s3);

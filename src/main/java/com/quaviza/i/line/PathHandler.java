@@ -2,8 +2,8 @@ package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.ooxml.geometry.Path;
-import com.quaviza.ooxml.geometry.PathClose;
+import com.quaviza.h.geometry.Path2;
+import com.quaviza.h.geometry.CloseSegment;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -29,13 +29,13 @@ public class PathHandler extends ElementHandler{
 	}
 	
 	/**
-	 * Each drawing command gets its own handler. close has no content, so its PathClose is
+	 * Each drawing command gets its own handler. close has no content, so its CloseSegment is
 	 * appended directly with the element name as its name.
 	 */
 	@Override
 	public void onElementStart(String s,String s1,String s2,Attributes attributes){
 		if(s1.equalsIgnoreCase("close")){
-			PathClose pathClose = new PathClose();
+			CloseSegment pathClose = new CloseSegment();
 			pathClose.name = s1;
 			result.addChild(pathClose);
 		}else if(s1.equalsIgnoreCase("moveTo")){
@@ -63,7 +63,7 @@ public class PathHandler extends ElementHandler{
 	public void onElementInit(String s,String s1,String s2,Attributes attributes){
 		// w, h, fill and stroke are copied only when present. The schema defaults for fill and
 		// stroke are not filled in here, so an absent one stays unset.
-		result = new Path();
+		result = new Path2();
 		String s3 = attributes.getValue("w");
 		String s4 = attributes.getValue("h");
 		String s5 = attributes.getValue("fill");

@@ -2,7 +2,7 @@ package com.quaviza.i.line;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.ooxml.geometry.PathList;
+import com.quaviza.h.geometry.PathList;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;

@@ -4,12 +4,12 @@ import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.RunNode;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.i.shape.RunPropsHandler;
+import com.quaviza.i.drawing.RunPropertiesParser;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a RunNode from a run element: "t" goes to TextContentParser, "rPr" to RunPropsHandler,
+ * Builds a RunNode from a run element: "t" goes to TextContentParser, "rPr" to RunPropertiesParser,
  * and anything else to the default parser.
  */
 public class GraphicFrameNvProps extends ElementHandler {
@@ -29,7 +29,7 @@ public class GraphicFrameNvProps extends ElementHandler {
             child = new TextContentParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("rPr")) {
-            child = new RunPropsHandler(document);
+            child = new RunPropertiesParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
             child = getHelper();

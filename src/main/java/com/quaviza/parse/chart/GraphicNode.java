@@ -33,7 +33,7 @@ public class GraphicNode extends ElementHandler {
 		}
 		if (paramString2.equalsIgnoreCase("fld"))
 		{
-			this.child = new com.quaviza.i.shape.FieldHandler(this.document);
+			this.child = new com.quaviza.i.drawing.RunHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -4,7 +4,7 @@ import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.model.style.StyleRef;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.i.shape.ShapePropertiesHandler;
+import com.quaviza.i.drawing.ShapePropsParser;
 
 import org.xml.sax.Attributes;
 
@@ -31,7 +31,7 @@ public class OleObjectNode extends ElementHandler {
             child = new EmptyHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("spPr")) {
-            child = new ShapePropertiesHandler(document);
+            child = new ShapePropsParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
             child = getHelper();

@@ -20,7 +20,7 @@ public class PlaceholderNode extends ElementHandler {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("defRPr"))
 		{
-			this.child = new com.quaviza.i.shape.RunPropsHandler(this.document);
+			this.child = new com.quaviza.i.drawing.RunPropertiesParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -46,7 +46,7 @@ public class ShapeHandler extends ElementHandler {
 		}
 		if (paramString2.equalsIgnoreCase("spPr"))
 		{
-			this.child = new com.quaviza.i.shape.ShapePropertiesHandler(this.document);
+			this.child = new com.quaviza.i.drawing.ShapePropsParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -5,7 +5,7 @@ import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.chart.SeriesNode;
 import com.quaviza.parser.ElementHandler;
 import com.quaviza.parser.NamedElementHandler;
-import com.quaviza.i.shape.ShapePropertiesHandler;
+import com.quaviza.i.drawing.ShapePropsParser;
 
 import org.xml.sax.Attributes;
 
@@ -52,7 +52,7 @@ public class ShapeNode extends ElementHandler {
             child = new BodyPropertiesHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("spPr")) {
-            child = new ShapePropertiesHandler(document);
+            child = new ShapePropsParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("order")) {
             // order and smooth are plain val attributes read here; an absent val records nothing.

@@ -1,8 +1,8 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.parse.shape.BodyPropertiesHandler;
-import com.quaviza.i.shape.ListStyleParser;
-import com.quaviza.i.shape.ParagraphHandler;
+import com.quaviza.i.drawing.BodyPropsParser;
+import com.quaviza.i.drawing.DrawingElementHandler;
+import com.quaviza.i.drawing.ParagraphHandler;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;
@@ -23,12 +23,12 @@ public class TextPropertiesParser extends ElementHandler {
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("bodyPr")) {
 			// bodyPr, lstStyle and p are handled by the shape-text handlers from other packages.
-			this.child = (ElementHandler) new BodyPropertiesHandler(
+			this.child = (ElementHandler) new BodyPropsParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("lstStyle")) {
-			this.child = (ElementHandler) new ListStyleParser(this.document);
+			this.child = (ElementHandler) new DrawingElementHandler(this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {

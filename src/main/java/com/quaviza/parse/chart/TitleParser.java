@@ -1,6 +1,6 @@
 package com.quaviza.parse.chart;
 
-import com.quaviza.i.shape.ShapePropertiesHandler;
+import com.quaviza.i.drawing.ShapePropsParser;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;
@@ -42,7 +42,7 @@ public class TitleParser extends ElementHandler {
 					this.child.beginElement(nsUri, localName, name, attributes);
 				} else {
 					if (localName.equalsIgnoreCase("spPr")) {
-						this.child = (ElementHandler) new ShapePropertiesHandler(
+						this.child = (ElementHandler) new ShapePropsParser(
 								this.document);
 
 						this.child.beginElement(nsUri, localName, name, attributes);

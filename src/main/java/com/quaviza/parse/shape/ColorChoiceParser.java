@@ -2,13 +2,13 @@ package com.quaviza.parse.shape;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.ooxml.dml.BlipFill;
+import com.quaviza.h.diagram.ExtensionList;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a BlipFill from a data model element, giving extLst, ptLst and cxnLst their own parsers.
+ * Builds an ExtensionList from a data model element, giving extLst, ptLst and cxnLst their own parsers.
  */
 public class ColorChoiceParser extends ElementHandler {
 
@@ -43,7 +43,7 @@ public class ColorChoiceParser extends ElementHandler {
 
     @Override
     public void onElementInit(String uri, String name, String qName, Attributes atts) {
-        result = new BlipFill();
+        result = new ExtensionList();
     }
 
     @Override

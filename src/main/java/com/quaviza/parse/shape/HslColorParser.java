@@ -5,12 +5,12 @@ import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.dml.PictureNode;
 import com.quaviza.parser.ElementHandler;
 import com.quaviza.parser.NamedElementHandler;
-import com.quaviza.i.shape.ShapeStyleHandler;
+import com.quaviza.i.drawing.ShapeStyleParser;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a PictureNode with all the element's attributes, parsing "style" with ShapeStyleHandler
+ * Builds a PictureNode with all the element's attributes, parsing "style" with ShapeStyleParser
  * and "presLayoutVars" with NamedElementParser.
  */
 public class HslColorParser extends ElementHandler {
@@ -23,7 +23,7 @@ public class HslColorParser extends ElementHandler {
     public void onElementStart(String uri, String name, String qName,
                                Attributes atts) {
         if (name.equalsIgnoreCase("style")) {
-            child = new ShapeStyleHandler(document);
+            child = new ShapeStyleParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("presLayoutVars")) {
             child = new NamedElementHandler(document);

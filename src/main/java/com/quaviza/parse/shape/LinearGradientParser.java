@@ -4,8 +4,8 @@ import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.ooxml.dml.EffectNode;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.i.shape.ShapePropertiesHandler;
-import com.quaviza.i.shape.TextBodyHandler;
+import com.quaviza.i.drawing.ShapePropsParser;
+import com.quaviza.i.drawing.TextBodyParser;
 
 import org.xml.sax.Attributes;
 
@@ -24,13 +24,13 @@ public class LinearGradientParser extends ElementHandler {
                                Attributes atts) {
 
         if (name.equalsIgnoreCase("t")) {
-            child = new TextBodyHandler(document);
+            child = new TextBodyParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("prSet")) {
             child = new HslColorParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("spPr")) {
-            child = new ShapePropertiesHandler(document);
+            child = new ShapePropsParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
             child = getHelper();

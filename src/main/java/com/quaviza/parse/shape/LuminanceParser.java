@@ -2,16 +2,16 @@ package com.quaviza.parse.shape;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.model.NonVisualProps;
+import com.quaviza.h.shape.NonVisualProps;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.i.shape.AlternateContentHandler;
-import com.quaviza.i.shape.CxnSpHandler;
-import com.quaviza.i.shape.GraphicFrameHandler;
-import com.quaviza.i.shape.GrpSpHandler;
-import com.quaviza.i.shape.GrpSpPrHandler;
-import com.quaviza.i.shape.NvGrpSpPrHandler;
-import com.quaviza.i.shape.PicHandler;
-import com.quaviza.i.shape.ShapeHandler;
+import com.quaviza.i.drawing.AlternateContentParser;
+import com.quaviza.i.drawing.ShapeParser2;
+import com.quaviza.i.drawing.GraphicFrameHandler;
+import com.quaviza.i.drawing.GroupShapeHandler;
+import com.quaviza.i.drawing.ShapePropertiesHandler;
+import com.quaviza.i.drawing.NonVisualGroupHandler;
+import com.quaviza.i.drawing.PictureParser;
+import com.quaviza.i.drawing.ShapeParser;
 
 import org.xml.sax.Attributes;
 
@@ -34,29 +34,29 @@ public class LuminanceParser extends ElementHandler {
     public void onElementStart(String uri, String name, String qName,
                                Attributes atts) {
         if (name.equalsIgnoreCase("sp")) {
-            child = new ShapeHandler(document);
+            child = new ShapeParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("pic")) {
-            child = new PicHandler(document);
+            child = new PictureParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("graphicFrame")) {
             child = new GraphicFrameHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("cxnSp")) {
-            child = new CxnSpHandler(document);
+            child = new ShapeParser2(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("grpSp")) {
-            child = new GrpSpHandler(document);
+            child = new GroupShapeHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("nvGrpSpPr")) {
-            child = new NvGrpSpPrHandler(document);
+            child = new NonVisualGroupHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("grpSpPr")) {
-            child = new GrpSpPrHandler(document);
+            child = new ShapePropertiesHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("AlternateContent")) {
             // AlternateContent has its own handler; its result is appended like a shape.
-            child = new AlternateContentHandler(document);
+            child = new AlternateContentParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
             child = getHelper();

@@ -46,7 +46,7 @@ import com.quaviza.h.shape.GroupShape;
 import com.quaviza.h.shape.Picture;
 import com.quaviza.h.shape.PresetGeometry;
 import com.quaviza.h.shape.Shape;
-import com.quaviza.model.shape.StyleRef;
+import com.quaviza.h.shape.StyleRef;
 import com.quaviza.h.shape.Transform2D;
 import com.quaviza.drawing.theme.LineStyle;
 import com.quaviza.drawing.theme.ThemeDocument;

@@ -4,7 +4,7 @@ import com.SyneDor.docx2html.document.properties.ParagraphPropertiesHandler;
 import com.quaviza.ole.WmlConstants;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.model.Paragraph;
+import com.quaviza.h.shape.Paragraph;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;

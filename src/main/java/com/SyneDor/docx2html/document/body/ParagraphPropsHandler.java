@@ -5,8 +5,8 @@ import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.model.ImageTransform;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.i.shape.RunPropsHandler;
-import com.quaviza.i.shape.RunTextHandler;
+import com.quaviza.i.drawing.RunPropertiesParser;
+import com.quaviza.i.drawing.TextContentParser;
 
 import org.xml.sax.Attributes;
 
@@ -28,10 +28,10 @@ public class ParagraphPropsHandler
             this.child = new ParagraphPropertiesHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("rPr")) {
-            this.child = new RunPropsHandler(this.document);
+            this.child = new RunPropertiesParser(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("t")) {
-            this.child = new RunTextHandler(this.document);
+            this.child = new TextContentParser(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else {
             this.child = getHelper();

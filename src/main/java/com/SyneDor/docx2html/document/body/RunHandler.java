@@ -7,12 +7,12 @@ import com.SyneDor.docx2html.document.drawing.PictHandler;
 import com.quaviza.ole.WmlConstants;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.model.LineBreak;
-import com.quaviza.model.Symbol;
-import com.quaviza.model.TextRun;
+import com.quaviza.h.shape.LineBreak;
+import com.quaviza.h.shape.Symbol;
+import com.quaviza.h.shape.TextRun;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.i.shape.RunPropsHandler;
-import com.quaviza.i.shape.RunTextHandler;
+import com.quaviza.i.drawing.RunPropertiesParser;
+import com.quaviza.i.drawing.TextContentParser;
 import com.quaviza.text.StyledTypefaceSpan;
 
 import org.xml.sax.Attributes;
@@ -33,7 +33,7 @@ public class RunHandler
 
         // delText is parsed like t, so deleted text is collected as ordinary run text.
         if ((localName.equalsIgnoreCase("t")) || (localName.equalsIgnoreCase("delText"))) {
-            this.child = new RunTextHandler(this.document);
+            this.child = new TextContentParser(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("sym")) {
             // sym is handled inline without a child parser. Its char attribute goes through
@@ -53,7 +53,7 @@ public class RunHandler
 
             this.result.setChild("sym", node);
         } else if (localName.equalsIgnoreCase("rPr")) {
-            this.child = new RunPropsHandler(this.document);
+            this.child = new RunPropertiesParser(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("drawing")) {
             this.child = new DrawingHandler(this.document);
@@ -88,7 +88,7 @@ public class RunHandler
         } else if (localName.equalsIgnoreCase("instrText")) {
             // instrText is parsed like t, but at close it is stored by name instead of being
             // appended to the run text.
-            this.child = new RunTextHandler(this.document);
+            this.child = new TextContentParser(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("tab")) {
             XmlNode node = new XmlNode();

@@ -1,7 +1,7 @@
 package com.SyneDor.docx2html.document.body;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.model.LineBreak;
+import com.quaviza.h.shape.LineBreak;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
