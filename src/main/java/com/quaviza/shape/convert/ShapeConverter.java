@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import com.SyneDor.Units;
 import com.SyneDor.docx.convert.WordElementConverter;
-import com.SyneDor.docx2html.model.DocxModel;
+import com.SyneDor.docx2html.model.DocxDocument;
 import com.SyneDor.layout.SpacerElement;
 import com.quaviza.error.AppContext;
 import com.quaviza.drawing.ChartElement;
@@ -92,7 +92,7 @@ public class ShapeConverter {
 
         ShapeGroup result;
 
-        ThemeDocument theme = ((DocxModel)docxConverter.getDocument()).getColorScheme();
+        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
 
         // Scaling transform handed to the children
         Transform yscale = new Transform();
@@ -268,7 +268,7 @@ public class ShapeConverter {
 
         LayoutElement connectorElement;
 
-        ThemeDocument theme = ((DocxModel)docxConverter.getDocument()).getColorScheme();
+        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
 
         Transform2D xform = connector.getTransform();
         XmlNode geom = connector.getGeometry();
@@ -549,7 +549,7 @@ public class ShapeConverter {
         String color = null;
         if (fntRef != null)
         {
-            ThemeDocument theme = ((DocxModel)docxConverter.getDocument()).getColorScheme();
+            ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
 
             // The color comes from the shape's fontRef resolved against the theme. A shape without
             // a fontRef yields null, leaving the text color to the converter.
@@ -842,7 +842,7 @@ public class ShapeConverter {
         Transform2D xform = xshape.getTransform();
         XmlNode geom = xshape.getGeometry();
 
-        ThemeDocument theme = ((DocxModel)docxConverter.getDocument()).getColorScheme();
+        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
 
         XmlNode xstyleNode = null;
         XmlNode xFill = xshape.getFill();
@@ -1013,7 +1013,7 @@ public class ShapeConverter {
     {
         // This returns null when the document has no mapping or the mapping lacks a
         // clrSchemeMapping child.
-        XmlNode mapping = ((DocxModel)docxConverter.getDocument()).getColorSchemeMapping();
+        XmlNode mapping = ((DocxDocument)docxConverter.getDocument()).getColorSchemeMapping();
 
         return mapping != null ? mapping.getChild("clrSchemeMapping") : null;
     }

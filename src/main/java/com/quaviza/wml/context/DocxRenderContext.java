@@ -1,7 +1,7 @@
 package com.quaviza.wml.context;
 
 import com.SyneDor.Units;
-import com.SyneDor.render.chart.WordElementConverter;
+import com.SyneDor.docx.convert.WordElementConverter;
 import com.SyneDor.docx2html.model.DocxDocument;
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.LineStyle;
@@ -57,9 +57,9 @@ public class DocxRenderContext implements RenderContext
 	}
 
 	@Override
-	public LineStyle buildPart(com.quaviza.model.theme.LineStyle style, XmlNode drawing, XmlNode context, ThemeDocument theme)
+	public LineStyle buildPart(com.quaviza.drawing.theme.LineStyle style, XmlNode drawing, XmlNode context, ThemeDocument theme)
 	{
-		return WordElementConverter.toLineStyle(style, drawing, context, theme);
+		return WordElementConverter.convertLineStyle(style, drawing, context, theme);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.SyneDor.docx2html.document.body;
 
-import com.quaviza.ole.WmlConstants;
+import com.quaviza.shape.convert.WmlConstants;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;

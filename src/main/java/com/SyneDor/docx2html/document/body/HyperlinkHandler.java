@@ -1,6 +1,6 @@
 package com.SyneDor.docx2html.document.body;
 
-import com.quaviza.ole.WmlConstants;
+import com.quaviza.shape.convert.WmlConstants;
 import com.quaviza.wml.paragraph.ParagraphMarkNode;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;

@@ -3,7 +3,7 @@ package com.SyneDor.docx2html.document.body;
 import com.SyneDor.docx2html.document.properties.ParagraphPropertiesHandler;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.model.ImageTransform;
+import com.quaviza.h.shape.Bullet;
 import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.drawing.RunPropertiesParser;
 import com.quaviza.i.drawing.TextContentParser;
@@ -11,7 +11,7 @@ import com.quaviza.i.drawing.TextContentParser;
 import org.xml.sax.Attributes;
 
 /**
- * Used by ParagraphContentHandler for fld elements. Builds an ImageTransform that holds pPr and
+ * Used by ParagraphContentHandler for fld elements. Builds a Bullet that holds pPr and
  * rPr by name and appends t nodes in order.
  */
 public class ParagraphPropsHandler
@@ -43,7 +43,7 @@ public class ParagraphPropsHandler
     @Override
     public void onElementInit(String uri, String localName, String name, Attributes atts) {
 
-        this.result = new ImageTransform();
+        this.result = new Bullet();
         // Copies the attributes of the fld element itself.
         applyAttributes(atts);
 

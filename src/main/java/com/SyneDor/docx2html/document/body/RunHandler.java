@@ -4,7 +4,7 @@ import com.SyneDor.docx2html.document.drawing.AlternateContentHandler;
 import com.SyneDor.docx2html.document.drawing.DrawingHandler;
 import com.SyneDor.docx2html.document.drawing.ObjectHandler;
 import com.SyneDor.docx2html.document.drawing.PictHandler;
-import com.quaviza.ole.WmlConstants;
+import com.quaviza.shape.convert.WmlConstants;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.h.shape.LineBreak;
@@ -13,7 +13,7 @@ import com.quaviza.h.shape.TextRun;
 import com.quaviza.parser.ElementHandler;
 import com.quaviza.i.drawing.RunPropertiesParser;
 import com.quaviza.i.drawing.TextContentParser;
-import com.quaviza.text.StyledTypefaceSpan;
+import com.quaviza.font.FontLoader;
 
 import org.xml.sax.Attributes;
 
@@ -42,7 +42,7 @@ public class RunHandler
             node.font = atts.getValue("font");
             node.character = atts.getValue("char");
 
-            node.character = StyledTypefaceSpan.hexToChar(node.character);
+            node.character = FontLoader.hexToChar(node.character);
 
             // A LineBreak named "t" carries the symbol character into the ordered text, and the
             // Symbol node is also stored under "sym".

@@ -1,7 +1,7 @@
 package com.SyneDor.docx2html.model.numbering;
 
 import com.quaviza.model.XmlNode;
-import com.quaviza.shape.convert.paragraph.ParagraphProperties;
+import com.quaviza.wml.paragraph.ParagraphProperties;
 
 /**
  * Read-only view of one numbering level. Each getter returns null when its child element is absent
