@@ -18,8 +18,7 @@ public class DocxRenderContext implements RenderContext
 {
 	private AppContext packageStore;
 	/**
-	 * The model may be null. getDocumentStyles allows that, but colorSchemeMapping requires a
-	 * non-null model.
+	 * The model may be null; getDocumentStyles and colorSchemeMapping then give null.
 	 */
 	private DocxDocument documentModel = null;
 
@@ -71,6 +70,10 @@ public class DocxRenderContext implements RenderContext
 	public XmlNode colorSchemeMapping()
 	{
 		XmlNode result = null;
+		if (this.documentModel == null)
+		{
+			return null;
+		}
 		XmlNode element = this.documentModel.getSettings();
 		
 		if (element != null)

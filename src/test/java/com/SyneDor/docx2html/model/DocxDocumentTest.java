@@ -75,6 +75,7 @@ public class DocxDocumentTest {
         assertEquals(2, first.childList.size());
         assertEquals(2, last.childList.size());
         assertEquals("rH", first.getHeaderRefId());
+        assertEquals("rH", last.getHeaderRefId());
         assertEquals("rF", last.getFooterRefId());
         assertEquals("Head", doc.getHeaderFooter("rH").getChildAt(0).getChildAt(0).getChildAt(0).value);
         assertEquals("PAGE", doc.getHeaderFooter("rF").getChildAt(0).getChildAt(0).getAttribute("instr"));
@@ -90,9 +91,11 @@ public class DocxDocumentTest {
 
         NumberingProperties numPr = (NumberingProperties) doc.resolveParagraphProperties(item).getNumbering();
         assertEquals("%1.", doc.getNumberingLevel(numPr.getNumId(), numPr.getIlvl()).getLevelText());
+        assertEquals("", doc.getNumberingLevel("5", "1").getLevelText());
 
         VmlElement shape = (VmlElement) item.getChildAt(0).getChildAt(0).getChildAt(0);
         assertEquals(1440, new ShapeProperties(shape).getWidth());
+        assertEquals(2700000f, new ShapeProperties(shape).getRotation(), 0f);
 
         TableNode table = (TableNode) last.getChildAt(0);
         assertEquals(2, table.getTableGrid().childList.size());

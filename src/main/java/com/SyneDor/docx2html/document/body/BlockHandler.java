@@ -77,7 +77,7 @@ public class BlockHandler extends ElementHandler {
             this.child = getTableHandler();
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("sectPr")) {
-            this.child = new NamedElementHandler(this.document);
+            this.child = new SectionPropsHandler(this.document);
             this.child.beginElement(uri, localName, name2, atts);
         } else if (localName.equalsIgnoreCase("sdt") || localName.equalsIgnoreCase("sdtContent")) {
             // Nested content controls get their own streaming, non-section handler. They never

@@ -31,7 +31,7 @@ public class NumberingLevel extends XmlNode {
         XmlNode text = getChild("lvlText");
         XmlNode nullChild = getChild("null");
 
-        return nullChild != null && nullChild.equals("1") ? "" : text != null ? text.value : null;
+        return nullChild != null && "1".equals(nullChild.value) ? "" : text != null ? text.value : null;
     }
 
     /**

@@ -61,7 +61,7 @@ public class ShapeProperties {
 
     /**
      * Returns rotation in 60000ths of a degree, where 90 degrees = 5400000 and a full turn =
-     * 21600000. Returns 0 when the attribute is missing or in a form not handled here.
+     * 21600000. Returns 0 when the attribute is missing or not a number.
      */
     public float getRotation() {
         String rotation = this.node.getAttribute(WmlConstants.rotation);
@@ -90,6 +90,9 @@ public class ShapeProperties {
                 }
                 return rotVal;
             }
+            // plain degrees, such as rotation:45
+            float rotVal = Units.parseFloat(rotation, 0.0f) * 60000.0f;
+            return rotVal < 0.0f ? rotVal + 2.16E7f : rotVal;
         }
         return 0.0f;
     }
