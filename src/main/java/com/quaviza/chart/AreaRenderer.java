@@ -3,10 +3,10 @@ package com.quaviza.chart;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import com.quaviza.chart.model.TrendLineData;
+import com.quaviza.chart.model.TrendLine;
 import com.quaviza.chart.view.BarChartSeries;
 import com.quaviza.chart.view.PointLabel;
-import com.quaviza.chart.view.TrendLine;
+import com.quaviza.chart.view.TrendLineRenderer;
 import com.quaviza.drawing.Element;
 
 import java.util.ArrayList;
@@ -126,13 +126,13 @@ public class AreaRenderer extends GridChartView {
 			canvas.scale(1, -1);
 			for (int j = 0; j < attributes.size(); j++) {
 
-				TrendLine trendLine = new TrendLine((TrendLineData) attributes
+				TrendLineRenderer trendLine = new TrendLineRenderer((TrendLine) attributes
 						.get(j));
 				// Only linear and polynomial trend lines are drawn; other types are ignored.
-				if (((TrendLineData) attributes.get(j)).type == TrendLineData.TYPE_LINEAR) {
+				if (((TrendLine) attributes.get(j)).type == TrendLine.TYPE_LINEAR) {
 					trendLine.drawRegressionLine(canvas, nodes);
 				}
-				if (((TrendLineData) attributes.get(j)).type == TrendLineData.TYPE_POLYNOMIAL) {
+				if (((TrendLine) attributes.get(j)).type == TrendLine.TYPE_POLYNOMIAL) {
 					trendLine.drawSplineCurve(canvas, nodes);
 				}
 			}

@@ -32,20 +32,20 @@ public class BarChartView extends GridChartView  {
 		CurveRenderer renderer;
 		
 		
-		int catCount = chartData.getCategoryCount();
+		int catCount = chartData.getColumnCount();
 		// With no categories, the total count sets how many labels each series gets. Nothing is
 		// laid out if both counts are below one.
 		if(catCount < 1) 
 		{
-			catCount = chartData.getTotalCount();
+			catCount = chartData.getAxisSize();
 			if(catCount < 1) return;
 		}
 				
-		for(int i=0 ; i<chartData.getSeriesCount();i++)
+		for(int i=0 ; i<chartData.getItemCount();i++)
 		{
 			renderer = 	new CurveRenderer(context,labelContext);
 			
-			ChartSeries series = chartData.getSeries(i);
+			ChartSeries series = chartData.getItem(i);
 			
 			// a series is only laid out when it has values and one color per value
 			if(series.getValues().size() < 1 || series.getColors().size() < 1 || series.getValues().size() != series.getColors().size()) continue;
@@ -55,10 +55,10 @@ public class BarChartView extends GridChartView  {
 			renderer.bounds.bottom = getHeight();
 			renderer.bounds.top = 0;
 			renderer.bounds.right = getWidth();
-			renderer.markerType = chartData.getMarkerType(i);
+			renderer.markerType = chartData.getItemType(i);
 			renderer.smoothMode = series.getLayer();
-			renderer.setSeries(series);
-			renderer.setChartData(chartData);
+			renderer.setSeriesModel(series);
+			renderer.setHighlightModel(chartData);
 			for(int j = 0 ; j < catCount; j ++){
 				
 				PointLabel label = new PointLabel();
@@ -68,7 +68,7 @@ public class BarChartView extends GridChartView  {
 				// offset takes the raw value, while value takes the value to show in the label.
 				label.offset = chartData.getValue(i,j);
 				
-				label.value = chartData.getLabelValue(i,j);
+				label.value = chartData.getResolvedValue(i,j);
 				
 				renderer.labels.add(label);
 				
@@ -80,8 +80,8 @@ public class BarChartView extends GridChartView  {
 				}
 							
 			
-			if(chartData.getSeries(i) != null){
-					renderer.unit = chartData.getSeries(i).key;
+			if(chartData.getItem(i) != null){
+					renderer.unit = chartData.getItem(i).key;
 				
 			}
 			

@@ -33,13 +33,13 @@ public class ColumnChartView extends GridChartView {
 	
 		if(chartData == null) return;
 		
-		int catCount = chartData.getCategoryCount();
+		int catCount = chartData.getColumnCount();
 		if(catCount < 1) return;
 		
-		int seriesCount = chartData.getSeriesCount(); 
+		int seriesCount = chartData.getItemCount(); 
 		
-		chartData.computeTotals();
-		chartData.computeExtents();
+		chartData.computeValues();
+		chartData.buildPrimaryLayout();
 		
 		BoxPlotRenderer column;
 		
@@ -60,9 +60,9 @@ public class ColumnChartView extends GridChartView {
 				// Values are indexed by series, and fills are added in the same series order.
 				values[j] = chartData.getValue(j, i);
 				
-				chartData.getSeries(j).getOrder(); 
+				chartData.getItem(j).getOrder(); 
 				
-				Element fill = chartData.getSeries(j).getFill(i);
+				Element fill = chartData.getItem(j).getFill(i);
 				
 				column.entries.add(fill);
 				
@@ -109,9 +109,9 @@ public class ColumnChartView extends GridChartView {
 	
 		ArrayList trendLines = null;
 		
-		for(i=0 ; i<chartData.getSeriesCount();i++)
+		for(i=0 ; i<chartData.getItemCount();i++)
 		{
-			trendLines = chartData.getSeries(i).getEntries();
+			trendLines = chartData.getItem(i).getEntries();
 	
 			if(trendLines == null) continue; 
 			

@@ -39,7 +39,7 @@ public class GridChartView extends ChartRenderer{
     	super.onLayout(changed,left,top,right,bottom);
     	
     	// chartData and context must be set before layout; this method does not check them.
-    	int catCount = chartData.getCategoryCount();
+    	int catCount = chartData.getColumnCount();
    		if(catCount < 1) return; 
     	
 	   	// A 400-pixel width with 4 categories gives cells 100 wide.
@@ -51,10 +51,10 @@ public class GridChartView extends ChartRenderer{
     protected void updateScale(){
     	
     	// Pixels per axis unit. A height of 300, a range of 0..10 and scale 1 give 30.
-    	yScale = (double)((float)getHeight()/(context.getMaxValue()-context.getMinValue()))*context.getScale();
+    	yScale = (double)((float)getHeight()/(context.getMaxValue()-context.getMinValue()))*context.getStep();
     	
     	if(labelContext != null)
-    	xScale = (double)((float)getWidth()/(labelContext.getMaxValue()-labelContext.getMinValue()))*labelContext.getScale();
+    	xScale = (double)((float)getWidth()/(labelContext.getMaxValue()-labelContext.getMinValue()))*labelContext.getStep();
     	
   
     }
@@ -82,7 +82,7 @@ public class GridChartView extends ChartRenderer{
 		paint.setColor(gridColor);
 		paint.setStrokeWidth(strokeWidth);
 		
-		if(context.axis != null && !context.axis.isHidden())
+		if(context.scale != null && !context.scale.isHidden())
 		{
 		canvas.drawLine(0,-tickLength, 0 ,getHeight(), paint);
 		canvas.drawLine(-tickLength, 0, getWidth(), 0, paint);
@@ -91,25 +91,25 @@ public class GridChartView extends ChartRenderer{
 		float x,y;
 		if(labelContext != null)
 		{	
-			for(int i = 0 ; i<=labelContext.getDivisions(); i++)
+			for(int i = 0 ; i<=labelContext.getCount(); i++)
 			{
-				x = (float) (xScale*(labelContext.getOffset()+i));
+				x = (float) (xScale*(labelContext.getExtraCount()+i));
 				
 				x = (float) (i*xScale);
 				
-				if(!context.axis.isHidden())
+				if(!context.scale.isHidden())
 				canvas.drawLine(x, 0, x, 0 - tickLength, paint);
 							
 			}
-			if(labelContext.axis != null && labelContext.axis.style != null && !labelContext.axis.style.strokeColor.transparent)
+			if(labelContext.scale != null && labelContext.scale.fill != null && !labelContext.scale.fill.strokeColor.highlighted)
 			{	
-				for(int i = 1; i<=labelContext.getDivisions(); i++)
+				for(int i = 1; i<=labelContext.getCount(); i++)
 				{
-					y = (float) (xScale*(labelContext.getOffset()));
+					y = (float) (xScale*(labelContext.getExtraCount()));
 					
 					x = (float) (i*xScale);
 					
-					canvas.drawLine(x, getHeight() , x, y,labelContext.axis.style.createPaint()  != null ? labelContext.axis.style.createPaint() : paint);
+					canvas.drawLine(x, getHeight() , x, y,labelContext.scale.fill.createPaint()  != null ? labelContext.scale.fill.createPaint() : paint);
 				}
 			}
 			
@@ -117,26 +117,26 @@ public class GridChartView extends ChartRenderer{
 				
 			// Vertical category gridlines are drawn only when the owner's style has a visible
 			// stroke.
-			if(listener != null  && listener.getOwner() != null && listener.getOwner().style != null &&!listener.getOwner().style.strokeColor.transparent)
+			if(listener != null  && listener.getSeries() != null && listener.getSeries().fill != null &&!listener.getSeries().fill.strokeColor.highlighted)
 			{
-				for(int j = 1 ; j <=chartData.getCategoryCount(); j ++){
+				for(int j = 1 ; j <=chartData.getColumnCount(); j ++){
 			        	
-							y = (float)(yScale*context.getOffset());
+							y = (float)(yScale*context.getExtraCount());
 					        x = (float) (j*getCellWidth());
 					
-					       canvas.drawLine(x, getHeight(), x, y,listener.getOwner().style.createPaint()  != null ? listener.getOwner().style.createPaint()  : paint);
+					       canvas.drawLine(x, getHeight(), x, y,listener.getSeries().fill.createPaint()  != null ? listener.getSeries().fill.createPaint()  : paint);
 	
 			    	
 				}
 					
 			}
-		for(int j = 0 ; j < chartData.getCategoryCount(); j ++){
+		for(int j = 0 ; j < chartData.getColumnCount(); j ++){
         	
-			y = (float)(yScale*context.getOffset());
+			y = (float)(yScale*context.getExtraCount());
 	        x = (float) ((j+1)*getCellWidth());
-			if(context.axis != null && !context.axis.isHidden()){
+			if(context.scale != null && !context.scale.isHidden()){
 			// The last tick is drawn exactly on the right edge of the view.
-			if(j == chartData.getCategoryCount() -1) 
+			if(j == chartData.getColumnCount() -1) 
 			{
 				canvas.drawLine(getWidth(), y, getWidth(), y-tickLength, paint);
 			}else{
@@ -149,20 +149,20 @@ public class GridChartView extends ChartRenderer{
 		}
 		
 		// divisions + 1 ticks including both ends. Four divisions give 5 ticks.
-		for(int i = 0 ; i<=context.getDivisions(); i++)
+		for(int i = 0 ; i<=context.getCount(); i++)
 		{
-			y = (float) (yScale*(context.getOffset()+i));
-			if(context.axis != null && !context.axis.isHidden())
+			y = (float) (yScale*(context.getExtraCount()+i));
+			if(context.scale != null && !context.scale.isHidden())
 			canvas.drawLine(-tickLength, y, 0, y, paint);
 				
 		}
 		
 		// Horizontal gridlines start at 1, leaving the baseline to the axis line.
-		if(context.axis != null && context.axis.style != null && !context.axis.style.strokeColor.transparent)
-		for(int i = 1 ; i<=context.getDivisions(); i++)
+		if(context.scale != null && context.scale.fill != null && !context.scale.fill.strokeColor.highlighted)
+		for(int i = 1 ; i<=context.getCount(); i++)
 		{
-			y = (float) (yScale*(context.getOffset()+i));
-			canvas.drawLine(-tickLength, y , getWidth(),y, context.axis.style.createPaint()  != null ? context.axis.style.createPaint()  : paint);
+			y = (float) (yScale*(context.getExtraCount()+i));
+			canvas.drawLine(-tickLength, y , getWidth(),y, context.scale.fill.createPaint()  != null ? context.scale.fill.createPaint()  : paint);
 		}
 
 		canvas.restore();

@@ -13,8 +13,8 @@ import com.quaviza.chart.model.Dataset;
 import com.quaviza.chart.model.ValueItem;
 import com.quaviza.chart.view.PointLabel;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.model.format.NumberFormatter;
-import com.quaviza.util.PointMath;
+import com.quaviza.text.ValueFormatter;
+import com.quaviza.util.FloatMath;
 
 import java.util.ArrayList;
 
@@ -76,12 +76,12 @@ public class PieRenderer extends ChartRenderer {
 			if (this.chartData.getItem(0).getMarker() != null
 					&& this.chartData.getItem(0).getMarker().smooth) {
 				slice.name = joinLabels(slice.name, this.chartData.getAxis()
-						.getCategory(i));
+						.getLabel(i));
 
 			}
 			if (point.hidden) {
 				slice.name = joinLabels(slice.name, ""
-						+ NumberFormatter.format(slice.value, 1));
+						+ ValueFormatter.format(slice.value, 1));
 			}
 			if (this.chartData.getItem(0).getMarker() != null
 					&& this.chartData.getItem(0).getMarker().filled) {
@@ -150,7 +150,7 @@ public class PieRenderer extends ChartRenderer {
 
 			// Moves the wedge apex out along its midline by outerRadius * weight; a weight of 0
 			// keeps it at the centre.
-			PointF p = PointMath.offsetPoint(0, 0, outerRadius * value.weight,
+			PointF p = FloatMath.offsetPoint(0, 0, outerRadius * value.weight,
 					startAngle + currentAngle / 2f);
 
 			Path slice = new Path();
@@ -167,7 +167,7 @@ public class PieRenderer extends ChartRenderer {
 						p.y + outerRadius), slice);
 
 			if (value.labelFormat != null)
-				value.labelFormat.draw((FilterCanvas) canvas, slice);
+				value.labelFormat.drawPath((FilterCanvas) canvas, slice);
 
 			startAngle = startAngle + currentAngle;
 		}
@@ -198,7 +198,7 @@ public class PieRenderer extends ChartRenderer {
 				// fall back to the point text or the formatted value
 				if (TextUtils.isEmpty(text) && bounds.hidden) {
 					if (TextUtils.isEmpty(bounds.text))
-						text = NumberFormatter.format(bounds.value, 1);
+						text = ValueFormatter.format(bounds.value, 1);
 					else
 						text = bounds.text;
 				}
@@ -209,7 +209,7 @@ public class PieRenderer extends ChartRenderer {
 					tp.setTextSize(20);
 					if (bounds.style != null) {
 						tp.setColor(bounds.style.color);
-						tp.setTextSize(bounds.style.textSize);
+						tp.setTextSize(bounds.style.size);
 					}
 					if (this.chartData.getItem(0).getMarker().kind != Dataset.KIND_3) {
 						// Wraps the text to half the radius and centres it at half the radius

@@ -14,7 +14,7 @@ import com.quaviza.chart.view.PointLabel;
 import com.quaviza.drawing.ColorFill;
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.LineStyle;
-import com.quaviza.model.format.NumberFormatter;
+import com.quaviza.text.ValueFormatter;
 
 import java.util.ArrayList;
 
@@ -48,14 +48,14 @@ public class RadarChartView extends ChartRenderer {
 		// With no context, the range is scanned from the data. Both ends start at 0, so the range
 		// always includes zero; for example, values 3..8 give 0..8.
 		if(context != null){
-			ringCount = context.getDivisions();
+			ringCount = context.getCount();
 			maxValue = context.getMaxValue();
 			minValue = context.getMinValue();
 		}else{
 			Float fval;
-			for(int i = 0 ; i<chartData.getSeriesCount(); i++)
+			for(int i = 0 ; i<chartData.getItemCount(); i++)
 			{
-				for(int j = 0 ; j<chartData.getCategoryCount(); j++)
+				for(int j = 0 ; j<chartData.getColumnCount(); j++)
 				{
 					fval = (Float)chartData.getValue(i, j);
 					if(fval > maxValue) 
@@ -113,7 +113,7 @@ public class RadarChartView extends ChartRenderer {
 			gridPaint.setColor(Color.BLACK);
 		}
 		
-		int catCount = chartData.getCategoryCount();
+		int catCount = chartData.getColumnCount();
 
 		RadarPoint [][] gridpoints;
 
@@ -189,8 +189,8 @@ public class RadarChartView extends ChartRenderer {
 		Paint seriesPaint = new Paint();
 		seriesPaint.setAntiAlias(true);
 		seriesPaint.setStyle(Paint.Style.STROKE);
-		int seriesCount = chartData.getSeriesCount();
-        int catCount = chartData.getCategoryCount();
+		int seriesCount = chartData.getItemCount();
+        int catCount = chartData.getColumnCount();
 
 		RadarPoint [][] seriesPoints;
 
@@ -204,7 +204,7 @@ public class RadarChartView extends ChartRenderer {
 			for(int i = 0 ; i<seriesCount; i++)
 			{
 				startAngle2 = startAngle;
-				Float[] values = chartData.getSeriesValues(i);
+				Float[] values = chartData.getRow(i);
 				
 				ArrayList valList = new ArrayList();
 				for(int n = 0 ; n<values.length; n++)
@@ -224,7 +224,7 @@ public class RadarChartView extends ChartRenderer {
 					seriesPoints[i][j].x = (float) (ringRadius*Math.cos(3.141592653589793*startAngle2/180.0));
 					seriesPoints[i][j].y = (float) (ringRadius*Math.sin(3.141592653589793*startAngle2/180.0));
 					
-					addLabelPoint(seriesPoints[i][j].x, seriesPoints[i][j].y,chartData.getLabelValue(i, j), i, j);
+					addLabelPoint(seriesPoints[i][j].x, seriesPoints[i][j].y,chartData.getResolvedValue(i, j), i, j);
 					
 					startAngle2 += angle;
 
@@ -237,10 +237,10 @@ public class RadarChartView extends ChartRenderer {
 			
 			int symbol;
 			
-			chartData.getSeries(i).getOrder();
+			chartData.getItem(i).getOrder();
 
-			Element fill = chartData.getSeries(i).getFill(0);
-			LineStyle stroke = chartData.getSeries(i).getStroke(0);
+			Element fill = chartData.getItem(i).getFill(0);
+			LineStyle stroke = chartData.getItem(i).getStroke(0);
 			// A series stroke replaces the paint. Otherwise the colour comes from a solid fill, or
 			// cyan for any other fill, with width 5.
 			if(stroke != null)
@@ -286,7 +286,7 @@ public class RadarChartView extends ChartRenderer {
 					
 					// If reading the symbol throws, symbol stays 0 and a marker is still drawn.
 					try{
-						symbol = chartData.getSeries(i).getSymbol();
+						symbol = chartData.getItem(i).getSymbol();
 						// -2 picks a symbol from the series index, -1 means no marker
 						if(symbol == -2)
 							symbol = PointMarker.cycleIndex(i);
@@ -306,7 +306,7 @@ public class RadarChartView extends ChartRenderer {
 	protected void drawLabels(Canvas canvas) {
 		
 		// Category labels need a context that has showAxisLabels set.
-		if(context != null && context.showAxisLabels ) 
+		if(context != null && context.enabled ) 
 			drawAxisLabels(canvas);
 		
 		canvas.save();
@@ -324,13 +324,13 @@ public class RadarChartView extends ChartRenderer {
 				
 				if(label.style != null){
 					pt.setColor(label.style.color);
-					pt.setTextSize(label.style.textSize);
+					pt.setTextSize(label.style.size);
 				}
 				
 				text = label.text;
 				
 				// A label with no text shows its formatted value instead.
-				if(TextUtils.isEmpty(text)) text = NumberFormatter.format(label.value, 1);
+				if(TextUtils.isEmpty(text)) text = ValueFormatter.format(label.value, 1);
 					
 				// One pixel wider than the measured text, so the single line does not wrap.
 				int len = (int)pt.measureText(text);
@@ -365,13 +365,13 @@ public class RadarChartView extends ChartRenderer {
 		pt.setTextSize(20);
 		pt.setColor(Color.BLACK);
 
-		int angle = 360/chartData.getCategoryCount();
+		int angle = 360/chartData.getColumnCount();
 		int startAngle2;
 
 		startAngle2 =startAngle;
-		for(int j = 0 ; j<chartData.getCategoryCount(); j++)
+		for(int j = 0 ; j<chartData.getColumnCount(); j++)
 		{
-			String text = chartData.getCategoryLabels().getLabel(j);
+			String text = chartData.getAxis().getLabel(j);
 
 			StaticLayout layout = new StaticLayout(
 					text,

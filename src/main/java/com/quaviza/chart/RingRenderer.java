@@ -9,7 +9,7 @@ import android.graphics.Region;
 
 import com.quaviza.chart.model.ValueItem;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.util.PointMath;
+import com.quaviza.util.FloatMath;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class RingRenderer extends PieRenderer {
 				}
 				// Moves the wedge apex out along its midline by outerRadius * weight; a weight of
 				// 0 keeps it at the centre.
-				PointF p = PointMath.offsetPoint(0, 0, outerRadius
+				PointF p = FloatMath.offsetPoint(0, 0, outerRadius
 						* value.weight, startAngle + currentAngle / 2f);
 
 				Path slice = new Path();
@@ -128,7 +128,7 @@ public class RingRenderer extends PieRenderer {
 					value.shape.drawClipped((FilterCanvas) canvas, rect, slice);
 
 				if (value.labelFormat != null)
-					value.labelFormat.draw((FilterCanvas) canvas, slice);
+					value.labelFormat.drawPath((FilterCanvas) canvas, slice);
 
 				startAngle = startAngle + currentAngle;
 			}

@@ -3,7 +3,7 @@ package com.quaviza.chartparse;
 import android.text.TextUtils;
 
 import com.quaviza.chart.model.Bounds;
-import com.quaviza.chart.model.ChartDataLabel;
+import com.quaviza.chart.model.Dataset;
 import com.quaviza.model.XmlNode;
 
 public class ChartParser
@@ -124,17 +124,17 @@ public class ChartParser
      */
     public static int parseLabelPos(String strPos)
         {
-        int nPos = ChartDataLabel.POS_NONE;
-        if (strPos == null) nPos = ChartDataLabel.POS_NONE;
-        else if (strPos.equalsIgnoreCase("ctr")) nPos = ChartDataLabel.POS_CENTER;
-        else if (strPos.equalsIgnoreCase("inEnd")) nPos = ChartDataLabel.POS_INSIDE_END;
-        else if (strPos.equalsIgnoreCase("inBase")) nPos = ChartDataLabel.POS_INSIDE_BASE;
-        else if (strPos.equalsIgnoreCase("outEnd")) nPos = ChartDataLabel.POS_OUTSIDE_END;
-        else if (strPos.equalsIgnoreCase("t")) nPos = ChartDataLabel.POS_TOP;
-        else if (strPos.equalsIgnoreCase("b")) nPos = ChartDataLabel.POS_BOTTOM;
-        else if (strPos.equalsIgnoreCase("l")) nPos = ChartDataLabel.POS_LEFT;
-        else if (strPos.equalsIgnoreCase("r")) nPos = ChartDataLabel.POS_RIGHT;
-        else if (strPos.equalsIgnoreCase("bestFit")) nPos = ChartDataLabel.POS_BEST_FIT;
+        int nPos = Dataset.POS_NONE;
+        if (strPos == null) nPos = Dataset.POS_NONE;
+        else if (strPos.equalsIgnoreCase("ctr")) nPos = Dataset.POS_CENTER;
+        else if (strPos.equalsIgnoreCase("inEnd")) nPos = Dataset.POS_INSIDE_END;
+        else if (strPos.equalsIgnoreCase("inBase")) nPos = Dataset.POS_INSIDE_BASE;
+        else if (strPos.equalsIgnoreCase("outEnd")) nPos = Dataset.POS_OUTSIDE_END;
+        else if (strPos.equalsIgnoreCase("t")) nPos = Dataset.POS_TOP;
+        else if (strPos.equalsIgnoreCase("b")) nPos = Dataset.POS_BOTTOM;
+        else if (strPos.equalsIgnoreCase("l")) nPos = Dataset.POS_LEFT;
+        else if (strPos.equalsIgnoreCase("r")) nPos = Dataset.POS_RIGHT;
+        else if (strPos.equalsIgnoreCase("bestFit")) nPos = Dataset.POS_BEST_FIT;
         
         return nPos;
         }

@@ -52,6 +52,14 @@ public class ChartModel {
         return rightAxis;
     }
 
+    /**
+     * The primary value axis, drawn on the left, whose order carries the plot's size class.
+     */
+    public Series getSeries()
+    {
+        return rightAxis;
+    }
+
     public void addArea (DrawingAreaData area)
     {
         // The area title is the grouping key, so areas sharing a title land in the same series

@@ -17,6 +17,23 @@ public class Dataset
       KIND_8 = 8,
       KIND_9 = 9;
 
+   /**
+    * The label positions (c:dLblPos) under the kinds the renderers place them by.
+    */
+   public static int
+      POS_NONE = KIND_0,
+      POS_CENTER = KIND_1,
+      POS_BEST_FIT = KIND_2,
+      POS_OUTSIDE_END = KIND_3,
+      POS_TOP = KIND_4,
+      POS_ABOVE = POS_TOP,
+      POS_INSIDE_END = KIND_5,
+      POS_BOTTOM = KIND_6,
+      POS_BELOW = POS_BOTTOM,
+      POS_INSIDE_BASE = KIND_7,
+      POS_LEFT = KIND_8,
+      POS_RIGHT = KIND_9;
+
    public boolean 
       reversed = false,
       hidden = false,

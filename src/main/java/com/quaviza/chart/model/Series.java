@@ -59,6 +59,11 @@ public class Series
       return this.visible;
    }
 
+   public boolean isHidden()
+   {
+      return !this.visible;
+   }
+
    public void setName(String name)
    {
       this.name = name;

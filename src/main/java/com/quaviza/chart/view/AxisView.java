@@ -8,13 +8,13 @@ import com.quaviza.chart.model.Categories;
 import com.quaviza.chart.model.GridData;
 import com.quaviza.chart.model.Series;
 import com.quaviza.text.ValueFormatter;
-import com.quaviza.ui.MeasureSpec;
-import com.quaviza.ui.WidgetGroup;
+import android.view.View.MeasureSpec;
+import com.quaviza.layout.ItemGroup;
 
 /**
  * Axis that builds, measures, places and draws one text label per category or per scale tick.
  */
-public class AxisView extends WidgetGroup
+public class AxisView extends ItemGroup
 {
    /**
     * Minimum pixel distance between label positions before the label step is widened.
@@ -144,7 +144,7 @@ public class AxisView extends WidgetGroup
 
          labels[i].setMaxWidth(labelWidth);
          // Each label is capped at a quarter of the root height.
-         labels[i].setMaxHeight(this.getRoot().getHeight() * 0.25f);
+         labels[i].setMaxHeight(this.getViewHolder().getHeight() * 0.25f);
 
          labels[i].color = series.color;      
 

@@ -16,7 +16,7 @@ import com.quaviza.chart.model.GridData;
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.ImageElement;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.model.format.NumberFormatter;
+import com.quaviza.text.ValueFormatter;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class BarChartSeries {
         if (Float.isNaN(pointLabel.value) == false && pointLabel.hidden) {
             float fontSize = 20f;
             if (pointLabel != null && pointLabel.style != null) {
-                fontSize = pointLabel.style.textSize;
+                fontSize = pointLabel.style.size;
             }
             TextPaint fill = new TextPaint();
             fill.setAntiAlias(true);
@@ -274,11 +274,11 @@ public class BarChartSeries {
             fill.setColor(Color.BLACK);
             if (pointLabel.style != null) {
                 fill.setColor(pointLabel.style.color);
-                fill.setTextSize(pointLabel.style.textSize);
+                fill.setTextSize(pointLabel.style.size);
             }
             String txt;
             if (TextUtils.isEmpty(pointLabel.text)) {
-                txt = NumberFormatter.format(pointLabel.value, 1, numberFormat);
+                txt = ValueFormatter.format(pointLabel.value, 1, numberFormat);
             } else {
                 txt = pointLabel.text;
             }

@@ -6,14 +6,14 @@ import android.view.View;
 import com.quaviza.chart.model.ChartData2;
 import com.quaviza.chart.model.ChartModel;
 import com.quaviza.chart.model.GridData;
-import com.quaviza.ui.BaseViewGroup;
-import com.quaviza.ui.MeasureSpecs;
-import com.quaviza.ui.ViewParams;
+import com.quaviza.layout.ItemGroup;
+import com.quaviza.layout.ItemParams;
+import com.quaviza.layout.MeasureSpecs;
 
 /**
  * CellLayout is a layout that contains the ChartView and the optional axes.
  */
-public class CellLayout extends BaseViewGroup {
+public class CellLayout extends ItemGroup {
 	private ChartModel model = null;
 	private VerticalAxis leftAxis;
 	private VerticalAxis rightAxis;
@@ -45,8 +45,8 @@ public class CellLayout extends BaseViewGroup {
 		}
 		if (model.getRightAxis() != null && model.getChartData() != null && model.getChartData().isDirty()
 				&& !model.getRightAxis().isHidden()) {
-			float yrAxisMin = model.getRightAxis().getMinimum();
-			float yrAxisMax = model.getRightAxis().getMaximum();
+			float yrAxisMin = model.getRightAxis().getMin();
+			float yrAxisMax = model.getRightAxis().getMax();
 
 			// The grid is looked up by the axis ID. If it is missing, the right axis falls back to
 			// grid 0 and the bottom axis to grid 1.
@@ -59,20 +59,20 @@ public class CellLayout extends BaseViewGroup {
 
 			if (gridData != null) {
 
-				gridData.compute(yrAxisMin, yrAxisMax, model.getRightAxis().tickMark, seriesType,
-						model.getRightAxis().format, model.getRightAxis());
+				gridData.compute(yrAxisMin, yrAxisMax, model.getRightAxis().size, seriesType,
+						model.getRightAxis().order, model.getRightAxis());
 				gridData.enabled = hasStackedChart;
 			}
 
 			leftAxis = new VerticalAxis();
 			leftAxis.setStyle(model.getRightAxis());
 			leftAxis.setData(gridData);
-			leftAxis.setViewParams(new ViewParams(-2, -1));
-			addChild(leftAxis);// vertical
+			leftAxis.setLayoutParams(new ItemParams(-2, -1));
+			addView(leftAxis);// vertical
 
 		} else if (model.getRightAxis() != null) {
-			float yrAxisMin = model.getRightAxis().getMinimum();
-			float yrAxisMax = model.getRightAxis().getMaximum();
+			float yrAxisMin = model.getRightAxis().getMin();
+			float yrAxisMax = model.getRightAxis().getMax();
 
 			GridData gridData = model.getChartData().getGridByName(model.getRightAxis().getID());
 			int seriesType = model.getChartData().getSeriesType(model.getRightAxis().getID());
@@ -83,8 +83,8 @@ public class CellLayout extends BaseViewGroup {
 
 			if (gridData != null) {
 
-				gridData.compute(yrAxisMin, yrAxisMax, model.getRightAxis().tickMark, seriesType,
-						model.getRightAxis().format, model.getRightAxis());
+				gridData.compute(yrAxisMin, yrAxisMax, model.getRightAxis().size, seriesType,
+						model.getRightAxis().order, model.getRightAxis());
 				gridData.enabled = hasStackedChart;
 			}
 		}
@@ -92,10 +92,10 @@ public class CellLayout extends BaseViewGroup {
 		// bottom bar
 		if (model.getLeftAxis() != null && model.getChartData() != null && model.getChartData().isDirty()
 				&& !model.getLeftAxis().isHidden()
-				&& (model.getChartData().getAxis().getColumnCount() > 0
-						|| model.getChartData().getAxis().getSeriesCount() > 0)) {
-			float xrAxisMin = model.getLeftAxis().getMinimum();
-			float xrAxisMax = model.getLeftAxis().getMaximum();
+				&& (model.getChartData().getAxis().getLabelCount() > 0
+						|| model.getChartData().getAxis().getIndexCount() > 0)) {
+			float xrAxisMin = model.getLeftAxis().getMin();
+			float xrAxisMax = model.getLeftAxis().getMax();
 
 			// The bottom bar uses the alternate grid and has no fallback by index. It is only
 			// built when the axis has categories or series. A null grid is still passed to
@@ -103,8 +103,8 @@ public class CellLayout extends BaseViewGroup {
 			GridData gridData = model.getChartData().getGridAltByName(model.getLeftAxis().getID());
 			int seriesType = model.getChartData().getSeriesType(model.getLeftAxis().getID());
 			if (gridData != null) {
-				gridData.compute(xrAxisMin, xrAxisMax, model.getLeftAxis().tickMark, seriesType,
-						model.getLeftAxis().format, model.getLeftAxis());
+				gridData.compute(xrAxisMin, xrAxisMax, model.getLeftAxis().size, seriesType,
+						model.getLeftAxis().order, model.getLeftAxis());
 				gridData.enabled = hasStackedChart;
 			}
 
@@ -112,15 +112,15 @@ public class CellLayout extends BaseViewGroup {
 			bottomBar.setScale(gridData);
 			bottomBar.setCategories(model.getChartData().getAxis());
 			bottomBar.setSeries(model.getLeftAxis());
-			bottomBar.setViewParams(new ViewParams(-1, -2));
-			addChild(bottomBar);// horizontal
+			bottomBar.setLayoutParams(new ItemParams(-1, -2));
+			addView(bottomBar);// horizontal
 		}
 
 		if (model.getBottomAxis() != null && model.getChartData() != null && model.getChartData().isDirty()
 				&& !model.getBottomAxis().isHidden()) {
 
-			float alphaAxisMin = model.getBottomAxis().getMinimum();
-			float alphaAxisMax = model.getBottomAxis().getMaximum();
+			float alphaAxisMin = model.getBottomAxis().getMin();
+			float alphaAxisMax = model.getBottomAxis().getMax();
 
 			// The bottom axis drives a vertical view, rightAxis, which is the only one with grid
 			// lines turned on.
@@ -133,8 +133,8 @@ public class CellLayout extends BaseViewGroup {
 			}
 
 			if (gridData != null) {
-				gridData.compute(alphaAxisMin, alphaAxisMax, model.getBottomAxis().tickMark, stype,
-						model.getBottomAxis().format, model.getBottomAxis());
+				gridData.compute(alphaAxisMin, alphaAxisMax, model.getBottomAxis().size, stype,
+						model.getBottomAxis().order, model.getBottomAxis());
 				gridData.enabled = hasStackedChart;
 			}
 
@@ -142,11 +142,11 @@ public class CellLayout extends BaseViewGroup {
 			rightAxis.setStyle(model.getBottomAxis());
 			rightAxis.setGridVisible(true);
 			rightAxis.setData(gridData);
-			rightAxis.setViewParams(new ViewParams(-2, -1));
-			addChild(rightAxis);// vertical
+			rightAxis.setLayoutParams(new ItemParams(-2, -1));
+			addView(rightAxis);// vertical
 		} else if (model.getBottomAxis() != null) {
-			float alphaAxisMin = model.getBottomAxis().getMinimum();
-			float alphaAxisMax = model.getBottomAxis().getMaximum();
+			float alphaAxisMin = model.getBottomAxis().getMin();
+			float alphaAxisMax = model.getBottomAxis().getMax();
 
 			GridData gridData = model.getChartData().getGridByName(model.getBottomAxis().getID());
 			int stype = model.getChartData().getSeriesType(model.getBottomAxis().getID());
@@ -156,8 +156,8 @@ public class CellLayout extends BaseViewGroup {
 				gridData = model.getChartData().getGridByIndex(1);
 			}
 			if (gridData != null) {
-				gridData.compute(alphaAxisMin, alphaAxisMax, model.getBottomAxis().tickMark, stype,
-						model.getBottomAxis().format, model.getBottomAxis());
+				gridData.compute(alphaAxisMin, alphaAxisMax, model.getBottomAxis().size, stype,
+						model.getBottomAxis().order, model.getBottomAxis());
 				gridData.enabled = hasStackedChart;
 			}
 		}
@@ -168,7 +168,7 @@ public class CellLayout extends BaseViewGroup {
 		// The chart view must be built after the axes, because it takes bottomBar and leftAxis
 		// below. Either of these may be null when that axis was not made.
 		plotView = new ChartView();
-		plotView.setViewParams(new ViewParams(-1, -1));
+		plotView.setLayoutParams(new ItemParams(-1, -1));
 
 		plotView.setModel(data);
 		plotView.background = model.fill;
@@ -176,7 +176,7 @@ public class CellLayout extends BaseViewGroup {
 		plotView.theme = bottomBar;
 		plotView.palette = leftAxis;
 		plotView.buildChildren();
-		addChild(plotView);
+		addView(plotView);
 	}
 
 	@Override
@@ -194,25 +194,25 @@ public class CellLayout extends BaseViewGroup {
 
 		// Left
 		if (leftAxis != null) {
-			measureChildWithUsed(leftAxis, widthMeasureSpec, invisibleLeft, heightMeasureSpec, invisibleTop);
+			measureChildWithMargins(leftAxis, widthMeasureSpec, invisibleLeft, heightMeasureSpec, invisibleTop);
 			invisibleLeft += leftAxis.getMeasuredWidth();
 		}
 		// Right
 		if (rightAxis != null) {
-			measureChildWithUsed(rightAxis, widthMeasureSpec, invisibleLeft, heightMeasureSpec, invisibleTop);
+			measureChildWithMargins(rightAxis, widthMeasureSpec, invisibleLeft, heightMeasureSpec, invisibleTop);
 			invisibleLeft += rightAxis.getMeasuredWidth();
 		}
 
 		// Bottom
 		if (bottomBar != null) {
 			// The bottom bar is measured after both vertical axes, so its width leaves out theirs.
-			measureChildWithUsed(bottomBar, widthMeasureSpec, invisibleLeft, heightMeasureSpec, invisibleTop);
+			measureChildWithMargins(bottomBar, widthMeasureSpec, invisibleLeft, heightMeasureSpec, invisibleTop);
 			invisibleTop += bottomBar.getMeasuredHeight();
 		}
 
 		// Top
 		if (topBar != null) {
-			measureChildWithUsed(topBar, widthMeasureSpec, invisibleLeft, heightMeasureSpec, invisibleTop);
+			measureChildWithMargins(topBar, widthMeasureSpec, invisibleLeft, heightMeasureSpec, invisibleTop);
 			invisibleTop += topBar.getMeasuredHeight();
 		}
 	}

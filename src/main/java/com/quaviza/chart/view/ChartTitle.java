@@ -14,14 +14,14 @@ import android.text.TextUtils;
 import android.text.style.AlignmentSpan;
 import android.text.style.TextAppearanceSpan;
 
-import com.quaviza.ui.MeasureSpec;
-import com.quaviza.ui.Widget;
+import android.view.View.MeasureSpec;
+import com.quaviza.layout.Item;
 
 /**
  * Widget that lays out and draws the title held by a model ChartTitle. It measures to zero size
  * when there is no title.
  */
-public class ChartTitle extends Widget
+public class ChartTitle extends Item
 {
    protected StaticLayout titleLayout;
 
@@ -133,23 +133,23 @@ public class ChartTitle extends Widget
                if(!Float.isNaN(titleData.getBorder().w))
                {
                   // Border fractions scale the root's size, not this widget's.
-                  width = this.getRoot().getWidth() * titleData.getBorder().w;
+                  width = this.getViewHolder().getWidth() * titleData.getBorder().w;
                }
                
                if(!Float.isNaN(titleData.getBorder().height))
                {
-                  height = this.getRoot().getHeight() * titleData.getBorder().height;
+                  height = this.getViewHolder().getHeight() * titleData.getBorder().height;
                }
                
 
                if(!Float.isNaN(titleData.getBorder().x))
                {
-                  borderWidth = this.getRoot().getWidth() * titleData.getBorder().x;
+                  borderWidth = this.getViewHolder().getWidth() * titleData.getBorder().x;
                }
                
                if(!Float.isNaN(titleData.getBorder().y))
                {
-                  borderTop = this.getRoot().getHeight() * titleData.getBorder().y;
+                  borderTop = this.getViewHolder().getHeight() * titleData.getBorder().y;
                }
 
                // Translating first puts the clip rectangle below in border coordinates.

@@ -7,16 +7,16 @@ import com.quaviza.chart.model.ChartData2;
 import com.quaviza.chart.model.ChartGroup;
 import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.AreaRenderer;
+import com.quaviza.chart.BarChartView;
 import com.quaviza.chart.BarRenderer;
 import com.quaviza.chart.BoxRenderer;
 import com.quaviza.chart.ChartRenderer;
+import com.quaviza.chart.ColumnChartView;
 import com.quaviza.chart.EmptyRenderer;
-import com.quaviza.chart.renderer.HorizontalBarRenderer;
 import com.quaviza.chart.LineRenderer;
 import com.quaviza.chart.PieRenderer;
 import com.quaviza.chart.RadarChartView;
 import com.quaviza.chart.RingRenderer;
-import com.quaviza.chart.renderer.TreeMapRenderer;
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
@@ -36,8 +36,8 @@ public class ChartView extends LinearContainer {
     private ArrayList children = new ArrayList();
     public Element background;
     public LineStyle foreground;
-    public PlotDataTheme theme;
-    public PlotDataLegend palette;
+    public AxisView theme;
+    public VerticalAxis palette;
     
     public ChartView() {
         this.model = null;
@@ -74,14 +74,14 @@ public class ChartView extends LinearContainer {
                         newChild = new AreaRenderer();
                         break;
                     case 5:
-                        newChild = new HorizontalBarRenderer();
+                        newChild = new LineRenderer();
                         break;
                     case 6:
-                        newChild = new BoxRenderer();
+                        newChild = new RingRenderer();
                         break;
                     case 7:
                     case 8:
-                        newChild = new LineRenderer();
+                        newChild = new BoxRenderer();
                         break;
                     case 9:
                     case 10:
@@ -90,13 +90,13 @@ public class ChartView extends LinearContainer {
                     case 11:
                         // The radar renderer also takes its label style from the chart model.
                         newChild = new RadarChartView();
-                        ((RadarChartView)newChild).labelStyle = this.model.rightLabel;
+                        ((RadarChartView)newChild).style = this.model.rightLabel;
                         break;
                     case 12:
-                        newChild = new RingRenderer();
+                        newChild = new BarChartView();
                         break;
                     case 13:
-                        newChild = new TreeMapRenderer();
+                        newChild = new ColumnChartView();
                         break;
                     default:
                         newChild = new EmptyRenderer();
@@ -113,7 +113,7 @@ public class ChartView extends LinearContainer {
                 //   supplements the data values with canvas layout objects.
                 children.add(newChild);
                 // The child is already in the list when it builds its own children.
-                newChild.buildChildren();
+                newChild.prepareData();
             }
         }
     }

@@ -22,7 +22,7 @@ import com.quaviza.drawing.Element;
 import com.quaviza.drawing.ImageElement;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.text.format.NumberFormatter;
+import com.quaviza.text.ValueFormatter;
 import com.quaviza.util.CubicPolynomial;
 
 import java.util.ArrayList;
@@ -201,8 +201,8 @@ public class CurveRenderer {
     public void layoutPoints() {
         // Only the first fill and the first line style of the series are used.
         this.series = seriesModel.getFill(0);
-        this.seriesStyle = seriesModel.getLineStyle(0); // what fill and stroke to use
-        this.smoothMode = seriesModel.getSmoothMode();
+        this.seriesStyle = seriesModel.getStroke(0); // what fill and stroke to use
+        this.smoothMode = seriesModel.getLayer();
         setYValues(seriesModel.getValues());
         // X positions are read from getColors of the series model.
         setXValues(seriesModel.getColors());
@@ -300,7 +300,7 @@ public class CurveRenderer {
             
             // Single points and points-only styles draw dots, with no connecting lines.
             if ((seriesStyle != null && seriesStyle.strokeColor != null 
-                && seriesStyle.strokeColor.pointsOnly) || polyline.length == 1) {
+                && seriesStyle.strokeColor.highlighted) || polyline.length == 1) {
                 for (int i = 0; i < polyline.length; i++) {
                     c.drawPoint(polyline[i].x, polyline[i].y, paint);
                 }
@@ -346,11 +346,11 @@ public class CurveRenderer {
                 if (!Float.isNaN(p2.x) && !Float.isNaN(p2.y)) {
                     // Marker settings from the series axis take precedence over markerType.
                     if (seriesModel.getAxis() != null && seriesModel.getAxis().fill != null
-                             && seriesModel.getAxis().stroke != null) {
+                             && seriesModel.getAxis().font != null) {
                         if (seriesModel.getAxis().fill instanceof ColorFill) {
                             PointMarker pm = new PointMarker(p2.x,p2.y,
-                                ChartParser.parseMarkerSymbol(seriesModel.getAxis().markerSymbol),
-                                seriesModel.getAxis().fill, seriesModel.getAxis().stroke,12);
+                                ChartParser.parseMarkerSymbol(seriesModel.getAxis().caption),
+                                seriesModel.getAxis().fill, seriesModel.getAxis().font,12);
                             pm.draw(c);
                         }
                         else if (seriesModel.getAxis().fill instanceof ImageElement) {
@@ -400,7 +400,7 @@ public class CurveRenderer {
         sorted = (PointF[])tapestry.toArray(sorted);
         // Entry types other than linear and polynomial draw nothing.
         for (int k = 0; k < annotations.size(); k++) {
-            TrendLine tLine = new TrendLine((com.quaviza.chart.model.TrendLine)annotations.get(k));
+            TrendLineRenderer tLine = new TrendLineRenderer((com.quaviza.chart.model.TrendLine)annotations.get(k));
             
             // This trend line draws onto the surface.
             if (((com.quaviza.chart.model.TrendLine)annotations.get(k)).type == com.quaviza.chart.model.TrendLine.TYPE_LINEAR) {
@@ -440,7 +440,7 @@ public class CurveRenderer {
                         // An empty label text falls back to the formatted label value, with the
                         // unit.
                         if (TextUtils.isEmpty(dot.label.text))
-                            s = NumberFormatter.format(dot.label.value, 1,unit);
+                            s = ValueFormatter.format(dot.label.value, 1,unit);
                         else
                             s = dot.label.text;
                         if (dot.label.style != null) {

@@ -6,13 +6,13 @@ import android.graphics.PointF;
  * x and y hold model values until scaleToBounds multiplies them by the scales.
  */
 public class DataPoint extends PointF {
-	final ChartRenderer renderer;
+	final GraphSeries renderer;
 	public float size; // for PointSize
 	public String label;
 	public int index; 
 	public PointLabel annotation;
 
-	public DataPoint(ChartRenderer renderer) {
+	public DataPoint(GraphSeries renderer) {
 		this.renderer = renderer;
 	}
 }

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 
 import com.quaviza.chart.model.PlotData;
 import com.quaviza.chart.model.PointMarker;
-import com.quaviza.ui.BaseView;
+import com.quaviza.layout.Item;
 
 /**
  * Shows the label of the point at index, with a marker to the left of the text. The size comes
  * from a StaticLayout that is built during measuring.
  */
-public class LabelView extends BaseView {
+public class LabelView extends Item {
 	private StaticLayout layout;
 	private PlotData data = null;
 	// Styles
@@ -48,7 +48,7 @@ public class LabelView extends BaseView {
 	private int getMaxWidth() {
 		// The widest the label may be is 30% of the parent's width. A parent 1000 wide gives 300.
 		// With no parent it is 0.
-		return (getParentView() == null ? 0 : getParentView().getWidth()) * 3 / 10;
+		return (getViewHolder() == null ? 0 : getViewHolder().getWidth()) * 3 / 10;
 	}
 
 	private int getMarkerType() {
@@ -68,16 +68,16 @@ public class LabelView extends BaseView {
 		// A bounds width that is set, and not NaN, is taken as a fraction of the parent's width.
 		// Otherwise the 30% cap is used.
 		if (data.getBounds() != null && !Float.isNaN(data.getBounds().w)) {
-			if (getParentView() == null) {
+			if (getViewHolder() == null) {
 				return 0;
 			}
 			if (isMarkerShown()) {
 				// Marker space is removed from the width. For a parent 800 wide and w 0.25: 200 -
 				// 10 - 15 - 5 - 10 = 160.
-				return (int) (getParentView().getWidth() * data.getBounds().w) - markerMargin - markerSize - markerGap
+				return (int) (getViewHolder().getWidth() * data.getBounds().w) - markerMargin - markerSize - markerGap
 						- trailingPadding;
 			}
-			return (int) (getParentView().getWidth() * data.getBounds().w) - markerGap - trailingPadding;
+			return (int) (getViewHolder().getWidth() * data.getBounds().w) - markerGap - trailingPadding;
 		}
 
 		if (isMarkerShown()) {
@@ -91,7 +91,7 @@ public class LabelView extends BaseView {
 			float baseline = layout.getLineBottom(0);
 			// The marker is centred on the first line of text and sized to half the text's height.
 			PointMarker marker = new PointMarker(offsetX, baseline / 2 + offsetY, getMarkerType(),
-					data.getPoint(index).fill, data.getPoint(index).lineStyle, layout.getHeight() / 2);
+					data.getPoint(index).marker, data.getPoint(index).labelFormat, layout.getHeight() / 2);
 			marker.draw(canvas);
 		}
 	}
@@ -115,7 +115,7 @@ public class LabelView extends BaseView {
 		textLeft = left + markerGap;
 
 		// Create a static layout.
-		String label = data.getPoint(index).label;
+		String label = data.getPoint(index).text;
 		TextPaint tp = new TextPaint();
 		tp.setAntiAlias(true);
 		tp.setTextSize(data.getDepth());

@@ -1,9 +1,9 @@
 package com.quaviza.chart.view;
 
 import com.quaviza.chart.model.PlotData;
-import com.quaviza.layout.LayoutParams;
+import com.quaviza.layout.Item;
 import com.quaviza.layout.LinearContainer;
-import com.quaviza.layout.Spacer;
+import com.quaviza.layout.LinearParams;
 
 /** Lays out the legend entries of a chart, one label per point. */
 public class LegendLayout extends LinearContainer {
@@ -45,12 +45,12 @@ public class LegendLayout extends LinearContainer {
     
             // Both spacers share this params object, so weight 1 also applies to the trailing
             // spacer. With equal weights, the labels sit between two equal gaps.
-            LayoutParams outerParams = new LayoutParams(-1,-1);
+            LinearParams outerParams = new LinearParams(-1,-1);
             if (showExtraSpacer) {
-                Spacer extraSpace = new Spacer();
+                Item extraSpace = new Item();
                 outerParams.weight = 1;
                 extraSpace.setLayoutParams(outerParams);
-                addChild(extraSpace);
+                addView(extraSpace);
             }
             // One LabelView per point index from 0 to n-1. When n is 0, only the spacers are
             // added.
@@ -58,14 +58,14 @@ public class LegendLayout extends LinearContainer {
             for (int i = 0; i < n; i++) {
                 LabelView label = new LabelView(model);
                 label.setIndex(i);
-                label.setLayoutParams(new LayoutParams(-2,-2));
-                 addChild(label);
+                label.setLayoutParams(new LinearParams(-2,-2));
+                 addView(label);
             }
             if (showExtraSpacer) {
-                Spacer extraSpace = new Spacer();
+                Item extraSpace = new Item();
                 extraSpace.setLayoutParams(outerParams);
 
-                addChild(extraSpace);
+                addView(extraSpace);
             }
         }
 

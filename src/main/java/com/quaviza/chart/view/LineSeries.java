@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.quaviza.chart.model.GridData;
 import com.quaviza.drawing.Element;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.model.format.NumberFormatter;
+import com.quaviza.text.ValueFormatter;
 
 import java.util.ArrayList;
 
@@ -185,12 +185,12 @@ public class LineSeries {
         fill.setColor(Color.BLACK);
         if (pointLabel.style != null) {
             fill.setColor(pointLabel.style.color);
-            fill.setTextSize(pointLabel.style.textSize);
+            fill.setTextSize(pointLabel.style.size);
         }
         String txt;
         if (TextUtils.isEmpty(pointLabel.text)) {
             // Without explicit text, the label shows the formatted value.
-            txt = NumberFormatter.format(pointLabel.value, 1);
+            txt = ValueFormatter.format(pointLabel.value, 1);
         } else {
             txt = pointLabel.text;
         }

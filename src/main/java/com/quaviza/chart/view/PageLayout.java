@@ -2,12 +2,12 @@ package com.quaviza.chart.view;
 
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.LineStyle;
-import com.quaviza.widget.LinearGroup;
-import com.quaviza.widget.LinearGroupParams;
-import com.quaviza.widget.MarginGroup;
-import com.quaviza.widget.MarginGroupParams;
+import com.quaviza.layout.Container;
+import com.quaviza.layout.GravityParams;
+import com.quaviza.layout.LinearContainer;
+import com.quaviza.layout.LinearParams;
 
-public class PageLayout extends LinearGroup {
+public class PageLayout extends LinearContainer {
 	private com.quaviza.chart.model.ChartData data = null;
 	private ChartTitle titleView = null;
 	private LegendLayout chartView = null;
@@ -25,7 +25,7 @@ public class PageLayout extends LinearGroup {
 
 	/**
 	 * Needs a holder with bounds set, because the sizes below come from getViewHolder(). The title
-	 * comes first, then one MarginGroup holding the legend and grid views.
+	 * comes first, then one Container holding the legend and grid views.
 	 */
 	public void layoutChildren() {
 		setOrientation(1);
@@ -33,11 +33,11 @@ public class PageLayout extends LinearGroup {
 		this.titleView.setTitleData(this.data.getTitle());
 		this.chartView = new LegendLayout(this.data.getLegend());
 		this.legendView = new CellLayout(this.data.getGrid());
-		LinearGroupParams params = new LinearGroupParams(-1, -2);
+		LinearParams params = new LinearParams(-1, -2);
 		this.titleView.setLayoutParams(params);
 		addView(this.titleView);
-		MarginGroup rf = new MarginGroup();
-		MarginGroupParams legendParams = new MarginGroupParams(-2, -2);
+		Container rf = new Container();
+		GravityParams legendParams = new GravityParams(-2, -2);
 		float leftPadding = 0.0f;
 		float topPadding = 0.0f;
 		float marginWidth = 0.0f;
@@ -105,7 +105,7 @@ public class PageLayout extends LinearGroup {
 				legendHeight = gridHeight - chartTopPadding;
 			}
 		}
-		MarginGroupParams chartParams = new MarginGroupParams(-2, -2);
+		GravityParams chartParams = new GravityParams(-2, -2);
 		switch (this.data.getLegendCount()) {
 		case 0:
 			this.legendView.setLayoutParams(legendParams);
@@ -183,7 +183,7 @@ public class PageLayout extends LinearGroup {
 		this.legendView.setLayoutParams(legendParams);
 
 		rf.addView(this.legendView);
-		rf.setLayoutParams(new LinearGroupParams(-1, -1));
+		rf.setLayoutParams(new LinearParams(-1, -1));
 
 		addView(rf);
 		this.chartView.buildItems();

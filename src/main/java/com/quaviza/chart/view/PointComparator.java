@@ -5,9 +5,9 @@ import android.graphics.PointF;
 import java.util.Comparator;
 
 class PointComparator implements Comparator {
-	final ChartRenderer renderer;
+	final GraphSeries renderer;
 
-	PointComparator(ChartRenderer renderer) {
+	PointComparator(GraphSeries renderer) {
 		this.renderer = renderer;
 	}
 

@@ -18,7 +18,7 @@ import com.quaviza.drawing.ColorFill;
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.model.format.NumberFormatter;
+import com.quaviza.text.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,7 +162,7 @@ public class SeriesRenderer {
 
 		for (int i = 0; i < markers.size(); i++) {
 
-			TrendLine trendLine = new TrendLine((com.quaviza.chart.model.TrendLine) markers.get(i));
+			TrendLineRenderer trendLine = new TrendLineRenderer((com.quaviza.chart.model.TrendLine) markers.get(i));
 			// Only linear and polynomial trend lines are drawn. Other types draw nothing.
 			if (((com.quaviza.chart.model.TrendLine) markers.get(i)).type == com.quaviza.chart.model.TrendLine.TYPE_LINEAR) {
 				trendLine.drawRegressionLine(canvas, orderedPoints);
@@ -206,11 +206,11 @@ public class SeriesRenderer {
 		tp.setColor(Color.BLACK);
 		if (data.style != null) {
 			tp.setColor(data.style.color);
-			tp.setTextSize(data.style.fontSize);
+			tp.setTextSize(data.style.size);
 		}
 		String txt;
 		if (TextUtils.isEmpty(data.text)) {
-			txt = NumberFormatter.format(data.value, 1, this.numberFormat);
+			txt = ValueFormatter.format(data.value, 1, this.numberFormat);
 		} else {
 			txt = data.text;
 		}

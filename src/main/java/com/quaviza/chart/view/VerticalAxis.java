@@ -10,14 +10,14 @@ import android.text.TextUtils;
 
 import com.quaviza.chart.model.GridData;
 import com.quaviza.chart.model.Series;
-import com.quaviza.layout.BaseChartView;
+import com.quaviza.layout.Item;
 import com.quaviza.text.ValueFormatter;
 import com.quaviza.util.TextMeasure;
 
 /**
  * Vertical axis view
  */
-public class VerticalAxis extends BaseChartView {
+public class VerticalAxis extends Item {
 
     private float textSize;
     private int paddingStart;
@@ -99,8 +99,8 @@ public class VerticalAxis extends BaseChartView {
             //Measure
             int valueWidth = TextMeasure.measure(labels[i], (int) textSize).width;
             // A label wider than a third of the container caps the column at that third.
-            if (valueWidth > getContainer().getWidth() / 3) {
-                maxLabelWidth = getContainer().getWidth() / 3;
+            if (valueWidth > getViewHolder().getWidth() / 3) {
+                maxLabelWidth = getViewHolder().getWidth() / 3;
                 break;
             }
             if (valueWidth > maxLabelWidth)

@@ -5,9 +5,9 @@ import android.graphics.RectF;
 
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.LineStyle;
-import com.quaviza.widget.LayoutGroup;
-import com.quaviza.widget.LayoutView;
-import com.quaviza.widget.MeasureSpec;
+import com.quaviza.layout.Item;
+import com.quaviza.layout.ItemGroup;
+import android.view.View.MeasureSpec;
 
 public class ViewHolder {
 	RectF bounds;
@@ -84,14 +84,14 @@ public class ViewHolder {
 		attachViewTree(pageLayout);
 	}
 
-	private void attachViewTree(LayoutGroup group) {
+	private void attachViewTree(ItemGroup group) {
 		if (group != null) {
 			group.setViewHolder(this);
 			for (int i = 0; i < group.getChildCount(); i++) {
-				LayoutView child = group.getChildAt(i);
-				if ((child instanceof LayoutGroup)) {
+				Item child = group.getChildAt(i);
+				if ((child instanceof ItemGroup)) {
 					// Nested groups recurse, so views at any depth get the holder.
-					attachViewTree((LayoutGroup) child);
+					attachViewTree((ItemGroup) child);
 				} else {
 					child.setViewHolder(this);
 				}

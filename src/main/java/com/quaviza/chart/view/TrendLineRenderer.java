@@ -11,11 +11,11 @@ import com.quaviza.util.PolynomialFit;
 /**
  * Draws trend lines over points that are already in canvas coordinates.
  */
-public class TrendLine
+public class TrendLineRenderer
 {   
    private com.quaviza.chart.model.TrendLine config = null;
 
-   public TrendLine(com.quaviza.chart.model.TrendLine config)
+   public TrendLineRenderer(com.quaviza.chart.model.TrendLine config)
    {
       this.config = config;
    }

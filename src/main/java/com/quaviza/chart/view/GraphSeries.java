@@ -31,7 +31,7 @@ import java.util.Map;
  * Maps one series onto the chart area. Call setSource, setModel and set bounds before
  * scaleToBounds; drawing reads the points that scaleToBounds builds.
  */
-public class ChartRenderer {
+public class GraphSeries {
 	public DataPoint[] points;
 	private Paint paint;
 	/**
@@ -58,7 +58,7 @@ public class ChartRenderer {
 	private GridData xAxis;
 	private GridData yAxis;
 
-	public ChartRenderer(GridData xAxis, GridData yAxis) {
+	public GraphSeries(GridData xAxis, GridData yAxis) {
 		this.xAxis = xAxis;
 		this.yAxis = yAxis;
 	}
@@ -317,7 +317,7 @@ public class ChartRenderer {
 					}
 					if (points[i].annotation.style != null) {
 						textPaint.setColor(points[i].annotation.style.color);
-						textPaint.setTextSize(points[i].annotation.style.textSize);
+						textPaint.setTextSize(points[i].annotation.style.size);
 					}
 
 				} else {
