@@ -21,6 +21,6 @@ class ValueComparator implements Comparator {
 	}
 
 	public int compareByValue(Annotation first, Annotation second) {
-		return first.weight >= second.weight ? 1 : -1;
+		return Float.compare(first.weight, second.weight);
 	}
 }

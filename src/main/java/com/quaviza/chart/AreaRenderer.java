@@ -27,6 +27,7 @@ public class AreaRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		areaSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}

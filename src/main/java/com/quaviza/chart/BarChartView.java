@@ -26,6 +26,7 @@ public class BarChartView extends GridChartView  {
 	public void onLayout (boolean changed, int left, int top, int right,int bottom){
 			
 		super.onLayout(changed,left,top,right,bottom);
+		renderers.clear();
 	
 		if(chartData == null) return;
 		

@@ -24,6 +24,7 @@ public class BarRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		barSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}

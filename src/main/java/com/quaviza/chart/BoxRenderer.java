@@ -24,6 +24,7 @@ public class BoxRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		boxSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}

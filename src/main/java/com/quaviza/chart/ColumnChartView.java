@@ -30,6 +30,7 @@ public class ColumnChartView extends GridChartView {
 		
 		
 		super.onLayout(changed,left,top,right,bottom);
+		columns.clear();
 	
 		if(chartData == null) return;
 		

@@ -97,7 +97,7 @@ public class GridChartView extends ChartRenderer{
 				
 				x = (float) (i*xScale);
 				
-				if(!context.scale.isHidden())
+				if(context.scale != null && !context.scale.isHidden())
 				canvas.drawLine(x, 0, x, 0 - tickLength, paint);
 							
 			}

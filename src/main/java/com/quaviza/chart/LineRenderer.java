@@ -23,6 +23,7 @@ public class LineRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		lineSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}

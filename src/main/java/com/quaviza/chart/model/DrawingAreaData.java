@@ -384,7 +384,6 @@ public class DrawingAreaData {
                     for (int j = 1; j < getItemCount(); j++)
                         for (int i = 0; i < getColumnCount(); i++)
                         {
-                            originalValues[j][i] = values[j][i];
                             values[j][i] = FloatMath.add(values[j][i], values[j-1][i]);
                         }
                 break;

@@ -59,7 +59,7 @@ public class CellLayout extends ItemGroup {
 
 			if (gridData != null) {
 
-				gridData.compute(yrAxisMin, yrAxisMax, model.getRightAxis().size, seriesType,
+				gridData.compute(yrAxisMax, yrAxisMin, model.getRightAxis().size, seriesType,
 						model.getRightAxis().order, model.getRightAxis());
 				gridData.enabled = hasStackedChart;
 			}
@@ -83,7 +83,7 @@ public class CellLayout extends ItemGroup {
 
 			if (gridData != null) {
 
-				gridData.compute(yrAxisMin, yrAxisMax, model.getRightAxis().size, seriesType,
+				gridData.compute(yrAxisMax, yrAxisMin, model.getRightAxis().size, seriesType,
 						model.getRightAxis().order, model.getRightAxis());
 				gridData.enabled = hasStackedChart;
 			}
@@ -103,7 +103,7 @@ public class CellLayout extends ItemGroup {
 			GridData gridData = model.getChartData().getGridAltByName(model.getLeftAxis().getID());
 			int seriesType = model.getChartData().getSeriesType(model.getLeftAxis().getID());
 			if (gridData != null) {
-				gridData.compute(xrAxisMin, xrAxisMax, model.getLeftAxis().size, seriesType,
+				gridData.compute(xrAxisMax, xrAxisMin, model.getLeftAxis().size, seriesType,
 						model.getLeftAxis().order, model.getLeftAxis());
 				gridData.enabled = hasStackedChart;
 			}
@@ -133,7 +133,7 @@ public class CellLayout extends ItemGroup {
 			}
 
 			if (gridData != null) {
-				gridData.compute(alphaAxisMin, alphaAxisMax, model.getBottomAxis().size, stype,
+				gridData.compute(alphaAxisMax, alphaAxisMin, model.getBottomAxis().size, stype,
 						model.getBottomAxis().order, model.getBottomAxis());
 				gridData.enabled = hasStackedChart;
 			}
@@ -156,7 +156,7 @@ public class CellLayout extends ItemGroup {
 				gridData = model.getChartData().getGridByIndex(1);
 			}
 			if (gridData != null) {
-				gridData.compute(alphaAxisMin, alphaAxisMax, model.getBottomAxis().size, stype,
+				gridData.compute(alphaAxisMax, alphaAxisMin, model.getBottomAxis().size, stype,
 						model.getBottomAxis().order, model.getBottomAxis());
 				gridData.enabled = hasStackedChart;
 			}

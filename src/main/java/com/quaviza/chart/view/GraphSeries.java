@@ -187,6 +187,8 @@ public class GraphSeries {
 	 */
 	private HashMap toIntKeyMap(HashMap input) {
 		HashMap output = new HashMap();
+		if (input == null) // a series without x values or bubble sizes
+			return output;
 		for (Iterator it = input.entrySet().iterator(); it.hasNext();) {
 			Map.Entry pairs = (Map.Entry) it.next();
 			Object key = pairs.getKey();

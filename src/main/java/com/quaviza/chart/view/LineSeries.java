@@ -139,7 +139,8 @@ public class LineSeries {
         for (int i = 1; i < points.length; i++)
             poli.lineTo(points[i].x, points[i].y);
         poli.close();
-        fill.drawClipped((FilterCanvas) canvas, bounds, poli);
+        if (fill != null)
+            fill.drawClipped((FilterCanvas) canvas, bounds, poli);
         canvas.restore();
         drawLabels(canvas);
     }

@@ -108,8 +108,6 @@ public class PageLayout extends LinearContainer {
 		GravityParams chartParams = new GravityParams(-2, -2);
 		switch (this.data.getLegendCount()) {
 		case 0:
-			this.legendView.setLayoutParams(legendParams);
-			rf.addView(this.legendView);
 			break;
 		case 4:
 			if (marginWidth == 0.0f) {
