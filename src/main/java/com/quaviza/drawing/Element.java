@@ -30,7 +30,8 @@ public class Element {
     /**
      * Returns no filter for FILL_NONE or FILL_NORMAL without colorize. Otherwise each channel is
      * scaled by v and offset by alpha. FILL_DARKEN scales to 60% and FILL_DARKEN_LESS to 80%.
-     * FILL_LIGHTEN keeps 60% and adds round(255 × 0.4) = 102, so 0 becomes 102 and 255 stays 255.
+     * FILL_LIGHTEN keeps 60% and adds round(255 × 0.4) = 102, so 0 becomes 102 and 255 stays 255;
+     * FILL_LIGHTEN_LESS keeps 80% and adds 51.
      * Any other value is the identity, leaving only colorize.
      */
     public ColorFilter createColorFilter(int alphaSource, ColorMatrixColorFilter colorize) {
@@ -58,7 +59,8 @@ public class Element {
             }
             else if (alphaSource == PathFigure.FILL_LIGHTEN_LESS)
             {
-                v = 0.0f;
+                v = 0.8f;
+                alpha = Math.round(255f * (1 - v));
             }
             else {
                 v = 1.0f;

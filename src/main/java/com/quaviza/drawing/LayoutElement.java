@@ -42,11 +42,11 @@ public class LayoutElement extends BaseShape {
      * Always null, so lookups never find a fill here.
      */
     @Override
-    public Element resolveFill(Page page) {
+    public Element resolveFill(RenderContext page) {
         return null;
     }
     @Override
-    public boolean acceptFlag(Page page, int flags) {
+    public boolean acceptFlag(RenderContext page, int flags) {
         super.visit(page, flags);
         return super.acceptFlag(page, flags);
     }

@@ -4,12 +4,12 @@ import com.quaviza.layout2.TextLine;
 import com.quaviza.graphics.FilterCanvas;
 
 /**
- * Callbacks used while walking and drawing shapes. Each context starts with its own fresh rootNode
- * transform.
+ * Callbacks used while walking and drawing shapes. Each context starts with its own fresh pageBounds
+ * transform, the page's position and size.
  */
 public abstract class RenderContext {
 
-	public ShapeTransform rootNode = new ShapeTransform();
+	public ShapeTransform pageBounds = new ShapeTransform();
 	
 	public abstract boolean isAttached();
 

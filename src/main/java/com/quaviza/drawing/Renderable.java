@@ -19,5 +19,14 @@ public interface Renderable
     public abstract Object getData();
     public abstract void setData(Object data);
     public abstract void draw(RenderContext rc, Object context, float left, float top, float finalWeight, RectF finalPlane);
+    /**
+     * A value a group hands on to the effects of its children.
+     */
+    public abstract Object getInherited();
+    public abstract void setInherited(Object value);
+    /**
+     * The leftmost x a rotated, scaled inline shape may be drawn at.
+     */
+    public abstract float getMinX();
 
 }//end Renderable

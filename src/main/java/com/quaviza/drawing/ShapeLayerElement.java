@@ -22,7 +22,7 @@ public class ShapeLayerElement extends BaseShape {
      * background.
      */
     @Override
-    public Element resolveFill(Page page) {
+    public Element resolveFill(RenderContext page) {
         if(this.background != null) {
             if(this.background.clipEnabled && this.parent != null) {
                 return this.parent.resolveFill(page);
@@ -65,8 +65,8 @@ public class ShapeLayerElement extends BaseShape {
                     // because bounds can change.
                     if(!this.shapeLoaded) {
                         if(canvas.page != null) {
-                            this.shape.heightRatio = ((Page)canvas.page).geometry.width;
-                            this.shape.widthRatio = ((Page)canvas.page).geometry.height;
+                            this.shape.heightRatio = canvas.page.pageBounds.width;
+                            this.shape.widthRatio = canvas.page.pageBounds.height;
                         }
                         this.shape.updateView();
                         this.shapeLoaded = true;
@@ -83,7 +83,7 @@ public class ShapeLayerElement extends BaseShape {
         }
     }
     @Override
-    public boolean acceptFlag(Page page, int flags) {
+    public boolean acceptFlag(RenderContext page, int flags) {
         // visit runs before the flag check.
         super.visit(page, flags);
         return super.acceptFlag(page, flags);

@@ -174,7 +174,7 @@ public class Paginator
           // The char that forced the break opens the new line, unless it is a newline.
           if ( !run.isNewline() )
           {
-            this.line.appendChar( run, i, widths[ i ], renderContext, style, paragraphState.x, bounds.right, totalHeight );
+            this.line.appendChar( run, i, widths[ i ], renderContext, style, paragraphState.x, maxWidth, totalHeight );
           }
           line = this.line;
         }

@@ -336,7 +336,7 @@ public class TextLine {
 								 if (style.shadingColor != null)
 									 bgColor = style.shadingColor;
 								 else
-									 bgColor = Color.parseColor("#" + style.shadingFillHex);
+									 bgColor = Color.parseColor("#" + style.shadingColorHex);
 							 }
 							 catch (IllegalArgumentException iae) {}
 						 }
@@ -488,18 +488,18 @@ public class TextLine {
 					 }
 					 
 					 if (run.isTab()) {
-						if (run.annotation != null && run.annotation.renderer != null) {
-							String lt = run.annotation.lineType;
+						if (run.annotation != null && run.annotation.target != null) {
+							String lt = run.annotation.value;
 							float offset = 0;
 							if (lt.equalsIgnoreCase("underscore") || lt.equalsIgnoreCase("heavy"))
 								offset = superScriptYOff;
 							else if (lt.equalsIgnoreCase("hyphen") || lt.equalsIgnoreCase("middleDot"))
 								offset = subScriptYOff;
-							if (run.style.emphasisColor != null && run.annotation.renderer.stroke != null)
-								run.annotation.renderer.stroke.color = run.style.emphasisColor;
-							else
-								run.annotation.renderer.stroke.color = Color.BLACK;
-							run.annotation.renderer.draw(canvas, new PointF(charX+extra, top + centerYOff + offsetY + offset), new PointF(charX+extra+runW, top + centerYOff + offsetY + offset));
+							if (run.style.emphasisColor != null && run.annotation.target.strokeColor != null)
+								run.annotation.target.strokeColor.color = run.style.emphasisColor;
+							else if (run.annotation.target.strokeColor != null)
+								run.annotation.target.strokeColor.color = Color.BLACK;
+							run.annotation.target.drawLine(canvas, new PointF(charX+extra, top + centerYOff + offsetY + offset), new PointF(charX+extra+runW, top + centerYOff + offsetY + offset));
 						}
 					}
 				 }
@@ -638,18 +638,18 @@ public class TextLine {
 						drawColoredLine(canvas, origX, origX + runW + 0.5f, top + centerYOff + offsetY + superScriptYOff, style.underlineColor, run.getStrikeOffset());
 					 }
 					 if (run.isTab()) {
-						 if (run.annotation != null && run.annotation.renderer != null) {
-							 String lt = run.annotation.lineType;
+						 if (run.annotation != null && run.annotation.target != null) {
+							 String lt = run.annotation.value;
 							 float offset = 0;
 							 if (lt.equalsIgnoreCase("underscore") || lt.equalsIgnoreCase("heavy"))
 								 offset = superScriptYOff;
 							 else if (lt.equalsIgnoreCase("hyphen") || lt.equalsIgnoreCase("middleDot"))
 								 offset = subScriptYOff;
-							 if (run.style.emphasisColor != null && run.annotation.renderer.stroke != null)
-								 run.annotation.renderer.stroke.color = run.style.emphasisColor;
-							 else
-								 run.annotation.renderer.stroke.color = Color.BLACK;
-							 run.annotation.renderer.draw(canvas, new PointF(origX, top + centerYOff + offsetY + offset), new PointF(origX + runW + 0.5f, top + centerYOff + offsetY + offset));
+							 if (run.style.emphasisColor != null && run.annotation.target.strokeColor != null)
+								 run.annotation.target.strokeColor.color = run.style.emphasisColor;
+							 else if (run.annotation.target.strokeColor != null)
+								 run.annotation.target.strokeColor.color = Color.BLACK;
+							 run.annotation.target.drawLine(canvas, new PointF(origX, top + centerYOff + offsetY + offset), new PointF(origX + runW + 0.5f, top + centerYOff + offsetY + offset));
 						 }
 					 }
 					 x = charX;
@@ -682,7 +682,7 @@ public class TextLine {
 								 if (style.shadingColor != null)
 									 bgColor = style.shadingColor;
 								 else
-									 bgColor = Color.parseColor("#" + style.shadingFillHex);
+									 bgColor = Color.parseColor("#" + style.shadingColorHex);
 							 }
 							 catch (IllegalArgumentException iae) {}
 						 }
@@ -742,7 +742,7 @@ public class TextLine {
 				 TextPaint metricsPaint;
 				 if (scratchPaint == null) {
 					 metricsPaint = new TextPaint();
-					 CharStyle cstyle = dstyle.defaultCharStyle;
+					 CharStyle cstyle = dstyle.defaultStyle;
 					 int typefaceStyle = Typeface.NORMAL;
 					 if (cstyle.bold && cstyle.italic)
 						 typefaceStyle = Typeface.BOLD_ITALIC;
@@ -917,7 +917,7 @@ public class TextLine {
 		 for (int count = 0; count < runs.size(); count++) {
 			 TextLine2 tline = (TextLine2)runs.get(count);
 			 if (tline.run.getText() != null) {
-				 tline.extend(extra);
+				 tline.setSpacing(extra);
 				 int initialStartIndex = tline.startIndex;
 				 
 				 float pos = 0f;			// width of the text before the match
@@ -1051,7 +1051,7 @@ public class TextLine {
 				// Fall back to the paragraph's default character style
 				if (scratchPaint == null) {
 					scratchPaint = new TextPaint();
-					CharStyle cstyle = dstyle.defaultCharStyle;
+					CharStyle cstyle = dstyle.defaultStyle;
 					int typefaceStyle = Typeface.NORMAL;
 					if (cstyle.bold && cstyle.italic)
 						typefaceStyle = Typeface.BOLD_ITALIC;

@@ -31,6 +31,8 @@ public class TextRun
   public boolean            enabled = false;
 
   public Annotation         annotation = null;
+  /** A PAGE field: its digits show the number of the page the run is laid out on. */
+  public boolean            pageNumberField = false;
   public TextLine2          line = null;
 
   private HashMap widthCache = null;
@@ -86,7 +88,8 @@ public class TextRun
   }
 
   /**
-   * Fills widths with per-char advances and returns the summed width as an int. Returns 0 and
+   * Fills widths with per-char advances and returns how many chars were measured, which is what
+   * Paint.getTextWidths returns. Returns 0 and
    * writes nothing when widths is null or shorter than textLength. With spans, widths are written
    * at a running index from 0, so they line up with the text only if spans are contiguous and
    * ordered from 0. For example, spans [0,3) and [3,5) fill widths[0..2] and then widths[3..4].
@@ -122,8 +125,7 @@ public class TextRun
               portionWidth = span.paint.getTextWidths( portion, portionWidths );
             }
 
-            // width is an int, so each span's float width is truncated when added. For example,
-            // 10.6 + 10.6 gives 10 and then 20.
+            // getTextWidths returns the span's char count, so the counts add up to the text length.
             width += portionWidth;
 
             for ( int j = off; j < off + span.getLength(); ++j )
@@ -319,7 +321,7 @@ public class TextRun
 
       this.style.bold = oldStyle.bold;
       this.style.italic = oldStyle.italic;
-      this.style.strikethrough = oldStyle.strikethrough;
+      this.style.strike = oldStyle.strike;
       this.style.underline = oldStyle.underline;
       this.style.border = oldStyle.border;
       this.style.shaded = oldStyle.shaded;

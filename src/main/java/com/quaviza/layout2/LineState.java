@@ -1,0 +1,384 @@
+package com.quaviza.layout2;
+
+import android.graphics.Paint;
+import android.text.TextPaint;
+
+import com.quaviza.drawing.BaseShape;
+import com.quaviza.drawing.RenderContext;
+import com.quaviza.error.AppContext;
+import com.quaviza.style.LayoutMath;
+
+/**
+ * One line of a paragraph while it is being broken. The line asks the render context for the
+ * free segments of its band (the space beside floating shapes) and fills them character by
+ * character. A word that does not fit where it starts goes to the next segment, or breaks the
+ * line before it; a word longer than a whole segment breaks at the character. A character that
+ * makes the line taller so that the band's segments change sets the overflow: the line is then
+ * laid again from its start with the taller band.
+ */
+public class LineState
+{
+  /** Tab interval when no tab stop lies ahead. */
+  private static final float DEFAULT_TAB = 48f;
+
+  public AppContext context = null;
+  /** Font size the line has while it holds no text. */
+  public float x = 0;
+  /** Space above the line, the paragraph's top padding on its first line. */
+  public float width = 0;
+  /** Run the line starts at. */
+  public int sectionIndex = 0;
+  /** Character of that run the line starts at. */
+  public int paragraphIndex = 0;
+  public boolean dirty = true;
+  /** Largest font size on the line, and the paint of that text. */
+  public Float maxFontSize = null;
+  public TextPaint paint = null;
+  /** The free parts of the line's band, left to right. */
+  public TextLine[] segments = null;
+  /** Height of the text, and the leading drawn above it. */
+  public float lineHeight = 0;
+  public float lineSpacing = 0;
+  public boolean isLastLine = false;
+
+  private int segmentIndex = 0;
+  private float bandHeight = 0;
+  private float shapeHeight = 0;
+  private char lastChar = ' ';
+  private boolean overflow = false;
+  // the largest size and its paint from before the first text, as the list label sets them
+  private Float startFontSize = null;
+  private TextPaint startPaint = null;
+  private boolean started = false;
+
+  public LineState()
+  {
+  }
+
+  public LineState( AppContext context, float baselineHeight, int startRun, int startChar, float topSpace )
+  {
+    this.context = context;
+    this.x = baselineHeight;
+    this.sectionIndex = startRun;
+    this.paragraphIndex = startChar;
+    this.width = topSpace;
+  }
+
+  public int getRunIndex()
+  {
+    return this.sectionIndex;
+  }
+
+  public int getCharIndex()
+  {
+    return this.paragraphIndex;
+  }
+
+  public boolean hasOverflow()
+  {
+    return this.overflow;
+  }
+
+  public void clearOverflow()
+  {
+    this.overflow = false;
+  }
+
+  public boolean isEmpty()
+  {
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        if ( segment.runs.size() > 0 )
+        {
+          return false;
+        }
+      }
+    }
+    return true;
+  }
+
+  /**
+   * The top of the line laid at y: below the space above it, or where its segments were placed.
+   */
+  public float getOffset( float y )
+  {
+    if ( ( this.segments != null ) && ( this.segments.length > 0 ) )
+    {
+      return this.segments[ 0 ].top;
+    }
+    return y + this.width;
+  }
+
+  public float getLineHeight()
+  {
+    return this.lineHeight + this.lineSpacing;
+  }
+
+  private static float heightOf( Paint paint )
+  {
+    if ( paint == null )
+    {
+      return 0;
+    }
+    Paint.FontMetrics fm = paint.getFontMetrics();
+    return fm.descent - fm.ascent;
+  }
+
+  /**
+   * Makes sure the band is at least height tall. Returns false, with the overflow set, when the
+   * taller band has other segments than the ones already holding text.
+   */
+  private boolean fitBand( float height, RenderContext renderContext, float x, float maxX, float y )
+  {
+    if ( ( this.segments != null ) && ( height <= this.bandHeight ) )
+    {
+      return true;
+    }
+    float need = Math.max( height, this.bandHeight );
+    float top = y + this.width;
+    TextLine[] band = renderContext.buildSegments( x, maxX, top, top + need, need, renderContext.getState() );
+    if ( ( this.segments != null ) && !isEmpty() && !TextLine.sameBounds( this.segments, band ) )
+    {
+      // laid again from its start, the line asks for the taller band at once
+      this.bandHeight = need;
+      this.overflow = true;
+      return false;
+    }
+    if ( ( this.segments == null ) || isEmpty() )
+    {
+      this.segments = band;
+      this.segmentIndex = 0;
+    }
+    this.bandHeight = need;
+    return true;
+  }
+
+  private static boolean isIdeographic( char c )
+  {
+    return Character.isIdeographic( c );
+  }
+
+  /**
+   * The width from index to the end of its word within the run, index's own width given.
+   */
+  private static float measureWord( TextRun run, String text, int index, float width )
+  {
+    float w = width;
+    for ( int k = index + 1; ( k < text.length() ) && ( text.charAt( k ) > ' ' ) && !isIdeographic( text.charAt( k ) ); k++ )
+    {
+      w += run.getPaintAt( k ).measureText( text, k, k + 1 );
+    }
+    return w;
+  }
+
+  /**
+   * The advance of a tab at the current end of segment: to the first tab stop past it, or else to
+   * the next multiple of the default interval. The stop reached becomes the run's annotation.
+   */
+  private float tabWidth( TextRun run, DocumentStyle style, float x, TextLine segment )
+  {
+    float pos = segment.left + segment.getUsedWidth() - x;
+    Annotation stop = null;
+    if ( style.tabStops != null )
+    {
+      for ( Object o : style.tabStops )
+      {
+        Annotation a = (Annotation)o;
+        if ( ( a.weight > pos ) && ( ( stop == null ) || ( a.weight < stop.weight ) ) )
+        {
+          stop = a;
+        }
+      }
+    }
+    run.annotation = stop;
+    float target = ( stop != null ) ? stop.weight : (float)( Math.floor( pos / DEFAULT_TAB ) + 1 ) * DEFAULT_TAB;
+    return target - pos;
+  }
+
+  private void start()
+  {
+    if ( !this.started )
+    {
+      this.startFontSize = this.maxFontSize;
+      this.startPaint = this.paint;
+      this.started = true;
+    }
+  }
+
+  /**
+   * Adds character index of run, of the given width, to the line that starts at x and ends at
+   * maxX, laid at y. Returns true when the line breaks before it (the character is not added):
+   * for a newline, or when it does not fit. Returns false when it was added, or when it set the
+   * overflow.
+   */
+  public boolean appendChar( TextRun run, int index, float width, RenderContext renderContext, DocumentStyle style, float x, float maxX, float y )
+  {
+    String text = run.getText();
+    char c = text.charAt( index );
+    if ( c == '\n' )
+    {
+      return true;
+    }
+
+    start();
+    float size = run.style.textSize;
+    if ( ( this.maxFontSize == null ) || ( size > this.maxFontSize ) )
+    {
+      this.maxFontSize = size;
+      this.paint = run.paint;
+    }
+    if ( !fitBand( Math.max( heightOf( run.paint ), heightOf( this.paint ) ), renderContext, x, maxX, y ) )
+    {
+      return false;
+    }
+
+    TextLine segment = this.segments[ this.segmentIndex ];
+    // a tab is drawn as its glyph and then its stored width, so it stores the rest of its advance
+    float glyph = width;
+    if ( run.isTab() )
+    {
+      width = Math.max( glyph, tabWidth( run, style, x, segment ) );
+    }
+
+    boolean wordStart = ( c > ' ' ) && ( ( this.lastChar <= ' ' ) || isIdeographic( c ) || isIdeographic( this.lastChar ) );
+    if ( wordStart )
+    {
+      float wordWidth = measureWord( run, text, index, width );
+      while ( !segment.hasRoom( wordWidth ) && ( segment.runs.size() > 0 ) )
+      {
+        if ( this.segmentIndex + 1 >= this.segments.length )
+        {
+          return true;
+        }
+        segment = this.segments[ ++this.segmentIndex ];
+      }
+    }
+
+    // the first character of a segment always goes in, even when it is too wide
+    if ( !segment.canFitChar( c, width ) && ( segment.runs.size() > 0 ) )
+    {
+      return true;
+    }
+    if ( run.isTab() )
+    {
+      segment.addChar( run, index, width - glyph, true );
+      segment.freeWidth -= glyph;
+      segment.freeWidthTrimmed = segment.freeWidth;
+    }
+    else
+    {
+      segment.addChar( run, index, width, true );
+    }
+    this.lastChar = c;
+    return false;
+  }
+
+  /**
+   * Adds a run holding a shape (run.indenter) as one piece as wide as the shape. Returns true when
+   * the line breaks before it.
+   */
+  public boolean appendRun( TextRun run, RenderContext renderContext, DocumentStyle style, float x, float maxX, float y )
+  {
+    start();
+    BaseShape shape = run.indenter;
+    float height = shape.getBoundsHeight();
+    if ( !fitBand( Math.max( height, heightOf( this.paint ) ), renderContext, x, maxX, y ) )
+    {
+      return false;
+    }
+    TextLine segment = this.segments[ this.segmentIndex ];
+    while ( !segment.addSpacer( run, shape.getBoundsWidth(), false ) )
+    {
+      if ( this.segmentIndex + 1 >= this.segments.length )
+      {
+        return true;
+      }
+      segment = this.segments[ ++this.segmentIndex ];
+    }
+    this.shapeHeight = Math.max( this.shapeHeight, height );
+    this.lastChar = ' ';
+    return false;
+  }
+
+  /**
+   * Ends the line before c: the whitespace at the end of each segment becomes trailing space,
+   * which neither alignment nor justification counts.
+   */
+  public void closeLine( char c )
+  {
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        segment.isAllSpaces();
+      }
+    }
+  }
+
+  /**
+   * Sets the line's height: the tallest text or shape on it (an empty line has the height of its
+   * x font size), and the leading above it from the paragraph's spacing, with leadingBase scaled.
+   * Returns the whole pitch.
+   */
+  public float computeHeight( DocumentStyle style, float scale )
+  {
+    TextPaint metrics = this.paint;
+    if ( metrics == null )
+    {
+      metrics = new TextPaint();
+      metrics.setTextSize( this.x );
+    }
+    float height = Math.max( heightOf( metrics ), this.shapeHeight );
+    float pitch = LayoutMath.measure( height, null, style.minLeading, style.leadingRatio, style.leadingBase * scale, style.maxLeading );
+    if ( pitch < height )
+    {
+      this.lineHeight = pitch;
+      this.lineSpacing = 0;
+    }
+    else
+    {
+      this.lineHeight = height;
+      this.lineSpacing = pitch - height;
+    }
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        segment.bottom = segment.top + pitch;
+      }
+    }
+    return pitch;
+  }
+
+  /**
+   * Empties the line, releasing the shapes placed in it, and forgets the sizes of its text. With
+   * drop the line is given up, so it also forgets its band height; without, it is laid again from
+   * its start in a band of the same height.
+   */
+  public void render( RenderContext renderContext, boolean drop )
+  {
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        segment.clear( renderContext );
+      }
+    }
+    this.segments = null;
+    this.segmentIndex = 0;
+    this.shapeHeight = 0;
+    this.lastChar = ' ';
+    if ( this.started )
+    {
+      this.maxFontSize = this.startFontSize;
+      this.paint = this.startPaint;
+      this.started = false;
+    }
+    if ( drop )
+    {
+      this.bandHeight = 0;
+    }
+  }
+}
