@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.SyneDor.export.Canvas2;
 import com.SyneDor.selection.HitInfo;
 import com.quaviza.layout2.DocumentStyle;
-import com.quaviza.layout2.LineHeightCalculator;
 import com.quaviza.layout2.ListItem;
 import com.quaviza.graphics.FilterCanvas;
+import com.quaviza.style.LayoutMath;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class BlockLayout extends ElementGroup {
         } else {
             // With no content, the height comes from font size and spacing alone, so an empty
             // paragraph still takes vertical room. This branch always reports a fit.
-            this.layoutHeight = LineHeightCalculator.calculate(this.documentStyle.font.fontSize, null, this.documentStyle.lineSpacing, this.documentStyle.spacingBefore, this.documentStyle.spacingAfter, this.documentStyle.lineRule);
+            this.layoutHeight = LayoutMath.measure(this.documentStyle.defaultStyle.fontSize, null, this.documentStyle.minLeading, this.documentStyle.leadingRatio, this.documentStyle.leadingBase, this.documentStyle.maxLeading);
             z = true;
         }
         // Reset happens only when the renderer is its own state, is still empty, and this block

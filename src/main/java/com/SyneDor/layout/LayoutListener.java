@@ -54,7 +54,7 @@ class LayoutListener implements LineBuilder {
         TableRow tableRow = (TableRow) lineState;
         // Empty lines, and blocks with suppressLines set, record no line.
         if (!this.layout.headerMarker.suppressLines && !tableRow.isEmpty()) {
-            this.layout.headerMarker.addLine(tableRow.getWidth(), this.layout.indent + this.state.x + tableRow.getIndent(this.layout.settings), this.section.currentY);
+            this.layout.headerMarker.addLine(tableRow.getWidth(), this.layout.indent + this.state.x + tableRow.getIndent(this.layout.settings), this.section.y);
         }
     }
 
@@ -66,9 +66,9 @@ class LayoutListener implements LineBuilder {
         this.layout.settings.runCount = 0;
         this.layout.lines.add((TableRow) lineState);
         this.layout.currentLine = (TableRow) lineState;
-        // Remaining height is the paragraph bottom minus the current y. For example, 500 − 320
-        // gives 180.
-        this.state.remainingHeight = paragraphState.bottom - paragraphState.currentY;
+        // Remaining height is the height used so far: the current y minus the paragraph top.
+        // For example, 320 − 140 gives 180.
+        this.state.remainingHeight = paragraphState.y - paragraphState.topEdge;
         if (this.layout.scaled != null && this.layout.scaled.booleanValue()) {
             // In scaled mode scaleBase keeps the widest content width seen so far.
             this.layout.scaleBase = Math.max(this.layout.currentLine.getContentWidth(), this.layout.scaleBase);
@@ -115,8 +115,8 @@ class LayoutListener implements LineBuilder {
                 // before its shape is added.
                 if (this.layout.lines.size() == 0 && ((TableRow) lineState).isEmpty()) {
                     TableRow createLineContent = new TableRow(this.layout.context, this.layout.settings.paragraphFont.fontSize, this.layout.topPadding);
-                    createLineContent.addRun(textRun, this.cursor, this.layout.settings, this.leftBounds.left, this.rightBounds.right, this.section.currentY);
-                    this.layout.headerMarker.addLine(createLineContent.getWidth(), this.layout.indent + this.state.x + createLineContent.getIndent(this.layout.settings), this.section.currentY);
+                    createLineContent.addRun(textRun, this.cursor, this.layout.settings, this.leftBounds.left, this.rightBounds.right, this.section.y);
+                    this.layout.headerMarker.addLine(createLineContent.getWidth(), this.layout.indent + this.state.x + createLineContent.getIndent(this.layout.settings), this.section.y);
                 }
                 layoutState2.container = this.cursor.getState();
                 this.cursor.addShapeObject(this.layout.headerMarker, textRun.indenter);

@@ -37,7 +37,6 @@ public class PageRenderer extends RenderContext {
 
     public Page pageDrawer = new Page(this);
     public PageContext pageContext = null;
-    public ShapeTransform pageBounds = new ShapeTransform();
 
     private Document layout = null;
 

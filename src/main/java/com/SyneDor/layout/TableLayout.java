@@ -14,8 +14,8 @@ import com.quaviza.drawing.BaseShape;
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.RenderContext;
 import com.quaviza.drawing.Style;
-import com.quaviza.layout2.AlignH;
-import com.quaviza.layout2.FlowRegion;
+import com.quaviza.layout2.DocumentStyle;
+import com.quaviza.layout2.TextLine;
 import com.quaviza.graphics.FilterCanvas;
 
 import java.util.ArrayList;
@@ -71,9 +71,9 @@ public class TableLayout extends BaseShape {
 						tableWidth+=wf;
 					}
 				}
-				if (tableProps.alignment == AlignH.CENTER) {
+				if (tableProps.alignment == DocumentStyle.ALIGN_CENTER) {
 					tableProps.spacing = (dc - tableWidth) / 2;
-				} else if (tableProps.alignment == AlignH.RIGHT) {
+				} else if (tableProps.alignment == DocumentStyle.ALIGN_RIGHT) {
 					tableProps.spacing = dc - tableWidth;
 				}
 			}
@@ -624,12 +624,12 @@ public class TableLayout extends BaseShape {
 						if (!page.needsLayout()) {
 							float x1 = box.x;
 							float x2 = box.width + box.x;
-							FlowRegion[] regions = page.findRegions(x1, x2, box.y + mheight,
+							TextLine[] regions = page.buildSegments(x1, x2, box.y + mheight,
 									box.y + mheight + afterSpacing, 0f, listener);
 							LineSegment segment = null;
 							if (regions != null) {
 								for (int k = 0; k < regions.length; k++) {
-									FlowRegion region = regions[k];
+									TextLine region = regions[k];
 									segment = region.left <= x1 && x2 <= region.right ? (LineSegment) region : segment;
 								}
 							}
@@ -646,7 +646,7 @@ public class TableLayout extends BaseShape {
 										merged.placeAt(page, mheight, resetHeight);
 									}
 								}
-								mheight = Math.max(Math.max(regions[0].extendedBottom, regions[0].bottom) - rect.top, 0);
+								mheight = Math.max(Math.max(regions[0].leading, regions[0].bottom) - rect.top, 0);
 								continue;
 							}
 							// A region starting below the bottom, or a first row overflowing it

@@ -590,8 +590,8 @@ public class TextLayout extends BaseShape
 				currentLine.appendText(singleBlock);
 			}
 			currentLine.layoutText(singleBlock, page, settings,
-					paraState.startX, layoutRight,
-					paraState.startY, singleBlock.style.layoutSize);
+					paraState.x, layoutRight,
+					paraState.y, singleBlock.style.layoutSize);
 		}
 		
 		if (fitWidth)
@@ -602,7 +602,7 @@ public class TextLayout extends BaseShape
 		}
 		
 		float totalHeight = currentLine.computeHeight(
-				settings, fontScale) + currentLine.getTopY(paraState.startY)
+				settings, fontScale) + currentLine.getTopY(paraState.y)
 				- paraState.topEdge;
 		float maxY = totalHeight + paraState.topEdge;
 
@@ -724,7 +724,7 @@ public class TextLayout extends BaseShape
 	
 	/**
 	 * Draws the segment's rows downward; each row returns its own height. In split mode, when the
-	 * map has no more entries than pageSpacing, the rows under key 0 are used.
+	 * map has no more entries than the page index, the rows under key 0 are used.
 	 */
 	private void drawLineSegments(FilterCanvas canvas, LayoutState lineInfo)
 	{
@@ -732,7 +732,7 @@ public class TextLayout extends BaseShape
 		ArrayList lineSet;
 		if (splitLines && splitLineMap != null)
 		{
-			int pageNumber = ((PageRenderer) canvas.page).pageSpacing;
+			int pageNumber = canvas.page.getDepth();
 			if (splitLineMap.size() > pageNumber)
 				lineSet = (ArrayList) splitLineMap.get(pageNumber);
 			else
@@ -1062,7 +1062,7 @@ public class TextLayout extends BaseShape
 							catch (IllegalArgumentException e) {}
 						}
 						
-						color = ColorUtils.mix(color, settings.shadingAlpha);
+						color = ColorUtils.applyShade(color, settings.shadingAlpha);
 					}
 					else if ( settings.shadingType.equals("solid"))
 					{
@@ -1086,7 +1086,7 @@ public class TextLayout extends BaseShape
 							color = Color.BLACK;
 						}
 						
-						color = ColorUtils.mix(color, settings.shadingAlpha);
+						color = ColorUtils.applyShade(color, settings.shadingAlpha);
 					}
 					else if (settings.shadingType.startsWith("pct"))
 					{
@@ -1134,10 +1134,10 @@ public class TextLayout extends BaseShape
 							color2 = Color.BLACK;
 						}
 
-						int patternType = PaintFactory.getPatternType(settings.shadingType);
-						float scale = PaintFactory.getPatternScale(settings.shadingType);
-						if (color1 != color2 && ColorUtils.getTone(color2) != color1)
-							bgcolor = PaintFactory.create(patternType, color1, color2);
+						int patternType = PaintFactory.patternIndex(settings.shadingType);
+						float scale = PaintFactory.patternDensity(settings.shadingType);
+						if (color1 != color2 && ColorUtils.contrastColor(color2) != color1)
+							bgcolor = PaintFactory.createPatternPaint(patternType, color1, color2);
 						else
 							color = ColorUtils.blend(color2, color1, scale);
 					}
@@ -1219,7 +1219,7 @@ public class TextLayout extends BaseShape
 	{
 		scaleBase = 0;
 		ParagraphState para = new ParagraphState();
-		para.isStart = true;
+		para.firstLine = true;
 		RectF currentFrame = new RectF(frame);
 		mergeInheritedStyles();
 		// In legacy mode, zero or negative spacing leaves the frame edge unchanged; otherwise any
@@ -1282,10 +1282,10 @@ public class TextLayout extends BaseShape
 	    // it with the measured content height.
 	    lineInfo.remainingHeight = bottomOutlineWidth + topPadding + leftOutlineWidth;
 	    lineInfo.endLine = lineInfo.startLine;
-	    para.leftEdge = currentFrame.left;
+	    para.indent = currentFrame.left;
 	    para.topEdge = frame.top;
-	    para.startX = currentFrame.left;
-	    para.startY = currentFrame.top;
+	    para.x = currentFrame.left;
+	    para.y = currentFrame.top;
 	    totalHeight = currentFrame.height();
 	    totalWidth = currentFrame.width();
 	    
@@ -1345,7 +1345,7 @@ public class TextLayout extends BaseShape
 		        	settings.listItem.style.layoutSize = settings.listItem.style.fontSize * fontScale;
 		        	currentLine.setRowInfo(settings.listItem, captionWidth);
 		        }
-		        para.startX += indent + captionWidth;
+		        para.x += indent + captionWidth;
 		        isFirst = false; // marker already placed
 	        }
 	        
@@ -1422,13 +1422,13 @@ public class TextLayout extends BaseShape
 				}
 	        }
 			
-			// In split mode, the shared row list is stored under the renderer's wrap count, and
-			// queries look it up by layout index.
+			// In split mode, the row list is stored under the renderer's page index, and queries
+			// look it up by layout index, which is that page index.
 			if (splitLines)
 			{
 				if (splitLineMap == null)
 					splitLineMap = new SparseArray();
-				splitLineMap.append(renderer.getWrapCount(), lines);
+				splitLineMap.append(renderer.getDepth(), lines);
 			}
 		}
 		return keepParagraph;
@@ -1496,7 +1496,7 @@ public class TextLayout extends BaseShape
 							float leading = line.getSpacing();
 							if (result.run != null && result.run.style != null)
 							{
-								float ratio = ColorUtils.ratioOf( result.run.style.layoutSize, result.run.style.fontSize);
+								float ratio = ColorUtils.computeLineHeight( result.run.style.layoutSize, result.run.style.fontSize);
 								if (result.run.indenter != null)
 								{
 									leading = line.getLeadingFor( settings, ratio, result.run.style.layoutSize);
@@ -1810,7 +1810,7 @@ public class TextLayout extends BaseShape
 								float leading = line.getSpacing();
 								if (selection.run != null && selection.run.style != null)
 								{
-									float ratio = ColorUtils.ratioOf(selection.run.style.layoutSize, selection.run.style.fontSize);
+									float ratio = ColorUtils.computeLineHeight(selection.run.style.layoutSize, selection.run.style.fontSize);
 									if (selection.run.indenter != null)
 									{
 										leading = line.getLeadingFor(settings, ratio, selection.run.style.layoutSize);
