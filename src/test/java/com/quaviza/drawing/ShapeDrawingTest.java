@@ -2,6 +2,7 @@ package com.quaviza.drawing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -80,7 +81,9 @@ public class ShapeDrawingTest {
         assertEquals(Color.RED, pixel(46, 44));
         assertEquals(Color.RED, pixel(49, 16));
         assertEquals(Color.WHITE, pixel(34, 16));
-        assertRedder(pixel(82, 30), pixel(138, 30));
+        // the gradient runs from red on the left to blue on the right
+        assertTrue(Color.red(pixel(82, 30)) > 200 && Color.blue(pixel(82, 30)) < 60);
+        assertTrue(Color.blue(pixel(138, 30)) > 200 && Color.red(pixel(138, 30)) < 60);
         assertEquals(Color.WHITE, pixel(79, 30));
 
         int yellow = 0, black = 0;
@@ -117,11 +120,6 @@ public class ShapeDrawingTest {
         assertEquals(0xFF000099, pixel(100, 20));
         assertEquals(0xFF0000CC, pixel(140, 20));
         assertEquals(Color.WHITE, pixel(180, 20));
-    }
-
-    private static void assertRedder(int left, int right) {
-        assertEquals(true, Color.red(left) > 200 && Color.blue(left) < 60);
-        assertEquals(true, Color.blue(right) > 200 && Color.red(right) < 60);
     }
 
     private static DepthEntry stop(float depth, int color) {
