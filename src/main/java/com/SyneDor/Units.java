@@ -1,5 +1,11 @@
 package com.SyneDor;
 
+import android.graphics.RectF;
+
+import com.SyneDor.layout.LayoutState2;
+import com.SyneDor.layout.PageRenderer;
+import com.SyneDor.layout.PageTransform;
+
 /**
  * Static unit helpers. The layout unit is the pixel at 96 dpi: 15 twips each, so the default
  * 312-twip line pitch is PageSettings' 20.8.
@@ -20,5 +26,100 @@ public class Units {
         } catch (Exception e) {
             return def;
         }
+    }
+
+    /**
+     * False when either rect is null.
+     */
+    public static boolean intersects(RectF a, RectF b) {
+        return a != null && b != null && RectF.intersects(a, b);
+    }
+
+    /**
+     * The top of the range a shape on a page may move in, relative to the page's content top:
+     * the page's top edge.
+     */
+    public static float getLeftEdge(Document document) {
+        return -document.topMargin;
+    }
+
+    /**
+     * The bottom of that range: the page's bottom edge.
+     */
+    public static float getRightEdge(Document document) {
+        return document.getViewHeight() - document.topMargin;
+    }
+
+    /**
+     * Keeps a shape of width w at x inside the transform's bounds; a shape wider than them starts
+     * at their left.
+     */
+    public static float clampX(LayoutState2 state, float x, float w, PageTransform transform) {
+        return clamp(x, w, transform.bounds.left, transform.bounds.right);
+    }
+
+    /**
+     * Keeps a shape of height h at y, shifted by the view's vertical offset, inside the
+     * transform's bounds; offsetX, the horizontal offset, does not move it.
+     */
+    public static float clampY(LayoutState2 state, float y, float h, PageTransform transform, float offsetX, float offsetY) {
+        return clamp(y + offsetY, h, transform.bounds.top, transform.bounds.bottom);
+    }
+
+    private static float clamp(float pos, float size, float min, float max) {
+        return Math.max(min, Math.min(pos, max - size));
+    }
+
+    /**
+     * Where an object of the given size goes when aligned ("left", "center", "right", "top",
+     * "bottom", "inside", "outside", "inline") within the frame named by relativeTo, in the
+     * page's content coordinates.
+     */
+    public static float resolveAlignment(PageRenderer page, String alignment, String relativeTo, float size, boolean vertical) {
+        Document document = page.getLayout();
+        float start;
+        float end;
+        if ("page".equals(relativeTo)) {
+            start = vertical ? -document.topMargin : -document.leftMargin;
+            end = start + (vertical ? document.getViewHeight() : document.getViewWidth());
+        } else {
+            start = 0;
+            end = vertical ? document.getContentHeight() : document.getContentWidth();
+        }
+        if ("center".equals(alignment)) {
+            return (start + end - size) / 2;
+        }
+        if ("right".equals(alignment) || "bottom".equals(alignment) || "outside".equals(alignment)) {
+            return end - size;
+        }
+        return start;
+    }
+
+    /**
+     * A vertical offset from the frame named by relativeTo: the page's top, the margin, or the
+     * text at current.
+     */
+    public static float resolveVertical(PageRenderer page, String relativeTo, float offset, float current) {
+        if ("page".equals(relativeTo)) {
+            return offset - page.getLayout().topMargin;
+        }
+        if ("margin".equals(relativeTo)) {
+            return offset;
+        }
+        return current + offset;
+    }
+
+    /**
+     * A horizontal offset from the frame named by relativeTo: the page's left, the margin, or the
+     * text at current.
+     */
+    public static float resolveHorizontal(PageRenderer page, String relativeTo, float offset, float current) {
+        if ("page".equals(relativeTo)) {
+            return offset - page.getLayout().leftMargin;
+        }
+        if ("margin".equals(relativeTo)) {
+            return offset;
+        }
+        return current + offset;
     }
 }

@@ -36,7 +36,7 @@ public class BlockLayout extends ElementGroup {
     public void draw(FilterCanvas filterCanvas, int i) {
         // Blocks marked deleted by their change tracker draw nothing. Save and restore keep the
         // content's canvas changes from reaching later drawing.
-        if (this.changeTracker == null || !this.changeTracker.isDeleted()) {
+        if (this.changeTracker == null || !this.changeTracker.isHidden()) {
             filterCanvas.save();
             // Content is drawn only when it has positive height at the given depth.
             if (this.contentLayout != null && this.contentLayout.getLineHeight(Integer.valueOf(i)) > 0.0f) {
@@ -47,7 +47,7 @@ public class BlockLayout extends ElementGroup {
     }
 
     @Override
-    public void setOwner(ListItem listItem) {
+    public void setListItem(ListItem listItem) {
         if (this.contentLayout != null) {
             this.contentLayout.styleRef = listItem;
         }
@@ -61,7 +61,7 @@ public class BlockLayout extends ElementGroup {
         if (this.contentLayout != null) {
             // A deleted block reports success without layout, so layoutHeight keeps its previous
             // value.
-            if (this.changeTracker != null && this.changeTracker.isDeleted()) {
+            if (this.changeTracker != null && this.changeTracker.isHidden()) {
                 return true;
             }
             // The parent's content settings are passed down when present; otherwise the content
@@ -96,15 +96,15 @@ public class BlockLayout extends ElementGroup {
     }
 
     @Override
-    public TableRow getLineBox() {
+    public TableRow getLayoutStyle() {
         if (this.contentLayout != null) {
-            return this.contentLayout.getFirstLine();
+            return this.contentLayout.getFirstLineRow();
         }
         return null;
     }
 
     @Override
-    public float getOffset(int i) {
+    public float getWidth(int i) {
         if (this.contentLayout != null) {
             return this.contentLayout.getLineWidth(i);
         }
@@ -126,7 +126,7 @@ public class BlockLayout extends ElementGroup {
     }
 
     @Override
-    public int findIndex(String str) {
+    public int countMatches(String str) {
         if (this.contentLayout != null) {
             return this.contentLayout.countMatches(str);
         }
@@ -134,7 +134,7 @@ public class BlockLayout extends ElementGroup {
     }
 
     @Override
-    public boolean fillLines(ArrayList arrayList, int i, float f, float f2, boolean z) {
+    public boolean collectHitRects(ArrayList arrayList, int i, float f, float f2, boolean z) {
         if (this.contentLayout != null) {
             return this.contentLayout.collectMatchRects(arrayList, i, f, f2, z);
         }
@@ -144,7 +144,7 @@ public class BlockLayout extends ElementGroup {
     @Override
     public String getText(int i) {
         if (this.contentLayout != null) {
-            return this.contentLayout.getLineText(i);
+            return this.contentLayout.getText(i);
         }
         return super.getText(i);
     }
@@ -152,7 +152,7 @@ public class BlockLayout extends ElementGroup {
     @Override
     public float getHeight(int i) {
         // Deleted blocks have zero height whatever their content.
-        if (this.changeTracker != null && this.changeTracker.isDeleted()) {
+        if (this.changeTracker != null && this.changeTracker.isHidden()) {
             return 0.0f;
         }
         if (this.contentLayout != null) {
@@ -164,7 +164,7 @@ public class BlockLayout extends ElementGroup {
     @Override
     public boolean canBreakAt(int i) {
         if (this.contentLayout != null) {
-            return this.contentLayout.isFullyVisible(i);
+            return this.contentLayout.isBlank(i);
         }
         return false;
     }
@@ -172,7 +172,7 @@ public class BlockLayout extends ElementGroup {
     @Override
     public boolean isCollapsed(int i) {
         if (this.contentLayout != null) {
-            return this.contentLayout.isLineEnded(i);
+            return this.contentLayout.isKeptTogether(i);
         }
         return super.isCollapsed(i);
     }
@@ -180,13 +180,13 @@ public class BlockLayout extends ElementGroup {
     @Override
     public Boolean checkFit(HitInfo hitInfo, PageRenderer pageRenderer) {
         if (this.contentLayout != null) {
-            return this.contentLayout.placeCaretAt(hitInfo, pageRenderer);
+            return this.contentLayout.placeCaret(hitInfo, pageRenderer);
         }
         return null;
     }
 
     @Override
-    public boolean fitRun(HitInfo hitInfo, float f, float f2, PageRenderer pageRenderer, boolean z) {
+    public boolean hitTest(HitInfo hitInfo, float f, float f2, PageRenderer pageRenderer, boolean z) {
         if (this.contentLayout != null) {
             return this.contentLayout.locateCaret(hitInfo, f, f2, pageRenderer, z);
         }
@@ -194,14 +194,14 @@ public class BlockLayout extends ElementGroup {
     }
 
     @Override
-    public void layoutRange(HitInfo hitInfo, HitInfo hitInfo2, ArrayList arrayList, int i, float f, float f2) {
+    public void collectRange(HitInfo hitInfo, HitInfo hitInfo2, ArrayList arrayList, int i, float f, float f2) {
         if (this.contentLayout != null) {
             this.contentLayout.collectSelectionRects(hitInfo, hitInfo2, arrayList, i, f, f2);
         }
     }
 
     @Override
-    public String splitText(HitInfo hitInfo, HitInfo hitInfo2, int i) {
+    public String getTextBetween(HitInfo hitInfo, HitInfo hitInfo2, int i) {
         if (this.contentLayout != null) {
             return this.contentLayout.getSelectedText(hitInfo, hitInfo2, i);
         }
@@ -217,7 +217,7 @@ public class BlockLayout extends ElementGroup {
             if (this.changeTracker == null) {
                 this.changeTracker = new ChangeTracker(this);
             }
-            this.changeTracker.markModified();
+            this.changeTracker.markChanged();
         }
     }
 
@@ -230,7 +230,7 @@ public class BlockLayout extends ElementGroup {
                 if (this.changeTracker == null) {
                     this.changeTracker = new ChangeTracker(this);
                 }
-                this.changeTracker.markModified();
+                this.changeTracker.markChanged();
             }
             return moveCaretBackward;
         }
@@ -268,7 +268,7 @@ public class BlockLayout extends ElementGroup {
     }
 
     @Override
-    public void drawParagraph(Canvas2 canvas2, int i, String str, boolean z) {
+    public void writeTable(Canvas2 canvas2, int i, String str, boolean z) {
         boolean z2 = false;
         if (this.contentLayout != null) {
             // The export id is "prefix_index", or just the index when the prefix is null or empty.
@@ -277,15 +277,15 @@ public class BlockLayout extends ElementGroup {
             HashMap exportContent = this.contentLayout.exportContent(canvas2, valueOf, this.startIndex, z);
             // The flag is set when z is true, or when export returned a map and the tracker
             // reports the block deleted.
-            if (((exportContent != null && this.changeTracker != null) ? this.changeTracker.isDeleted() : false) || z) {
+            if (((exportContent != null && this.changeTracker != null) ? this.changeTracker.isHidden() : false) || z) {
                 z2 = true;
             }
-            canvas2.addElement("p", valueOf, exportContent, z2, true);
+            canvas2.writeElement("p", valueOf, exportContent, z2, true);
         }
     }
 
     @Override
-    public int getLineCount(int i, HitInfo hitInfo) {
+    public int getCellSpan(int i, HitInfo hitInfo) {
         if (this.contentLayout != null) {
             return this.contentLayout.getOverflowCount(i);
         }
@@ -320,13 +320,13 @@ public class BlockLayout extends ElementGroup {
                 this.changeTracker = new ChangeTracker(this);
                 this.changeTracker.mergeTarget = elementGroup;
                 this.changeTracker.index = hitInfo.getIndex();
-                this.changeTracker.offset = hitInfo.getOffset();
+                this.changeTracker.offset = hitInfo.getCharOffset();
                 this.changeTracker.lineIndex = hitInfo.lineIndex;
                 this.changeTracker.runIndex = hitInfo.runIndex;
             } else if (this.changeTracker.mergeTarget != null) {
                 if (this.changeTracker.mergeTarget != elementGroup) {
-                    if (!this.changeTracker.isDeleted()) {
-                        this.changeTracker.markModified();
+                    if (!this.changeTracker.isHidden()) {
+                        this.changeTracker.markChanged();
                     }
                     this.changeTracker.mergeTarget.attachTo(elementGroup, hitInfo);
                     return;
@@ -335,12 +335,12 @@ public class BlockLayout extends ElementGroup {
             } else {
                 this.changeTracker.mergeTarget = elementGroup;
                 this.changeTracker.index = hitInfo.getIndex();
-                this.changeTracker.offset = hitInfo.getOffset();
+                this.changeTracker.offset = hitInfo.getCharOffset();
                 this.changeTracker.lineIndex = hitInfo.lineIndex;
                 this.changeTracker.runIndex = hitInfo.runIndex;
             }
-            if (!this.changeTracker.isDeleted()) {
-                this.changeTracker.markModified();
+            if (!this.changeTracker.isHidden()) {
+                this.changeTracker.markChanged();
             }
             // Content is linked as a child only when this block has its own content.
             if (this.contentLayout != null) {
@@ -370,14 +370,14 @@ public class BlockLayout extends ElementGroup {
         if (this.changeTracker == null) {
             this.changeTracker = new ChangeTracker(this);
         }
-        this.changeTracker.markInvalid();
+        this.changeTracker.markFullyDeleted();
     }
 
     @Override
     public void onMode(int i) {
         if (this.changeTracker != null) {
             if (i == 2) {
-                this.changeTracker.markModified();
+                this.changeTracker.markChanged();
             } else {
                 this.changeTracker = null;
             }
@@ -387,7 +387,7 @@ public class BlockLayout extends ElementGroup {
     @Override
     public void setDirty(boolean z) {
         if (this.contentLayout != null) {
-            this.contentLayout.setDirty(z);
+            this.contentLayout.setRelayout(z);
         }
     }
 }

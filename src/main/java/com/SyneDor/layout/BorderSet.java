@@ -1,17 +1,19 @@
 package com.SyneDor.layout;
 
+import com.quaviza.drawing.LineStyle;
+
 /**
  * Lines for the four edges; each stays null until set.
  */
 public class BorderSet
 {
 
-    public BorderLine top = null;
+    public LineStyle top = null;
 
-    public BorderLine bottom = null;
+    public LineStyle bottom = null;
 
-    public BorderLine left = null;
+    public LineStyle left = null;
 
-    public BorderLine right = null;
+    public LineStyle right = null;
 
 }

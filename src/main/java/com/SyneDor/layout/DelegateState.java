@@ -1,6 +1,6 @@
 package com.SyneDor.layout;
 
-import com.SyneDor.editing.BaseState;
+import com.SyneDor.edit.BaseState;
 
 /**
  * Link target and hit positions of a DelegatingElement. -1 marks a position not yet taken from a

@@ -2,7 +2,7 @@ package com.SyneDor.layout;
 
 import android.graphics.RectF;
 
-import com.SyneDor.editing.Canvas2;
+import com.SyneDor.export.Canvas2;
 import com.SyneDor.selection.HitInfo;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.layout2.ListItem;
@@ -80,7 +80,7 @@ public class DelegatingElement extends ContentItem
                 ElementGroup target = ( ( DelegateState ) this.state ).targetElement.getElement();
                 if ( target instanceof BlockLayout )
                 {
-                    this.delegate.setContentLayout( target.getContentLayout() );
+                    this.delegate.addChild( target.getContentLayout() );
                 }
             }
         }
@@ -121,7 +121,7 @@ public class DelegatingElement extends ContentItem
         {
             this.state = new DelegateState( this );
         }
-        this.state.attach();
+        this.state.markFullyDeleted();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class DelegatingElement extends ContentItem
         ListItem item;
         if ( element != null )
         {
-            item = element.properties.rowInfo;
+            item = element.documentStyle.listItem;
         }
         else
         {
@@ -154,11 +154,11 @@ public class DelegatingElement extends ContentItem
      * Hidden state gives zero height. An element without state counts as visible.
      */
     @Override
-    public float heightAt( int pageIndex )
+    public float getHeight( int pageIndex )
     {
         if ( ( this.delegate != null ) && ( ( this.state == null ) || ( !this.state.isHidden() ) ) )
         {
-            return this.delegate.heightAt( pageIndex );
+            return this.delegate.getHeight( pageIndex );
         }
         return 0.0F;
     }
@@ -208,7 +208,7 @@ public class DelegatingElement extends ContentItem
         boolean fits = true;
         if ( ( element != null ) && ( ( this.state == null ) || ( !this.state.isHidden() ) ) )
         {
-            if ( element.canBreakAt( renderer.getPageIndex() ) )
+            if ( element.canBreakAt( renderer.getDepth() ) )
             {
                 ElementGroup previousElement;
                 if ( previous != null )
@@ -221,13 +221,13 @@ public class DelegatingElement extends ContentItem
                 }
                 // The renderer cursor is saved and restored, so the nested layout leaves the
                 // caller's position unchanged.
-                Object cursor = renderer.saveCursor( renderer );
-                fits = this.delegate.layoutItem( renderer, area, previousElement );
-                renderer.restoreCursor( cursor );
+                Object cursor = renderer.swapTag( renderer );
+                fits = this.delegate.layoutIn( renderer, area, previousElement );
+                renderer.swapTag( cursor );
             }
             else
             {
-                fits = this.delegate.isCollapsed( renderer.getPageIndex() );
+                fits = this.delegate.isCollapsed( renderer.getDepth() );
             }
         }
         return fits;
@@ -237,7 +237,7 @@ public class DelegatingElement extends ContentItem
      * Only force is passed on; resetAnchor and includeEffects have no effect here.
      */
     @Override
-    public void arrange( PageRenderer renderer, boolean force, boolean resetAnchor, boolean includeEffects )
+    public void layout( PageRenderer renderer, boolean force, boolean resetAnchor, boolean includeEffects )
     {
         ElementGroup element = this.delegate;
         if ( element != null )
@@ -254,7 +254,7 @@ public class DelegatingElement extends ContentItem
     public void draw( FilterCanvas canvas, int pageIndex )
     {
         canvas.save();
-        if ( ( this.delegate != null ) && ( this.delegate.heightAt( pageIndex ) > 0.0F )
+        if ( ( this.delegate != null ) && ( this.delegate.getHeight( pageIndex ) > 0.0F )
                 && ( ( this.state == null ) || ( !this.state.isHidden() ) ) )
         {
             this.delegate.draw( canvas, pageIndex );
@@ -393,14 +393,14 @@ public class DelegatingElement extends ContentItem
     }
 
     @Override
-    public boolean containsRun( HitInfo hit )
+    public boolean canJoin( HitInfo hit )
     {
         ElementGroup element = this.delegate;
         return element != null && element.containsRun( hit );
     }
 
     @Override
-    public boolean isAtEnd( HitInfo hit )
+    public boolean enter( HitInfo hit )
     {
         ElementGroup element = this.delegate;
         return element != null && element.isAtEnd( hit );
@@ -413,7 +413,7 @@ public class DelegatingElement extends ContentItem
     @Override
     public void writeContent( Canvas2 output, int pageIndex )
     {
-        if ( ( this.delegate != null ) && ( this.state != null ) && ( this.state.hasChanges() ) )
+        if ( ( this.delegate != null ) && ( this.state != null ) && ( this.state.isApplied() ) )
         {
             this.delegate.writeTable( output, pageIndex, "", this.state.isHidden() );
         }
@@ -442,7 +442,7 @@ public class DelegatingElement extends ContentItem
     public void reset()
     {
         ElementGroup element = this.delegate;
-        if ( ( element != null ) && ( this.state != null ) && ( this.state.hasChanges() ) )
+        if ( ( element != null ) && ( this.state != null ) && ( this.state.isApplied() ) )
         {
             element.reset();
         }
@@ -450,7 +450,7 @@ public class DelegatingElement extends ContentItem
     }
 
     @Override
-    public RectF getBounds( int pageIndex )
+    public RectF getRect( int pageIndex )
     {
         ElementGroup element = this.delegate;
         RectF bounds;

@@ -42,4 +42,21 @@ public class ElementStyle
 
     public StyleMerger firstLine = null;
 
+    /** Conditional formats of a table style, applied by the table's look flags. */
+    public StyleMerger firstRowStyle = null;
+
+    public StyleMerger lastRowStyle = null;
+
+    public StyleMerger oddRowStyle = null;
+
+    public StyleMerger evenRowStyle = null;
+
+    public StyleMerger firstColStyle = null;
+
+    public StyleMerger lastColStyle = null;
+
+    public StyleMerger oddColStyle = null;
+
+    public StyleMerger evenColStyle = null;
+
 }

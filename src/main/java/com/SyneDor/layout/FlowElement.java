@@ -3,8 +3,8 @@ package com.SyneDor.layout;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.SyneDor.editing.BaseState;
-import com.SyneDor.editing.Canvas2;
+import com.SyneDor.edit.BaseState;
+import com.SyneDor.export.Canvas2;
 import com.SyneDor.selection.HitInfo;
 import com.quaviza.graphics.FilterCanvas;
 
@@ -44,7 +44,7 @@ public class FlowElement extends ContentItem
      * A table with an active effect reports zero height.
      */
     @Override
-    public float heightAt( int pageIndex )
+    public float getHeight( int pageIndex )
     {
         TableLayout element = this.contentElement;
         if ( ( element != null ) && ( !element.hasActiveEffect() ) )
@@ -62,7 +62,7 @@ public class FlowElement extends ContentItem
     @Override
     public boolean layoutItem( PageRenderer renderer, RectF bounds, ContentItem previous )
     {
-        int pageIndex = renderer.getPageIndex();
+        int pageIndex = renderer.getDepth();
         RectF area = new RectF( bounds );
         TableLayout element = this.contentElement;
         if ( element != null )
@@ -128,7 +128,7 @@ public class FlowElement extends ContentItem
             }
             else
             {
-                this.hasMore = element.isRowFull( pageIndex );
+                this.hasMore = element.isLayoutComplete( pageIndex );
             }
         }
         return this.hasMore;
@@ -139,7 +139,7 @@ public class FlowElement extends ContentItem
      * hasMore goes back to true, so the next layout starts over.
      */
     @Override
-    public void arrange( PageRenderer renderer, boolean force, boolean resetAnchor, boolean includeEffects )
+    public void layout( PageRenderer renderer, boolean force, boolean resetAnchor, boolean includeEffects )
     {
         TableLayout element = this.contentElement;
         if ( ( element != null ) && ( ( !element.hasActiveEffect() ) || ( resetAnchor ) || ( includeEffects ) ) )
@@ -210,7 +210,7 @@ public class FlowElement extends ContentItem
         TableLayout element = this.contentElement;
         if ( element != null )
         {
-            element.layoutShapes( renderer, items, x, y, width );
+            element.drawWithEffect( renderer, items, x, y, width );
         }
     }
 
@@ -248,13 +248,13 @@ public class FlowElement extends ContentItem
     }
 
     @Override
-    public RectF getBounds( int pageIndex )
+    public RectF getRect( int pageIndex )
     {
         TableLayout element = this.contentElement;
         RectF bounds;
         if ( element != null )
         {
-            bounds = element.getRowBounds( pageIndex );
+            bounds = element.getBounds( pageIndex );
         }
         else
         {
@@ -284,7 +284,7 @@ public class FlowElement extends ContentItem
     public Boolean checkFit( HitInfo hit, PageRenderer renderer )
     {
         TableLayout element = this.contentElement;
-        return element == null ? null : element.checkFit( hit, renderer );
+        return element == null ? null : element.applySelection( hit, renderer );
     }
 
     /**
@@ -334,7 +334,7 @@ public class FlowElement extends ContentItem
     @Override
     public void writeContent( Canvas2 output, int pageIndex )
     {
-        if ( ( this.contentElement != null ) && ( this.state != null ) && ( this.state.hasChanges() ) )
+        if ( ( this.contentElement != null ) && ( this.state != null ) && ( this.state.isApplied() ) )
         {
             this.contentElement.writeTable( output, pageIndex, "", this.state.isHidden() );
         }
@@ -363,7 +363,7 @@ public class FlowElement extends ContentItem
     public void reset()
     {
         TableLayout element = this.contentElement;
-        if ( ( element != null ) && ( this.state != null ) && ( this.state.hasChanges() ) )
+        if ( ( element != null ) && ( this.state != null ) && ( this.state.isApplied() ) )
         {
             element.refreshCells();
         }
@@ -391,7 +391,7 @@ public class FlowElement extends ContentItem
         TableLayout element = this.contentElement;
         if ( element != null )
         {
-            element.drawContent( hit );
+            element.selectCell( hit );
         }
     }
 }

@@ -43,8 +43,8 @@ class LayoutListener implements LineBuilder {
         if (z && this.layout.captionWidth > 0.0f) {
             // The scaled caption size is recomputed from the base size each time. For example, 10
             // × 1.5 gives 15.
-            this.layout.settings.caption.style.scaledFontSize = this.layout.settings.caption.style.fontSize * this.layout.fontScale;
-            createLineContent.setRowInfo(this.layout.settings.caption, this.layout.captionWidth);
+            this.layout.settings.listItem.style.textSize = this.layout.settings.listItem.style.fontSize * this.layout.fontScale;
+            createLineContent.setRowInfo(this.layout.settings.listItem, this.layout.captionWidth);
         }
         return createLineContent;
     }
@@ -71,7 +71,7 @@ class LayoutListener implements LineBuilder {
         this.state.remainingHeight = paragraphState.y - paragraphState.topEdge;
         if (this.layout.scaled != null && this.layout.scaled.booleanValue()) {
             // In scaled mode scaleBase keeps the widest content width seen so far.
-            this.layout.scaleBase = Math.max(this.layout.currentLine.getContentWidth(), this.layout.scaleBase);
+            this.layout.scaleBase = Math.max(this.layout.currentLine.getWidth(), this.layout.scaleBase);
         }
     }
 
@@ -94,7 +94,7 @@ class LayoutListener implements LineBuilder {
         TableRow tableRow = (TableRow) lineState;
         if (textRun.pageNumberField) {
             // Page number fields show the current page number.
-            int pageNumber = this.cursor.getPageIndex() + 1;
+            int pageNumber = this.cursor.getDepth() + 1;
             // Every digit run is replaced by the 1-based page number. For example, page index 4
             // gives "5".
             textRun.setText(textRun.getText().replaceAll("(\\d)+", Integer.toString(pageNumber)));
@@ -114,8 +114,8 @@ class LayoutListener implements LineBuilder {
                 // On an empty first line a provisional line is built, so the block records a line
                 // before its shape is added.
                 if (this.layout.lines.size() == 0 && ((TableRow) lineState).isEmpty()) {
-                    TableRow createLineContent = new TableRow(this.layout.context, this.layout.settings.paragraphFont.fontSize, this.layout.topPadding);
-                    createLineContent.addRun(textRun, this.cursor, this.layout.settings, this.leftBounds.left, this.rightBounds.right, this.section.y);
+                    TableRow createLineContent = new TableRow(this.layout.context, this.layout.settings.defaultStyle.fontSize, this.layout.topPadding);
+                    createLineContent.appendRun(textRun, this.cursor, this.layout.settings, this.leftBounds.left, this.rightBounds.right, this.section.y);
                     this.layout.headerMarker.addLine(createLineContent.getWidth(), this.layout.indent + this.state.x + createLineContent.getIndent(this.layout.settings), this.section.y);
                 }
                 layoutState2.container = this.cursor.getState();
@@ -135,7 +135,7 @@ class LayoutListener implements LineBuilder {
         // Only the first line may sit beside a floating object or a spacer.
         if (i <= 1) {
             if (pageRenderer.getState() instanceof FloatingObject) {
-                return ((FloatingObject) pageRenderer.getState()).fitsBeside(f, pageRenderer);
+                return ((FloatingObject) pageRenderer.getState()).canFit(f, pageRenderer);
             }
             if (pageRenderer.getState() instanceof SpacerElement) {
                 return true;

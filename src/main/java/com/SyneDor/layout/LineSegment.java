@@ -67,7 +67,7 @@ public class LineSegment extends TextLine {
         int offset = 0;
         float xOff = 0.0f;
         boolean justify = false;
-        if (!matchAll && !resolver.isEditMode()) {
+        if (!matchAll && !resolver.isInteractive()) {
             justify = true;
         }
         if (aLevel.alignment == DocumentStyle.ALIGN_JUSTIFY && justify || aLevel.alignment == DocumentStyle.ALIGN_DISTRIBUTE) {
@@ -83,13 +83,13 @@ public class LineSegment extends TextLine {
                 offset += run.getLengthWithTrailing();
                 continue;
             }
-            hitInfo.setOffset((index - run.startIndex) + offset);
+            hitInfo.setCharOffset((index - run.startIndex) + offset);
             hitInfo.bounds.left = (this.left + runX) + run.widthUpTo(index - 1, xOff);
             hitInfo.bounds.right = hitInfo.bounds.left + run.getCharWidth(index);
             hitInfo.textBlock = (EditableText) run.run;
             return;
         }
-        hitInfo.setOffset(offset);
+        hitInfo.setCharOffset(offset);
         hitInfo.bounds.left = this.left + runX;
         if (this.runs.size() >= 1) {
             TextLine2 lastRun = (TextLine2) this.runs.get(this.runs.size() - 1);
@@ -108,7 +108,7 @@ public class LineSegment extends TextLine {
         float x = 0.0f;
         int startX = 0;
         int start = 0;
-        if (!isAny && !resolver.isEditMode()) {
+        if (!isAny && !resolver.isInteractive()) {
             z = true;
         }
         if (aLevel.alignment == DocumentStyle.ALIGN_JUSTIFY && z || aLevel.alignment == DocumentStyle.ALIGN_DISTRIBUTE) {
@@ -129,7 +129,7 @@ public class LineSegment extends TextLine {
                 startX2 += run.widthUpTo(run.getEndWithTrailing(), x);
                 start = end2;
             } else {
-                hitInfo.setOffset(nIndex);
+                hitInfo.setCharOffset(nIndex);
                 RectF rectF = hitInfo.bounds;
                 rectF.left = (this.left + startX2) + run.widthUpTo(run.startIndex + nIndex - start - 1, x);
                 hitInfo.textBlock = (EditableText) run.run;

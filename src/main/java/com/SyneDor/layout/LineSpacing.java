@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quaviza.drawing.Style;
 
 public class LineSpacing {
-    public Style tabs = null;
+    public Style border = null;
     public BorderSet borders = new BorderSet();
     public String name;
     public float spacing = 0.0f;
@@ -14,7 +14,7 @@ public class LineSpacing {
      */
     public LineRule lineRule = LineRule.atLeast;
     public boolean autoSpacing = false;
-    public int indentLeft = 0;
+    public int gridAfter = 0;
     public int indentRight = 0;
     public int indentFirst = 0;
     public int indentHanging = 0;

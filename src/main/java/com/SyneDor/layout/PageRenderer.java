@@ -9,15 +9,14 @@ import android.util.SparseArray;
 
 import com.SyneDor.Document;
 import com.SyneDor.Page;
-import com.SyneDor.Tile;
 import com.SyneDor.TileInfo;
+import com.SyneDor.Tile;
 import com.SyneDor.TileManager;
 import com.SyneDor.Units;
 import com.SyneDor.selection.HitInfo;
 import com.SyneDor.selection.UndoManager;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.drawing.BaseShape;
-import com.quaviza.drawing.PageContext;
 import com.quaviza.drawing.RenderContext;
 import com.quaviza.drawing.ShapeTransform;
 import com.quaviza.layout2.ListItem;
@@ -36,7 +35,6 @@ import java.util.List;
 public class PageRenderer extends RenderContext {
 
     public Page pageDrawer = new Page(this);
-    public PageContext pageContext = null;
 
     private Document layout = null;
 
@@ -265,8 +263,8 @@ public class PageRenderer extends RenderContext {
             if (baseShape.hasActiveEffect() && layoutState.owner instanceof FloatingObject) {
                 // keep an active shape inside its floating owner
                 FloatingObject floatingObject = (FloatingObject) layoutState.owner;
-                translateX = floatingObject.getAbsoluteX();
-                translateY = floatingObject.getAbsoluteY();
+                translateX = floatingObject.getAbsoluteLeft();
+                translateY = floatingObject.getAbsoluteTop();
                 float rightLimit = floatingObject.getWidth() + translateX;
                 float bottomLimit = Units.getRightEdge(document);
                 // A shape left of the owner keeps translateX at the owner's x; one past the
@@ -413,7 +411,7 @@ public class PageRenderer extends RenderContext {
      * Returns null after any exception or out-of-memory error. A tile's bitmap field is set before
      * drawing starts, so it may hold a partly drawn bitmap.
      */
-    public Bitmap renderBitmap(int width, int height, Document document, Tile tile, boolean swap) {
+    public Bitmap renderBitmap(int width, int height, Document document, TileInfo tile, boolean swap) {
         synchronized (lock) {
             try {
                 Bitmap bitmap;
@@ -499,7 +497,7 @@ public class PageRenderer extends RenderContext {
         }
         RectF unionRect = null;
         if (!layoutAllCaches) {
-            TileInfo firstTile = tileManager.findTile(0, -1);
+            Tile firstTile = tileManager.findTile(0, -1);
             if (firstTile != null) {
                 // the full page tile must be redrawn when its bitmap no longer fits the page
                 layoutAllCaches = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.pageIndex
@@ -508,8 +506,8 @@ public class PageRenderer extends RenderContext {
         }
         boolean freeTextTiles;
         boolean needsLayout;
-        TileInfo textTile;
-        TileInfo backgroundTile;
+        Tile textTile;
+        Tile backgroundTile;
         build: {
             // The union rect is in pixels here and is converted back to page units after this
             // block.
@@ -525,21 +523,21 @@ public class PageRenderer extends RenderContext {
                 }
                 if (selIndex < items.size() && unionRect != null && (layoutAllCaches || columnsLayout)) {
                     if (layoutAllCaches) {
-                        TileInfo currentTile = tileManager.findTile(1, 0);
+                        Tile currentTile = tileManager.findTile(1, 0);
                         // If the new text tile has the same floored top and height as the existing
                         // one, only the text tile is replaced. Otherwise the background and text
                         // tile replace every tile.
                         if (currentTile != null && Math.floor(currentTile.top) == Math.floor(unionRect.top)
                                 && Math.floor(currentTile.height) == Math.floor(unionRect.height())) {
                             freeTextTiles = true;
-                            textTile = new TileInfo(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
+                            textTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                             textTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(), Bitmap.Config.ARGB_8888);
                             needsLayout = false;
                             backgroundTile = null;
                         } else {
-                            backgroundTile = new TileInfo(0.0f, 0.0f, tileManager.pageIndex, -1);
+                            backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
                             backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
-                            textTile = new TileInfo(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
+                            textTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                             textTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(), Bitmap.Config.ARGB_8888);
                             freeTextTiles = true;
                             needsLayout = true;
@@ -549,7 +547,7 @@ public class PageRenderer extends RenderContext {
                     // columnsLayout is true when the manager had no tiles. Only a background is
                     // drawn, and clearing unionRect makes drawTile draw the whole page.
                     if (columnsLayout) {
-                        backgroundTile = new TileInfo(0.0f, 0.0f, tileManager.pageIndex, -1);
+                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
                         backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
                         unionRect = null;
                         freeTextTiles = true;
@@ -558,7 +556,7 @@ public class PageRenderer extends RenderContext {
                         break build;
                     }
                 } else if (columnsLayout) {
-                    backgroundTile = new TileInfo(0.0f, 0.0f, tileManager.pageIndex, 0);
+                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, 0);
                     backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
                     unionRect = null;
                     freeTextTiles = true;
@@ -576,7 +574,7 @@ public class PageRenderer extends RenderContext {
                 textTile = null;
                 backgroundTile = null;
             } else {
-                backgroundTile = new TileInfo(0.0f, 0.0f, tileManager.pageIndex, -1);
+                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
                 backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
                 freeTextTiles = true;
                 needsLayout = true;
@@ -621,7 +619,7 @@ public class PageRenderer extends RenderContext {
      * items wholly inside it are skipped. With false, it draws a text tile: only items
      * intersecting the rect, clipped to it.
      */
-    private void drawTile(Document document, TileInfo tileInfo, List items, RectF rect, boolean pendingLayout, float scaleX, float scaleY) {
+    private void drawTile(Document document, Tile tileInfo, List items, RectF rect, boolean pendingLayout, float scaleX, float scaleY) {
         if (tileInfo != null) {
             int offsetY = (int) (pageBounds.y * scaleY);
             float x = pageBounds.x * scaleX;
@@ -740,8 +738,8 @@ public class PageRenderer extends RenderContext {
      * stored scale and forces a full redraw.
      */
     private void rebuildPageTiles(Document document, TileManager tileManager, List items, float f, int i, boolean z, boolean z2) {
-        TileInfo leadingTile = null;
-        TileInfo trailingTile = null;
+        Tile leadingTile = null;
+        Tile trailingTile = null;
         // Scale from page units to manager pixels: w 1080 over a page width of 540 gives 2.
         float width = tileManager.w / pageBounds.width;
         float height = tileManager.pageIndex / pageBounds.height;
@@ -758,7 +756,7 @@ public class PageRenderer extends RenderContext {
         // Even when nothing else forces it, a rebuild is needed when the full-page tile's bitmap
         // no longer matches the manager's size. Without a full-page tile the flag stays false.
         if (!z8) {
-            TileInfo firstTile = tileManager.findTile(0, -1);
+            Tile firstTile = tileManager.findTile(0, -1);
             if (firstTile != null) {
                 z8 = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.pageIndex
                         && firstTile.bitmap.getWidth() == tileManager.w);
@@ -769,8 +767,8 @@ public class PageRenderer extends RenderContext {
         boolean removeLeading;
         boolean removeCurrent;
         boolean replaceAll;
-        TileInfo currentTile;
-        TileInfo backgroundTile;
+        Tile currentTile;
+        Tile backgroundTile;
         build: {
             if (i >= 0 && !z2) {
                 RectF unionRect = unionRectRange(i, i, items, width, height);
@@ -784,7 +782,7 @@ public class PageRenderer extends RenderContext {
                             // A single existing tile is replaced by a new background plus the
                             // strips.
                             if (tileManager.tiles.size() == 1) {
-                                backgroundTile = new TileInfo(0.0f, 0.0f, tileManager.pageIndex, -1);
+                                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
                                 backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
                                 replaceAll = true;
                                 removeTrailing = true;
@@ -795,20 +793,20 @@ public class PageRenderer extends RenderContext {
                                 replaceAll = false;
                                 backgroundTile = null;
                             }
-                            TileInfo findTile = tileManager.findTile(1, 0);
+                            Tile findTile = tileManager.findTile(1, 0);
                             if (findTile == null) {
                                 if (i > firstIndex) {
-                                    leadingTile = new TileInfo(leadingRect.left, leadingRect.top, unionRect.height(), 0, 0);
+                                    leadingTile = new Tile(leadingRect.left, leadingRect.top, unionRect.height(), 0, 0);
                                     leadingTile.bitmap = Bitmap.createBitmap((int) leadingRect.width(), (int) leadingRect.height(),
                                             Bitmap.Config.ARGB_8888);
                                 } else {
                                     leadingTile = null;
                                 }
-                                currentTile = new TileInfo(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
+                                currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
                                 if (i < lastIndex && i < items.size() - 1) {
-                                    trailingTile = new TileInfo(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
+                                    trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
                                     removeTrailing = true;
@@ -819,21 +817,21 @@ public class PageRenderer extends RenderContext {
                                     trailingTile = null;
                                 }
                             } else if (findTile.top == unionRect.top && findTile.height == unionRect.height()) {
-                                currentTile = new TileInfo(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
+                                currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
                                 trailingTile = null;
                             } else if (findTile.top != unionRect.top) {
                                 if (i > firstIndex) {
-                                    leadingTile = new TileInfo(leadingRect.left, leadingRect.top, leadingRect.height(), 0, 0);
+                                    leadingTile = new Tile(leadingRect.left, leadingRect.top, leadingRect.height(), 0, 0);
                                     leadingTile.bitmap = Bitmap.createBitmap((int) leadingRect.width(), (int) leadingRect.height(),
                                             Bitmap.Config.ARGB_8888);
                                 }
-                                currentTile = new TileInfo(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
+                                currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
                                 if (i < lastIndex && i < items.size() - 1) {
-                                    trailingTile = new TileInfo(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
+                                    trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
                                     removeTrailing = true;
@@ -844,11 +842,11 @@ public class PageRenderer extends RenderContext {
                                     trailingTile = null;
                                 }
                             } else {
-                                currentTile = new TileInfo(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
+                                currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
                                 if (i < lastIndex && i < items.size() - 1) {
-                                    trailingTile = new TileInfo(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
+                                    trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
                                     removeTrailing = true;
@@ -862,7 +860,7 @@ public class PageRenderer extends RenderContext {
                             break build;
                         }
                     } else if (z) {
-                        backgroundTile = new TileInfo(0.0f, 0.0f, tileManager.pageIndex, -1);
+                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
                         backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
                         drawAll = true;
                         removeTrailing = true;
@@ -873,7 +871,7 @@ public class PageRenderer extends RenderContext {
                         break build;
                     }
                 } else if (z) {
-                    backgroundTile = new TileInfo(0.0f, 0.0f, tileManager.pageIndex, 0);
+                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, 0);
                     backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
                     drawAll = true;
                     removeTrailing = true;
@@ -884,7 +882,7 @@ public class PageRenderer extends RenderContext {
                     break build;
                 }
             } else if (z || z8 || !document.isSingleColumn() && tileManager.tiles.size() > 1 || z2) {
-                backgroundTile = new TileInfo(0.0f, 0.0f, tileManager.pageIndex, -1);
+                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
                 backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
                 drawAll = true;
                 removeTrailing = true;
@@ -931,7 +929,7 @@ public class PageRenderer extends RenderContext {
                 addFloatingTiles = false;
                 floatingTiles = null;
             } else {
-                TileInfo floatingTile = tileManager.findTile(0, 1);
+                Tile floatingTile = tileManager.findTile(0, 1);
                 if (floatingTile == null) {
                     floatingTiles = renderFloatingTiles(floatingTile, width, height);
                     addFloatingTiles = true;
@@ -991,7 +989,7 @@ public class PageRenderer extends RenderContext {
      * In reflow mode nothing is drawn and the tile stays blank. On out-of-memory the tile's bitmap
      * is dropped.
      */
-    private void drawBackObjects(Document document, TileInfo tileInfo, float f, float f2) {
+    private void drawBackObjects(Document document, Tile tileInfo, float f, float f2) {
         if (tileInfo != null) {
             FilterCanvas filterCanvas2 = new FilterCanvas(this);
             filterCanvas2.setBitmap(tileInfo.bitmap);
@@ -1036,7 +1034,7 @@ public class PageRenderer extends RenderContext {
         int i = firstIndex;
         int offsetY = (int) (pageBounds.y * f2);
         int offsetX = (int) (pageBounds.x * f);
-        for (TileInfo tileInfo : (ArrayList<TileInfo>) arrayList) {
+        for (Tile tileInfo : (ArrayList<Tile>) arrayList) {
             try {
                 if (tileInfo.col == 0 || z2) {
                     FilterCanvas filterCanvas = new FilterCanvas(this);
@@ -1119,7 +1117,7 @@ public class PageRenderer extends RenderContext {
      * Without one, returns a new tile per shape, sized to its pixel rect. Returns null when there
      * are no shapes.
      */
-    private ArrayList renderFloatingTiles(TileInfo tileInfo, float f, float f2) {
+    private ArrayList renderFloatingTiles(Tile tileInfo, float f, float f2) {
         ArrayList arrayList = null;
         if ((this.floatingShapes != null && this.floatingShapes.size() > 0) || (this.frontShapes != null && this.frontShapes.size() > 0)) {
             if (tileInfo != null) {
@@ -1160,7 +1158,7 @@ public class PageRenderer extends RenderContext {
                         rect.right *= f;
                         rect.top *= f2;
                         rect.bottom *= f2;
-                        TileInfo tileInfo2 = new TileInfo(rect.left, rect.top, rect.height(), 1);
+                        Tile tileInfo2 = new Tile(rect.left, rect.top, rect.height(), 1);
                         tileInfo2.bitmap = Bitmap.createBitmap((int) rect.width(), (int) rect.height(), Bitmap.Config.ARGB_8888);
                         FilterCanvas filterCanvas2 = new FilterCanvas(this);
                         filterCanvas2.setBitmap(tileInfo2.bitmap);
@@ -1183,7 +1181,7 @@ public class PageRenderer extends RenderContext {
                         rect2.right *= f;
                         rect2.top *= f2;
                         rect2.bottom *= f2;
-                        TileInfo tileInfo3 = new TileInfo(rect2.left, rect2.top, rect2.height(), 1);
+                        Tile tileInfo3 = new Tile(rect2.left, rect2.top, rect2.height(), 1);
                         tileInfo3.bitmap = Bitmap.createBitmap((int) rect2.width(), (int) rect2.height(), Bitmap.Config.ARGB_8888);
                         FilterCanvas filterCanvas3 = new FilterCanvas(this);
                         filterCanvas3.setBitmap(tileInfo3.bitmap);
@@ -1344,7 +1342,7 @@ public class PageRenderer extends RenderContext {
                     if (renderer != null && renderer.pendingShapes != null) {
                         Iterator it = renderer.pendingShapes.iterator();
                         while (it.hasNext()) {
-                            ((FlowElement) it.next()).prepare(this, doc.getPageRect(this.sectionIndex), null);
+                            ((FlowElement) it.next()).layoutItem(this, doc.getPageRect(this.sectionIndex), null);
                         }
                     }
                     this.layoutDone = false;
@@ -1371,7 +1369,7 @@ public class PageRenderer extends RenderContext {
                             ContentItem item = (ContentItem) items.get(this.lastIndex);
                             // Each item receives the layout state left by the previous item; the
                             // first item gets null.
-                            item.applyState(state);
+                            item.setListItem(state);
                             RectF itemRect = item.getRect(pageIndex);
                             // outside the clip only items from the first intersecting one on are laid out again
                             if (clipRect == null || item instanceof FlowElement || itemRect == null
@@ -1379,9 +1377,9 @@ public class PageRenderer extends RenderContext {
                                 if (!renderAsClipped && Units.intersects(clipRect, itemRect)) {
                                     renderAsClipped = true;
                                 }
-                                layoutResult = item.layoutIn(this, rect, currentItem);
+                                layoutResult = item.layoutItem(this, rect, currentItem);
                             }
-                            state = item.getLayoutState();
+                            state = item.getListItem();
                             float height = item.getHeight(pageIndex);
                             // Items that are not laid out again still count here: their existing
                             // height moves rect.top down and adds to consumedHeight, so later
@@ -1402,7 +1400,7 @@ public class PageRenderer extends RenderContext {
                             lastIndex++;
                             // Break type 1 ends the page after this item, which stays in the
                             // range, and clears hasMore.
-                            if (item.getBreakType() == 1) {
+                            if (item.getSpanCount() == 1) {
                                 hasMore = false;
                                 item.setDirty(true);
                                 break;
@@ -1505,7 +1503,7 @@ public class PageRenderer extends RenderContext {
     /**
      * Orders by absolute depth with the sign ignored, so -3 sorts after 2.
      */
-    private int compareByDepth(ShapeItem shapeItem, ShapeItem shapeItem2) {
+    int compareByDepth(ShapeItem shapeItem, ShapeItem shapeItem2) {
         int i = 0;
         int abs = Math.abs(shapeItem.depth);
         int abs2 = Math.abs(shapeItem2.depth);
@@ -1523,7 +1521,7 @@ public class PageRenderer extends RenderContext {
     private void addShapeEntry(List list, ElementGroup group, BaseShape baseShape) {
         LayoutState2 layoutState = (LayoutState2) baseShape.effect;
         Document document = this.layout;
-        if (baseShape.visit(this, Document.reflowMode ? 3 : 0) || layoutState.pageIndex == null) {
+        if (baseShape.acceptFlag(this, Document.reflowMode ? 3 : 0) || layoutState.pageIndex == null) {
             list.add(new ShapeItem(this, group, baseShape, layoutState.zOrder));
             layoutState.pageIndex = pageIndex;
             this.interrupted = baseShape.hasActiveEffect();
@@ -1538,7 +1536,7 @@ public class PageRenderer extends RenderContext {
      * The first add interrupts layout. Re-adding an element changes nothing except the clip, which
      * is taken whenever interrupted is already true.
      */
-    public void addFloatingShape(FlowElement flowElement) {
+    public void connect(FlowElement flowElement) {
         if (!this.hasAnchors) {
             this.hasAnchors = true;
         }
@@ -1555,7 +1553,7 @@ public class PageRenderer extends RenderContext {
         }
     }
 
-    public void addPendingShape(FlowElement flowElement) {
+    public void disconnect(FlowElement flowElement) {
         if (this.pendingShapes == null) {
             this.pendingShapes = new ArrayList();
         }
@@ -1766,7 +1764,7 @@ public class PageRenderer extends RenderContext {
             segments.add(new LineSegment(0.0f, 0.0f, 0.0f));
         }
         for (int i2 = 0; i2 < segments.size(); i2++) {
-            ((LineSegment) segments.get(i2)).finish(null);
+            ((LineSegment) segments.get(i2)).setFreeWidth(null);
         }
         return (TextLine[]) segments.toArray(new LineSegment[segments.size()]);
     }
@@ -1777,7 +1775,7 @@ public class PageRenderer extends RenderContext {
     public TableRow getFirstItem() {
         List items = layout.getItems(sectionIndex);
         if (items != null && items.size() > 0 && items.size() > firstIndex) {
-            return ((ContentItem) items.get(firstIndex)).getFirstItem();
+            return ((ContentItem) items.get(firstIndex)).getLayoutStyle();
         }
         return null;
     }
@@ -1795,7 +1793,7 @@ public class PageRenderer extends RenderContext {
         List items = layout.getItems(sectionIndex);
         if (items != null) {
             for (int i = firstIndex; i <= lastIndex && i < items.size(); i++) {
-                text += ((ContentItem) items.get(i)).getTextAt(pageIndex);
+                text += ((ContentItem) items.get(i)).getText(pageIndex);
             }
         }
         return text;
@@ -1897,7 +1895,7 @@ public class PageRenderer extends RenderContext {
 
     public Boolean resolveHit(HitInfo hitInfo) {
         List items = layout.getItems(sectionIndex);
-        return items == null ? null : ((ContentItem) items.get(hitInfo.index)).resolve(hitInfo, this);
+        return items == null ? null : ((ContentItem) items.get(hitInfo.index)).checkFit(hitInfo, this);
     }
 
     /**
@@ -1926,7 +1924,7 @@ public class PageRenderer extends RenderContext {
                     ContentItem item = (ContentItem) items.get(i);
                     HitInfo itemStart = (startHit != null && i == startHit.index) ? startHit : null;
                     HitInfo itemEnd = (endHit != null && i == endHit.index) ? endHit : null;
-                    item.collectSelection(itemStart, itemEnd, result, pageIndex);
+                    item.collectRange(itemStart, itemEnd, result, pageIndex);
                 }
                 selection = result;
             }
@@ -1952,7 +1950,7 @@ public class PageRenderer extends RenderContext {
                 HitInfo hitInfo = i == startIdx ? startHit : null;
                 ContentItem item = (ContentItem) items.get(i);
                 HitInfo hitInfo2 = i == endIdx ? endHit : null;
-                String chunk = item.getSelectedTextAt(hitInfo, hitInfo2, pageIndex);
+                String chunk = item.getTextBetween(hitInfo, hitInfo2, pageIndex);
                 text = (chunk != null) ? text + chunk : text;
             }
         }
@@ -1969,7 +1967,7 @@ public class PageRenderer extends RenderContext {
             if (items != null && items.size() > hitInfo.index) {
 
                 ContentItem item = (ContentItem) items.get(hitInfo.index);
-                item.replaceText(replacement, hitInfo);
+                item.insertText(replacement, hitInfo);
                 layoutDone = false;
                 notifyItemChanged(item);
             }
@@ -2032,9 +2030,9 @@ public class PageRenderer extends RenderContext {
                     if (findPrevUnit != null) {
                         hitInfo.moved = true;
                         findPrevUnit.enter(hitInfo);
-                        findPrevUnit.mergeFrom(contentItem, hitInfo);
+                        findPrevUnit.connect(contentItem, hitInfo);
                         findPrevUnit.setJoined(true);
-                        contentItem.detach();
+                        contentItem.attach();
                         notifyItemChanged(findPrevUnit);
                         notifyItemChanged(contentItem);
                         UndoManager.getInstance().record(hitInfo, null, null);
@@ -2046,7 +2044,7 @@ public class PageRenderer extends RenderContext {
                 }
                 if (contentItem != null) {
                     notifyItemChanged(contentItem);
-                    z = contentItem.moveLeft(hitInfo);
+                    z = contentItem.removeRun(hitInfo);
                     layoutDone = false;
                 }
             }
@@ -2065,7 +2063,7 @@ public class PageRenderer extends RenderContext {
             if (items != null && items.size() > i) {
                 ContentItem contentItem = (ContentItem) items.get(i);
                 if (contentItem instanceof FlowElement) {
-                    ((FlowElement) contentItem).restore(hitInfo);
+                    ((FlowElement) contentItem).drawContent(hitInfo);
                 } else if (hitInfo.previousIndex < items.size()) {
                     ContentItem contentItem2 = (ContentItem) items.get(hitInfo.previousIndex);
                     if (contentItem2 instanceof DelegatingElement) {
@@ -2074,9 +2072,9 @@ public class PageRenderer extends RenderContext {
                         hitInfo.moved = true;
                         hitInfo.setRow(0);
                         hitInfo.setCol(0);
-                        hitInfo.setOffset(0);
+                        hitInfo.setCharOffset(0);
                         hitInfo.changed = true;
-                        contentItem.joinWith(contentItem2);
+                        contentItem.disconnect(contentItem2);
                         contentItem.setJoined(true);
                         contentItem2.setPhase(2);
                     }
@@ -2123,7 +2121,7 @@ public class PageRenderer extends RenderContext {
             List items = layout.getItems(sectionIndex);
             if (items != null && i < items.size()) {
                 ContentItem contentItem = (ContentItem) items.get(i);
-                offset = contentItem != null ? contentItem.getOffset(pageIndex, hitInfo) : 0;
+                offset = contentItem != null ? contentItem.getCellSpan(pageIndex, hitInfo) : 0;
             } else {
                 offset = 0;
             }

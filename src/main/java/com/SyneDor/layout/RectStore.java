@@ -29,7 +29,7 @@ public class RectStore
      * right and bottom come from width and height; for example, left 10 and width 5 give right 15.
      * Entries are appended to the key's list in call order.
      */
-    public void addRect(float left, float top, float width, float height, int key)
+    public void addSegment(float left, float top, float width, float height, int key)
     {
         RectEntry entry = new RectEntry(this);
         entry.left = left;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.SyneDor.output.Canvas2;
+import com.SyneDor.export.Canvas2;
 import com.SyneDor.selection.HitInfo;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.layout2.DocumentStyle;
@@ -66,38 +66,36 @@ public class TableElement extends ElementGroup {
     }
 
     @Override
-    public boolean layout(PageRenderer resolver, RectF aBlockState, ElementGroup rootNode) {
+    public boolean layoutIn(PageRenderer resolver, RectF aBlockState, ElementGroup rootNode) {
         boolean flag = true;
         // layoutTable gets a copy, so the caller's rectangle stays unchanged.
         RectF aBlockState2 = new RectF(aBlockState);
         if (this.table != null) {
-            if (this.table.hasContent()) {
-            }
             this.table.parentCell = getParentCell();
             this.table.fixedLayout = true;
             flag = this.table.layoutTable(resolver, aBlockState2);
             // Height is looked up by the renderer's page index.
-            this.height = this.table.getRowHeight(resolver.getPageIndex());
+            this.layoutHeight = this.table.getRowHeight(resolver.getDepth());
         } else {
             TextPaint paint = new TextPaint();
             Typeface typeface = Typeface.defaultFromStyle(0);
-            paint.setTextSize(this.documentStyle.textStyle.fontSize);
+            paint.setTextSize(this.documentStyle.defaultStyle.fontSize);
             paint.setTypeface(typeface);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // Placeholder height is the default font's line height plus 16 / fontSize * scale;
             // fontSize 16 and scale 1 add 1.
-            this.height = (fontMetrics.descent - fontMetrics.ascent) + 16.0f / this.documentStyle.textStyle.fontSize * this.documentStyle.scale;
+            this.layoutHeight = (fontMetrics.descent - fontMetrics.ascent) + 16.0f / this.documentStyle.defaultStyle.fontSize * this.documentStyle.scale;
         }
         // Only the root renderer is told about content, and only while it is still empty and this
         // element has height.
-        if (resolver.getRoot() == resolver && resolver.isEmpty() && this.height > 0.0f) {
-            resolver.onContentAdded();
+        if (resolver.getState() == resolver && resolver.isEmpty() && this.layoutHeight > 0.0f) {
+            resolver.reset();
         }
         return flag;
     }
 
     @Override
-    public void visitEffect(PageRenderer resolver, boolean recursive) {
+    public void arrange(PageRenderer resolver, boolean recursive) {
         if (this.table != null) {
             this.table.visitEffect(resolver, recursive);
         }
@@ -128,14 +126,14 @@ public class TableElement extends ElementGroup {
     }
 
     @Override
-    public void appendRange(HitInfo start, HitInfo end, ArrayList arrayList, int pageIndex, float x, float y) {
+    public void collectRange(HitInfo start, HitInfo end, ArrayList arrayList, int pageIndex, float x, float y) {
         if (this.table != null) {
             this.table.appendCellRange(start, end, arrayList, pageIndex);
         }
     }
 
     @Override
-    public String getSelectedText(HitInfo selectionStart, HitInfo selectionEnd, int level) {
+    public String getTextBetween(HitInfo selectionStart, HitInfo selectionEnd, int level) {
         if (this.table != null) {
             return this.table.getCellText(selectionStart, selectionEnd, level);
         }
@@ -143,7 +141,7 @@ public class TableElement extends ElementGroup {
     }
 
     @Override
-    public Boolean applySelection(HitInfo hitInfo, PageRenderer resolver) {
+    public Boolean checkFit(HitInfo hitInfo, PageRenderer resolver) {
         // Null, not false, is returned when there is no table.
         Boolean found = null;
 
@@ -155,7 +153,7 @@ public class TableElement extends ElementGroup {
     }
 
     @Override
-    public void applyStyle(String styleName, HitInfo hitInfo) {
+    public void insertText(String styleName, HitInfo hitInfo) {
         if (this.table != null) {
             this.table.applyStyle(styleName, hitInfo);
         }
@@ -163,11 +161,11 @@ public class TableElement extends ElementGroup {
         if (this.changeTracker == null) {
             this.changeTracker = new ChangeTracker(this);
         }
-        this.changeTracker.notifyChanged();
+        this.changeTracker.markChanged();
     }
 
     @Override
-    public boolean containsPoint(HitInfo hitInfo) {
+    public boolean removeRun(HitInfo hitInfo) {
         boolean z = false;
         if (this.table != null) {
             z = this.table.containsPoint(hitInfo);
@@ -176,7 +174,7 @@ public class TableElement extends ElementGroup {
                 if (this.changeTracker == null) {
                     this.changeTracker = new ChangeTracker(this);
                 }
-                this.changeTracker.notifyChanged();
+                this.changeTracker.markChanged();
             }
         }
         return z;
@@ -191,7 +189,7 @@ public class TableElement extends ElementGroup {
     }
 
     @Override
-    public void write(Canvas2 canvas, int indent, String info, boolean simulate) {
+    public void writeTable(Canvas2 canvas, int indent, String info, boolean simulate) {
         if (this.table != null) {
             this.table.writeTable(canvas, indent, info, simulate);
         }

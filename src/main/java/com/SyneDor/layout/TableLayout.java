@@ -618,7 +618,7 @@ public class TableLayout extends BaseShape {
 						}
 						// An aborted page returns without storing state, so no partial layout is
 						// kept for this depth.
-						if (page.isAborted()) {
+						if (page.isAttached()) {
 							return false;
 						}
 						if (!page.needsLayout()) {
@@ -683,7 +683,7 @@ public class TableLayout extends BaseShape {
 								if (merged == null && obj.rowSpan == 1) {
 									obj.visit(page, true);
 								} else if (merged != null) {
-									merged.releaseSpan(page, true);
+									merged.visit(page, true);
 									merged.fitRow(page, mheight, (LineSpacing) rowInfos.get(j - 1));
 									merged.placeAt(page, mheight, resetHeight);
 								}
@@ -1305,7 +1305,7 @@ public class TableLayout extends BaseShape {
 									m.setTranslate(-getRowX(depth), -getRowY(depth));
 									m.postScale(scale, scale);
 									m.postTranslate(getRowX(depth), getRowY(depth));
-									m.mapRect(hi.rect);
+									m.mapRect(hi.bounds);
 								}
 
 								return true;

@@ -2,6 +2,8 @@ package com.SyneDor.layout;
 
 import android.graphics.RectF;
 
+import java.util.ArrayList;
+
 import com.SyneDor.selection.HitInfo;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.text2.EditableText;
@@ -53,7 +55,7 @@ public class TableRow extends LineState
         this.rowOffset = leftRow;
         // listItem must be non-null. The row paint changes only on a strictly larger size, so a
         // tie keeps the earlier paint.
-        float addRow = this.rowInfo.style.size;
+        float addRow = this.rowInfo.style.textSize;
         if (this.maxFontSize == null || addRow > this.maxFontSize.floatValue())
         {
             this.maxFontSize = Float.valueOf(addRow);
@@ -116,7 +118,7 @@ public class TableRow extends LineState
         // verticalAlign 0 puts the label at the top, 1 centres it and 3 puts it at the bottom; any
         // other value splits the spare height by |ascent| / height. For rowHeight 20 and label
         // height 10, centring adds 5 before the ascent term.
-        switch (fc.verticalAlign)
+        switch (fc.textAlignment)
         {
         case 0:
             yOffset = -this.rowInfo.getAscent();
@@ -214,7 +216,7 @@ public class TableRow extends LineState
             }
             else if (segment.right < segmentWidth && start == this.segments.length - 1)
             {
-                hitInfo.setOffset(segment.getTextLength() + offset);
+                hitInfo.setCharOffset(segment.getTextLength() + offset);
                 hitInfo.bounds.left = segment.left + segment.getUsedWidth();
                 hitInfo.bounds.right = hitInfo.bounds.left - segment.getLastCharX();
                 isFound = true;
@@ -325,6 +327,24 @@ public class TableRow extends LineState
             }
         }
         return null;
+    }
+
+
+    /**
+     * Adds the rects of the matches of text on the row, offset by offsetX and offsetY, to rects.
+     * Returns whether there was any.
+     */
+    public boolean searchRow(ArrayList rects, float y, String text, DocumentStyle aLevel, float offsetX, float offsetY, boolean clear)
+    {
+        boolean found = false;
+        if (this.segments != null)
+        {
+            for (TextLine segment : this.segments)
+            {
+                found = segment.findMatches(rects, text, segment.left, aLevel, this.lineHeight, this.isLastLine, this.paint, this.lineSpacing, offsetX, offsetY, clear) || found;
+            }
+        }
+        return found;
     }
 
 }

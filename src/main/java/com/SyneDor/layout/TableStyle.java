@@ -9,7 +9,7 @@ import com.quaviza.drawing.LineStyle;
 public class TableStyle
 {
 
-    public TableBorder tableBorder = null;
+    public BorderSpec tableBorder = null;
 
     public LineStyle topBorder = null;
 

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.SyneDor.Document;
 import com.SyneDor.edit.BaseState;
-import com.SyneDor.edit.Canvas2;
+import com.SyneDor.export.Canvas2;
 import com.SyneDor.selection.HitInfo;
 import com.SyneDor.selection.UndoManager;
 import com.quaviza.error.AppContext;
@@ -168,9 +168,9 @@ public class TextLayout extends BaseShape
 							TableRow endLine = (TableRow) lines
 									.get(lines.size() - 1);
 							currentLine = new TableRow(context,
-									settings.baseStyle.fontSize, endLine
-											.getStartIndex(), endLine
-											.getEndIndex(), 0);
+									settings.defaultStyle.fontSize, endLine
+											.getRunIndex(), endLine
+											.getCharIndex(), 0);
 							lines.remove(endLine);
 						}
 					}
@@ -193,8 +193,8 @@ public class TextLayout extends BaseShape
 						}
 						TableRow endLine = (TableRow) lines.get(lines.size() - 1);
 						currentLine = new TableRow(context,
-								settings.baseStyle.fontSize, endLine
-										.getStartIndex(), endLine.getEndIndex(),
+								settings.defaultStyle.fontSize, endLine
+										.getRunIndex(), endLine.getCharIndex(),
 								0);
 						lines.remove(endLine);
 					}
@@ -491,7 +491,7 @@ public class TextLayout extends BaseShape
 				continue;
 
 			main.clearSpans();
-			main.style.layoutSize = main.style.fontSize;
+			main.style.textSize = main.style.fontSize;
 			minLayoutSize = Math.max(main.style.fontSize, minLayoutSize);
 			String runText = main.getText();
 			if (runText != null && runText.length() > 0)
@@ -544,7 +544,7 @@ public class TextLayout extends BaseShape
 			fontScale = 35 / minLayoutSize;
 			for (EditableText eText : (List<EditableText>)result)
 			{
-				eText.style.layoutSize = eText.style.fontSize * fontScale;
+				eText.style.textSize = eText.style.fontSize * fontScale;
 			}
 		}
 		return result;
@@ -591,7 +591,7 @@ public class TextLayout extends BaseShape
 			}
 			currentLine.layoutText(singleBlock, page, settings,
 					paraState.x, layoutRight,
-					paraState.y, singleBlock.style.layoutSize);
+					paraState.y, singleBlock.style.textSize);
 		}
 		
 		if (fitWidth)
@@ -602,7 +602,7 @@ public class TextLayout extends BaseShape
 		}
 		
 		float totalHeight = currentLine.computeHeight(
-				settings, fontScale) + currentLine.getTopY(paraState.y)
+				settings, fontScale) + currentLine.getOffset(paraState.y)
 				- paraState.topEdge;
 		float maxY = totalHeight + paraState.topEdge;
 
@@ -637,11 +637,11 @@ public class TextLayout extends BaseShape
 				page.removeShapesFor(headerMarker);
 			}
 			// line overflows - we need to drop the line to the next page
-			currentLine.flush(page, true);
+			currentLine.render(page, true);
 			// The new row keeps the same start and end run indices, so the next page resumes from
 			// the same runs.
-			TableRow overflowLine = new TableRow(context, settings.baseStyle.fontSize, currentLine
-					.getStartIndex(), currentLine.getEndIndex(), 0);
+			TableRow overflowLine = new TableRow(context, settings.defaultStyle.fontSize, currentLine
+					.getRunIndex(), currentLine.getCharIndex(), 0);
 			lines.remove(currentLine);
 			currentLine = overflowLine;
 		}
@@ -1301,7 +1301,7 @@ public class TextLayout extends BaseShape
 				// A first segment discards all rows and pending runs from any earlier pass.
 				lines = new ArrayList();
 				currentLine = new TableRow(context, 
-						settings.baseStyle.fontSize, topPadding);
+						settings.defaultStyle.fontSize, topPadding);
 				if (pendingRuns != null)
 				{
 					pendingRuns.clear();
@@ -1309,7 +1309,7 @@ public class TextLayout extends BaseShape
 				}
 			}
 			else 
-				startRun = currentLine.getStartIndex();
+				startRun = currentLine.getRunIndex();
 			
 			setRelayout(false);
 
@@ -1338,11 +1338,11 @@ public class TextLayout extends BaseShape
 	        // and the text start moves right by indent plus marker width.
 	        if (isFirst && pendingRuns.size() > 0)
 	        {
-		        updateIndents(((EditableText)pendingRuns.get(0)).style.layoutSize);
+		        updateIndents(((EditableText)pendingRuns.get(0)).style.textSize);
 		        captionWidth = measureLabel(indent, hangingIndent, isRootSegment(renderer));
 		        if (captionWidth > 0)
 		        {
-		        	settings.listItem.style.layoutSize = settings.listItem.style.fontSize * fontScale;
+		        	settings.listItem.style.textSize = settings.listItem.style.fontSize * fontScale;
 		        	currentLine.setRowInfo(settings.listItem, captionWidth);
 		        }
 		        para.x += indent + captionWidth;
@@ -1358,8 +1358,8 @@ public class TextLayout extends BaseShape
 		Paginator paginator = new Paginator(context);
 		paginator.setLineBuilder(listener);
 		paginator.setRuns(pendingRuns, settings, hangingIndent, noWrap);
-		boolean keepParagraph = paginator.layout(renderer, currentFrame, currentLine.getStartIndex(), 
-				currentLine.getEndIndex(), para);
+		boolean keepParagraph = paginator.layout(renderer, currentFrame, currentLine.getRunIndex(), 
+				currentLine.getCharIndex(), para);
 		
 		// An attached renderer gets no stored segment and always returns false.
 		if (renderer.isAttached())
@@ -1461,7 +1461,7 @@ public class TextLayout extends BaseShape
 				{
 					TableRow line = (TableRow)lineSet.get(i);
 					
-					float topY = line.getTopY( -1);
+					float topY = line.getOffset( -1);
 					float bottomY = line.getBottomY(settings);
 					// A top of -1 means the row has no position yet, so the caret goes to the
 					// start of the previous row, or of the first row of the segment.
@@ -1496,14 +1496,14 @@ public class TextLayout extends BaseShape
 							float leading = line.getSpacing();
 							if (result.run != null && result.run.style != null)
 							{
-								float ratio = ColorUtils.computeLineHeight( result.run.style.layoutSize, result.run.style.fontSize);
+								float ratio = ColorUtils.computeLineHeight( result.run.style.textSize, result.run.style.fontSize);
 								if (result.run.indenter != null)
 								{
-									leading = line.getLeadingFor( settings, ratio, result.run.style.layoutSize);
+									leading = line.getLeadingFor( settings, ratio, result.run.style.textSize);
 								}
 								else
 								{
-									leading = computeLeading( result.run.style.layoutSize, line);
+									leading = computeLeading( result.run.style.textSize, line);
 								}
 							}
 							// The caret height is the run's leading, but it never reaches above
@@ -1729,7 +1729,7 @@ public class TextLayout extends BaseShape
 			currentSelection.addLength( value.length());
 			if (selectionHelper == null)
 				selectionHelper = new BaseState();
-			selectionHelper.begin();
+			selectionHelper.markChanged();
 			
 			setRelayout(true);
 
@@ -1800,7 +1800,7 @@ public class TextLayout extends BaseShape
 						// earlier row: rows of 5 and 3 put offset 5 at the end of the first row.
 						if (lineStart <= position && lineEnd >= position)
 						{
-							boolean placed = line.placeCaretAt(selection, position - lineStart, page, settings);
+							boolean placed = line.locateCell(selection, position - lineStart, page, settings);
 							if (placed)
 							{
 								selection.bounds.right = selection.bounds.left + 1;
@@ -1810,14 +1810,14 @@ public class TextLayout extends BaseShape
 								float leading = line.getSpacing();
 								if (selection.run != null && selection.run.style != null)
 								{
-									float ratio = ColorUtils.computeLineHeight(selection.run.style.layoutSize, selection.run.style.fontSize);
+									float ratio = ColorUtils.computeLineHeight(selection.run.style.textSize, selection.run.style.fontSize);
 									if (selection.run.indenter != null)
 									{
-										leading = line.getLeadingFor(settings, ratio, selection.run.style.layoutSize);
+										leading = line.getLeadingFor(settings, ratio, selection.run.style.textSize);
 									}
 									else
 									{
-										leading = computeLeading(selection.run.style.layoutSize, line);
+										leading = computeLeading(selection.run.style.textSize, line);
 									}
 								}
 								selection.bounds.top = Math.max(selection.bounds.top, selection.bounds.bottom - leading);
@@ -1894,7 +1894,7 @@ public class TextLayout extends BaseShape
 						return false;
 					
 					// a fully deleted run at the start of the first line flags the anchor
-					if (mainLink.getLineIndex() == li.startLine && block.index == line.getStartIndex())
+					if (mainLink.getLineIndex() == li.startLine && block.index == line.getRunIndex())
 					{
 						if (block.isFullyDeleted())
 							mainLink.forceLineEnd = true;
@@ -1904,7 +1904,7 @@ public class TextLayout extends BaseShape
 					selection.mode = 2;
 					if (selectionHelper == null)
 						selectionHelper = new BaseState();
-					selectionHelper.begin();
+					selectionHelper.markChanged();
 
 					setRelayout(true);
 					UndoManager.getInstance().recordEdit(mainLink, block, this);
@@ -2157,7 +2157,7 @@ public class TextLayout extends BaseShape
 	 */
 	public void resetEditState()
 	{
-		if (selectionHelper != null && selectionHelper.isDirty())
+		if (selectionHelper != null && selectionHelper.isApplied())
 		{
 			Iterator iter = paragraphs.iterator();
 			while (iter.hasNext())

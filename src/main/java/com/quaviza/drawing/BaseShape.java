@@ -122,7 +122,7 @@ public abstract class BaseShape {
 		 return (effect != null && effect.isEnabled());
 	 }
 	 
-	 public String getLabel(int state) {
+	 public String getText(int state) {
 		 return "";
 	 }
 }

@@ -12,6 +12,8 @@ public class CharStyle extends FontInfo
   public boolean italic = false;
   public boolean smallCaps = false;
   public boolean hidden = false;
+  /** A run left out of the layout. */
+  public boolean excluded = false;
   public boolean shaded = false;
   public boolean border = false;
   public boolean subscript = false;

@@ -2,6 +2,8 @@ package com.quaviza.layout2;
 
 import android.graphics.Color;
 
+import com.quaviza.drawing.Style;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,9 +40,47 @@ public class DocumentStyle
 
   /** Paragraph shading fill; null when the paragraph has none. */
   public Integer shadingFill = null;
+  /**
+   * w:shd: the pattern ("clear", "solid", "pctNN", ...), the fill and the pattern colour as hex
+   * text, the pattern colour's value, and the shade of the colour (as CharStyle.shadingTint).
+   */
+  public String shadingType = null;
+  public String shadingColor = null;
+  public String patternColor = null;
+  public Integer patternColorValue = null;
+  public Integer shadingAlpha = null;
+  /**
+   * The paragraph's borders. As the layout reads them, outlineTop is the left line, outlineBottom
+   * the top line (drawn on the paragraph's first part only), outlineLeft the bottom line and
+   * outlineRight the right line.
+   */
+  public Style outline = null;
+
+  /** The list label of a numbered paragraph; null for none. */
+  public ListItem listItem = null;
+  /** The style of the label of a list paragraph without text. */
+  public CharStyle markerStyle = new CharStyle();
+  /** Spacing before and after and the indents, as set on the paragraph. */
+  public ParagraphSpacing paragraphSpacing = new ParagraphSpacing();
+  /** Space below the paragraph, and above it on its first line. */
+  public float extraSpace = 0f;
+  public float topInset = 0f;
+  /** Leaves out the space above a paragraph at the top of a page. */
+  public boolean suppressLeadingSpace = false;
+  /** Lets a text box's lines run to the renderer's right edge. */
+  public boolean fitToWidth = false;
+  public float scale = 1f;
+  /** Runs laid on the current line. */
+  public int runCount = 0;
 
   public DocumentStyle()
   {
+  }
+
+  /** Clears what is kept per line: the run count. */
+  public void resetLine()
+  {
+    this.runCount = 0;
   }
 
   /**

@@ -1,12 +1,15 @@
 package com.quaviza.layout2;
 
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.text.TextPaint;
 
 import com.quaviza.drawing.BaseShape;
 import com.quaviza.drawing.RenderContext;
 import com.quaviza.error.AppContext;
 import com.quaviza.style.LayoutMath;
+
+import java.util.ArrayList;
 
 /**
  * One line of a paragraph while it is being broken. The line asks the render context for the
@@ -40,6 +43,11 @@ public class LineState
   public float lineHeight = 0;
   public float lineSpacing = 0;
   public boolean isLastLine = false;
+  /** The row's top and bottom, once it is final. */
+  public float top = 0;
+  public float bottom = 0;
+  /** Scale of a text box's content filling its frame. */
+  public float scale = 1;
 
   private int segmentIndex = 0;
   private float bandHeight = 0;
@@ -380,5 +388,200 @@ public class LineState
     {
       this.bandHeight = 0;
     }
+  }
+
+  /**
+   * Takes the size of a run whose text holds no character, so that the line is as tall as that
+   * run.
+   */
+  public void appendText( TextRun run )
+  {
+    start();
+    float size = run.style.textSize;
+    if ( ( this.maxFontSize == null ) || ( size > this.maxFontSize ) )
+    {
+      this.maxFontSize = size;
+      this.paint = run.paint;
+    }
+  }
+
+  /**
+   * Gives a line holding only run, which has no character, its band: the run's text size at
+   * size sets its height.
+   */
+  public void layoutText( TextRun run, RenderContext renderContext, DocumentStyle style, float x, float maxX, float y, float size )
+  {
+    if ( run.paint == null )
+    {
+      run.paint = new TextPaint();
+      run.paint.setTextSize( size );
+    }
+    if ( this.paint == null )
+    {
+      this.paint = run.paint;
+    }
+    fitBand( heightOf( this.paint ), renderContext, x, maxX, y );
+  }
+
+  /** The width the segments span, which fitting a text box's width sets. */
+  public float getHeight()
+  {
+    if ( ( this.segments == null ) || ( this.segments.length == 0 ) )
+    {
+      return 0;
+    }
+    return this.segments[ this.segments.length - 1 ].right - this.segments[ 0 ].left;
+  }
+
+  /** The width the text takes in the segments. */
+  public float getWidth()
+  {
+    float width = 0;
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        width += segment.getUsedWidth();
+      }
+    }
+    return width;
+  }
+
+  /** How far alignment moves the text from the first segment's left. */
+  public float getIndent( DocumentStyle style )
+  {
+    if ( ( this.segments == null ) || ( this.segments.length == 0 ) )
+    {
+      return 0;
+    }
+    return this.segments[ 0 ].computeAlignOffset( style );
+  }
+
+  /** The width from the first segment's left to the end of the text. */
+  public float getWidth( DocumentStyle style )
+  {
+    return getIndent( style ) + getWidth();
+  }
+
+  /** Characters drawn on the line, trailing spaces left out. */
+  public int getLength()
+  {
+    int length = 0;
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        length += segment.getDrawnLength();
+      }
+    }
+    return length;
+  }
+
+  /** Characters on the line, trailing spaces included. */
+  public int getTotalLength()
+  {
+    int length = 0;
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        length += segment.getTextLength();
+      }
+    }
+    return length;
+  }
+
+  public String getText()
+  {
+    String text = "";
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        text += segment.getFullText();
+      }
+    }
+    return text;
+  }
+
+  /** The text from start up to end, clamped to the line. */
+  public String getRowText( int start, int end )
+  {
+    String text = getText();
+    int from = Math.max( 0, Math.min( start, text.length() ) );
+    return text.substring( from, Math.max( from, Math.min( end, text.length() ) ) );
+  }
+
+  /** The paragraph's last line is not spread out when justified. */
+  public void setFinal( boolean last )
+  {
+    this.isLastLine = last;
+  }
+
+  /** Fixes the row's top and bottom from where its segments were placed. */
+  public void finalizeRow()
+  {
+    this.top = getOffset( this.top );
+    this.bottom = this.top + getRowHeight();
+  }
+
+  public void setScale( float scale )
+  {
+    this.scale = scale;
+  }
+
+  /** Whether the line starts at the top of the page's content. */
+  public boolean isFirstOnPage()
+  {
+    return ( this.segments != null ) && ( this.segments.length > 0 ) && ( this.segments[ 0 ].top <= 0 );
+  }
+
+  /** Where the text starts. */
+  public float getLeft()
+  {
+    return ( ( this.segments != null ) && ( this.segments.length > 0 ) ) ? this.segments[ 0 ].getStartX() : this.x;
+  }
+
+  public float getRowHeight()
+  {
+    return this.lineHeight + this.lineSpacing;
+  }
+
+  public float getTextHeight()
+  {
+    return this.lineHeight;
+  }
+
+  public float getSpacing()
+  {
+    return this.lineSpacing;
+  }
+
+  public float getBottomY( DocumentStyle style )
+  {
+    return getOffset( -1 ) + getRowHeight();
+  }
+
+  /** The leading of a line of text of the given size at the given ratio. */
+  public float getLeadingFor( DocumentStyle style, float ratio, float size )
+  {
+    return LayoutMath.measure( size, null, style.minLeading, ratio, style.leadingBase, style.maxLeading );
+  }
+
+  /** The rects the line's text covers, moved by the offsets. */
+  public ArrayList getRowRects( float offsetX, float offsetY )
+  {
+    ArrayList rects = new ArrayList();
+    if ( this.segments != null )
+    {
+      for ( TextLine segment : this.segments )
+      {
+        RectF rect = new RectF( segment.getStartX(), segment.top, segment.getStartX() + segment.getUsedWidth(),
+            segment.top + getRowHeight() );
+        rect.offset( offsetX, offsetY );
+        rects.add( rect );
+      }
+    }
+    return rects;
   }
 }

@@ -10,6 +10,15 @@ import com.quaviza.layout2.TextRun;
 public class EditableText extends TextRun {
 	
 	private TextEdit editRoot = null;
+	/** Position in the list of runs the layout collected. */
+	public int index = 0;
+	/** A run placed in the line as it is, unsplit. */
+	public boolean inline = false;
+	/** Whether the run has its own formatting, and which. */
+	public boolean hasFormat = true;
+	public int formatIndex = 0;
+	/** A deletion from the run deletes it whole. */
+	public boolean directEdit = false;
 	
 	public EditableText() {
 		
@@ -41,7 +50,7 @@ public class EditableText extends TextRun {
 				// A fully deleted run reads as null and a zero length as "". Otherwise edits apply
 				// in the order added, so each edit's offsets refer to the text left by the earlier
 				// ones.
-				if (editRoot.isFullyDeleted())
+				if (editRoot.isHidden())
 					finalText = null;
 				else if (textLength == 0)
 					finalText = "";
@@ -88,10 +97,10 @@ public class EditableText extends TextRun {
 			TextEdit chunk = new TextEdit(this);
 			chunk.startOffset = loc;
 			chunk.endOffset = loc + extraText.length();
-			chunk.prepare();
+			chunk.markChanged();
 			chunk.insertedText = extraText;
 			editRoot.children.add(chunk);
-			editRoot.recalculate();
+			editRoot.markChanged();
 			textLength += extraText.length();
 			enabled = (loc == 0);
 		}
@@ -133,7 +142,7 @@ public class EditableText extends TextRun {
 						chunk.endOffset = loc + len;
 						chunk.markFullyDeleted();
 						editRoot.children.add(chunk);
-						editRoot.recalculate();
+						editRoot.markChanged();
 						textLength -= len;
 						// Nothing left of the run
 						if (textLength == 0)
@@ -158,7 +167,7 @@ public class EditableText extends TextRun {
 	public boolean isFullyDeleted() {
 		boolean isFullyDeleted;
 		synchronized (lock) {
-			isFullyDeleted = (editRoot != null && editRoot.isFullyDeleted());
+			isFullyDeleted = (editRoot != null && editRoot.isHidden());
 		}
 		return isFullyDeleted;
 	}
@@ -190,10 +199,10 @@ public class EditableText extends TextRun {
 					BaseState lastState = (BaseState) editRoot.children.remove(editRoot.children.size() - 1);
 					if (lastState instanceof TextEdit) {
 						TextEdit lastEdit = (TextEdit) lastState;
-						if (lastEdit.isFullyDeleted()) {
+						if (lastEdit.isHidden()) {
 							//If we are currently fully deleted, redo the recalculation
-							if (editRoot.isFullyDeleted())
-								editRoot.recalculate();
+							if (editRoot.isHidden())
+								editRoot.markChanged();
 							
 							//Increase the textLength by one
 							textLength += 1;

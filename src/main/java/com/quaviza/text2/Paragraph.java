@@ -101,7 +101,7 @@ public class Paragraph {
 			maxWidth = width;
 		
 		if (fitToHeight)
-			maxBounds.bottom = renderer.getBottomEdge() - style.bottomPadding;
+			maxBounds.bottom = renderer.getLayoutHeight() - style.bottomPadding;
 		
 			// Stops after the first line that reports no space left. That line's height is still
 			// counted.
@@ -110,7 +110,7 @@ public class Paragraph {
 				if (element.getStyle() != null)
 					element.getStyle().fitToWidth = style.fitToWidth;
 		
-				spaceLeft = element.layoutElement(renderer, maxBounds, prev);
+				spaceLeft = element.layoutIn(renderer, maxBounds, prev);
 				float height = element.getHeight(renderer.getDepth());
 				totalHeight += height;
 				maxBounds.top += height;
@@ -127,7 +127,7 @@ public class Paragraph {
 	public void updateLines(PageRenderer renderer, boolean visible) {
 		Iterator it = lines.iterator();
 		while(it.hasNext()){
-			((ElementGroup) it.next()).update(renderer, visible);
+			((ElementGroup) it.next()).arrange(renderer, visible);
 		}
 	}
 	
