@@ -37,6 +37,8 @@ public class FloatingObject
   public int cellCol = 0;
   /** Set on the last hidden cell of a vertical merge. */
   public boolean lastInSpan = false;
+  /** Set on a cell that starts a horizontal merge going on in the next cells. */
+  public boolean continued = false;
   public boolean styleApplied = false;
   public SeriesFormat shading = null;
   public TableLayout owner = null;

@@ -143,7 +143,7 @@ public class TableLayout extends BaseShape {
 	public void drawRepeatedHeader(FilterCanvas pES, int pdepth) {
 		// pdepth here is the page's first row; the header repeats only once the page starts past
 		// it.
-		if (headerRows > 0&& pdepth > headerRows) {
+		if (headerRows > 0&& pdepth >= headerRows) {
 			pES.save();
 			try {
 				// All backgrounds are drawn before any foreground, so a later cell's background

@@ -538,8 +538,9 @@ public class TextLayout extends BaseShape
 		}
 		
 		// A root layout is scaled up until its largest font size reaches 35. The largest size 20
-		// gives fontScale 1.75, and every run's layout size is multiplied by it.
-		if (rootLayout && minLayoutSize < 35)
+		// gives fontScale 1.75, and every run's layout size is multiplied by it. Without a run
+		// there is no size to scale, and the scale stays 1.
+		if (rootLayout && minLayoutSize > 0 && minLayoutSize < 35)
 		{
 			fontScale = 35 / minLayoutSize;
 			for (EditableText eText : (List<EditableText>)result)

@@ -129,8 +129,8 @@ public class TableBuilder {
 				TableCell source = row.cells.get(c);
 				FloatingObject cell = cells.get(c);
 
-				cell.columnSpan = countSpannedColumns(layout.columnWidths, start, source);
-				start += cell.columnSpan;
+				cell.colSpan = countSpannedColumns(layout.columnWidths, start, source);
+				start += cell.colSpan;
 			}
 		}
 	}
@@ -329,8 +329,8 @@ public class TableBuilder {
 				}
 			}
 
-			object.columnSpan = countSpannedColumns(layout.columnWidths, position, cell);
-			position += object.columnSpan;
+			object.colSpan = countSpannedColumns(layout.columnWidths, position, cell);
+			position += object.colSpan;
 
 			if (object != null) {
 				cells.add(object);
