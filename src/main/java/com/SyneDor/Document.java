@@ -73,7 +73,11 @@ public class Document {
     private int current = 0;
     private final List pages = new ArrayList();
     private final Object lock = new Object();
-    private final ExecutorService renderer = Executors.newSingleThreadExecutor();
+    private final ExecutorService renderer = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "page-tiles");
+        thread.setDaemon(true);
+        return thread;
+    });
     private PageListener pageListener = null;
     private boolean interactive = false;
     private boolean changed = false;
@@ -193,7 +197,8 @@ public class Document {
             for (int i = pages.size() - 1; i >= 0; i--) {
                 PageRenderer page = (PageRenderer) pages.get(i);
                 useSection(page.sectionIndex);
-                page.relayout(true, page.lastIndex);
+                // a page whose items all fit ends one past the last item
+                page.relayout(true, Math.min(page.lastIndex, getItems(page.sectionIndex).size() - 1));
             }
             paginate();
         }

@@ -17,6 +17,74 @@ public class Units {
     }
 
     /**
+     * Twips to layout units, as fromTwips.
+     */
+    public static float toPoints(float twips) {
+        return twips / 15.0f;
+    }
+
+    /**
+     * EMUs (914400 an inch) to layout units: 9525 a pixel at 96 dpi.
+     */
+    public static float fromEmu(int emu) {
+        return emu / 9525.0f;
+    }
+
+    public static float emuToPx(double emu) {
+        return (float) (emu / 9525.0);
+    }
+
+    /**
+     * Layout units to EMUs, the inverse of emuToPx.
+     */
+    public static float toUnits(float px) {
+        return px * 9525.0f;
+    }
+
+    /**
+     * A DrawingML angle in 60000ths of a degree to degrees.
+     */
+    public static double toDegrees(double angle) {
+        return angle / 60000.0;
+    }
+
+    /**
+     * An angle in radians brought into [0, 2 pi).
+     */
+    public static double normalizeAngle(double radians) {
+        double full = 2 * Math.PI;
+        double a = radians % full;
+        return a < 0 ? a + full : a;
+    }
+
+    /**
+     * The direction from (x1, y1) to (x2, y2), in radians.
+     */
+    public static double angleBetween(double x1, double y1, double x2, double y2) {
+        return Math.atan2(y2 - y1, x2 - x1);
+    }
+
+    /**
+     * The text's length and its count of words (runs of characters between whitespace).
+     */
+    public static int[] measureText(String text) {
+        int words = 0;
+        boolean inWord = false;
+        for (int i = 0; i < text.length(); i++) {
+            boolean space = Character.isWhitespace(text.charAt(i));
+            if (!space && !inWord) {
+                words++;
+            }
+            inWord = !space;
+        }
+        return new int[] {text.length(), words};
+    }
+
+    public static boolean hasFlag(int value, int flag) {
+        return (value & flag) != 0;
+    }
+
+    /**
      * A number, optionally with Java's trailing 'f' (VML fixed-point angles such as "5898240f");
      * def when the text is null or not a number.
      */
