@@ -57,15 +57,4 @@ public class UndoManager
   {
     this.records.add( new Record( caret, run, layout, 2 ) );
   }
-
-  /** The newest edit, taken off the list; null when there is none. */
-  public synchronized Record pop()
-  {
-    return this.records.isEmpty() ? null : (Record)this.records.remove( this.records.size() - 1 );
-  }
-
-  public synchronized void clear()
-  {
-    this.records.clear();
-  }
 }
