@@ -1514,7 +1514,7 @@ public class PageRenderer extends RenderContext {
     }
 
     /**
-     * A shape is added when visit returns true or it has no page yet, and it is then bound to this
+     * A shape is added when acceptFlag returns true or it has no page yet, and it is then bound to this
      * page. interrupted is assigned from the shape's active effect, not combined with its earlier
      * value. An active shape's bounds become the clip for the next layoutPages pass.
      */
