@@ -2015,7 +2015,7 @@ public class PageRenderer extends RenderContext {
     /**
      * When the current item can join and a previous unit exists, the item is merged into that unit
      * and detached. Both are reported changed and an undo entry is recorded. If no previous unit
-     * is found, contentItem becomes null and nothing moves; otherwise the item's own moveLeft
+     * is found, contentItem becomes null and nothing moves; otherwise the item's own removeRun
      * handles the move.
      */
     public boolean moveLeft(HitInfo hitInfo) {
