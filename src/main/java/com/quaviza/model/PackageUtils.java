@@ -36,6 +36,9 @@ public class PackageUtils {
 	public static Integer TYPE_21 = Integer.valueOf(21);
 	public static Integer TYPE_22 = Integer.valueOf(22);
 
+	/** Node types of the chart part's plot area (parse.chart): a chart group, a series, an axis id, the axes and the layout. */
+	public static final int CHART = 40, SERIES = 41, AXIS_ID = 42, VALUE_AXIS = 43, CATEGORY_AXIS = 44, LAYOUT = 45;
+
 	/**
 	 * Get XML namespace URI for the given namespace id
 	 * 

@@ -21,6 +21,7 @@ import com.quaviza.model.PackageUtils;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.model.style.StyleRef;
+import com.quaviza.parse.chart.GroupShapeNode;
 import com.quaviza.parse.shape.ColorChangeParser;
 import com.quaviza.parse.shape.GradientFillParser;
 import com.quaviza.parse.shape.IndexedAttributeParser;
@@ -61,6 +62,8 @@ public class DocxDocument extends XmlHandler {
     private final HashMap defaultStyles = new HashMap();
     private final HashMap headersFooters = new HashMap();
     private final HashMap namedElements = new HashMap();
+    /** Chart parts read so far, by part path. */
+    private final HashMap charts = new HashMap();
     private final List sections = new ArrayList();
     /** The section receiving blocks; null after a paragraph that ends one. */
     private SectionProperties section = null;
@@ -373,12 +376,25 @@ public class DocxDocument extends XmlHandler {
     }
 
     /**
-     * A chart part by relationship id. Reading a chartSpace needs parse.chart's document handler,
-     * which is not built yet; until then no chart resolves.
+     * A chart part by relationship id of the part being read: its c:chartSpace, read once through
+     * GroupShapeNode and kept by part path (ids are per part); null when the id names no chart.
      */
     @Override
     public StyleRef getStyle(String stype) {
-        return null;
+        String part = readText(stype, false);
+        if (part == null) {
+            return null;
+        }
+        if (!this.charts.containsKey(part)) {
+            XmlNode chart = null;
+            try {
+                chart = readPart(part, new GroupShapeNode(this));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.charts.put(part, chart instanceof StyleRef ? chart : null);
+        }
+        return (StyleRef) this.charts.get(part);
     }
 
     /** The handler for a table inside graphicData. */

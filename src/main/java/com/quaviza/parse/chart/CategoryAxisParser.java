@@ -29,29 +29,26 @@ public class CategoryAxisParser extends ElementHandler {
 			this.child.beginElement(nsUri, localName, name, attributes);
 		}
 		// axId, crossAx and axPos keep their val string as given. A missing val records nothing.
-		if (localName.equalsIgnoreCase("axId")) {
+		else if (localName.equalsIgnoreCase("axId")) {
 			String v = attributes.getValue("val");
 
 			if (v != null) {
 				this.result.putAttribute("axId", v);
 			}
 		}
-		if (localName.equalsIgnoreCase("crossAx")) {
+		else if (localName.equalsIgnoreCase("crossAx")) {
 			String v = attributes.getValue("val");
 
 			if (v != null) {
 				this.result.putAttribute("crossAx", v);
 			}
-		} else {
-			if (localName.equalsIgnoreCase("axPos")) {
-				String v = attributes.getValue("val");
+		} else if (localName.equalsIgnoreCase("axPos")) {
+			String v = attributes.getValue("val");
 
-				if (v != null) {
-					this.result.putAttribute("axPos", v);
-				}
+			if (v != null) {
+				this.result.putAttribute("axPos", v);
 			}
-		}
-		if (localName.equalsIgnoreCase("tickLblSkip")) {
+		} else if (localName.equalsIgnoreCase("tickLblSkip")) {
 			String v = attributes.getValue("val");
 
 			if (v != null) {

@@ -62,6 +62,12 @@ public class DataLabelsHandler extends ElementHandler {
 			if (v != null) {
 				this.result.putAttribute("showBubbleSize", v);
 			}
+		} else if (localName.equalsIgnoreCase("numFmt")) {
+			// numFmt carries its format in formatCode, not val.
+			String v = attributes.getValue("formatCode");
+			if (v != null) {
+				this.result.putAttribute("numFmt", v);
+			}
 		} else if (localName.equalsIgnoreCase("dLbl")) {
 			// A new BlipHandler is created for every dLbl, so no label reuses another's parser
 			// state.

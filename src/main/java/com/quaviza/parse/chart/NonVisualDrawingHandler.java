@@ -29,7 +29,7 @@ public class NonVisualDrawingHandler extends ElementHandler {
 		}
 		if (paramString2.equalsIgnoreCase("dLbls"))
 		{
-			this.child = new BodyPropertiesHandler(this.document);
+			this.child = new DataLabelsHandler(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

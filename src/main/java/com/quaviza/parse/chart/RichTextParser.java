@@ -42,10 +42,14 @@ public class RichTextParser extends ElementHandler {
     @Override
     public void onElementEnd(String uri, String name, String qName) {
         XmlNode node = child.getResult();
-        // Each non-null child result is stored under its element name; a null result leaves the
-        // body unchanged.
+        // Paragraphs are kept in order; any other non-null child result is stored under its element
+        // name; a null result leaves the body unchanged.
         if (node != null) {
-            result.putChild(name, node);
+            if (name.equalsIgnoreCase("p")) {
+                result.addChild(node);
+            } else {
+                result.putChild(name, node);
+            }
         }
     }
 }

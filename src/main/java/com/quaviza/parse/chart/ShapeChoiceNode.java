@@ -18,8 +18,7 @@ public class ShapeChoiceNode extends ElementHandler {
 	@Override
 	public void onElementStart(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
-		// A val on manualLayout is stored as "layoutTarget", not under the element's own name.
-		if (paramString2.equalsIgnoreCase("manualLayout"))
+		if (paramString2.equalsIgnoreCase("layoutTarget"))
 		{
 			String str = paramAttributes.getValue("val");
 			if (str!=null)

@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Builds a SeriesNode from a series element, sending each child tag to its own parser and copying
- * order and smooth from their val attributes.
+ * order, smooth and explosion from their val attributes.
  */
 public class ShapeNode extends ElementHandler {
 
@@ -49,7 +49,7 @@ public class ShapeNode extends ElementHandler {
             child = new TextParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("dLbls")) {
-            child = new BodyPropertiesHandler(document);
+            child = new DataLabelsHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("spPr")) {
             child = new ShapePropsParser(document);
@@ -64,6 +64,12 @@ public class ShapeNode extends ElementHandler {
             String val = atts.getValue("val");
             if (val != null) {
                 result.putAttribute("smooth", val);
+            }
+        } else if (name.equalsIgnoreCase("explosion")) {
+            // How far the pie slices stand out, in percent of the radius.
+            String val = atts.getValue("val");
+            if (val != null) {
+                result.putAttribute("explosion", val);
             }
         } else if (name.equalsIgnoreCase("pictureOptions")) {
             child = new NamedElementHandler(document);

@@ -1,0 +1,9 @@
+package com.quaviza.presentation;
+
+import com.quaviza.model.XmlNode;
+
+/**
+ * A series c:cat: its strRef or numRef.
+ */
+public class FormatUtils extends XmlNode {
+}

@@ -1,0 +1,9 @@
+package com.quaviza.presentation;
+
+import com.quaviza.model.XmlNode;
+
+/**
+ * A c:catAx or c:dateAx: the single values as attributes; title, txPr and majorGridlines by name.
+ */
+public class NumberNode extends XmlNode {
+}

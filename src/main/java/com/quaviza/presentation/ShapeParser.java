@@ -1,0 +1,9 @@
+package com.quaviza.presentation;
+
+import com.quaviza.model.XmlNode;
+
+/**
+ * A c:layout: its manualLayout.
+ */
+public class ShapeParser extends XmlNode {
+}
