@@ -1,5 +1,6 @@
 package com.SyneDor.chart;
 
+import com.SyneDor.docx.convert.WordElementConverter;
 import com.quaviza.layout2.Annotation;
 
 import java.util.Comparator;

@@ -1,0 +1,683 @@
+package com.SyneDor.docx.convert;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.SyneDor.Units;
+import com.SyneDor.docx2html.model.DocxDocument;
+import com.quaviza.chart.model.ChartData;
+import com.quaviza.chart.model.ChartModel;
+import com.quaviza.chart.model.ChartSeries;
+import com.quaviza.chart.model.ChartTitle;
+import com.quaviza.chart.model.ColorPalette;
+import com.quaviza.chart.model.Dataset;
+import com.quaviza.chart.model.DrawingAreaData;
+import com.quaviza.chart.model.LabelData;
+import com.quaviza.chart.model.PlotData;
+import com.quaviza.chart.model.Series;
+import com.quaviza.chart.model.SeriesPoint;
+import com.quaviza.chart.model.TextStyle;
+import com.quaviza.chart.model.TrendLine;
+import com.quaviza.chart.view.PageLayout;
+import com.quaviza.chartparse.ChartParser;
+import com.quaviza.drawing.ColorFill;
+import com.quaviza.drawing.Element;
+import com.quaviza.drawing.LineStyle;
+import com.quaviza.drawing.ShapeLayerElement;
+import com.quaviza.drawing.ShapeStyle;
+import com.quaviza.drawing.Transform;
+import com.quaviza.drawing.theme.ThemeDocument;
+import com.quaviza.h.shape.GraphicFrame;
+import com.quaviza.h.shape2.ColorListNode;
+import com.quaviza.model.PackageUtils;
+import com.quaviza.model.XmlNode;
+import com.quaviza.model.style.StyleRef;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Turns parts of the .docx model into drawing elements. So far: a chart part (the c:chartSpace
+ * that DocxDocument.getStyle reads) into the chart element, with the solid fills and outlines its
+ * spPr give.
+ */
+public class WordElementConverter {
+    /** EMUs per layout pixel (96 dpi). */
+    private static final float EMU_PER_PX = 9525f;
+
+    private static final String[] COLOR_KINDS = {"srgbClr", "schemeClr", "sysClr", "prstClr"};
+
+    private final DocxDocument document;
+    private final ThemeDocument theme;
+    private final XmlNode colorMap;
+
+    public WordElementConverter(DocxDocument document) {
+        this.document = document;
+        this.theme = document == null ? null : document.getTheme();
+        this.colorMap = document == null ? null : document.getColorSchemeMapping();
+    }
+
+    public DocxDocument getDocument() {
+        return this.document;
+    }
+
+    /**
+     * The chart of a chart part as an element of the given size (the caller places it): the plot
+     * area's groups, series and axes, the title and the legend become a ChartData, refreshed once
+     * and laid out by a PageLayout over the chartSpace's fill and outline. Null without a chart.
+     */
+    public ShapeLayerElement convertChart(GraphicFrame frame, StyleRef chartRef, float width, float height, Transform xscale) {
+        XmlNode chart = chartRef == null ? null : chartRef.getChild("chart");
+        if (chart == null) {
+            return null;
+        }
+        ChartModel grid = new ChartModel();
+        XmlNode plotArea = chart.getChild("plotArea");
+        if (plotArea != null) {
+            convertPlotArea(plotArea, grid);
+        }
+        ChartData data = new ChartData();
+        data.setGrid(grid);
+        data.setTitle(convertTitle(chart.getChild("title")));
+        data.setLegend(convertLegend(chart.getChild("legend")));
+        data.refresh();
+
+        PageLayout layout = new PageLayout(data);
+        XmlNode spPr = chartRef.getChild("spPr");
+        layout.element = fill(spPr);
+        layout.style = outline(spPr);
+        ShapeLayerElement element = new ShapeLayerElement();
+        element.geometry.width = width;
+        element.geometry.height = height;
+        element.setShapeData(layout);
+        return element;
+    }
+
+    /**
+     * One DrawingAreaData per chart group, keyed by its value axis (the second axId; a group
+     * without axes, a pie, by ""). The first group's axes are the primary ones: the value axis is
+     * the model's right axis, drawn on the left, the category (or X) axis its left axis, drawn
+     * below; another group's own value axis is the secondary (bottom) one.
+     */
+    private void convertPlotArea(XmlNode plotArea, ChartModel grid) {
+        grid.bounds = ChartParser.parseRect(manualLayout(plotArea.findChildByType(PackageUtils.LAYOUT)));
+        XmlNode spPr = plotArea.getChild("spPr");
+        grid.fill = fill(spPr);
+        grid.font = outline(spPr);
+
+        HashMap axes = new HashMap();
+        for (XmlNode node : children(plotArea)) {
+            if (node.type == PackageUtils.VALUE_AXIS || node.type == PackageUtils.CATEGORY_AXIS) {
+                axes.put(node.getAttribute("axId"), node);
+            }
+        }
+        String primary = null;
+        int index = 0;
+        for (XmlNode group : children(plotArea)) {
+            if (group.type != PackageUtils.CHART) {
+                continue;
+            }
+            ArrayList ids = new ArrayList();
+            for (XmlNode node : children(group)) {
+                if (node.type == PackageUtils.AXIS_ID) {
+                    ids.add(node.value);
+                }
+            }
+            String valueId = ids.size() > 1 ? (String) ids.get(1) : null;
+            if (valueId != null && primary == null) {
+                primary = valueId;
+                grid.setRightAxis(convertAxis((XmlNode) axes.get(valueId)));
+                grid.setLeftAxis(convertAxis((XmlNode) axes.get(ids.get(0))));
+            } else if (valueId != null && !valueId.equals(primary) && grid.getBottomAxis() == null) {
+                grid.setBottomAxis(convertAxis((XmlNode) axes.get(valueId)));
+            }
+
+            DrawingAreaData area = new DrawingAreaData();
+            int type = ChartParser.parseChartType(group.getAttribute("chartType"));
+            area.setType(type);
+            int style = ChartParser.parseGrouping(group.getAttribute("grouping"));
+            if (group.getAttribute("scatterStyle") != null) {
+                style = ChartParser.parseScatterStyle(group.getAttribute("scatterStyle"));
+            }
+            if (group.getAttribute("radarStyle") != null) {
+                style = ChartParser.parseRadarStyle(group.getAttribute("radarStyle"));
+            }
+            area.setStyle(style);
+            area.setOffset(number(group.getAttribute("gapWidth"), 150f) / 100f, number(group.getAttribute("overlap"), 0f) / 100f);
+            if ("bar".equals(group.getAttribute("barDir"))) {
+                area.setPadding(2);
+            }
+            if (group.getAttribute("holeSize") != null) {
+                area.setWidthPercent((int) number(group.getAttribute("holeSize"), 50f));
+            }
+            // The renderers place labels by the group's kind, so every group has one.
+            Dataset options = convertLabels(group.getChild("dLbls"));
+            area.setOptions(options != null ? options : new Dataset());
+            area.setTitle(valueId != null ? valueId : "");
+            boolean vary = on(group, "varyColors");
+            for (XmlNode ser : children(group)) {
+                if (ser.type == PackageUtils.SERIES) {
+                    area.addItem(convertSeries(ser, type, vary, index++));
+                }
+            }
+            grid.addArea(area);
+        }
+    }
+
+    private Series convertAxis(XmlNode axis) {
+        if (axis == null) {
+            return null;
+        }
+        Series s = new Series();
+        s.setID(axis.getAttribute("axId"));
+        s.setName(axis.getAttribute("numFmt"));
+        s.visible = !on(axis, "delete");
+        XmlNode scaling = axis.getChild("scaling");
+        if (scaling != null) {
+            s.setMin(number(scaling.getAttribute("min"), Float.NaN));
+            s.setMax(number(scaling.getAttribute("max"), Float.NaN));
+        }
+        s.size = number(axis.getAttribute("majorUnit"), Float.NaN);
+        s.setStep((int) number(axis.getAttribute("tickLblSkip"), 1f));
+        XmlNode title = axis.getChild("title");
+        if (title != null) {
+            s.setTitle(text(title.getChild("tx")));
+        }
+        XmlNode gridlines = axis.getChild("majorGridlines");
+        if (gridlines != null) {
+            // The grid is drawn with a stroke colour: black where the gridlines give none.
+            s.fill = outline(gridlines.getChild("spPr"));
+            if (s.fill == null) {
+                s.fill = new LineStyle();
+                s.fill.strokeColor = new ShapeStyle();
+            }
+        }
+        TextStyle text = textStyle(axis.getChild("txPr"));
+        if (text != null) {
+            s.color = text.color;
+            s.meta = text;
+        }
+        return s;
+    }
+
+    /**
+     * A c:ser. Values, categories, x values and bubble sizes are idx to text maps; x values stand
+     * in colors, 1..n where a scatter or bubble series has none that are numbers. Each value gets
+     * a SeriesPoint: its dPt's fill, outline and explosion over the series' own. A series without
+     * a fill of its own takes its marker's, else a palette colour (by point where colours vary).
+     */
+    private ChartSeries convertSeries(XmlNode ser, int type, boolean vary, int index) {
+        ChartSeries s = new ChartSeries();
+        s.setOrder((int) number(ser.getAttribute("order"), index));
+        s.setLayer(on(ser, "smooth") ? 1 : 0);
+        s.setCaption(text(ser.getChild("tx")));
+        XmlNode yVal = ser.getChild("yVal");
+        HashMap values = values(yVal);
+        s.setValues(values);
+        s.setLabels(values(ser.getChild("cat")));
+        s.name = formatCode(ser.getChild("cat"));
+        XmlNode dLbls = ser.getChild("dLbls");
+        s.key = dLbls != null && dLbls.getAttribute("numFmt") != null ? dLbls.getAttribute("numFmt") : formatCode(yVal);
+        s.setMarker(convertLabels(dLbls));
+        if (type == 5 || type == 12) {
+            s.setColors(xValues(values(ser.getChild("xVal")), values));
+        }
+        s.setTooltips(values(ser.getChild("bubbleSize")));
+
+        XmlNode marker = ser.getChild("marker");
+        Element markerFill = null;
+        if (marker != null) {
+            LabelData m = new LabelData();
+            m.caption = marker.getAttribute("symbol");
+            m.align = (int) number(marker.getAttribute("size"), 0f);
+            m.fill = fill(marker.getChild("spPr"));
+            m.font = outline(marker.getChild("spPr"));
+            s.setAxis(m);
+            s.setSymbolOverride(ChartParser.parseMarkerSymbol(m.caption));
+            markerFill = m.fill;
+        }
+
+        XmlNode spPr = ser.getChild("spPr");
+        Element fill = fill(spPr);
+        if (fill == null) {
+            fill = markerFill;
+        }
+        LineStyle stroke = outline(spPr);
+        float explosion = number(ser.getAttribute("explosion"), 0f);
+        int count = 0;
+        if (values != null) {
+            for (Object key : values.keySet()) {
+                count = Math.max(count, (int) number((String) key, -1f) + 1);
+            }
+        }
+        SeriesPoint[] points = new SeriesPoint[count];
+        for (int i = 0; i < count; i++) {
+            SeriesPoint p = new SeriesPoint(s);
+            XmlNode dPt = ser.getChild(String.valueOf(i));
+            XmlNode pointSpPr = dPt == null ? null : dPt.getChild("spPr");
+            p.fill = fill(pointSpPr);
+            if (p.fill == null) {
+                p.fill = fill != null ? fill : new ColorFill(ColorPalette.getColor(vary ? i : index));
+            }
+            p.stroke = outline(pointSpPr);
+            if (p.stroke == null) {
+                p.stroke = stroke;
+            }
+            XmlNode pointExplosion = dPt == null ? null : dPt.getChild("explosion");
+            p.width = (pointExplosion != null ? number(pointExplosion.getAttribute("val"), 0f) : explosion) / 100f;
+            points[i] = p;
+        }
+        s.setPoints(points);
+
+        ArrayList entries = null;
+        for (XmlNode node : children(ser)) {
+            if (!"trendline".equals(node.name)) {
+                continue;
+            }
+            TrendLine t = new TrendLine();
+            String kind = node.getAttribute("trendlineType");
+            t.type = kind == null ? 0 : TrendLine.parseType(kind);
+            t.order = (int) number(node.getAttribute("order"), 0f);
+            t.fill = fill(node.getChild("spPr"));
+            t.stroke = outline(node.getChild("spPr"));
+            XmlNode label = node.getChild("trendlineLbl");
+            if (label != null) {
+                t.setData(text(label.getChild("tx")), fill(label.getChild("spPr")), outline(label.getChild("spPr")),
+                        ChartParser.parseRect(manualLayout(label.getChild("layout"))));
+            }
+            if (entries == null) {
+                entries = new ArrayList();
+            }
+            entries.add(t);
+        }
+        s.setEntries(entries);
+        return s;
+    }
+
+    /**
+     * A c:dLbls. The renderers read the flags under other names: hidden shows the value,
+     * stacked the series name, smooth the category, filled the percentage; an item's
+     * highlighted shows its value and visible means deleted.
+     */
+    private Dataset convertLabels(XmlNode dLbls) {
+        if (dLbls == null) {
+            return null;
+        }
+        Dataset d = new Dataset();
+        d.kind = ChartParser.parseLabelPos(dLbls.getAttribute("dLblPos"));
+        d.hidden = on(dLbls, "showVal");
+        d.stacked = on(dLbls, "showSerName");
+        d.smooth = on(dLbls, "showCatName");
+        d.filled = on(dLbls, "showPercent");
+        d.meta = textStyle(dLbls.getChild("txPr"));
+        int count = dLbls.childList == null ? 0 : dLbls.childList.size();
+        d.allocItems(count);
+        for (int i = 0; i < count; i++) {
+            XmlNode label = dLbls.getChildAt(i);
+            d.setItem(i, (int) number(label.getAttribute("idx"), -1f), text(label.getChild("tx")), on(label, "showVal"),
+                    ChartParser.parseRect(manualLayout(label.getChild("layout"))), on(label, "delete"),
+                    textStyle(label.getChild("txPr")));
+        }
+        return d;
+    }
+
+    private ChartTitle convertTitle(XmlNode title) {
+        if (title == null) {
+            return null;
+        }
+        ChartTitle t = new ChartTitle();
+        XmlNode tx = title.getChild("tx");
+        t.setTitle(text(tx));
+        t.setVisible(true);
+        t.setBorder(ChartParser.parseRect(manualLayout(title.getChild("layout"))));
+        // The first run's size and colour, over its paragraph's defaults, over the title's txPr.
+        XmlNode rich = tx == null ? null : tx.getChild("rich");
+        XmlNode paragraph = rich == null ? null : rich.getChildAt(0);
+        TextStyle style = textStyle(title.getChild("txPr"));
+        XmlNode defaults = null, run = null;
+        for (XmlNode node : children(paragraph)) {
+            if ("defRPr".equals(node.name)) {
+                defaults = node;
+            } else if (run == null && node.getChild("rPr") != null) {
+                run = node.getChild("rPr");
+            }
+        }
+        style = runStyle(defaults, style);
+        style = runStyle(run, style);
+        if (style != null) {
+            t.setFontSize(Math.round(style.size));
+            t.textColor = style.color;
+        }
+        return t;
+    }
+
+    private PlotData convertLegend(XmlNode legend) {
+        if (legend == null) {
+            return null;
+        }
+        PlotData p = new PlotData();
+        String position = legend.getAttribute("legendPos");
+        // A legend without legendPos stands at the right.
+        p.setPosition(ChartParser.parseAxisPos(position == null ? "r" : position));
+        p.setSelected(true);
+        p.setBounds(ChartParser.parseRect(manualLayout(legend.getChild("layout"))));
+        XmlNode rPr = defaultRunProperties(legend.getChild("txPr"));
+        if (rPr != null && rPr.getAttribute("sz") != null) {
+            p.setDepth(Math.round(fontSize(rPr)));
+        }
+        Integer color = rPr == null ? null : resolveColor(rPr.getChild("solidFill"), this.colorMap, null, this.theme);
+        if (color != null) {
+            p.color = color;
+        }
+        return p;
+    }
+
+    /** The first paragraph's default run properties of a c:txPr. */
+    private static XmlNode defaultRunProperties(XmlNode txPr) {
+        XmlNode paragraph = txPr == null ? null : txPr.getChildAt(0);
+        XmlNode pPr = paragraph == null ? null : paragraph.getChild("pPr");
+        return pPr == null ? null : pPr.getChild("defRPr");
+    }
+
+    private TextStyle textStyle(XmlNode txPr) {
+        return runStyle(defaultRunProperties(txPr), null);
+    }
+
+    /** Run properties over a text style (a new one when null); the style as it was without them. */
+    private TextStyle runStyle(XmlNode rPr, TextStyle base) {
+        if (rPr == null) {
+            return base;
+        }
+        TextStyle style = new TextStyle();
+        style.copyFrom(base);
+        if (rPr.getAttribute("sz") != null) {
+            style.size = fontSize(rPr);
+        }
+        if (rPr.getAttribute("b") != null) {
+            style.bold = on(rPr, "b");
+        }
+        if (rPr.getAttribute("i") != null) {
+            style.italic = on(rPr, "i");
+        }
+        Integer color = resolveColor(rPr.getChild("solidFill"), this.colorMap, null, this.theme);
+        if (color != null) {
+            style.color = color;
+        }
+        return style;
+    }
+
+    /** sz in hundredths of a point, as layout pixels. */
+    private static float fontSize(XmlNode rPr) {
+        return number(rPr.getAttribute("sz"), 1000f) / 75f;
+    }
+
+    /** The text of a c:tx: its rich text (paragraphs on lines), v, or the first cached string. */
+    private static String text(XmlNode tx) {
+        if (tx == null) {
+            return null;
+        }
+        XmlNode rich = tx.getChild("rich");
+        if (rich != null) {
+            StringBuilder b = new StringBuilder();
+            for (XmlNode paragraph : children(rich)) {
+                if (b.length() > 0) {
+                    b.append('\n');
+                }
+                for (XmlNode run : children(paragraph)) {
+                    XmlNode t = run.getChild("t");
+                    if (t != null && t.value != null) {
+                        b.append(t.value);
+                    }
+                    for (XmlNode field : children(run)) {
+                        if ("t".equals(field.name) && field.value != null) {
+                            b.append(field.value);
+                        }
+                    }
+                }
+            }
+            return b.toString();
+        }
+        if (tx.getChild("v") != null) {
+            return tx.getChild("v").value;
+        }
+        XmlNode point = cache(tx) == null ? null : cache(tx).getChildAt(0);
+        return point == null || point.getChild("v") == null ? null : point.getChild("v").value;
+    }
+
+    /** The numCache or strCache under a data source's numRef or strRef. */
+    private static XmlNode cache(XmlNode source) {
+        if (source == null) {
+            return null;
+        }
+        XmlNode ref = source.getChild("numRef");
+        if (ref != null) {
+            return ref.getChild("numCache");
+        }
+        ref = source.getChild("strRef");
+        return ref == null ? null : ref.getChild("strCache");
+    }
+
+    /** A data source's cached points, idx to text; null without a source. */
+    private static HashMap values(XmlNode source) {
+        if (source == null) {
+            return null;
+        }
+        HashMap map = new HashMap();
+        for (XmlNode point : children(cache(source))) {
+            if (point.getAttribute("idx") != null && point.getChild("v") != null) {
+                map.put(point.getAttribute("idx"), point.getChild("v").value);
+            }
+        }
+        return map;
+    }
+
+    private static String formatCode(XmlNode source) {
+        XmlNode cache = cache(source);
+        XmlNode code = cache == null ? null : cache.getChild("formatCode");
+        return code == null ? null : code.value;
+    }
+
+    /** The x values when all are numbers, else 1..n at the values' indices. */
+    private static HashMap xValues(HashMap x, HashMap values) {
+        boolean numbers = x != null && !x.isEmpty();
+        if (numbers) {
+            for (Object v : x.values()) {
+                numbers &= !Float.isNaN(number((String) v, Float.NaN));
+            }
+        }
+        if (numbers || values == null) {
+            return numbers ? x : new HashMap();
+        }
+        HashMap index = new HashMap();
+        for (Object key : values.keySet()) {
+            index.put(key, String.valueOf((int) number((String) key, 0f) + 1));
+        }
+        return index;
+    }
+
+    private static XmlNode manualLayout(XmlNode layout) {
+        return layout == null ? null : layout.getChild("manualLayout");
+    }
+
+    /** A spPr's fill: nothing drawn for noFill, a colour for solidFill; null for none (or others). */
+    private Element fill(XmlNode spPr) {
+        if (spPr == null) {
+            return null;
+        }
+        if (spPr.getChild("noFill") != null) {
+            return new Element();
+        }
+        XmlNode solid = spPr.getChild("solidFill");
+        return solid instanceof ColorListNode ? convertSolidFill((ColorListNode) solid, this.colorMap, null, this.theme) : null;
+    }
+
+    private LineStyle outline(XmlNode spPr) {
+        XmlNode ln = spPr == null ? null : spPr.getChild("ln");
+        return ln instanceof com.quaviza.drawing.theme.LineStyle
+                ? convertLineStyle((com.quaviza.drawing.theme.LineStyle) ln, this.colorMap, null, this.theme) : null;
+    }
+
+    /** A solidFill as a ColorFill; null when its colour can't be resolved. */
+    public static Element convertSolidFill(ColorListNode fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+        Integer color = resolveColor(fill, colorMap, styleRef, theme);
+        return color == null ? null : new ColorFill(color);
+    }
+
+    /**
+     * An a:ln: width (EMUs, 9525 by default) in pixels, cap, join, dash and compound kind, and a
+     * stroke colour: none drawn for noFill; its solidFill's, else the style reference's, else
+     * black.
+     */
+    public static LineStyle convertLineStyle(com.quaviza.drawing.theme.LineStyle ln, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+        if (ln == null) {
+            return null;
+        }
+        LineStyle style = new LineStyle();
+        style.strokeWidth = Units.parseFloat(ln.getAttribute("w"), EMU_PER_PX) / EMU_PER_PX;
+        String cap = ln.getAttribute("cap");
+        style.strokeCap = "rnd".equals(cap) ? Paint.Cap.ROUND : "sq".equals(cap) ? Paint.Cap.SQUARE : Paint.Cap.BUTT;
+        style.roundJoin = ln.isRound();
+        style.bevelJoin = ln.isBevel();
+        style.miterJoin = ln.getChild("miter") != null;
+        if (ln.getMiterLimit() != null) {
+            style.miterLimit = Units.parseFloat(ln.getMiterLimit(), 800000f) / 100000f;
+        }
+        style.dashType = ln.getDashStyle();
+        style.compoundType = ln.getAttribute("cmpd");
+        style.strokeColor = new ShapeStyle();
+        XmlNode fill = ln.getFillElement();
+        if (fill != null && "noFill".equals(fill.name)) {
+            style.strokeColor.highlighted = true;
+        } else {
+            Integer color = resolveColor(fill instanceof ColorListNode ? fill : styleRef, colorMap, styleRef, theme);
+            if (color != null) {
+                style.strokeColor.color = color;
+            }
+        }
+        return style;
+    }
+
+    /**
+     * The colour a node holds (srgbClr, schemeClr through the document's colour map and theme,
+     * sysClr, prstClr) with its modifiers applied; phClr is the style reference's colour.
+     */
+    static Integer resolveColor(XmlNode holder, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+        XmlNode c = null;
+        for (int i = 0; holder != null && c == null && i < COLOR_KINDS.length; i++) {
+            c = holder.getChild(COLOR_KINDS[i]);
+        }
+        if (c == null) {
+            return null;
+        }
+        String val = c.getAttribute("val");
+        Integer color = null;
+        if ("srgbClr".equals(c.name)) {
+            color = hex(val);
+        } else if ("sysClr".equals(c.name)) {
+            color = hex(c.getAttribute("lastClr"));
+            if (color == null) {
+                color = "window".equals(val) ? Color.WHITE : Color.BLACK;
+            }
+        } else if ("prstClr".equals(c.name)) {
+            try {
+                color = Color.parseColor(val);
+            } catch (Exception e) {
+                color = null;
+            }
+        } else if ("phClr".equals(val)) {
+            color = styleRef == holder ? null : resolveColor(styleRef, colorMap, null, theme);
+        } else if (theme != null && val != null) {
+            color = resolveColor(theme.getColor(schemeSlot(val, colorMap)), colorMap, null, theme);
+        }
+        return color == null ? null : transform(color, c);
+    }
+
+    /** The theme's clrScheme slot of a scheme colour: bg1, tx1, bg2, tx2 through the colour map. */
+    private static String schemeSlot(String val, XmlNode colorMap) {
+        String key = "bg1".equals(val) ? "bg1" : "tx1".equals(val) ? "t1" : "bg2".equals(val) ? "bg2" : "tx2".equals(val) ? "t2" : null;
+        if (key == null) {
+            return val;
+        }
+        String mapped = colorMap == null ? null : colorMap.getAttribute(key);
+        if (mapped == null) {
+            mapped = "bg1".equals(key) ? "light1" : "t1".equals(key) ? "dark1" : "bg2".equals(key) ? "light2" : "dark2";
+        }
+        return "light1".equals(mapped) ? "lt1" : "dark1".equals(mapped) ? "dk1" : "light2".equals(mapped) ? "lt2"
+                : "dark2".equals(mapped) ? "dk2" : mapped;
+    }
+
+    private static Integer hex(String value) {
+        try {
+            return value == null ? null : 0xFF000000 | Integer.parseInt(value, 16);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The modifiers (children "0", "1"...: alpha, lumMod, lumOff, satMod, tint, shade) in order. */
+    private static int transform(int color, XmlNode c) {
+        int alpha = Color.alpha(color);
+        float[] rgb = {Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f};
+        XmlNode m;
+        for (int i = 0; (m = c.getChild(String.valueOf(i))) != null; i++) {
+            float v = number(m.value, 100000f) / 100000f;
+            if ("alpha".equals(m.name)) {
+                alpha = Math.round(v * 255);
+            } else if ("tint".equals(m.name) || "shade".equals(m.name)) {
+                for (int k = 0; k < 3; k++) {
+                    rgb[k] = "tint".equals(m.name) ? 1 - (1 - rgb[k]) * v : rgb[k] * v;
+                }
+            } else if ("lumMod".equals(m.name) || "lumOff".equals(m.name) || "satMod".equals(m.name)) {
+                float[] hsl = toHsl(rgb);
+                if ("lumMod".equals(m.name)) {
+                    hsl[2] *= v;
+                } else if ("lumOff".equals(m.name)) {
+                    hsl[2] += v;
+                } else {
+                    hsl[1] *= v;
+                }
+                rgb = fromHsl(hsl[0], Math.min(1, hsl[1]), Math.max(0, Math.min(1, hsl[2])));
+            }
+        }
+        return Color.argb(Math.max(0, Math.min(255, alpha)), Math.round(rgb[0] * 255), Math.round(rgb[1] * 255),
+                Math.round(rgb[2] * 255));
+    }
+
+    private static float[] toHsl(float[] rgb) {
+        float max = Math.max(rgb[0], Math.max(rgb[1], rgb[2])), min = Math.min(rgb[0], Math.min(rgb[1], rgb[2]));
+        float l = (max + min) / 2, d = max - min, h = 0, s = 0;
+        if (d > 0) {
+            s = d / (1 - Math.abs(2 * l - 1));
+            h = max == rgb[0] ? ((rgb[1] - rgb[2]) / d + 6) % 6 : max == rgb[1] ? (rgb[2] - rgb[0]) / d + 2 : (rgb[0] - rgb[1]) / d + 4;
+        }
+        return new float[] {h * 60, s, l};
+    }
+
+    private static float[] fromHsl(float h, float s, float l) {
+        float c = (1 - Math.abs(2 * l - 1)) * s, x = c * (1 - Math.abs((h / 60) % 2 - 1)), m = l - c / 2;
+        int sector = (int) (h / 60) % 6;
+        float[][] order = {{c, x, 0}, {x, c, 0}, {0, c, x}, {0, x, c}, {x, 0, c}, {c, 0, x}};
+        return new float[] {order[sector][0] + m, order[sector][1] + m, order[sector][2] + m};
+    }
+
+    private static boolean on(XmlNode node, String attribute) {
+        String v = node.getAttribute(attribute);
+        return "1".equals(v) || "true".equals(v);
+    }
+
+    private static float number(String text, float def) {
+        return text == null ? def : Units.parseFloat(text, def);
+    }
+
+    /** A node's childList as nodes; empty for none. */
+    private static Iterable<XmlNode> children(XmlNode node) {
+        ArrayList<XmlNode> list = new ArrayList<XmlNode>();
+        if (node != null && node.childList != null) {
+            for (Iterator it = node.childList.iterator(); it.hasNext();) {
+                list.add((XmlNode) it.next());
+            }
+        }
+        return list;
+    }
+}
