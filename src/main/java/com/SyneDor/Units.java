@@ -24,6 +24,14 @@ public class Units {
     }
 
     /**
+     * Points (72 an inch) to layout units: 4/3 a point at 96 dpi. Font sizes (half points) and
+     * border widths (eighths of a point) of a .docx are converted through it.
+     */
+    public static float fromPoints(float points) {
+        return points * 4 / 3.0f;
+    }
+
+    /**
      * EMUs (914400 an inch) to layout units: 9525 a pixel at 96 dpi.
      */
     public static float fromEmu(int emu) {

@@ -210,6 +210,36 @@ public class DocxDocument extends XmlHandler {
         return (NumberingLevel) level;
     }
 
+    /**
+     * A part ("tblPr", "tcPr", "pPr", "rPr") of the table's style over its basedOn chain; of the
+     * default table style when the tblPr names none.
+     */
+    public XmlNode resolveTableStylePart(XmlNode tblPr, String part) {
+        XmlNode into = new XmlNode();
+        mergeStyle(into, styleId(tblPr, "tblStyle", "table"), part, 0);
+        return into;
+    }
+
+    /**
+     * The conditional formats (tblStylePr) of the table's style by their type ("firstRow",
+     * "band1Horz"...), a style's own over those of the styles it is based on.
+     */
+    public HashMap getTableStyleConditions(XmlNode tblPr) {
+        HashMap conditions = new HashMap();
+        String id = styleId(tblPr, "tblStyle", "table");
+        for (int depth = 0; id != null && this.styles.get(id) != null && depth <= 32; depth++) {
+            XmlNode style = (XmlNode) this.styles.get(id);
+            for (Object o : children(style)) {
+                XmlNode node = (XmlNode) o;
+                if ("tblStylePr".equals(node.name) && !conditions.containsKey(node.getAttribute("type"))) {
+                    conditions.put(node.getAttribute("type"), node);
+                }
+            }
+            id = style.getChild("basedOn") == null ? null : style.getChild("basedOn").value;
+        }
+        return conditions;
+    }
+
     private XmlNode defaults(String name, String part) {
         XmlNode node = this.docDefaults == null ? null : this.docDefaults.getChild(name);
         return node == null ? null : node.getChild(part);
