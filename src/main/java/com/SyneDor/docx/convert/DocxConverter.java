@@ -135,7 +135,7 @@ public class DocxConverter {
             if (o instanceof TableNode) {
                 items.add(this.tables.convert((TableNode) o));
             } else if (o instanceof Paragraph) {
-                ParagraphBuilder paragraph = new ParagraphBuilder((Paragraph) o);
+                ParagraphBuilder paragraph = new ParagraphBuilder((Paragraph) o, null);
                 if (WmlFormat.on(paragraph.properties.getChild("pageBreakBefore"))) {
                     endPage(items);
                 }
@@ -151,15 +151,18 @@ public class DocxConverter {
         }
     }
 
-    /** A table cell's blocks: its paragraphs (page breaks do not split them) and its tables. */
-    List convertCell(List blocks) {
+    /**
+     * A table cell's blocks: its paragraphs (page breaks do not split them), formatted over the
+     * cell's table style parts (see DocxDocument.resolveParagraphProperties), and its tables.
+     */
+    List convertCell(List blocks, List tableParts) {
         List groups = new ArrayList();
         if (blocks != null) {
             for (Object o : blocks) {
                 if (o instanceof TableNode) {
                     groups.add(new TableElement(this.tables.build((TableNode) o)));
                 } else if (o instanceof Paragraph) {
-                    ParagraphBuilder paragraph = new ParagraphBuilder((Paragraph) o);
+                    ParagraphBuilder paragraph = new ParagraphBuilder((Paragraph) o, tableParts);
                     groups.addAll(paragraph.build());
                     groups.removeAll(paragraph.emptyBreaks);
                 }
@@ -255,6 +258,8 @@ public class DocxConverter {
      */
     private class ParagraphBuilder {
         final Paragraph paragraph;
+        /** The table style parts of the cell holding the paragraph; null in the body. */
+        final List tableParts;
         final ParagraphProperties properties;
         final RunProperties markRun;
         final List blocks = new ArrayList();
@@ -267,15 +272,16 @@ public class DocxConverter {
         int pageFields = 0;
         int pageNumbers = 0;
 
-        ParagraphBuilder(Paragraph paragraph) {
+        ParagraphBuilder(Paragraph paragraph, List tableParts) {
             this.paragraph = paragraph;
-            this.properties = DocxConverter.this.model.resolveParagraphProperties(paragraph);
+            this.tableParts = tableParts;
+            this.properties = DocxConverter.this.model.resolveParagraphProperties(paragraph, tableParts);
             XmlNode direct = paragraph.getChild("pPr");
             TextRun mark = new TextRun();
             if (direct != null && direct.getChild("rPr") != null) {
                 mark.setChild("rPr", direct.getChild("rPr"));
             }
-            this.markRun = DocxConverter.this.model.resolveRunProperties(paragraph, mark);
+            this.markRun = DocxConverter.this.model.resolveRunProperties(paragraph, mark, tableParts);
         }
 
         List build() {
@@ -509,7 +515,7 @@ public class DocxConverter {
 
         private EditableText text(String value, TextRun run, int mark) {
             EditableText text = value == null ? new EditableText() : new EditableText(value);
-            text.style = WmlFormat.charStyle(DocxConverter.this.model.resolveRunProperties(this.paragraph, run));
+            text.style = WmlFormat.charStyle(DocxConverter.this.model.resolveRunProperties(this.paragraph, run, this.tableParts));
             if (mark == DELETED) {
                 text.style.strike = 1;
             } else if (mark == INSERTED) {

@@ -66,6 +66,10 @@ class TableConverter {
         XmlNode tblPr = this.model.resolveTableStylePart(direct, "tblPr");
         tblPr.mergeFrom(direct);
         XmlNode styleCell = this.model.resolveTableStylePart(direct, "tcPr");
+        XmlNode whole = new XmlNode();
+        whole.setChild("pPr", this.model.resolveTableStylePart(direct, "pPr"));
+        whole.setChild("rPr", this.model.resolveTableStylePart(direct, "rPr"));
+        HashMap formats = this.model.getTableStyleConditions(direct);
 
         TableLayout layout = new TableLayout();
         TextStyle props = layout.tableProps = new TextStyle();
@@ -86,7 +90,7 @@ class TableConverter {
             props.spacing = WmlFormat.twips(tblPr.getChild("tblInd"), "w", 0);
         }
         applyLook(props, tblPr.getChild("tblLook"));
-        props.paragraphStyle = conditions(this.model.getTableStyleConditions(direct));
+        props.paragraphStyle = conditions(formats);
         Integer fill = WmlFormat.shading(tblPr.getChild("shd"));
         if (fill != null) {
             props.paragraphStyle.shading = new ColorFill(fill);
@@ -129,14 +133,15 @@ class TableConverter {
                     FloatingObject cell = new FloatingObject();
                     cell.colSpan = span;
                     cell.hidden = tcPr == null ? null : tcPr.getVerticalMerge();
-                    cell.style = cellStyle(tcPr, styleCell, borders, r == 0, r == rows.size() - 1, column == 0,
-                            column + span >= layout.columnWidths.size() - info.gridAfter);
+                    boolean lastColumn = column + span >= layout.columnWidths.size() - info.gridAfter;
+                    cell.style = cellStyle(tcPr, styleCell, borders, r == 0, r == rows.size() - 1, column == 0, lastColumn);
                     Integer shading = WmlFormat.shading(tcPr != null && tcPr.getShading() != null ? tcPr.getShading() : styleCell.getChild("shd"));
                     if (shading != null) {
                         cell.shading = new SeriesFormat();
                         cell.shading.color = shading;
                     }
-                    cell.groups.addAll(this.body.convertCell(((XmlNode) o).childList));
+                    List parts = cellParts(whole, formats, props, r, rows.size(), column, lastColumn);
+                    cell.groups.addAll(this.body.convertCell(((XmlNode) o).childList, parts));
                     XmlNode cellMargins = tcPr == null ? null : tcPr.getChild("tcMar");
                     padCell(cell, cellMargins != null ? cellMargins : margins);
                     cells.add(cell);
@@ -151,6 +156,32 @@ class TableConverter {
         layout.rowCount = layout.rowCells.size();
         layout.colCount = layout.columnWidths.size();
         return layout;
+    }
+
+    /**
+     * The style parts a cell's text is formatted with, in Word's order: the whole table's, then
+     * those of the bands, the first and last column and the first and last row that the look
+     * switches on and the cell lies in (the bands leave out a first row and column).
+     */
+    private static List cellParts(XmlNode whole, HashMap formats, TextStyle look, int row, int rows, int column,
+            boolean lastColumn) {
+        List parts = new ArrayList();
+        parts.add(whole);
+        int bandColumn = look.italic ? column - 1 : column;
+        int bandRow = look.bold ? row - 1 : row;
+        add(parts, formats, look.allCaps && bandColumn >= 0, bandColumn % 2 == 0 ? "band1Vert" : "band2Vert");
+        add(parts, formats, look.smallCaps && bandRow >= 0, bandRow % 2 == 0 ? "band1Horz" : "band2Horz");
+        add(parts, formats, look.italic && column == 0, "firstCol");
+        add(parts, formats, look.strike && lastColumn, "lastCol");
+        add(parts, formats, look.bold && row == 0, "firstRow");
+        add(parts, formats, look.underline && row == rows - 1, "lastRow");
+        return parts;
+    }
+
+    private static void add(List parts, HashMap formats, boolean applies, String type) {
+        if (applies && formats.get(type) != null) {
+            parts.add(formats.get(type));
+        }
     }
 
     private static List children(XmlNode node) {

@@ -170,8 +170,18 @@ public class DocxDocument extends XmlHandler {
 
     /** The paragraph's pPr over its style's chain (basedOn first) over the document defaults. */
     public ParagraphProperties resolveParagraphProperties(Paragraph paragraph) {
+        return resolveParagraphProperties(paragraph, null);
+    }
+
+    /**
+     * As resolveParagraphProperties, with the pPr of a table cell's style parts (each holding a
+     * pPr and an rPr: the table's style, then the conditional formats that apply to the cell)
+     * between the document defaults and the paragraph's style.
+     */
+    public ParagraphProperties resolveParagraphProperties(Paragraph paragraph, List tableParts) {
         ParagraphProperties into = new ParagraphProperties();
         into.mergeFrom(defaults("pPrDefault", "pPr"));
+        mergeParts(into, tableParts, "pPr");
         XmlNode direct = paragraph.getChild("pPr");
         mergeStyle(into, styleId(direct, "pStyle", "paragraph"), "pPr", 0);
         into.mergeFrom(direct);
@@ -183,8 +193,14 @@ public class DocxDocument extends XmlHandler {
      * document defaults.
      */
     public RunProperties resolveRunProperties(Paragraph paragraph, TextRun run) {
+        return resolveRunProperties(paragraph, run, null);
+    }
+
+    /** As resolveRunProperties, with the rPr of a table cell's style parts over the defaults. */
+    public RunProperties resolveRunProperties(Paragraph paragraph, TextRun run, List tableParts) {
         RunProperties into = new RunProperties();
         into.mergeFrom(defaults("rPrDefault", "rPr"));
+        mergeParts(into, tableParts, "rPr");
         mergeStyle(into, styleId(paragraph.getChild("pPr"), "pStyle", "paragraph"), "rPr", 0);
         XmlNode direct = run.getChild("rPr");
         String runStyle = direct == null ? null : direct.getAttribute("rStyle");
@@ -243,6 +259,14 @@ public class DocxDocument extends XmlHandler {
     private XmlNode defaults(String name, String part) {
         XmlNode node = this.docDefaults == null ? null : this.docDefaults.getChild(name);
         return node == null ? null : node.getChild(part);
+    }
+
+    private static void mergeParts(XmlNode into, List parts, String part) {
+        if (parts != null) {
+            for (Object o : parts) {
+                into.mergeFrom(((XmlNode) o).getChild(part));
+            }
+        }
     }
 
     private String styleId(XmlNode properties, String name, String type) {
