@@ -139,6 +139,7 @@ public class Document {
             this.background = null;
             if (this.model != null) {
                 this.model.close();
+                this.model = null;
             }
             this.errorCode = load(password, path);
             if (this.errorCode != ErrorCode.SUCCESS) {
