@@ -173,8 +173,18 @@ public class DocxDocument extends XmlHandler {
 
     /** The paragraph's pPr over its style's chain (basedOn first) over the document defaults. */
     public ParagraphProperties resolveParagraphProperties(Paragraph paragraph) {
+        return resolveParagraphProperties(paragraph, null);
+    }
+
+    /**
+     * As resolveParagraphProperties, with the pPr of a table cell's style parts (each holding a
+     * pPr and an rPr: the table's style, then the conditional formats that apply to the cell)
+     * between the document defaults and the paragraph's style.
+     */
+    public ParagraphProperties resolveParagraphProperties(Paragraph paragraph, List tableParts) {
         ParagraphProperties into = new ParagraphProperties();
         into.mergeFrom(defaults("pPrDefault", "pPr"));
+        mergeParts(into, tableParts, "pPr");
         XmlNode direct = paragraph.getChild("pPr");
         mergeStyle(into, styleId(direct, "pStyle", "paragraph"), "pPr", 0);
         into.mergeFrom(direct);
@@ -186,8 +196,14 @@ public class DocxDocument extends XmlHandler {
      * document defaults.
      */
     public RunProperties resolveRunProperties(Paragraph paragraph, TextRun run) {
+        return resolveRunProperties(paragraph, run, null);
+    }
+
+    /** As resolveRunProperties, with the rPr of a table cell's style parts over the defaults. */
+    public RunProperties resolveRunProperties(Paragraph paragraph, TextRun run, List tableParts) {
         RunProperties into = new RunProperties();
         into.mergeFrom(defaults("rPrDefault", "rPr"));
+        mergeParts(into, tableParts, "rPr");
         mergeStyle(into, styleId(paragraph.getChild("pPr"), "pStyle", "paragraph"), "rPr", 0);
         XmlNode direct = run.getChild("rPr");
         String runStyle = direct == null ? null : direct.getAttribute("rStyle");
@@ -213,9 +229,47 @@ public class DocxDocument extends XmlHandler {
         return (NumberingLevel) level;
     }
 
+    /**
+     * A part ("tblPr", "tcPr", "pPr", "rPr") of the table's style over its basedOn chain; of the
+     * default table style when the tblPr names none.
+     */
+    public XmlNode resolveTableStylePart(XmlNode tblPr, String part) {
+        XmlNode into = new XmlNode();
+        mergeStyle(into, styleId(tblPr, "tblStyle", "table"), part, 0);
+        return into;
+    }
+
+    /**
+     * The conditional formats (tblStylePr) of the table's style by their type ("firstRow",
+     * "band1Horz"...), a style's own over those of the styles it is based on.
+     */
+    public HashMap getTableStyleConditions(XmlNode tblPr) {
+        HashMap conditions = new HashMap();
+        String id = styleId(tblPr, "tblStyle", "table");
+        for (int depth = 0; id != null && this.styles.get(id) != null && depth <= 32; depth++) {
+            XmlNode style = (XmlNode) this.styles.get(id);
+            for (Object o : children(style)) {
+                XmlNode node = (XmlNode) o;
+                if ("tblStylePr".equals(node.name) && !conditions.containsKey(node.getAttribute("type"))) {
+                    conditions.put(node.getAttribute("type"), node);
+                }
+            }
+            id = style.getChild("basedOn") == null ? null : style.getChild("basedOn").value;
+        }
+        return conditions;
+    }
+
     private XmlNode defaults(String name, String part) {
         XmlNode node = this.docDefaults == null ? null : this.docDefaults.getChild(name);
         return node == null ? null : node.getChild(part);
+    }
+
+    private static void mergeParts(XmlNode into, List parts, String part) {
+        if (parts != null) {
+            for (Object o : parts) {
+                into.mergeFrom(((XmlNode) o).getChild(part));
+            }
+        }
     }
 
     private String styleId(XmlNode properties, String name, String type) {
