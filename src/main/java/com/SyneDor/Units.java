@@ -5,6 +5,10 @@ import android.graphics.RectF;
 import com.SyneDor.layout.LayoutState2;
 import com.SyneDor.layout.PageRenderer;
 import com.SyneDor.layout.PageTransform;
+import com.SyneDor.docx.convert.WordElementConverter;
+import com.quaviza.drawing.theme.ThemeDocument;
+import com.quaviza.h.shape.StyleRef;
+import com.quaviza.model.XmlNode;
 
 /**
  * Static unit helpers. The layout unit is the pixel at 96 dpi: 15 twips each, so the default
@@ -62,6 +66,20 @@ public class Units {
      */
     public static double angleBetween(double x1, double y1, double x2, double y2) {
         return Math.atan2(y2 - y1, x2 - x1);
+    }
+
+    /**
+     * The colour a node holds (srgbClr, schemeClr through the colour map and theme, ...; phClr
+     * the style reference's) as "#AARRGGBB"; null when it holds none.
+     */
+    public static String getText(XmlNode holder, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+        Integer color = WordElementConverter.resolveColor(holder, colorMap, styleRef, theme);
+        return color == null ? null : String.format("#%08X", color);
+    }
+
+    /** The colour of a style reference (a shape's fontRef) as getText gives it. */
+    public static String resolveStyleColor(StyleRef ref, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+        return getText(ref, colorMap, styleRef, theme);
     }
 
     /**

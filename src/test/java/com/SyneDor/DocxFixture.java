@@ -12,12 +12,12 @@ import java.util.zip.ZipOutputStream;
 public final class DocxFixture {
     private DocxFixture() { }
 
-    /** Writes the entries, given as name, text, name, text... */
-    public static String zip(File file, String... entries) throws IOException {
+    /** Writes the entries, given as name, content (text or bytes), name, content... */
+    public static String zip(File file, Object... entries) throws IOException {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             for (int i = 0; i < entries.length; i += 2) {
-                out.putNextEntry(new ZipEntry(entries[i]));
-                out.write(entries[i + 1].getBytes(UTF_8));
+                out.putNextEntry(new ZipEntry((String) entries[i]));
+                out.write(entries[i + 1] instanceof byte[] ? (byte[]) entries[i + 1] : ((String) entries[i + 1]).getBytes(UTF_8));
             }
         }
         return file.getPath();

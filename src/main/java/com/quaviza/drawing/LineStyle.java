@@ -44,6 +44,8 @@ public class LineStyle {
   public float offset = 0.0F;
 
   public ShapeStyle strokeColor = null;
+  /** Whether the outline closes its figures; ShapeConverter clears it for one preset. */
+  public boolean closed = true;
 
   public LineStyle() {
   }

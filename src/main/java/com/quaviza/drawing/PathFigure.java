@@ -27,6 +27,8 @@ public class PathFigure {
 	public boolean hasOutline = false;
 	
 	public List commands = new ArrayList();
+	/** The attributes of the path node the figure was built from. */
+	public java.util.Map attributes = null;
 	public Path cachedPath = null;
 	public boolean useUnion = false;
 	

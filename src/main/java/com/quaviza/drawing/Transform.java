@@ -8,9 +8,9 @@ public class Transform {
 	  
 	  public float pivotY = 0.0F;
 	  
-	public float ratioX = 1.0F;
+	public float scaleX = 1.0F;
 
-	public float ratioY = 1.0F;
+	public float scaleY = 1.0F;
 
 	public boolean hidden = false;
 

@@ -20,6 +20,8 @@ public class ParagraphStyle {
 	public boolean fitToWidth = false;
 	public boolean unbounded = false;
 	public boolean keepTogether = false;
+	/** Cleared for the text of a txSp, which ShapeConverter scales itself. */
+	public boolean enabled = true;
 	
 	public ParagraphStyle() { }
 	

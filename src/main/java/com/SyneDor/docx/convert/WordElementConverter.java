@@ -4,6 +4,53 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.SyneDor.Units;
+import com.SyneDor.ImageWriterPool;
+import com.SyneDor.docx2html.model.shape.ShapeProperties;
+import com.SyneDor.docx2html.model.shape.TxShapeTypes;
+import com.SyneDor.docx2html.model.vml.VmlElement;
+import com.SyneDor.layout.BlockLayout;
+import com.SyneDor.layout.LayoutState2;
+import com.SyneDor.layout.PageTransform;
+import com.SyneDor.layout.PictureRenderer;
+import com.SyneDor.layout.SpacerElement;
+import com.SyneDor.layout.TextLayout;
+import com.quaviza.drawing.BaseShape;
+import com.quaviza.drawing.ClippedShape;
+import com.quaviza.drawing.DepthEntry;
+import com.quaviza.drawing.GradientFill;
+import com.quaviza.drawing.ImageElement;
+import com.quaviza.drawing.PatternFill;
+import com.quaviza.drawing.ShaderTransform;
+import com.quaviza.drawing.ShapeTransform;
+import com.quaviza.error.AppContext;
+import com.quaviza.graphics.PaintFactory;
+import com.quaviza.h.geometry.Geometry;
+import com.quaviza.h.shape.BlipFill;
+import com.quaviza.h.shape.GroupShape;
+import com.quaviza.h.shape.Picture;
+import com.quaviza.h.shape.Shape;
+import com.quaviza.h.shape2.Insets;
+import com.quaviza.layout2.CharStyle;
+import com.quaviza.layout2.DocumentStyle;
+import com.quaviza.model.geometry.Bounds2D;
+import com.quaviza.model.geometry.PathBuilder;
+import com.quaviza.model.geometry.PresetShapes;
+import com.quaviza.shape.convert.ShapeConverter;
+import com.quaviza.shape.convert.WmlConstants;
+import com.quaviza.text2.EditableText;
+import com.quaviza.text2.Paragraph;
+import com.quaviza.text2.ParagraphStyle;
+import com.tencent.archiver.node.ArchiveNode;
+
+import android.graphics.RectF;
+
+import org.apache.poi.hwpf.usermodel.PictureType;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
 import com.SyneDor.docx2html.model.DocxDocument;
 import com.quaviza.chart.model.ChartData;
 import com.quaviza.chart.model.ChartModel;
@@ -38,9 +85,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Turns parts of the .docx model into drawing elements. So far: a chart part (the c:chartSpace
- * that DocxDocument.getStyle reads) into the chart element, with the solid fills and outlines its
- * spPr give.
+ * Turns parts of the .docx model into drawing elements: a run's drawing (convertDrawing: a
+ * wp:inline or wp:anchor's shape, picture, group, chart or SmartArt diagram, a VML shape or
+ * picture, an embedded object's preview) into the element the line lays out, placed, when
+ * anchored, through its LayoutState2; a chart part (the c:chartSpace that DocxDocument.getStyle
+ * reads) into the chart element; fills (solid, gradient, picture, pattern), outlines, pictures and
+ * the text of text boxes and shapes.
  */
 public class WordElementConverter {
     private static final String[] COLOR_KINDS = {"srgbClr", "schemeClr", "sysClr", "prstClr"};
@@ -48,11 +98,18 @@ public class WordElementConverter {
     private final DocxDocument document;
     private final ThemeDocument theme;
     private final XmlNode colorMap;
+    /** For the pictures, pattern fills and text of shapes; null for charts alone. */
+    private AppContext context = null;
 
     public WordElementConverter(DocxDocument document) {
         this.document = document;
         this.theme = document == null ? null : document.getTheme();
         this.colorMap = document == null ? null : document.getColorSchemeMapping();
+    }
+
+    public WordElementConverter(AppContext context, DocxDocument document) {
+        this(document);
+        this.context = context;
     }
 
     public DocxDocument getDocument() {
@@ -497,6 +554,473 @@ public class WordElementConverter {
         return layout == null ? null : layout.getChild("manualLayout");
     }
 
+    /**
+     * The element a run's drawing shows, for the line to lay out in its place: the node that
+     * DrawingHandler (w:drawing), PictHandler (w:pict), ObjectHandler (w:object) or
+     * AlternateContentHandler (the drawing or pict it chose) built. An inline drawing has no
+     * effect; an anchored one (wp:anchor, or a VML shape positioned absolutely) has a LayoutState2
+     * as its effect: zOrder above 0 in front of the text, 0 or below behind it (behindDoc, or a
+     * negative z-index), anchor not 0 when text wraps around it, and a listener that places it
+     * on its page from its horizontal and vertical position. Null when nothing can be shown.
+     */
+    public BaseShape convertDrawing(XmlNode drawing) {
+        if (drawing == null) {
+            return null;
+        }
+        try {
+            XmlNode frame = drawing.getChild("inline") != null ? drawing.getChild("inline") : drawing.getChild("anchor");
+            if (frame != null) {
+                return convertFrame(frame, "anchor".equals(frame.name) || drawing.getChild("inline") == null);
+            }
+            for (XmlNode node : children(drawing)) {
+                if (node instanceof VmlElement && !"shapetype".equals(node.name)) {
+                    return convertVml((VmlElement) node);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** A wp:inline or wp:anchor: its graphic (shape, picture, group, chart or diagram) at its extent. */
+    private BaseShape convertFrame(XmlNode frame, boolean anchored) {
+        XmlNode extent = frame.getChild("extent");
+        float width = Units.emuToPx(number(extent == null ? null : extent.getAttribute("cx"), 0));
+        float height = Units.emuToPx(number(extent == null ? null : extent.getAttribute("cy"), 0));
+        XmlNode graphic = frame.getChild("graphic");
+        ShapeConverter shapes = new ShapeConverter(this.context, this);
+        BaseShape shape = null;
+        for (XmlNode node : children(graphic)) {
+            String name = node.name == null ? "" : node.name;
+            if (name.equals("wsp") || name.equals("sp")) {
+                shape = shapes.convertShape((Shape) node, width, height, null);
+            } else if (name.equals("pic")) {
+                shape = convertPicture(null, (Picture) node, null);
+            } else if (name.equals("wgp") || name.equals("wpc") || name.equals("lockedCanvas")) {
+                shape = shapes.convertGroupShape((GroupShape) node, width, height, null);
+            } else if (name.equals("chart")) {
+                shape = convertChart(null, (StyleRef) node.getChild("chart"), width, height, null);
+            } else if (name.equals("relIds") && node.getChild("diagram_node") != null) {
+                shape = shapes.convertShapeTree(node.getChild("diagram_node"), width, height);
+            }
+            if (shape != null) {
+                break;
+            }
+        }
+        if (shape == null) {
+            return null;
+        }
+        shape.geometry.x = 0;
+        shape.geometry.y = 0;
+        shape.geometry.width = width;
+        shape.geometry.height = height;
+        if (anchored) {
+            boolean behind = on(frame, "behindDoc");
+            int z = (int) number(frame.getAttribute("relativeHeight"), 0) + 1;
+            boolean wrap = frame.getChild("wrapSquare") != null || frame.getChild("wrapTight") != null
+                    || frame.getChild("wrapThrough") != null || frame.getChild("wrapTopAndBottom") != null;
+            XmlNode h = frame.getChild("positionH");
+            XmlNode v = frame.getChild("positionV");
+            place(shape, relative(h), offset(h), align(h), relative(v), offset(v), align(v), behind ? -z : z, wrap);
+        }
+        return shape;
+    }
+
+    private static String relative(XmlNode position) {
+        return position == null ? null : position.getAttribute("relativeFrom");
+    }
+
+    private static float offset(XmlNode position) {
+        XmlNode offset = position == null ? null : position.getChild("posOffset");
+        return Units.emuToPx(number(offset == null ? null : offset.value, 0));
+    }
+
+    private static String align(XmlNode position) {
+        XmlNode align = position == null ? null : position.getChild("align");
+        return align == null || align.value == null ? null : align.value.trim();
+    }
+
+    /**
+     * Makes the shape anchored: a LayoutState2 whose listener puts it, when its page is known, at
+     * its offset or alignment from the page ("page"; its edges are the transform's clip) or from
+     * the margins (any other frame; the transform's bounds), in the page's content coordinates.
+     */
+    private static void place(final BaseShape shape, final String hFrom, final float x, final String hAlign, final String vFrom,
+            final float y, final String vAlign, int zOrder, boolean wrap) {
+        LayoutState2 state = new LayoutState2();
+        state.zOrder = zOrder;
+        state.anchor = wrap ? 1 : 0;
+        shape.geometry.x = x;
+        shape.geometry.y = y;
+        state.listener = new LayoutState2.Listener() {
+            @Override
+            public void apply(PageTransform transform) {
+                shape.geometry.x = position("page".equals(hFrom) ? transform.clip.left : 0,
+                        "page".equals(hFrom) ? transform.clip.width() : transform.bounds.width(), x, hAlign, shape.geometry.width);
+                shape.geometry.y = position("page".equals(vFrom) ? transform.clip.top : 0,
+                        "page".equals(vFrom) ? transform.clip.height() : transform.bounds.height(), y, vAlign, shape.geometry.height);
+            }
+
+            @Override
+            public void revert(PageTransform transform) {
+                shape.geometry.x = x;
+                shape.geometry.y = y;
+            }
+        };
+        shape.effect = state;
+    }
+
+    private static float position(float start, float span, float offset, String align, float size) {
+        if ("center".equals(align)) {
+            return start + (span - size) / 2;
+        }
+        if ("right".equals(align) || "bottom".equals(align) || "outside".equals(align)) {
+            return start + span - size;
+        }
+        return align != null ? start : start + offset;
+    }
+
+    /**
+     * A VML shape (v:shape, v:rect, v:roundrect, v:oval, v:image...) as ShapeProperties reads it:
+     * its v:imagedata picture, or the preset its kind (or o:spt / its shapetype's number) names
+     * with its fillcolor and strokecolor (white and black unless filled or stroked is off) and
+     * its v:textbox's text; anchored when positioned absolutely.
+     */
+    private BaseShape convertVml(VmlElement vml) {
+        ShapeProperties props = new ShapeProperties(vml);
+        float width = Units.fromTwips(props.getWidth());
+        float height = Units.fromTwips(props.getHeight());
+        BaseShape shape;
+        XmlNode imagedata = vml.getChild("imagedata");
+        if (imagedata != null || "image".equals(vml.name)) {
+            XmlNode source = imagedata != null ? imagedata : vml;
+            ClippedShape picture = new ClippedShape();
+            picture.clipShape = picture(this.document.readText(source.getAttribute("id"), false), null);
+            if (picture.clipShape == null) {
+                return null;
+            }
+            float left = crop(source.getAttribute("cropleft")), top = crop(source.getAttribute("croptop"));
+            float right = crop(source.getAttribute("cropright")), bottom = crop(source.getAttribute("cropbottom"));
+            if (left != 0 || top != 0 || right != 0 || bottom != 0) {
+                picture.clipShape.cropRect = new RectF(left, top, right, bottom);
+            }
+            shape = picture;
+        } else {
+            SpacerElement box = new SpacerElement(false);
+            String preset = "rect".equals(vml.name) ? "rect" : "roundrect".equals(vml.name) ? "roundRect"
+                    : "oval".equals(vml.name) ? "ellipse" : "line".equals(vml.name) ? "line" : null;
+            if (preset == null) {
+                String type = vml.getAttribute("spt");
+                if (type == null && vml.getAttribute("type") != null) {
+                    type = vml.getAttribute("type").replaceAll("^#_x0000_t", "");
+                }
+                preset = type == null ? "rect" : TxShapeTypes.typeName((int) number(type, 1));
+                preset = preset == null || preset.equals("textBox") ? "rect" : preset;
+            }
+            Geometry geometry = PresetShapes.lookup(preset);
+            if (geometry != null) {
+                Bounds2D bounds = new Bounds2D();
+                bounds.maxX = Units.toUnits(width);
+                bounds.maxY = Units.toUnits(height);
+                PathBuilder builder = ShapeConverter.createGeometry(bounds, preset);
+                builder.build(geometry, null);
+                box.series = ShapeConverter.buildPath(bounds, builder);
+            }
+            if (!"f".equals(vml.getAttribute("filled")) && !"false".equals(vml.getAttribute("filled"))) {
+                Integer fill = vmlColor(vml.getAttribute("fillcolor"));
+                box.setFill(new ColorFill(fill != null ? fill : Color.WHITE));
+            }
+            if (!"f".equals(vml.getAttribute("stroked")) && !"false".equals(vml.getAttribute("stroked"))) {
+                box.outline = new LineStyle();
+                box.outline.strokeColor = new ShapeStyle();
+                Integer stroke = vmlColor(vml.getAttribute("strokecolor"));
+                box.outline.strokeColor.color = stroke != null ? stroke : Color.BLACK;
+                String weight = vml.getAttribute("strokeweight");
+                box.outline.strokeWidth = weight == null ? 1 : Units.fromTwips((long) (number(VmlElement.toPoints(weight), 0.75f) * 20));
+            }
+            XmlNode textbox = vml.getChild("textbox");
+            XmlNode content = textbox == null ? null : textbox.getChild("txbxContent");
+            if (content != null) {
+                box.content = text(content, false, null, null);
+                box.bounds.set(0, 0, width, height);
+            }
+            shape = box;
+        }
+        shape.geometry.width = width;
+        shape.geometry.height = height;
+        shape.geometry.rotation = props.getRotation() / 60000f;
+        shape.geometry.flipH = props.isFlipX();
+        shape.geometry.flipV = props.isFlipY();
+        if ("absolute".equalsIgnoreCase(props.positionType)) {
+            int z = (int) number(props.zIndex, 1);
+            XmlNode wrap = vml.getChild("wrap");
+            String wrapType = wrap == null ? null : wrap.getAttribute("type");
+            place(shape, vml.getAttribute("mso-position-horizontal-relative"), Units.fromTwips(props.getLeft()),
+                    vml.getAttribute("mso-position-horizontal"), vml.getAttribute("mso-position-vertical-relative"),
+                    Units.fromTwips(props.getTop()), vml.getAttribute("mso-position-vertical"), z == 0 ? 1 : z,
+                    wrapType != null && !"none".equals(wrapType));
+        }
+        return shape;
+    }
+
+    /** A VML crop ("5243f" in 65536ths, or a fraction) as a fraction. */
+    private static float crop(String value) {
+        if (value == null) {
+            return 0;
+        }
+        return value.endsWith("f") ? number(value.substring(0, value.length() - 1), 0) / 65536f : number(value, 0);
+    }
+
+    /** A VML colour: "#RRGGBB", "#RGB" or a name, with an optional " [index]" after it. */
+    private static Integer vmlColor(String value) {
+        if (value == null) {
+            return null;
+        }
+        String color = value.trim().split("[\\s\\[]")[0];
+        if (color.matches("#[0-9a-fA-F]{3}")) {
+            color = "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2) + color.charAt(3) + color.charAt(3);
+        }
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A pic: its blip drawn in the rectangle of its xfrm (scaled by a group's transform, placed
+     * only inside a group).
+     */
+    public BaseShape convertPicture(GroupShape group, Picture picture, Transform xscale) {
+        ShapeTransform bounds = ShapeConverter.toRectangle(picture.getTransform(), xscale, false);
+        ClippedShape shape = new ClippedShape();
+        if (bounds != null) {
+            shape.geometry.copyFrom(bounds);
+        }
+        shape.setHidden(picture.isHidden());
+        shape.clipShape = convertBlipFill(this.context, picture.getBlipFill(), this.colorMap, null, this.theme);
+        return shape.clipShape == null ? null : shape;
+    }
+
+    /**
+     * A blipFill: the picture of its blip (a part of the package) cropped by its srcRect, tiled by
+     * its tile, in grey for grayscl, with its lum's brightness and contrast and its alphaModFix's
+     * opacity; null without a picture.
+     */
+    public ImageElement convertBlipFill(AppContext context, BlipFill fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+        XmlNode blip = fill == null ? null : fill.getChild("blip");
+        PictureRenderer picture = picture(blip == null ? null : blip.getAttribute("embed"), blip);
+        if (picture == null) {
+            return null;
+        }
+        Insets src = fill.getSourceRect();
+        if (src != null) {
+            picture.cropRect = new RectF(number(src.getLeft(), 0) / 100000f, number(src.getTop(), 0) / 100000f,
+                    number(src.getRight(), 0) / 100000f, number(src.getBottom(), 0) / 100000f);
+        }
+        XmlNode tile = fill.getChild("tile");
+        if (tile != null) {
+            picture.tileSpec = new ShaderTransform();
+            picture.tileSpec.offsetX = Units.emuToPx(number(tile.getAttribute("tx"), 0));
+            picture.tileSpec.offsetY = Units.emuToPx(number(tile.getAttribute("ty"), 0));
+            picture.tileSpec.scaleX = number(tile.getAttribute("sx"), 100000) / 100000f;
+            picture.tileSpec.scaleY = number(tile.getAttribute("sy"), 100000) / 100000f;
+        }
+        return picture;
+    }
+
+    /**
+     * The picture of a part ("word/media/image1.png"): its bytes and their type (so a WMF, EMF or
+     * TIFF is decoded as one), queued to be written to the image cache, which then replaces them.
+     */
+    private PictureRenderer picture(String part, XmlNode blip) {
+        ArchiveNode node = part == null ? null : this.document.openPart(part);
+        if (node == null || !node.exists()) {
+            return null;
+        }
+        byte[] data;
+        try (InputStream in = node.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
+            data = out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        PictureRenderer picture = new PictureRenderer(this.context);
+        picture.imageData = data;
+        picture.pictureType = PictureType.findMatchingType(data);
+        if (blip != null) {
+            picture.grayscale = blip.getChild("grayscl") != null;
+            XmlNode lum = blip.getChild("lum");
+            if (lum != null) {
+                picture.setAdjustments(number(lum.getAttribute("contrast"), 0), number(lum.getAttribute("bright"), 0));
+            }
+            XmlNode alpha = blip.getChild("alphaModFix");
+            if (alpha != null) {
+                picture.opacity = number(alpha.getAttribute("amt"), 100000) / 100000f;
+            }
+        }
+        ImageWriterPool.getInstance().enqueue(picture, data, picture.pictureType, Integer.toHexString(System.identityHashCode(this.document)) + "_" + part, 0, 0);
+        return picture;
+    }
+
+    /**
+     * A gradFill: its stops (positions in 100000ths) in their resolved colours, linear at its lin
+     * angle, or radial ("circle", "rect", "shape") about its fillToRect.
+     */
+    public static Element convertGradientFill(com.quaviza.h.shape2.GradientFill fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+        GradientFill gradient = new GradientFill();
+        XmlNode stops = fill.getChild("gsLst");
+        for (XmlNode gs : children(stops)) {
+            Integer color = resolveColor(gs, colorMap, styleRef, theme);
+            if (color != null) {
+                DepthEntry stop = new DepthEntry();
+                stop.color = color;
+                stop.depth = number(gs.getAttribute("pos"), 0) / 100000f;
+                gradient.stops.add(stop);
+            }
+        }
+        Collections.sort(gradient.stops);
+        XmlNode lin = fill.getChild("lin");
+        gradient.angle = (float) Math.toRadians(number(lin == null ? null : lin.getAttribute("ang"), 0) / 60000f);
+        XmlNode path = fill.getChild("path");
+        if (path != null) {
+            gradient.gradientType = path.getAttribute("path") == null ? "circle" : path.getAttribute("path");
+            XmlNode rect = path.getChild("fillToRect");
+            gradient.bounds = new RectF(number(rect == null ? null : rect.getAttribute("l"), 0) / 100000f,
+                    number(rect == null ? null : rect.getAttribute("t"), 0) / 100000f,
+                    number(rect == null ? null : rect.getAttribute("r"), 0) / 100000f,
+                    number(rect == null ? null : rect.getAttribute("b"), 0) / 100000f);
+        }
+        return gradient.stops.isEmpty() ? null : gradient;
+    }
+
+    /** A pattFill: its preset's pattern in its fgClr and bgClr (black and white by default). */
+    public static Element convertPatternFill(AppContext context, com.quaviza.h.shape2.PatternFill fill, XmlNode colorMap, XmlNode styleRef,
+            ThemeDocument theme) {
+        PatternFill pattern = new PatternFill(context);
+        pattern.type = PaintFactory.patternIndex(fill.getPreset());
+        Integer fg = resolveColor(fill.getForegroundColor(), colorMap, styleRef, theme);
+        Integer bg = resolveColor(fill.getBackgroundColor(), colorMap, styleRef, theme);
+        pattern.fgColor = fg != null ? fg : Color.BLACK;
+        pattern.bgColor = bg != null ? bg : Color.WHITE;
+        return pattern;
+    }
+
+    /**
+     * A fill node (noFill, solidFill, gradFill, pattFill) as its element, as the shape converter
+     * turns it; a picture fill needs the package, so only convertBlipFill reads it.
+     */
+    public static Element toElement(AppContext context, XmlNode fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+        String name = fill == null ? null : fill.name;
+        if ("noFill".equals(name)) {
+            return new Element();
+        } else if ("solidFill".equals(name) && fill instanceof ColorListNode) {
+            return convertSolidFill((ColorListNode) fill, colorMap, styleRef, theme);
+        } else if ("gradFill".equals(name) && fill instanceof com.quaviza.h.shape2.GradientFill) {
+            return convertGradientFill((com.quaviza.h.shape2.GradientFill) fill, colorMap, styleRef, theme);
+        } else if ("pattFill".equals(name) && fill instanceof com.quaviza.h.shape2.PatternFill) {
+            return convertPatternFill(context, (com.quaviza.h.shape2.PatternFill) fill, colorMap, styleRef, theme);
+        }
+        return null;
+    }
+
+    /**
+     * The text of a shape: a text box's w:txbxContent (its paragraphs, through convertBlocks) or a
+     * DrawingML txBody (its a:p), inside the shape's bodyPr insets and anchored as it says, in
+     * fontColor where a run sets no colour.
+     */
+    public Paragraph convertTextBoxContent(XmlNode txBody, Shape shape, String fontColor) {
+        XmlNode bodyPr = txBody.getChild("bodyPr") != null ? txBody.getChild("bodyPr") : shape.getBodyPr();
+        return text(txBody, "txBody".equals(txBody.name), fontColor, bodyPr);
+    }
+
+    /** The text of a shape's txSp (its txBody) as convertTextBoxContent gives it. */
+    public Paragraph convertShapeContent(XmlNode txBody, Shape shape, String fontColor) {
+        XmlNode body = txBody.getChild("txBody") != null ? txBody.getChild("txBody") : txBody;
+        return convertTextBoxContent(body, shape, fontColor);
+    }
+
+    private Paragraph text(XmlNode body, boolean drawingML, String fontColor, XmlNode bodyPr) {
+        Paragraph text = new Paragraph();
+        text.style.leftPadding = Units.emuToPx(number(bodyPr == null ? null : bodyPr.getAttribute("lIns"), 91440));
+        text.style.rightPadding = Units.emuToPx(number(bodyPr == null ? null : bodyPr.getAttribute("rIns"), 91440));
+        text.style.topPadding = Units.emuToPx(number(bodyPr == null ? null : bodyPr.getAttribute("tIns"), 45720));
+        text.style.bottomPadding = Units.emuToPx(number(bodyPr == null ? null : bodyPr.getAttribute("bIns"), 45720));
+        String anchor = bodyPr == null ? null : bodyPr.getAttribute("anchor");
+        text.style.verticalAlign = "ctr".equals(anchor) ? ParagraphStyle.ALIGN_CENTER
+                : "b".equals(anchor) ? ParagraphStyle.ALIGN_BOTTOM : ParagraphStyle.ALIGN_TOP;
+        Integer color = fontColor == null ? null : Color.parseColor(fontColor);
+        if (drawingML) {
+            for (XmlNode p : children(body)) {
+                if ("p".equals(p.name)) {
+                    text.lines.add(block(p, true, color));
+                }
+            }
+        } else {
+            text.lines.addAll(convertBlocks(children(body), color));
+        }
+        return text;
+    }
+
+    /**
+     * The layout blocks of a text box's paragraphs (w:p; its tables are left out): each run's text
+     * in its size, weight, slant and colour, aligned as its paragraph says.
+     */
+    protected List convertBlocks(Iterable<XmlNode> blocks, Integer color) {
+        List result = new ArrayList();
+        for (XmlNode p : blocks) {
+            if (p instanceof com.quaviza.h.shape.Paragraph) {
+                result.add(block(p, false, color));
+            }
+        }
+        return result;
+    }
+
+    private BlockLayout block(XmlNode p, boolean drawingML, Integer color) {
+        DocumentStyle style = new DocumentStyle();
+        XmlNode pPr = p.getChild("pPr");
+        String align = pPr == null ? null : drawingML ? pPr.getAttribute("algn")
+                : pPr.getChild("jc") != null ? pPr.getChild("jc").value : null;
+        style.alignment = "ctr".equals(align) || "center".equals(align) ? DocumentStyle.ALIGN_CENTER
+                : "r".equals(align) || "right".equals(align) || "end".equals(align) ? DocumentStyle.ALIGN_RIGHT
+                : "just".equals(align) || "both".equals(align) ? DocumentStyle.ALIGN_JUSTIFY : DocumentStyle.ALIGN_LEFT;
+        TextLayout layout = new TextLayout(this.context, style);
+        for (XmlNode r : children(p)) {
+            for (XmlNode t : children(r)) {
+                if (t.value != null && ("t".equals(t.name) || t.type == WmlConstants.nodeTypeText.intValue())) {
+                    EditableText run = new EditableText(t.value);
+                    charStyle(run.style, r.getChild("rPr"), drawingML, color);
+                    layout.addParagraph(run);
+                }
+            }
+        }
+        BlockLayout block = new BlockLayout(style);
+        block.setContentLayout(layout);
+        return block;
+    }
+
+    /** sz in 100ths (DrawingML) or halves (w:sz) of a point, b, i and the run's colour. */
+    private void charStyle(CharStyle style, XmlNode rPr, boolean drawingML, Integer color) {
+        String size = rPr == null ? null : rPr.getAttribute("sz");
+        style.fontSize = number(size, drawingML ? 1100 : 22) / (drawingML ? 100f : 2f) * 4 / 3;
+        style.textSize = style.fontSize;
+        style.bold = rPr != null && on(rPr, "b");
+        style.italic = rPr != null && on(rPr, "i");
+        Integer own = null;
+        if (rPr != null && drawingML) {
+            own = resolveColor(rPr.getChild("solidFill"), this.colorMap, null, this.theme);
+        } else if (rPr != null && rPr.getChild("color") != null) {
+            own = hex(rPr.getChild("color").getAttribute("val"));
+        }
+        style.color = own != null ? own : color;
+    }
+
     /** A spPr's fill: nothing drawn for noFill, a colour for solidFill; null for none (or others). */
     private Element fill(XmlNode spPr) {
         if (spPr == null) {
@@ -559,7 +1083,7 @@ public class WordElementConverter {
      * The colour a node holds (srgbClr, schemeClr through the document's colour map and theme,
      * sysClr, prstClr) with its modifiers applied; phClr is the style reference's colour.
      */
-    static Integer resolveColor(XmlNode holder, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+    public static Integer resolveColor(XmlNode holder, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
         XmlNode c = null;
         for (int i = 0; holder != null && c == null && i < COLOR_KINDS.length; i++) {
             c = holder.getChild(COLOR_KINDS[i]);

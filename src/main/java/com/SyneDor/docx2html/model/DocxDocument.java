@@ -34,6 +34,8 @@ import com.quaviza.wml.paragraph.ParagraphProperties;
 import com.quaviza.xml2.DocumentParseException;
 import com.tencent.archiver.node.ArchiveNode;
 
+import org.xml.sax.Attributes;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -414,10 +416,31 @@ public class DocxDocument extends XmlHandler {
         return new DrawingHandler(this);
     }
 
-    /** The handler for a shape's txbx: its w:txbxContent, read as blocks. */
+    /**
+     * The handler for a shape's txbx: a node holding its w:txbxContent, read as blocks, as its
+     * first child (Shape.getTextBoxContent).
+     */
     @Override
     public ElementHandler getCurrentRun() {
-        return new NamedElementHandler(this, "txbxContent", new SdtContentHandler(this));
+        return new ElementHandler(this) {
+            @Override
+            public void onElementInit(String ns, String localName, String qName, Attributes attrs) {
+                this.result = new XmlNode();
+            }
+
+            @Override
+            public void onElementStart(String ns, String localName, String qName, Attributes attrs) {
+                this.child = localName.equals("txbxContent") ? new SdtContentHandler(DocxDocument.this) : getHelper();
+                this.child.beginElement(ns, localName, qName, attrs);
+            }
+
+            @Override
+            public void onElementEnd(String ns, String localName, String qName) {
+                if (localName.equals("txbxContent") && this.child.getResult() != null) {
+                    this.result.addChild(this.child.getResult());
+                }
+            }
+        };
     }
 
     /** Called before each block and inline element; nothing is needed here. */

@@ -8,18 +8,18 @@ import com.SyneDor.docx.convert.WordElementConverter;
 import com.SyneDor.docx2html.model.DocxDocument;
 import com.SyneDor.layout.SpacerElement;
 import com.quaviza.error.AppContext;
-import com.quaviza.drawing.ChartElement;
 import com.quaviza.drawing.Element;
 import com.quaviza.drawing.LayoutElement;
+import com.quaviza.drawing.AbstractElement;
 import com.quaviza.drawing.PassthroughShape;
 import com.quaviza.drawing.PathCommand;
 import com.quaviza.drawing.PathFigure;
 import com.quaviza.drawing.PathGroup;
 import com.quaviza.drawing.PlainShape;
 import com.quaviza.drawing.ShapeGroup;
+import com.quaviza.drawing.ShapeLayerElement;
 import com.quaviza.drawing.ShapeNodeState;
 import com.quaviza.drawing.ShapeTransform;
-import com.quaviza.drawing.ShapeTree;
 import com.quaviza.drawing.Transform;
 import com.quaviza.model.XmlNode;
 import com.quaviza.h.shape2.ColorListNode;
@@ -130,8 +130,8 @@ public class ShapeConverter {
                 state.x *= yscale.scaleX;
                 state.y *= yscale.scaleY;
 
-                state.childX *= yscale.scaleX;
-                state.childY *= yscale.scaleY;
+                state.pivotX *= yscale.scaleX;
+                state.pivotY *= yscale.scaleY;
             }
 
             // The group's chExt-to-ext scale is folded in after the geometry is stored. Children
@@ -146,7 +146,7 @@ public class ShapeConverter {
         XmlNode fillNode = groupShape.getGroupFill();
         if (fillNode != null)
         {
-            result.background = convertFill(fillNode, getColorMapping(),null, theme);
+            result.defaultFill = convertFill(fillNode, getColorMapping(),null, theme);
         }
 
         for(XmlNode xmlNode : (List<XmlNode>) groupShape.childList)
@@ -210,15 +210,15 @@ public class ShapeConverter {
      * @param xscale parent coordinate-space transform
      * @return the chart element, or {@code null} if no chart is found
      */
-    private ChartElement convertChart(GraphicFrame frame, Transform xscale)
+    private ShapeLayerElement convertChart(GraphicFrame frame, Transform xscale)
     {
         // Chart lookup: a:graphic / a:graphicData / c:chart
 
-        ChartElement element = null;
+        ShapeLayerElement element = null;
 
         // The chart is sized from the frame's xfrm. A frame without a complete xfrm yields no
         // chart.
-        ShapeTransform st = toRectangle(frame.getFrameTransform(), xscale,false);
+        ShapeTransform st = toRectangle(frame.getTransform(), xscale,false);
         if (st == null)
             return null;
 
@@ -227,8 +227,9 @@ public class ShapeConverter {
 
         if (graphic != null && graphic.childList != null)
         {
-            // Only the first child of the graphic is searched for chart data.
-            graphicData = graphic.getChildAt(0);
+            // The graphic is already the graphicData node (GraphicHandler hands it over), so its
+            // own children are searched for chart data.
+            graphicData = graphic;
             if (graphicData != null && graphicData.childList != null)
             {
                 for(XmlNode xmlNode : (List<XmlNode>) graphicData.childList)
@@ -245,6 +246,9 @@ public class ShapeConverter {
                         com.quaviza.model.style.StyleRef chartRefNode = (com.quaviza.model.style.StyleRef)xmlNode.getChild("chart");
 
                         element = docxConverter.convertChart(frame, chartRefNode, st.width, st.height, xscale);
+                        // convertChart sizes the element; the frame's xfrm places it
+                        if (element != null)
+                            element.geometry.copyFrom(st);
                         break;
                     }
                 }
@@ -313,7 +317,7 @@ public class ShapeConverter {
 
         if (xline != null)
         {
-            connectorElement.outline = WordElementConverter.convertLineStyle(xline, getColorMapping(), xstyleNode, theme);
+            connectorElement.foreground = WordElementConverter.convertLineStyle(xline, getColorMapping(), xstyleNode, theme);
         }
 
         // Source bounds in EMU
@@ -389,7 +393,8 @@ public class ShapeConverter {
                         if (name.equalsIgnoreCase("wedgeRoundRectCallout"))
                         {
                             // Do not close.
-                            connectorElement.outline.closed = false;
+                            if (connectorElement.foreground != null)
+                                connectorElement.foreground.closed = false;
                         }
                     }
 
@@ -443,7 +448,7 @@ public class ShapeConverter {
         XmlNode txBody = shape.getTextBoxContent();
 
         if (txBody == null)
-            txBody = shape.getTextBody();
+            txBody = shape.getTxBody();
 
         if (txBody != null)
         {
@@ -501,12 +506,12 @@ public class ShapeConverter {
      * @param pageHeight the height in pixels
      * @return the converted shape tree, or {@code null} if the input is {@code null}
      */
-    public ShapeTree convertShapeTree(XmlNode shapeTree, float pageWidth, float pageHeight)
+    public PlainShape convertShapeTree(XmlNode shapeTree, float pageWidth, float pageHeight)
     {
         if (shapeTree == null)
             return null;
 
-        ShapeTree topLevel = new ShapeTree();
+        PlainShape topLevel = new PlainShape();
 
         ShapeNodeState bounds = new ShapeNodeState();
 
@@ -526,10 +531,37 @@ public class ShapeConverter {
             // shapes apart.
             child.putAttribute("isDrawingXML", "true");
 
-            // Every child is treated as a Shape. Passing a non-null transform means each child
-            // keeps its own offset and extent, and the page size is not applied to them.
-            SpacerElement e = convertShape((Shape)child, pageWidth, pageHeight, xscale);
-            topLevel.addChild(e);
+            // Passing a non-null transform means each child keeps its own offset and extent, and
+            // the page size is not applied to them. A group, connector or frame is converted as in
+            // a group; one that fails is skipped, not the whole diagram.
+            try
+            {
+                if (child.name.equalsIgnoreCase("sp"))
+                {
+                    SpacerElement e = convertShape((Shape)child, pageWidth, pageHeight, xscale);
+                    topLevel.addChild(e);
+                }
+                else if (child.name.equalsIgnoreCase("pic"))
+                {
+                    topLevel.addChild(docxConverter.convertPicture(null, (Picture)child, xscale));
+                }
+                else if (child.name.equalsIgnoreCase("grpSp"))
+                {
+                    topLevel.addChild(convertGroupShape((GroupShape)child, 0f, 0f, xscale));
+                }
+                else if (child.name.equalsIgnoreCase("cxnSp"))
+                {
+                    topLevel.addChild(convertConnector((ConnectorShape)child, xscale));
+                }
+                else if (child.name.equalsIgnoreCase("graphicFrame") && "chart".equalsIgnoreCase(((GraphicFrame)child).getGraphicUri()))
+                {
+                    topLevel.addChild(convertChart((GraphicFrame)child, xscale));
+                }
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
         }
         return topLevel;
     }
@@ -591,7 +623,7 @@ public class ShapeConverter {
                 int index = p.getIndex();
 
                 if (theme != null)
-                    result = theme.getStyleNode(index);
+                    result = theme.getFillStyle(index);
             }
         }
         return result;
@@ -830,7 +862,7 @@ public class ShapeConverter {
      * @param xscale       parent coordinate-space transform
      * @return the geometry bounds in pixels, or {@code null} if the transform is missing or incomplete
      */
-    private RectF applyShapeProperties(PlainShape shapeElement, Shape xshape, float width, float height, Transform xscale)
+    private RectF applyShapeProperties(AbstractElement shapeElement, Shape xshape, float width, float height, Transform xscale)
     {
         if (xshape == null)
             return null;
@@ -963,7 +995,7 @@ public class ShapeConverter {
 
                     outputBounds = builder.outputBounds;
 
-                    shapeElement.layout = buildPath(src, builder);
+                    shapeElement.series = buildPath(src, builder);
                 }
                 else if (gname.equalsIgnoreCase("prstGeom"))
                 {
@@ -987,7 +1019,7 @@ public class ShapeConverter {
 
                         outputBounds = builder.outputBounds;
 
-                        shapeElement.layout = buildPath(src, builder);
+                        shapeElement.series = buildPath(src, builder);
                     }
                 }
             }
@@ -1013,7 +1045,7 @@ public class ShapeConverter {
     {
         // This returns null when the document has no mapping or the mapping lacks a
         // clrSchemeMapping child.
-        XmlNode mapping = ((DocxDocument)docxConverter.getDocument()).getColorSchemeMapping();
+        XmlNode mapping = ((DocxDocument)docxConverter.getDocument()).getSettings();
 
         return mapping != null ? mapping.getChild("clrSchemeMapping") : null;
     }
@@ -1760,7 +1792,7 @@ public class ShapeConverter {
             else if (fillType.equalsIgnoreCase("blipFill"))
             {
                 BlipFill xref = (BlipFill)fillNode;
-                element = WordElementConverter.convertBlipFill(source, xref, xcmap, stylens, theme);
+                element = docxConverter.convertBlipFill(source, xref, xcmap, stylens, theme);
             }
             else if (fillType.equalsIgnoreCase("pattFill"))
             {
@@ -1848,10 +1880,10 @@ public class ShapeConverter {
         String chh = xchild.getChildHeight();
 
         if (chx != null)
-            result.childX = toPixels(Double.parseDouble(chx)) * sx;
+            result.pivotX = toPixels(Double.parseDouble(chx)) * sx;
 
         if (chy != null)
-            result.childY = toPixels(Double.parseDouble(chy)) * sy;
+            result.pivotY = toPixels(Double.parseDouble(chy)) * sy;
 
         // Scale from the child extent to the group extent
         if (chw != null)

@@ -33,11 +33,11 @@ public class TextShapeProcess {
             if (!TextUtils.isEmpty(textShapeObject.imagePath)) {
                 pictureRenderer.imagePath = textShapeObject.imagePath;
             } else {
-                pictureRenderer.data = textPath.OP();
-                pictureRenderer.pictureInfo = org.apache.poi.hwpf.usermodel.PictureType.findMatchingType(pictureRenderer.data);
+                pictureRenderer.imageData = textPath.OP();
+                pictureRenderer.pictureType = org.apache.poi.hwpf.usermodel.PictureType.findMatchingType(pictureRenderer.imageData);
             }
             if (textShapeObject.needsWrite) {
-                ImageWriterPool.getInstance().enqueue(pictureRenderer, pictureRenderer.data, pictureRenderer.pictureInfo, textPath.OX(), textShapeObject.width, textShapeObject.height);
+                ImageWriterPool.getInstance().enqueue(pictureRenderer, pictureRenderer.imageData, pictureRenderer.pictureType, textPath.OX(), textShapeObject.width, textShapeObject.height);
             }
             int options = textPath.ws();
             boolean flipHorizontal = Units.hasFlag(options, 262144);
@@ -50,7 +50,7 @@ public class TextShapeProcess {
                 pictureRenderer.flipBoth = false;
             }
             if (textPath != null)
-                pictureRenderer.insets = buildInsets(textPath);
+                pictureRenderer.cropRect = buildInsets(textPath);
             cs.clipShape = pictureRenderer;
             TextLayout textLayout = null;
             if (blockLayout.getContentLayout() != null) {

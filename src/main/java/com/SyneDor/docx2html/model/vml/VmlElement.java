@@ -40,7 +40,7 @@ public class VmlElement extends XmlNode {
         }
     }
 
-    static String toPoints(String value) {
+    public static String toPoints(String value) {
         if (value.length() > 2) {
             String unit = value.substring(value.length() - 2);
             float scale = unit.equals("pt") ? 1f : unit.equals("in") ? 72f : unit.equals("cm") ? 72f / 2.54f
