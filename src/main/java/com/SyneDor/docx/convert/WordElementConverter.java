@@ -573,7 +573,8 @@ public class WordElementConverter {
                 return convertFrame(frame, "anchor".equals(frame.name) || drawing.getChild("inline") == null);
             }
             for (XmlNode node : children(drawing)) {
-                if (node instanceof VmlElement && !"shapetype".equals(node.name)) {
+                // a v:group's shapes in its coordinate space are not converted
+                if (node instanceof VmlElement && !"shapetype".equals(node.name) && !"group".equals(node.name)) {
                     return convertVml((VmlElement) node);
                 }
             }
