@@ -55,6 +55,8 @@ public class DocxConverter {
     private final AppContext context;
     private final DocxDocument model;
     private final TableConverter tables;
+
+    private WordElementConverter drawings;
     /** The counters of each list (numId): one NumberingCounter a level, by ilvl. */
     private final HashMap lists = new HashMap();
     /** The column count of the section being converted; a column break ends a page of one. */
@@ -182,10 +184,12 @@ public class DocxConverter {
      * A drawing, picture, VML shape, embedded object or alternate content of a run (the node that
      * DrawingHandler, PictHandler, ObjectHandler or AlternateContentHandler built) as the shape
      * the line lays out in its place, the way ShapeProcess adds a .doc shape; null leaves it out.
-     * Shapes and pictures are not converted yet, so every drawing is left out.
      */
     protected BaseShape convertDrawing(XmlNode drawing, CharStyle style) {
-        return null;
+        if (this.drawings == null) {
+            this.drawings = new WordElementConverter(this.context, this.model);
+        }
+        return this.drawings.convertDrawing(drawing);
     }
 
     /**
