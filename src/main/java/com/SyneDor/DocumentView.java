@@ -215,6 +215,7 @@ public class DocumentView extends View implements TextInputTarget {
 	 * @param listener The document listener.
 	 */
 	public void attachListener(DocumentHost listener) {
+		this.listener = listener;
 		int page = getCurrentPage();
 		this.listener.onPageChanged(page, document.getPageCount());
 		scrollBy(0, -topOffset);
@@ -488,8 +489,8 @@ public class DocumentView extends View implements TextInputTarget {
 			int top = getScrollY();
 			
 			// Figure out base dimensions.
-			float width = document.getContentWidth();
-			float height = document.getContentHeight();
+			float width = document.getPageWidth();
+			float height = document.getPageHeight();
 			float pageHeight = getPageHeight();
 			int firstPage = (int) (top / scale / pageHeight);
 			int lastPage = (int) ((top + getViewHeight()) / scale / pageHeight);
@@ -577,7 +578,7 @@ public class DocumentView extends View implements TextInputTarget {
 					scrollTo(x, 0);
 				}
 				else {
-					scrollTo(x, Math.min((int) (page * getPageHeight() * scale), (int) (getTotalHeight() * scale - getViewHeight())));
+					scrollTo(x, Math.min((int) (page * getPageHeight() * scale), (int) (getTotalHeight() - getViewHeight())));
 				}
 			}
 			else {
@@ -597,8 +598,8 @@ public class DocumentView extends View implements TextInputTarget {
 	 * @return The height of each page in the current document.
 	 */
 	final float getPageHeight() {
-		float width = document.getContentWidth();
-		float height = document.getContentHeight();
+		float width = document.getPageWidth();
+		float height = document.getPageHeight();
 		// Page height follows the content aspect ratio at the view width, plus the margin between
 		// pages. For example, content 800x1000 in a 400 wide view gives 500+10.
 		return ((height * getViewWidth()) / width) + getPageMargin();
@@ -706,8 +707,8 @@ public class DocumentView extends View implements TextInputTarget {
 
 					int firstPage = getPageIndexAt(top);
 					int lastPage = getPageIndexAt(bottom);
-					float width = document.getContentWidth();
-					float height = document.getContentHeight();
+					float width = document.getPageWidth();
+					float height = document.getPageHeight();
 					float mHeight = (height * getViewWidth()) / width;
 					float mWidth = getViewWidth() * scale;
 					float scaleHeight = mHeight * scale;
@@ -1117,6 +1118,7 @@ public class DocumentView extends View implements TextInputTarget {
 		if (mHandler != null) {
 			mHandler.post(invalidateRunnable);
 		}
+		postInvalidate();
 	}
 
 	/**
@@ -1250,7 +1252,7 @@ public class DocumentView extends View implements TextInputTarget {
 			int sy = getScrollY();
 			int sx = getScrollX();
 			int pageOffset = (int) (getPageHeight() * page * scale);
-			pageOffset = Math.min(pageOffset, (int) (getTotalHeight() * scale - getViewHeight()));
+			pageOffset = Math.min(pageOffset, (int) (getTotalHeight() - getViewHeight()));
 			float fixed = x;
 			float width = getViewWidth();
 			RectF rect = new RectF(sx, sy, width + sx, getViewHeight() + sy);
@@ -1341,7 +1343,7 @@ public class DocumentView extends View implements TextInputTarget {
 					scrollTo(0, 0);
 				}
 				else {
-					int maxOffset = (int) (getTotalHeight() * scale - getViewHeight());
+					int maxOffset = (int) (getTotalHeight() - getViewHeight());
 					int offset = (int) (target * getPageHeight() * scale);
 					offset = Math.min(offset, maxOffset);
 					scrollTo(0, offset);
@@ -1369,8 +1371,8 @@ public class DocumentView extends View implements TextInputTarget {
 			float percentY = getCurrentScrollY() / scale;
 			if (getViewWidth() > getViewHeight()) {
 				// Adjust to screen size changes.
-				float documentWidth = document.getContentWidth();
-				float height = document.getContentHeight();
+				float documentWidth = document.getPageWidth();
+				float height = document.getPageHeight();
 				float contentHeight = (getViewWidth() * height) / documentWidth;
 				float gap = getPageMargin();
 				percentY = (percentY / (contentHeight + gap)) * ((height * getViewHeight()) / documentWidth + gap);
@@ -1380,7 +1382,7 @@ public class DocumentView extends View implements TextInputTarget {
 		}
 	}
 
-	private int getPageIndexAt(float locationY) {
+	int getPageIndexAt(float locationY) {
 		// For example, with page height 1000 at scale 2, y 4500 is page 2. Results are clamped to
 		// [0, pageCount-1], and an empty document gives 0.
 		int index = (int) Math.floor(locationY / (getPageHeight() * scale));
@@ -1460,6 +1462,7 @@ public class DocumentView extends View implements TextInputTarget {
 	/** {@inheritDoc} */
 	@Override
 	public void deleteBackward() {
+		document.deleteBackward();
 		// Repeated calls before the task runs collapse into one redraw.
 		mHandler.removeCallbacks(redrawRunnable);
 		mHandler.post(redrawRunnable);

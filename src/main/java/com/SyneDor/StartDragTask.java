@@ -15,7 +15,7 @@ class StartDragTask implements Runnable {
             view.document.setCursorVisible(false);
             float x = (float)view.getScrollX() + view.touchDownX;
             float y = (float)view.getScrollY() + view.touchDownY;
-            view.currentPage = DocumentView.getPageIndexAt(view, y);
+            view.currentPage = view.getPageIndexAt(y);
             // offset of the current page's top within the scrolled content
             float pageHeight = view.getPageHeight() * view.currentPage * view.scale;
             view.document.beginDrag(x, y - pageHeight, view.currentPage, true);

@@ -11,5 +11,9 @@ class ToggleBlinkTask implements Runnable {
         // Flips highlight visibility on each run; postInvalidate works from any thread.
         view.drawHighlight = !view.drawHighlight;
         view.postInvalidate();
+        // the caret goes on blinking while it shows
+        if(view.document.isContinuous()) {
+            view.scheduleHide();
+        }
     }
 }

@@ -1510,7 +1510,7 @@ public class TextLayout extends BaseShape
 							// The caret height is the run's leading, but it never reaches above
 							// the row top.
 							result .bounds.top = Math.max(topY, result.bounds.bottom - leading);
-							result.setCharOffset(result.getCharOffset() + columnIndex);
+							result.setLineLength(columnIndex);
 							result.bounds.offset(result.offsetX, result.offsetY);
 						}
 						

@@ -57,4 +57,37 @@ public class UndoManager
   {
     this.records.add( new Record( caret, run, layout, 2 ) );
   }
+
+  public synchronized int size()
+  {
+    return this.records.size();
+  }
+
+  /**
+   * Takes the newest edit back: the last edit of its run's text, or the run it inserted. A join
+   * of two items is not taken back: it stays, and null is answered.
+   */
+  public synchronized Record undo()
+  {
+    if ( this.records.isEmpty() )
+    {
+      return null;
+    }
+    Record record = ( Record ) this.records.get( this.records.size() - 1 );
+    if ( record.kind == 1 )
+    {
+      ( ( EditableText ) record.target ).undoLastEdit();
+    }
+    else if ( record.kind == 2 )
+    {
+      ( ( TextLayout ) record.owner ).removeParagraph( ( EditableText ) record.target, true );
+    }
+    else
+    {
+      return null;
+    }
+    ( ( TextLayout ) record.owner ).setRelayout( true );
+    this.records.remove( this.records.size() - 1 );
+    return record;
+  }
 }

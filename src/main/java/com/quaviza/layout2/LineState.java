@@ -504,12 +504,13 @@ public class LineState
     return text;
   }
 
-  /** The text from start up to end, clamped to the line. */
+  /** The text from start up to end, clamped to the line; an end of 0 is the line's end. */
   public String getRowText( int start, int end )
   {
     String text = getText();
     int from = Math.max( 0, Math.min( start, text.length() ) );
-    return text.substring( from, Math.max( from, Math.min( end, text.length() ) ) );
+    int to = end == 0 ? text.length() : Math.min( end, text.length() );
+    return text.substring( from, Math.max( from, to ) );
   }
 
   /** The paragraph's last line is not spread out when justified. */
