@@ -614,9 +614,12 @@ public class Document {
         return busy;
     }
 
-    /** Drawn by the page renderer, so its text can be hit and selected. */
+    /**
+     * Whether touches go to the text: while a selection is made (from a long press until a touch
+     * elsewhere) and in continuous mode. Otherwise they scroll.
+     */
     public boolean isRenderable() {
-        return opened;
+        return opened && (selectionActive || continuous);
     }
 
     public boolean isContinuous() {
@@ -865,6 +868,7 @@ public class Document {
         synchronized (lock) {
             HitInfo hit = hitAt(x, y, pageIndex, fuzzy);
             if (hit == null) {
+                clearSelection();
                 return;
             }
             place(hit);

@@ -96,14 +96,25 @@ final class Screen {
         return bitmap;
     }
 
-    /** Touches the view: points are x, y pairs, one event each, 20 ms apart, down first and up last. */
-    long touch(long time, float... points) {
+    /**
+     * Touches the view: points are x, y pairs, one event each, 20 ms apart, down first and up
+     * last, up after resting upDelay ms.
+     */
+    long touch(long time, int upDelay, float... points) {
         for (int i = 0; i < points.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(time, time + i * 10, action, points[i], points[i + 1], 0);
+            boolean up = i == points.length - 2;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : up ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            if (up && upDelay > 20) {
+                // the finger rests there before it lifts
+                MotionEvent rest = MotionEvent.obtain(time, time + i * 10 + upDelay - 10, MotionEvent.ACTION_MOVE, points[i], points[i + 1], 0);
+                view().dispatchTouchEvent(rest);
+                rest.recycle();
+            }
+            MotionEvent event = MotionEvent.obtain(time, time + i * 10 + (up ? upDelay : 0), action, points[i], points[i + 1], 0);
             view().dispatchTouchEvent(event);
             event.recycle();
         }
-        return time + points.length * 10;
+        shadowOf(Looper.getMainLooper()).idle();
+        return time + points.length * 10 + upDelay;
     }
 }
