@@ -1,5 +1,6 @@
 package com.quaviza.image;
 
+import static com.quaviza.PictureFixture.tiff;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-
-import javax.imageio.IIOImage;
-import javax.imageio.ImageIO;
-import javax.imageio.ImageWriteParam;
-import javax.imageio.ImageWriter;
-import javax.imageio.stream.ImageOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,21 +90,6 @@ public class TiffReaderTest {
             }
         }
         return image;
-    }
-
-    private static byte[] tiff(BufferedImage image, String compression) throws Exception {
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
-        ImageWriteParam param = writer.getDefaultWriteParam();
-        if (compression != null) {
-            param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-            param.setCompressionType(compression);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
-            writer.setOutput(stream);
-            writer.write(null, new IIOImage(image, null, null), param);
-        }
-        return out.toByteArray();
     }
 
     private static void assertPixels(BufferedImage image, Bitmap bitmap) {
