@@ -338,7 +338,9 @@ public class LineState
       metrics = new TextPaint();
       metrics.setTextSize( this.x );
     }
-    float height = Math.max( heightOf( metrics ), this.shapeHeight );
+    // TextLine stands a shape on the baseline: the line holds it as the ascent, with the descent below
+    float ascent = -metrics.getFontMetrics().ascent;
+    float height = Math.max( heightOf( metrics ), ascent > 0 ? this.shapeHeight * heightOf( metrics ) / ascent : this.shapeHeight );
     float pitch = LayoutMath.measure( height, null, style.minLeading, style.leadingRatio, style.leadingBase * scale, style.maxLeading );
     if ( pitch < height )
     {
