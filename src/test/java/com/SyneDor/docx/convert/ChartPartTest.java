@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.SyneDor.Document;
 import com.SyneDor.docx2html.model.DocxDocument;
+import com.quaviza.error.AppContext;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.model.XmlNode;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -79,7 +82,7 @@ public class ChartPartTest {
     @Test
     public void eachChartTypeDrawsItsSeriesWhereThePlotIs() throws Exception {
         for (Object[] c : CHARTS) {
-            Bitmap b = draw((String) c[1]);
+            Bitmap b = drawOnPage((String) c[1]);
             for (int color : (int[]) c[2]) {
                 assertTrue(c[0] + " " + Integer.toHexString(color), count(b, color, 80, 350, 25, 262) > 200);
             }
@@ -214,6 +217,18 @@ public class ChartPartTest {
         canvas.drawColor(Color.WHITE);
         new WordElementConverter(doc).convertChart(null, doc.getStyle("rC"), 400, 300, null).draw(canvas);
         return b;
+    }
+
+    /** The chart, 400 x 300 px inline in a page's first line, opened through Document and its page drawn. */
+    private Bitmap drawOnPage(String chartXml) throws Exception {
+        String inline = "<w:p><w:r><w:drawing><wp:inline><wp:extent cx=\"3810000\" cy=\"2857500\"/><a:graphic><a:graphicData>"
+                + "<c:chart r:id=\"rC\"/></a:graphicData></a:graphic></wp:inline></w:drawing></w:r></w:p><w:sectPr><w:pgSz w:w=\"6000\""
+                + " w:h=\"6000\"/><w:pgMar w:left=\"0\" w:right=\"0\" w:top=\"0\" w:bottom=\"0\"/></w:sectPr>";
+        Document doc = new Document(new AppContext(RuntimeEnvironment.getApplication()));
+        doc.open(null, zip(tmp.newFile(), "word/document.xml", document(inline), "word/_rels/document.xml.rels",
+                rels("rT", "theme", "theme/theme1.xml", "rC", "chart", "charts/chart1.xml"),
+                "word/theme/theme1.xml", THEME, "word/charts/chart1.xml", chartXml));
+        return doc.getRenderer(0).renderBitmap(400, 400, doc, null, false);
     }
 
     private static boolean near(int pixel, int color) {
