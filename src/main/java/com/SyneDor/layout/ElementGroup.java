@@ -38,6 +38,12 @@ public abstract class ElementGroup
     return this.documentStyle;
   }
 
+  /** The block's paragraph formatting, as the .doc processes name it. */
+  public DocumentStyle getBlockState()
+  {
+    return this.documentStyle;
+  }
+
   public FloatingObject getParentCell()
   {
     return this.parentCell;
@@ -181,6 +187,12 @@ public abstract class ElementGroup
 
   public void attachTo( ElementGroup group, HitInfo hit )
   {
+  }
+
+  /** Puts the block in the table cell. */
+  public void attachTo( FloatingObject cell, boolean editing )
+  {
+    this.parentCell = cell;
   }
 
   public boolean detach( ElementGroup group )

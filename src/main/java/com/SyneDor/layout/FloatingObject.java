@@ -48,7 +48,7 @@ public class FloatingObject
   public RectStore bottomBorder = null;
   /** The cell's own properties: borders and vertical alignment. */
   public TableStyle style = null;
-  public List groups = new ArrayList();
+  public List<ElementGroup> groups = new ArrayList();
 
   private ElementStyle paragraphStyle = null;
   private float width = 0;

@@ -32,7 +32,7 @@ public class TableLayout extends BaseShape {
 	public List rowInfos = new ArrayList();
 	public List rowBottoms = new ArrayList();
 	public List rowHeights = new ArrayList();
-	public List rowCells = new ArrayList();
+	public List<List<FloatingObject>> rowCells = new ArrayList();
 	public TextStyle tableProps = null;
 	float tableWidth=0;
 	public FloatingObject parentCell = null;

@@ -100,6 +100,17 @@ public class TextLayout extends BaseShape
 		paragraphs.add(run);
 	}
 	
+	/** A run of a .doc paragraph (or a drawn object of it), as addParagraph. */
+	public void add(EditableText run)
+	{
+		addParagraph(run);
+	}
+
+	public void addText(EditableText run)
+	{
+		addParagraph(run);
+	}
+
 	public void removeParagraph(EditableText paragraph, boolean fromBase)
 	{
 		if (!fromBase)

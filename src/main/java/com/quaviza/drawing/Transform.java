@@ -17,4 +17,9 @@ public class Transform {
 	public float stretchX = 1.0F;
 
 	public float stretchY = 1.0F;
+
+	/** A group's child offset, which its children are drawn from. */
+	public float translateX = 0.0F;
+
+	public float translateY = 0.0F;
 }

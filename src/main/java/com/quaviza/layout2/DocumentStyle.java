@@ -73,6 +73,29 @@ public class DocumentStyle
   /** Runs laid on the current line. */
   public int runCount = 0;
 
+  /**
+   * Where the .doc processes record the style of a paragraph's first run (paragraphFormat's
+   * firstStyle) and of its first break (lineFeedState's firstAttributes); null while not recorded.
+   */
+  public static class FirstStyles
+  {
+    public CharStyle firstStyle = null;
+    public CharStyle firstAttributes = null;
+  }
+
+  public FirstStyles paragraphFormat = null;
+  public FirstStyles lineFeedState = null;
+  /** The style of a break a line shows as a space. */
+  public CharStyle spaceStyle = new CharStyle();
+  /**
+   * A .doc paragraph with automatic space before (trimFirst) or after (trimLast), which it leaves
+   * out as the first or last block of a table cell.
+   */
+  public boolean trimFirst = false;
+  public boolean trimLast = false;
+  /** Cleared by the table builder on a cell's blocks when the document is not interactive. */
+  public boolean renderable = true;
+
   public DocumentStyle()
   {
   }

@@ -1,6 +1,7 @@
 package com.quaviza.text2;
 
 import com.SyneDor.edit.BaseState;
+import com.quaviza.layout2.CharStyle;
 import com.quaviza.layout2.TextRun;
 
 /**
@@ -38,6 +39,35 @@ public class EditableText extends TextRun {
 			other.clearEdits(keepEdits);
 	}
 	
+	/**
+	 * Starts the run's style as a copy of the paragraph's defaults, so that the run's own
+	 * formatting leaves them alone.
+	 */
+	public void applyDefaults(CharStyle defaults) {
+		CharStyle copy = new CharStyle();
+		if (defaults != null) {
+			copy.bold = defaults.bold;
+			copy.italic = defaults.italic;
+			copy.smallCaps = defaults.smallCaps;
+			copy.hidden = defaults.hidden;
+			copy.fontSize = defaults.fontSize;
+			copy.textSize = defaults.textSize;
+			copy.strike = defaults.strike;
+			copy.underline = defaults.underline;
+			copy.color = defaults.color;
+			copy.highlight = defaults.highlight;
+			copy.scriptLevel = defaults.scriptLevel;
+			copy.vertAlign = defaults.vertAlign;
+			copy.setFamilyIfValid(defaults.getResolvedFamily());
+		}
+		this.style = copy;
+	}
+
+	/** The run's style: a copy of the given one, as applyDefaults. */
+	public void setStyle(CharStyle style) {
+		applyDefaults(style);
+	}
+
 	@Override
 	public String getText(){
 		synchronized (lock) {

@@ -647,7 +647,7 @@ public class WordElementConverter {
      * its offset or alignment from the page ("page"; its edges are the transform's clip) or from
      * the margins (any other frame; the transform's bounds), in the page's content coordinates.
      */
-    private static void place(final BaseShape shape, final String hFrom, final float x, final String hAlign, final String vFrom,
+    public static void place(final BaseShape shape, final String hFrom, final float x, final String hAlign, final String vFrom,
             final float y, final String vAlign, int zOrder, boolean wrap) {
         LayoutState2 state = new LayoutState2();
         state.zOrder = zOrder;

@@ -26,12 +26,12 @@ public class EmbeddedObjectProcess {
         }
         EditableText wordBlock= new EditableText();
         wordBlock.setStyle(blockLayout.getBlockState().defaultStyle);
-        ShapeRenderer.applyProperties(wordBlock.attributes, embeddedObject.properties, -1);
+        ShapeRenderer.applyProperties(wordBlock.style, embeddedObject.properties, -1);
         // Queued before the hidden check, so hidden embedded objects are still enqueued for
         // writing.
         ImageWriterPool.getInstance().enqueue(shape.resolveFill((RenderContext) null),embeddedObject.data,embeddedObject.pictureInfo,embeddedObject.imageType,embeddedObject.width,embeddedObject.height);
-        wordBlock.shape = shape;
-        if(!wordBlock.attributes.hidden){
+        wordBlock.indenter = shape;
+        if(!wordBlock.style.hidden){
             textLayout.add(wordBlock);
         }
     }

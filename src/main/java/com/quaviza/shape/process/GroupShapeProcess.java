@@ -38,9 +38,9 @@ public class GroupShapeProcess {
 
         EditableText wordBlock = new EditableText();
         wordBlock.setStyle(blockLayout.getBlockState().defaultStyle);
-        ShapeRenderer.applyProperties(wordBlock.attributes, groupShapeObject.properties, -1);
-        wordBlock.shape = g;
-        if (!wordBlock.attributes.hidden) {
+        ShapeRenderer.applyProperties(wordBlock.style, groupShapeObject.properties, -1);
+        wordBlock.indenter = g;
+        if (!wordBlock.style.hidden) {
             textLayout.add(wordBlock);
         }
     }
@@ -67,12 +67,12 @@ public class GroupShapeProcess {
         // inherited scale.
         if (geometry != null) {
             group.geometry = geometry;
-            t.translateX = geometry.offsetX;
-            t.translateY = geometry.offsetY;
+            t.translateX = geometry.pivotX;
+            t.translateY = geometry.pivotY;
             // The child scale compounds with the inherited scale. For example, an inherited 0.5
             // and a child scale of 2 give 1.0 for the children.
-            t.scaleX *= geometry.childScaleX;
-            t.scaleY *= geometry.childScaleY;
+            t.scaleX *= geometry.scaleX;
+            t.scaleY *= geometry.scaleY;
         }
         for (int i = 0; i < xShapes.size(); i++) {
             org.apache.poi.hwpf.model.Shape.d xShape = (org.apache.poi.hwpf.model.Shape.d) xShapes.get(i);
@@ -150,16 +150,16 @@ public class GroupShapeProcess {
         geometry.rotation = degree;
         Rect chOffset = shape.vZ();
         if (chOffset != null) {
-            geometry.offsetX = scaleX * Units.fromEmu(chOffset.left);
-            geometry.offsetY = scaleY * Units.fromEmu(chOffset.top);
+            geometry.pivotX = scaleX * Units.fromEmu(chOffset.left);
+            geometry.pivotY = scaleY * Units.fromEmu(chOffset.top);
             float chWidth = Units.fromEmu(chOffset.width());
             // Child scale is set only when the child extent exceeds 0.001, so a zero or tiny
             // extent never becomes a divisor.
             if (chWidth != 0 && w != 0 && Math.abs(chWidth) > 0.001)
-                geometry.childScaleX = w / chWidth;
+                geometry.scaleX = w / chWidth;
             float chHeight = Units.fromEmu(chOffset.height());
             if (chHeight != 0 && h != 0 && Math.abs(chHeight) > 0.001)
-                geometry.childScaleY = h / chHeight;
+                geometry.scaleY = h / chHeight;
         }
         return geometry;
     }

@@ -26,15 +26,15 @@ public class LineBreakProcess {
             wordBlock.setText(" ");
             wordBlock.setStyle(blockLayout.getBlockState().spaceStyle);
         }
-        wordBlock.shape = null;
-        ShapeRenderer.applyProperties(wordBlock.attributes, lineBreakObject.properties, -1);
-        if(!wordBlock.attributes.hidden){
+        wordBlock.indenter = null;
+        ShapeRenderer.applyProperties(wordBlock.style, lineBreakObject.properties, -1);
+        if(!wordBlock.style.hidden){
             textLayout.add(wordBlock);
         }
         // Only the first object processed records its attributes. This runs whether or not the
         // block was hidden, so hidden attributes can be recorded.
         if(blockLayout.getBlockState().lineFeedState != null && blockLayout.getBlockState().lineFeedState.firstAttributes == null){
-            blockLayout.getBlockState().lineFeedState.firstAttributes = wordBlock.attributes;
+            blockLayout.getBlockState().lineFeedState.firstAttributes = wordBlock.style;
         }
     }
 }

@@ -38,14 +38,14 @@ public class RunAppender {
 		// Without tab stops, tabs stay inside one text element.
 		if ((!containsTab(span.text)) || (block.getStyle().tabStops.size() == 0)) {
 			EditableText element = new EditableText(span.text);
-			element.applyDefaults(block.getStyle().defaults);
+			element.applyDefaults(block.getStyle().defaultStyle);
 			ShapeRenderer.applyRunStyle(element.style, span.runProps, eps);
 			// firstStyle is set once, before the hidden check, so a hidden run can still supply
 			// it.
 			if ((block.getStyle().paragraphFormat != null) && (block.getStyle().paragraphFormat.firstStyle == null)) {
 				block.getStyle().paragraphFormat.firstStyle = element.style;
 			}
-			element.layoutHint = span.lineHint;
+			element.pageNumberField = span.lineHint;
 			if (element.style.hidden) {
 				return;
 			}
@@ -80,13 +80,13 @@ public class RunAppender {
 			for (int i = 0; i < chars.length; i++) {
 				if (chars[i] != null) {
 					EditableText element = new EditableText(chars[i]);
-					element.applyDefaults(block.getStyle().defaults);
+					element.applyDefaults(block.getStyle().defaultStyle);
 					ShapeRenderer.applyRunStyle(element.style, span.runProps, eps);
 					if ((block.getStyle().paragraphFormat != null)
 							&& (block.getStyle().paragraphFormat.firstStyle == null)) {
 						block.getStyle().paragraphFormat.firstStyle = element.style;
 					}
-					element.layoutHint = span.lineHint;
+					element.pageNumberField = span.lineHint;
 					if (element.style.hidden) {
 						// Skipping a hidden piece still lets the remaining pieces be added.
 						continue;

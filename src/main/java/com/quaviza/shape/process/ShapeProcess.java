@@ -29,9 +29,9 @@ public class ShapeProcess {
             }
             EditableText wordBlock = new EditableText();
             wordBlock.setStyle(blockLayout.getBlockState().defaultStyle);
-            ShapeRenderer.applyProperties(wordBlock.attributes, shapeObject.properties, -1);
-            wordBlock.shape = baseShape;
-            if (!wordBlock.attributes.hidden) {
+            ShapeRenderer.applyProperties(wordBlock.style, shapeObject.properties, -1);
+            wordBlock.indenter = baseShape;
+            if (!wordBlock.style.hidden) {
                 textLayout.add(wordBlock);
             }
         }

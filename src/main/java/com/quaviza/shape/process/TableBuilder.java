@@ -194,7 +194,7 @@ public class TableBuilder {
 		TableRow row = model.getRows().get(0);
 
 		if (row != null) {
-			short jc = row.rowProps.getJustification();
+			short jc = row.rowProps.getJc();
 			if (jc == 0) {
 				props.alignment = DocumentStyle.ALIGN_LEFT;
 			} else if (jc == 1) {
@@ -409,7 +409,7 @@ public class TableBuilder {
 					// an unparsable color keeps the shape's own line color
 				}
 
-				ElementGroup group = ShapeFactory.createGroup(viewer.getLayoutContext(), shape.shapeType,
+				ElementGroup group = ShapeFactory.createGroup(viewer.getContext(), shape.shapeType,
 						shape.shapeIndex, shape, c, viewer);
 
 				if (group != null) {
@@ -422,7 +422,7 @@ public class TableBuilder {
 					}
 
 					if (color != null) {
-						group.getStyle().colorOverride = color;
+						group.getStyle().shadingFill = color;
 					}
 
 					c.groups.add(group);
@@ -430,16 +430,16 @@ public class TableBuilder {
 			}
 		}
 
-		// Only the first group loses its left offset, and only the last loses its right one. A
+		// Only the first group loses its space before, and only the last its space after. A
 		// single group can lose both.
 		for (int i = 0; i < c.groups.size(); i++) {
 			DocumentStyle style = c.groups.get(i).getStyle();
 			if (style != null) {
 				if (style.trimFirst && i == 0) {
-					style.leftOffset = 0;
+					style.topInset = 0;
 				}
 				if (style.trimLast && (c.groups.size() == 1 || i == c.groups.size() - 1)) {
-					style.rightOffset = 0;
+					style.extraSpace = 0;
 				}
 			}
 		}

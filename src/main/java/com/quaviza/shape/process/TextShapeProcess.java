@@ -42,12 +42,12 @@ public class TextShapeProcess {
             int options = textPath.ws();
             boolean flipHorizontal = Units.hasFlag(options, 262144);
             boolean flipVertical = Units.hasFlag(options, 4);
-            // flipBoth is set only when both option flags are present. Either flag alone leaves it
-            // false.
+            // The blip's fPictureGray (4) counts only with its use bit (262144): the picture is
+            // then drawn in grey. Either flag alone leaves it in colour.
             if (flipHorizontal && flipVertical) {
-                pictureRenderer.flipBoth = true;
+                pictureRenderer.grayscale = true;
             } else {
-                pictureRenderer.flipBoth = false;
+                pictureRenderer.grayscale = false;
             }
             if (textPath != null)
                 pictureRenderer.cropRect = buildInsets(textPath);
@@ -62,9 +62,9 @@ public class TextShapeProcess {
 
             EditableText wordBlock = new EditableText();
             wordBlock.setStyle(blockLayout.getBlockState().defaultStyle);
-            ShapeRenderer.applyProperties(wordBlock.attributes, textShapeObject.properties, -1);
-            wordBlock.shape = cs;
-            if (!wordBlock.attributes.hidden) {
+            ShapeRenderer.applyProperties(wordBlock.style, textShapeObject.properties, -1);
+            wordBlock.indenter = cs;
+            if (!wordBlock.style.hidden) {
                 textLayout.add(wordBlock);
             }
         }
@@ -110,10 +110,10 @@ public class TextShapeProcess {
                 height = temp;
             }
             ShapeTransform geometry = new ShapeTransform();
-            geometry.x = Units.toDisplay(0f);
-            geometry.y = Units.toDisplay(0f);
-            geometry.width = Units.toDisplay(width);
-            geometry.height = Units.toDisplay(height);
+            geometry.x = Units.toPoints(0f);
+            geometry.y = Units.toPoints(0f);
+            geometry.width = Units.toPoints(width);
+            geometry.height = Units.toPoints(height);
             geometry.flipH = textPath.dB();
             geometry.flipV = textPath.dC();
             geometry.rotation = degree;

@@ -89,6 +89,11 @@ public abstract class d {
         return p instanceof EscherSimpleProperty ? ((EscherSimpleProperty) p).getPropertyValue() : def;
     }
 
+    /** The shape's anchor in the text (FSPA), or null for a shape inside a group. */
+    public FSPA getAnchor() {
+        return fspa;
+    }
+
     /** The outline path; only a custom geometry has one of its own. */
     public Geometry vA() {
         return null;

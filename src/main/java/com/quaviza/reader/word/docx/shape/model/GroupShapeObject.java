@@ -1,0 +1,18 @@
+package com.quaviza.reader.word.docx.shape.model;
+
+import org.apache.poi.hwpf.model.Shape.f;
+import org.apache.poi.hwpf.usermodel.CharacterRun;
+
+/**
+ * A group of drawn shapes of a .doc at its anchor in a paragraph.
+ */
+public class GroupShapeObject {
+    public final f group;
+    /** The run holding the group's anchor. */
+    public final CharacterRun properties;
+
+    public GroupShapeObject(f group, CharacterRun properties) {
+        this.group = group;
+        this.properties = properties;
+    }
+}

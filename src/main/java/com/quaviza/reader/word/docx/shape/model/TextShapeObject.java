@@ -1,0 +1,28 @@
+package com.quaviza.reader.word.docx.shape.model;
+
+import org.apache.poi.hwpf.c.aj;
+import org.apache.poi.hwpf.usermodel.CharacterRun;
+
+/**
+ * An inline picture of a .doc (a PICF in the data stream), in its line.
+ */
+public class TextShapeObject {
+    public final aj picture;
+    /** A file the picture is read from instead of its data; null to use the data. */
+    public final String imagePath;
+    /** The picture is written to the image cache, which the renderer then draws from. */
+    public final boolean needsWrite;
+    /** Its goal size in points. */
+    public final float width;
+    public final float height;
+    public final CharacterRun properties;
+
+    public TextShapeObject(aj picture, CharacterRun properties) {
+        this.picture = picture;
+        this.imagePath = null;
+        this.needsWrite = true;
+        this.width = picture.OQ() / 20f;
+        this.height = picture.OS() / 20f;
+        this.properties = properties;
+    }
+}
