@@ -2,6 +2,7 @@ package com.SyneDor;
 
 import android.graphics.RectF;
 
+import com.SyneDor.doc.convert.DocConverter;
 import com.SyneDor.docx.convert.DocxConverter;
 import com.SyneDor.docx2html.model.DocxDocument;
 import com.SyneDor.layout.ContentItem;
@@ -14,10 +15,15 @@ import com.quaviza.error.ErrorCode;
 import com.quaviza.graphics.FilterCanvas;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 
 /**
  * An open document laid out into pages. Each section holds its items (paragraphs and tables)
@@ -121,9 +127,10 @@ public class Document {
     /**
      * Opens the file and lays it out into pages. Its format is detected from its first bytes: a
      * .docx package is loaded and its body converted into sections of items, with its headers,
-     * footers and background; anything else fails. A failure sets failed and the error code:
-     * FILE_NOT_EXIST_70011 without a file, NOT_WORD_FORMAT for a file of no format the code
-     * knows, FILE_DAMAGED_700012 for a package without word/document.xml, and
+     * footers and background; a .doc is read and its main text converted (DocConverter); anything
+     * else fails. A failure sets failed and the error code: FILE_NOT_EXIST_70011 without a file,
+     * NOT_WORD_FORMAT for a file of no format the code knows, FILE_DAMAGED_700012 for a package
+     * without word/document.xml or a .doc that cannot be read, and
      * FILE_FORMAT_ERROR_OPEN_FAILED for a known format that is not opened here.
      */
     public void open(String password, String path) throws Exception {
@@ -157,8 +164,18 @@ public class Document {
         }
         int format = HtmlConverter.extractHtml(path, System.getProperty("java.io.tmpdir"));
         if (format == FileSignature.DOC_FILE) {
-            // The .doc reader (its model and shape/process) is not built yet.
-            return ErrorCode.FILE_FORMAT_ERROR_OPEN_FAILED;
+            // a .doc: read by POI's HWPF (a password for an encrypted one), laid out by DocConverter
+            HWPFDocument doc;
+            Biff8EncryptionKey.setCurrentUserPassword(password);
+            try (InputStream in = new FileInputStream(path)) {
+                doc = new HWPFDocument(in);
+            } catch (Exception e) {
+                return ErrorCode.FILE_DAMAGED_700012;
+            } finally {
+                Biff8EncryptionKey.setCurrentUserPassword(null);
+            }
+            new DocConverter(this.context, doc).convert(this);
+            return ErrorCode.SUCCESS;
         }
         if (format != FileSignature.DOCX_FILE) {
             return format == -1 ? ErrorCode.NOT_WORD_FORMAT : ErrorCode.FILE_FORMAT_ERROR_OPEN_FAILED;
