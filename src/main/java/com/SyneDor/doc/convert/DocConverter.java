@@ -2,6 +2,7 @@ package com.SyneDor.doc.convert;
 
 import com.SyneDor.Document;
 import com.SyneDor.Units;
+import com.SyneDor.docx.convert.HeaderFooterPainter;
 import com.SyneDor.layout.BlockLayout;
 import com.SyneDor.layout.ContentItem;
 import com.SyneDor.layout.DelegatingElement;
@@ -45,6 +46,7 @@ import java.util.List;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.c.HeaderFooterRanges;
 import org.apache.poi.hwpf.c.ListFormatter;
 import org.apache.poi.hwpf.c.aj;
 import org.apache.poi.hwpf.model.CHPX;
@@ -53,6 +55,7 @@ import org.apache.poi.hwpf.model.FSPADocumentPart;
 import org.apache.poi.hwpf.model.FSPATable;
 import org.apache.poi.hwpf.model.PAPX;
 import org.apache.poi.hwpf.model.PICFAndOfficeArtData;
+import org.apache.poi.hwpf.model.SEPX;
 import org.apache.poi.hwpf.model.Shape.d;
 import org.apache.poi.hwpf.model.Shape.f;
 import org.apache.poi.hwpf.model.TabDescriptor;
@@ -62,6 +65,7 @@ import org.apache.poi.hwpf.usermodel.Paragraph;
 import org.apache.poi.hwpf.usermodel.ParagraphProperties;
 import org.apache.poi.hwpf.usermodel.Range;
 import org.apache.poi.hwpf.usermodel.Section;
+import org.apache.poi.hwpf.usermodel.SectionProperties;
 import org.apache.poi.hwpf.usermodel.ShadingDescriptor;
 import org.apache.poi.hwpf.usermodel.Table;
 import org.apache.poi.hwpf.usermodel.TableCell;
@@ -118,9 +122,17 @@ public class DocConverter implements ShapeSpec.Source {
         }
     }
 
-    /** Adds the main text's sections to the document. */
+    /**
+     * Adds the main text's sections to the document, and the document's header and footer
+     * (HeaderFooterRanges: the first section's default ones) to each page.
+     */
     public void convert(Document document) {
         this.document = document;
+        HeaderFooterPainter painter = new HeaderFooterPainter();
+        HeaderFooterRanges stories = new HeaderFooterRanges(this.doc);
+        List header = story(stories.getHeaderStoryA());
+        List footer = story(stories.getHeaderStoryB());
+        List<SEPX> seps = this.doc.getSectionTable().getSections();
         int i = 0;
         for (int s = 0; s < this.range.numSections(); s++) {
             Section section = this.range.getSection(s);
@@ -143,10 +155,38 @@ public class DocConverter implements ShapeSpec.Source {
                 }
                 i++;
             }
-            document.addSection(items, Units.fromTwips(section.getPageWidth()), Units.fromTwips(section.getPageHeight()),
-                    Units.fromTwips(section.getMarginLeft()), Units.fromTwips(section.getMarginTop()),
-                    Units.fromTwips(section.getMarginRight()), Units.fromTwips(section.getMarginBottom()));
+            float width = Units.fromTwips(section.getPageWidth());
+            float height = Units.fromTwips(section.getPageHeight());
+            float left = Units.fromTwips(section.getMarginLeft());
+            float right = Units.fromTwips(section.getMarginRight());
+            document.addSection(items, width, height, left, Units.fromTwips(section.getMarginTop()), right,
+                    Units.fromTwips(section.getMarginBottom()));
+            SectionProperties sep = s < seps.size() ? seps.get(s).getSectionProperties() : null;
+            painter.addSection(header, footer, width, height, left, right, Units.fromTwips(sep == null ? 720 : sep.getDyaHdrTop()),
+                    Units.fromTwips(sep == null ? 720 : sep.getDyaHdrBottom()));
         }
+        document.pagePainter = painter;
+    }
+
+    /**
+     * A header or footer story's items: its paragraphs (a table's as paragraphs), without the
+     * empty paragraph mark that ends the story; null for none.
+     */
+    private List story(Range story) {
+        if (story == null) {
+            return null;
+        }
+        List items = new ArrayList();
+        int count = story.numParagraphs();
+        if (count > 1 && story.getParagraph(count - 1).text().trim().isEmpty()) {
+            count--;
+        }
+        for (int i = 0; i < count; i++) {
+            for (BlockLayout block : paragraph(story.getParagraph(i), true)) {
+                items.add(new DelegatingElement(block));
+            }
+        }
+        return items;
     }
 
     private static void endPage(List items) {

@@ -28,12 +28,12 @@ public class HeaderFooterPainter implements Document.PagePainter {
         final float pageHeight;
         PageRenderer renderer = null;
 
-        Part(List items, boolean footer, SectionProperties section, float left) {
+        Part(List items, boolean footer, float width, float height, float left, float right, float distance) {
             this.footer = footer;
             this.left = left;
-            this.distance = footer ? section.getFooterMargin() : section.getHeaderMargin();
-            this.pageHeight = section.getHeight();
-            this.document.addSection(items, section.getWidth(), section.getHeight(), left, 0, section.getRightMargin(), 0);
+            this.distance = distance;
+            this.pageHeight = height;
+            this.document.addSection(items, width, height, left, 0, right, 0);
         }
 
         /**
@@ -65,8 +65,20 @@ public class HeaderFooterPainter implements Document.PagePainter {
 
     /** The next section's header and footer items, either null for none. */
     void addSection(List header, List footer, SectionProperties section, float left) {
-        this.sections.add(new Part[] {header == null || header.isEmpty() ? null : new Part(header, false, section, left),
-                footer == null || footer.isEmpty() ? null : new Part(footer, true, section, left)});
+        addSection(header, footer, section.getWidth(), section.getHeight(), left, section.getRightMargin(),
+                section.getHeaderMargin(), section.getFooterMargin());
+    }
+
+    /**
+     * The next section's header and footer items, either null for none, on pages of the size and
+     * side margins given, the header at its distance from the page's top and the footer ending at
+     * its distance from the bottom.
+     */
+    public void addSection(List header, List footer, float width, float height, float left, float right,
+            float headerDistance, float footerDistance) {
+        this.sections.add(new Part[] {
+                header == null || header.isEmpty() ? null : new Part(header, false, width, height, left, right, headerDistance),
+                footer == null || footer.isEmpty() ? null : new Part(footer, true, width, height, left, right, footerDistance)});
     }
 
     @Override

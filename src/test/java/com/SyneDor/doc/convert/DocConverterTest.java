@@ -80,7 +80,15 @@ public class DocConverterTest {
         assertEquals(8000 / 30f, title.centerX(), 2);
         assertTrue(title.height() > 18 * 4 / 3f);
         assertEquals(48 + 48, match(doc, 0, "one").left, 1);
+        Bitmap first = doc.getRenderer(0).renderBitmap(533, 400, doc, null, true);
         Bitmap page = doc.getRenderer(1).renderBitmap(533, 400, doc, null, true);
+        // on each page the header 360 twips from its top, and its number centred in the footer
+        // ending 360 twips from its bottom
+        for (Bitmap b : new Bitmap[] {first, page}) {
+            assertTrue(count(b, 48, 24, 90, 46, Color.BLACK) > 20 && count(b, 48, 46, 90, 48, Color.BLACK) == 0);
+            assertTrue(count(b, 256, 356, 277, 376, Color.BLACK) > 10 && count(b, 0, 356, 256, 400, Color.BLACK) == 0);
+        }
+        assertTrue(!first.sameAs(page) && count(first, 256, 356, 277, 376, Color.BLACK) != count(page, 256, 356, 277, 376, Color.BLACK));
         RectF blue = match(doc, 1, "blue");
         assertTrue(count(page, blue.left, blue.top, blue.right, blue.bottom, Color.BLUE) > 20);
         RectF plain = match(doc, 1, "Plain");
