@@ -272,9 +272,17 @@ public class DocConverter implements ShapeSpec.Source {
     /** The sprms of the row's end paragraph, which hold the row's table properties. */
     private SprmBuffer rowSprms(TableRow row) {
         int end = row.getParagraph(row.numParagraphs() - 1).getStartOffset();
-        for (PAPX papx : this.doc.getParagraphTable().getParagraphs()) {
-            if (papx.getStart() <= end && end < papx.getEnd()) {
-                return papx.getSprmBuf();
+        List<PAPX> papx = this.doc.getParagraphTable().getParagraphs();
+        int low = 0;
+        int high = papx.size() - 1;
+        while (low <= high) {
+            int mid = (low + high) / 2;
+            if (end < papx.get(mid).getStart()) {
+                high = mid - 1;
+            } else if (end >= papx.get(mid).getEnd()) {
+                low = mid + 1;
+            } else {
+                return papx.get(mid).getSprmBuf();
             }
         }
         return new SprmBuffer(0);
@@ -349,8 +357,14 @@ public class DocConverter implements ShapeSpec.Source {
                     }
                 } else if (c == 0x1E) {
                     pending.append('-');
+                } else if (run.isSymbol() && run.isSpecialCharacter()) {
+                    // an inserted symbol (sprmCSymbol): its character in its font, which the run's
+                    // style takes
+                    char symbol = run.getSymbolCharacter();
+                    pending.append(symbol >= 0xF000 && symbol <= 0xF0FF ? (char) (symbol - 0xF000) : symbol);
                 } else if (c == '\t' || c >= 0x20) {
-                    pending.append(c >= 0xF000 && c <= 0xF0FF && run.isSymbol() ? (char) (c - 0xF000) : c);
+                    // the symbol fonts draw their symbols at the ASCII codes
+                    pending.append(c >= 0xF000 && c <= 0xF0FF ? (char) (c - 0xF000) : c);
                 }
             }
             flush(block, pending, run, eps, fields.isEmpty() ? null : fields.get(fields.size() - 1));

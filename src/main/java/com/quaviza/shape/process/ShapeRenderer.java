@@ -215,7 +215,7 @@ public class ShapeRenderer {
 
     /**
      * The run's character properties: size, bold, italic, small caps, hidden, strike, underline,
-     * colour, highlight, super- or subscript and font; eps is the run's tracked change (the
+     * colour, highlight, super- or subscript and font (an inserted symbol's); eps is the run's tracked change (the
      * ordinal of a RevisionType, -1 for none): inserted text is underlined, deleted text struck
      * through.
      */
@@ -237,7 +237,7 @@ public class ShapeRenderer {
         short script = run.getSubSuperScriptIndex();
         style.scriptLevel = script == 1 || script == 2 ? 1 : 0;
         style.vertAlign = script == 1 ? 2 : script == 2 ? 1 : 0;
-        String font = run.getFontName();
+        String font = run.isSymbol() && run.getSymbolFont() != null ? run.getSymbolFont().getMainFontName() : run.getFontName();
         style.setNames(font, font, null, null, null);
         if (eps == RevisionType.Inserted.ordinal()) {
             style.underline = "single";
