@@ -18,7 +18,7 @@ public class Transform {
 
 	public float stretchY = 1.0F;
 
-	/** A group's child offset, which its children are drawn from. */
+	/** A group's child offset, set by GroupShapeProcess (its geometry draws its children from it). */
 	public float translateX = 0.0F;
 
 	public float translateY = 0.0F;

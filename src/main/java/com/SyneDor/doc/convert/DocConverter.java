@@ -130,8 +130,6 @@ public class DocConverter implements ShapeSpec.Source {
         this.document = document;
         HeaderFooterPainter painter = new HeaderFooterPainter();
         HeaderFooterRanges stories = new HeaderFooterRanges(this.doc);
-        List header = story(stories.getHeaderStoryA());
-        List footer = story(stories.getHeaderStoryB());
         List<SEPX> seps = this.doc.getSectionTable().getSections();
         int i = 0;
         for (int s = 0; s < this.range.numSections(); s++) {
@@ -162,7 +160,8 @@ public class DocConverter implements ShapeSpec.Source {
             document.addSection(items, width, height, left, Units.fromTwips(section.getMarginTop()), right,
                     Units.fromTwips(section.getMarginBottom()));
             SectionProperties sep = s < seps.size() ? seps.get(s).getSectionProperties() : null;
-            painter.addSection(header, footer, width, height, left, right, Units.fromTwips(sep == null ? 720 : sep.getDyaHdrTop()),
+            // each section's painter lays out items of its own
+            painter.addSection(story(stories.getHeaderStoryA()), story(stories.getHeaderStoryB()), width, height, left, right, Units.fromTwips(sep == null ? 720 : sep.getDyaHdrTop()),
                     Units.fromTwips(sep == null ? 720 : sep.getDyaHdrBottom()));
         }
         document.pagePainter = painter;
