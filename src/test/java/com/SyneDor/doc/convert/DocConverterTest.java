@@ -134,7 +134,7 @@ public class DocConverterTest {
     }
 
     @Test
-    public void aPictureInItsLineAndAShapeAtItsAnchor() throws Exception {
+    public void aPictureInItsLineAndAShapeAndAPictureAtTheirAnchors() throws Exception {
         Document doc = open("picture.doc");
         assertEquals("Picture  hereAfter", doc.getPageText(0));
         Bitmap page = doc.getRenderer(0).renderBitmap(533, 400, doc, null, true);
@@ -149,6 +149,9 @@ public class DocConverterTest {
         assertEquals(53, count(page, 355, 40, 356, 140, Color.BLUE), 2);
         assertEquals(0, count(page, 300, 40, 313, 140, Color.BLUE) + count(page, 300, 40, 420, 60, Color.BLUE));
         assertTrue(count(page, 315, 62, 316, 63, Color.BLUE) == 1);
+        // the PNG floating at 30 by 22.5 points, 4000 twips right of the margin and 2000 below
+        assertEquals(40 * 30, count(page, 300, 150, 420, 250, Color.RED), 60);
+        assertEquals(39 * 29, count(page, 315, 182, 354, 211, Color.RED), 20);
     }
 
     @Test

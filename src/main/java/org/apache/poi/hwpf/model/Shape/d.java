@@ -178,11 +178,11 @@ public abstract class d {
 
     /**
      * The picture the shape shows (property pib, 0x0104, a 1-based index into the document's
-     * blip store), or null. A blip kept outside the store is read from the WordDocument stream.
-     * The page does not change which picture a shape shows.
+     * blip store; stored with its blip bit, 0x4104), or null. A blip kept outside the store is
+     * read from the WordDocument stream. The page does not change which picture a shape shows.
      */
     public byte[] dV(int page) {
-        int pib = intProperty((short) 0x0104, 0);
+        int pib = intProperty((short) 0x4104, intProperty((short) 0x0104, 0));
         if (pib <= 0 || document == null || document.getOfficeArtContent() == null)
             return null;
         EscherContainerRecord store = document.getOfficeArtContent().getBStoreContainer();
