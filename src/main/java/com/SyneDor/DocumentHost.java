@@ -13,9 +13,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.SyneDor.cache.PageCache;
+import com.quaviza.detect.FileSignature;
+import com.quaviza.detect.HtmlConverter;
 import com.quaviza.error.AppContext;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.util.FileUtils;
+import com.quaviza.util.JobRunner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,6 +52,8 @@ public class DocumentHost implements Document.PageListener {
         thread.setDaemon(true);
         return thread;
     });
+    /** Decrypts a password-protected .docx (PreloadTask) before it opens. */
+    private final JobRunner jobRunner = new JobRunner();
     private int lastPage = -1;
     private boolean scrolling = false;
     private boolean modified = false;
@@ -71,15 +76,32 @@ public class DocumentHost implements Document.PageListener {
         return view;
     }
 
+    /** The password to open an encrypted file with: a password-protected .docx or zip entries. */
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     /**
      * Opens the file off the main thread. On success the host is given the view to show
-     * (ACTION_OPENED); a failure comes as ACTION_OPEN_ERROR with the error code.
+     * (ACTION_OPENED); a failure comes as ACTION_OPEN_ERROR with the error code. A
+     * password-protected .docx is decrypted first (PreloadTask): ACTION_VALID_PASS tells whether
+     * the password opened it, and with a wrong one nothing opens.
      */
-    public void openBook(String path, String format) {
+    public void openBook(final String path, String format) {
         this.path = path;
         final DocOpenTask task = new DocOpenTask(this, path);
         worker.execute(new Runnable() {
             public void run() {
+                if (isEncryptedDocx(path)) {
+                    final PreloadTask preload = new PreloadTask(path, password);
+                    preload.callback = new OpenResultListener2(DocumentHost.this);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            jobRunner.submit(preload);
+                        }
+                    });
+                    return;
+                }
                 task.run();
                 if (document.isReady()) {
                     handler.post(new Runnable() {
@@ -90,6 +112,15 @@ public class DocumentHost implements Document.PageListener {
                 }
             }
         });
+    }
+
+    private static boolean isEncryptedDocx(String path) {
+        try {
+            return path != null && new File(path).isFile()
+                    && HtmlConverter.extractHtml(path, System.getProperty("java.io.tmpdir")) == FileSignature.DOCXE_FILE;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void showView() {
@@ -131,6 +162,7 @@ public class DocumentHost implements Document.PageListener {
 
     /** Closes the document off the main thread; ACTION_CLOSED follows. */
     public void closeBook() {
+        jobRunner.cancel();
         if (view != null) {
             view.mHandler.removeCallbacksAndMessages(null);
         }
@@ -139,7 +171,7 @@ public class DocumentHost implements Document.PageListener {
 
     /**
      * Lets go of the document, stops the image writer and clears the page cache, the pictures
-     * written for the document and the page HTML detection may have left.
+     * written for the document, the page HTML detection may have left and a decrypted .docx.
      */
     static void closeDocument(final DocumentHost host, String path) {
         host.document.close();
@@ -150,6 +182,7 @@ public class DocumentHost implements Document.PageListener {
         String temp = System.getProperty("java.io.tmpdir");
         FileUtils.clearDirectory(new File(temp, "images").getPath());
         FileUtils.deletePath(new File(temp, "docreader.html").getPath());
+        FileUtils.deletePath(new File(temp, "docreader.docx").getPath());
         host.handler.post(new Runnable() {
             public void run() {
                 host.mListener.callbackAction(HostCallback.ACTION_CLOSED, null, null);

@@ -3,16 +3,16 @@ package com.SyneDor;
 import android.os.Bundle;
 
 import com.quaviza.util.BackgroundJob;
-import com.quaviza.util.ResultListener;
+import com.quaviza.util.JobListener;
 
-class OpenResultListener2 implements ResultListener {
+class OpenResultListener2 implements JobListener {
     final DocumentHost host;
 
     OpenResultListener2(DocumentHost host) {
         this.host = host;
     }
 
-    public int onResult(int id, BackgroundJob closure) {
+    public int onJobFinished(int id, BackgroundJob closure) {
         // Results with id 1 are ignored. Any other id needs a PreloadTask closure, or the cast
         // throws.
         if(id != 1) {

@@ -31,8 +31,13 @@ final class Screen {
     final DocumentHost host;
 
     Screen(String path, Bundle saved) {
+        this(path, saved, null);
+    }
+
+    /** Starts it on a file with the password as its Intent's extra. */
+    Screen(String path, Bundle saved, String password) {
         ShadowLog.clear();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path))).putExtra("password", password);
         controller = Robolectric.buildActivity(ExampleActivity.class, intent);
         if (saved != null) {
             controller.setup(saved);
@@ -41,7 +46,8 @@ final class Screen {
         }
         activity = controller.get();
         host = activity.host;
-        waitFor(() -> view() != null || !actions(HostCallback.ACTION_OPEN_ERROR).isEmpty());
+        waitFor(() -> view() != null || !actions(HostCallback.ACTION_OPEN_ERROR).isEmpty()
+                || actions(HostCallback.ACTION_VALID_PASS).contains("Bundle[{validpass=false}]"));
     }
 
     DocumentView view() {

@@ -10,8 +10,8 @@ import com.SyneDor.DocumentHost;
 import com.SyneDor.HostCallback;
 
 /**
- * A short host: opens the .docx its Intent names (the data Uri's path), shows the document's
- * view and logs each action its DocumentHost tells it of.
+ * A short host: opens the .docx its Intent names (the data Uri's path; the extra "password" for a
+ * protected one), shows the document's view and logs each action its DocumentHost tells it of.
  */
 public class ExampleActivity extends Activity implements HostCallback {
     public DocumentHost host;
@@ -21,6 +21,7 @@ public class ExampleActivity extends Activity implements HostCallback {
         super.onCreate(savedInstanceState);
         host = new DocumentHost(this, this);
         host.restoreState(savedInstanceState);
+        host.setPassword(getIntent().getStringExtra("password"));
         Uri data = getIntent().getData();
         host.openBook(data != null ? data.getPath() : null, "docx");
     }

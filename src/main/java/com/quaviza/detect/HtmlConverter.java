@@ -2,10 +2,12 @@ package com.quaviza.detect;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.util.StringUtil;
 
 public class HtmlConverter {
@@ -13,7 +15,8 @@ public class HtmlConverter {
   /**
    * Returns DOC_FILE, DOCX_FILE or RTF_FILE when detected, MHT_FILE after extracting its HTML
    * part, 0 after copying the file to destPath/docreader.html, and -1 otherwise, including files
-   * of 8 bytes or less. Any exception surfaces as FileNotFoundException.
+   * of 8 bytes or less. Any exception surfaces as FileNotFoundException. An OLE file holding a
+   * password-protected .docx gives DOCXE_FILE.
    */
   public static int extractHtml(String path, String destPath) throws FileNotFoundException {
     int result = -1;
@@ -33,7 +36,12 @@ public class HtmlConverter {
       if (len > 8) {
         long v = FileSignature.readLittleEndianLong(buf, 0);
         if (v == FileSignature.DOCFILE) {
-          return FileSignature.DOC_FILE;
+          // A .docx saved with a password is an OLE file holding its EncryptedPackage.
+          try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true)) {
+            return fs.getRoot().hasEntry("EncryptedPackage") ? FileSignature.DOCXE_FILE : FileSignature.DOC_FILE;
+          } catch (Exception e) {
+            return FileSignature.DOC_FILE;
+          }
         }
         v = FileSignature.readLittleEndianLong(buf, 0);
         if (v == FileSignature.DOCXFILE) {
