@@ -6,6 +6,8 @@ import java.text.ParsePosition;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.poi.ss.format.SimpleFraction;
+
 /**
  * Formats a Number as a whole number, a mixed fraction or an improper fraction. Parsing is not
  * supported, since parseObject always returns null.
@@ -81,12 +83,12 @@ public class FractionFormat extends Format {
             sb.append(Integer.toString((int)whole));
             return sb.toString();
         } else {
-            Fraction rfa;
+            SimpleFraction rfa;
             try {
                 if (mMaxDenominator > 0) {
-                    rfa = Fraction.withMaxDenominator(value, mMaxDenominator);
+                    rfa = SimpleFraction.buildFractionMaxDenominator(value, mMaxDenominator);
                 } else {
-                    rfa = Fraction.withFixedDenominator(value, mFixedDenominator);
+                    rfa = SimpleFraction.buildFractionExactDenominator(value, mFixedDenominator);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
