@@ -37,6 +37,6 @@ final class SystemColorMap extends HashMap {
         this.put("scrollBar", "#D4D0C8");
         this.put("window", "#FFFFFF");
         this.put("windowFrame", "#000000");
-        this.put("XML_windowText", "#000000");
+        this.put("windowText", "#000000");
     }
 }

@@ -1,5 +1,6 @@
 package com.SyneDor;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.SyneDor.layout.LayoutState2;
@@ -83,6 +84,14 @@ public class Units {
     public static String getText(XmlNode holder, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
         Integer color = WordElementConverter.resolveColor(holder, colorMap, styleRef, theme);
         return color == null ? null : String.format("#%08X", color);
+    }
+
+    private static final SystemColorMap SYSTEM_COLORS = new SystemColorMap();
+
+    /** The colour of a DrawingML sysClr name ("window", "windowText", ...); null for another. */
+    public static Integer systemColor(String name) {
+        Object hex = SYSTEM_COLORS.get(name);
+        return hex == null ? null : Color.parseColor((String) hex);
     }
 
     /** The colour of a style reference (a shape's fontRef) as getText gives it. */

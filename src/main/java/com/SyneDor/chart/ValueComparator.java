@@ -8,10 +8,10 @@ import java.util.Comparator;
 /**
  * Sorts Annotation objects by weight in ascending order.
  */
-class ValueComparator implements Comparator {
+public class ValueComparator implements Comparator {
 	final WordElementConverter owner;
 
-	ValueComparator(WordElementConverter wordElementConverter) {
+	public ValueComparator(WordElementConverter wordElementConverter) {
 		owner = wordElementConverter;
 	}
 

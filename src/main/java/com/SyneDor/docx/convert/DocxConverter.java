@@ -2,6 +2,7 @@ package com.SyneDor.docx.convert;
 
 import com.SyneDor.Document;
 import com.SyneDor.Units;
+import com.SyneDor.chart.ValueComparator;
 import com.SyneDor.docx2html.model.DocxDocument;
 import com.SyneDor.docx2html.model.numbering.NumberingCounter;
 import com.SyneDor.docx2html.model.numbering.NumberingLevel;
@@ -400,7 +401,7 @@ public class DocxConverter {
                     }
                     stops.add(stop);
                 }
-                Collections.sort(stops, (a, b) -> Float.compare(((Annotation) a).weight, ((Annotation) b).weight));
+                Collections.sort(stops, new ValueComparator(drawings));
                 style.tabStops.addAll(stops);
             }
             return style;

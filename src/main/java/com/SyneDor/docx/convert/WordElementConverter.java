@@ -1099,7 +1099,7 @@ public class WordElementConverter {
         } else if ("sysClr".equals(c.name)) {
             color = hex(c.getAttribute("lastClr"));
             if (color == null) {
-                color = "window".equals(val) ? Color.WHITE : Color.BLACK;
+                color = Units.systemColor(val);
             }
         } else if ("prstClr".equals(c.name)) {
             try {

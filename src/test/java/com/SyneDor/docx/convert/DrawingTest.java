@@ -111,6 +111,14 @@ public class DrawingTest {
     }
 
     @Test
+    public void systemColourWithoutItsLastColourIsTheNamedOne() throws Exception {
+        String wsp = "<wps:wsp><wps:spPr>" + XFRM + "<a:prstGeom prst=\"rect\"/><a:solidFill><a:sysClr val=\"highlight\"/></a:solidFill>"
+                + "</wps:spPr><wps:bodyPr/></wps:wsp>";
+        Bitmap b = opened(anchor(wsp, "margin", 0, "margin", 952500, false));
+        assertTrue(count(b, 0xFF316AC5, 22, 200, 122, 200) > 10000);
+    }
+
+    @Test
     public void groupScalesItsChildrenAndDrawsItsChart() throws Exception {
         String rect = "<wps:wsp><wps:spPr><a:xfrm><a:off x=\"@X\" y=\"0\"/><a:ext cx=\"1905000\" cy=\"1905000\"/></a:xfrm>"
                 + "<a:prstGeom prst=\"rect\"/><a:solidFill><a:srgbClr val=\"@C\"/></a:solidFill></wps:spPr><wps:bodyPr/></wps:wsp>";
