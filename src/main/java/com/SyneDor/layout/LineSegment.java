@@ -161,7 +161,7 @@ public class LineSegment extends TextLine {
                     text = (EditableText) line.run;
                     nIndex = 1;
                     // a surrogate pair is removed as a whole
-                    if (ColorUtils.isDoubleWide(text.getText(), line.startIndex + start)) {
+                    if (ColorUtils.isDoubleWide(text.getText(), line.startIndex + start - 1)) {
                         start--;
                         nIndex = 2;
                     }

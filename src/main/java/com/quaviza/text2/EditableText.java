@@ -234,8 +234,8 @@ public class EditableText extends TextRun {
 							if (editRoot.isHidden())
 								editRoot.markChanged();
 							
-							//Increase the textLength by one
-							textLength += 1;
+							//Increase the textLength by the length this edit deleted
+							textLength += lastEdit.endOffset - lastEdit.startOffset;
 						} else {
 							//Decrease the textLength by the length of the inserted text for this edit
 							textLength -= lastEdit.insertedText.length();
