@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import com.SyneDor.doc.convert.DocConverter;
 import com.SyneDor.docx.convert.DocxConverter;
 import com.SyneDor.docx2html.model.DocxDocument;
+import com.SyneDor.export.Canvas2;
 import com.SyneDor.layout.ContentItem;
 import com.SyneDor.layout.PageRenderer;
 import com.SyneDor.selection.HitInfo;
@@ -20,9 +21,12 @@ import com.quaviza.drawing.Element;
 import com.quaviza.error.AppContext;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.graphics.FilterCanvas;
+import com.quaviza.xml.XmlSaxWriter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -1048,6 +1052,34 @@ public class Document {
     /** Whether edits are made that are not taken back. */
     public boolean isModified() {
         return !undoMarks.isEmpty();
+    }
+
+    /**
+     * Writes the edits not taken back to the file as XML: each changed paragraph ("p") and table
+     * ("tbl" with its rows "tr" and cells "tc") keyed by its place among the document's items,
+     * holding its changed runs' text keyed by theirs. Without such edits nothing is written and
+     * false is answered.
+     */
+    public boolean save(String path) throws IOException {
+        synchronized (lock) {
+            if (!isModified()) {
+                return false;
+            }
+            Canvas2 canvas = new Canvas2();
+            int index = 0;
+            for (int s = 0; s < sections.size(); s++) {
+                for (Object item : ((Section) sections.get(s)).items) {
+                    ((ContentItem) item).writeContent(canvas, index++);
+                }
+            }
+            XmlSaxWriter writer = new XmlSaxWriter(new FileOutputStream(path));
+            try {
+                canvas.getRootNode().write(writer, null);
+            } finally {
+                writer.close();
+            }
+            return true;
+        }
     }
 
     /** Draws the page's tiles again, after relaying out what changed; -1 for every page shown. */

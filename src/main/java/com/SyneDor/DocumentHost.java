@@ -18,6 +18,7 @@ import com.quaviza.error.ErrorCode;
 import com.quaviza.util.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -210,6 +211,28 @@ public class DocumentHost implements Document.PageListener {
     /** Takes the last edit back. */
     public boolean undo() {
         return document.undo();
+    }
+
+    /**
+     * Writes the edits to the file off the main thread (Document.save); the host hears of it as
+     * ACTION_SAVE_STATE: save set once written or with nothing to write, modified whether there
+     * were edits; a failed write is save false with the edits left.
+     */
+    public void save(final String file) {
+        worker.execute(new Runnable() {
+            public void run() {
+                boolean modified;
+                boolean saved = true;
+                try {
+                    modified = document.save(file);
+                } catch (IOException e) {
+                    Log.e(TAG, "save failed", e);
+                    modified = document.isModified();
+                    saved = false;
+                }
+                handler.post(new SaveStateCallbackTask(DocumentHost.this, modified, saved));
+            }
+        });
     }
 
     /** Keeps the view's position under "Position". */

@@ -53,7 +53,8 @@ public class Canvas2
   }
 
   /**
-   * Writes an element ("p" or "tbl") with its content under the root, keyed by its id.
+   * Writes an element ("p" or "tbl") with its content under the root, keyed by its id. Content
+   * already put under the root (a table's rows) moves under the element.
    */
   public void writeElement( String tag, String id, HashMap content, boolean deleted, boolean paragraph )
   {
@@ -62,6 +63,10 @@ public class Canvas2
     node.deleted = deleted;
     node.paragraph = paragraph;
     node.addChildren( content );
+    if ( content != null )
+    {
+      this.root.children.keySet().removeAll( content.keySet() );
+    }
     this.root.children.put( tag + "_" + id, node );
   }
 }

@@ -1,8 +1,13 @@
 package com.SyneDor.export;
 
+import com.quaviza.xml.XmlSaxWriter;
+
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import org.xml.sax.helpers.AttributesImpl;
 
 /**
  * One node of the edited content written through Canvas2: a tag, an optional text or style, and
@@ -31,5 +36,35 @@ public class ExportNode
     {
       this.children.putAll( nodes );
     }
+  }
+
+  /**
+   * Writes the node as an element of its tag with its key, deleted="true" when deleted, its text
+   * and its children each under its own key. A child without a node (the paragraphs merged into
+   * another, "p_3mergeP") is an empty "merged" element.
+   */
+  public void write( XmlSaxWriter writer, String key )
+  {
+    AttributesImpl attributes = new AttributesImpl();
+    if ( key != null )
+    {
+      attributes.addAttribute( "", "key", "key", "CDATA", key );
+    }
+    if ( this.deleted )
+    {
+      attributes.addAttribute( "", "deleted", "deleted", "CDATA", "true" );
+    }
+    writer.startElement( "", this.tag, this.tag, attributes );
+    if ( this.text != null )
+    {
+      writer.characters( this.text.toCharArray(), 0, this.text.length() );
+    }
+    for ( Iterator it = this.children.entrySet().iterator(); it.hasNext(); )
+    {
+      Map.Entry child = (Map.Entry)it.next();
+      ExportNode node = child.getValue() != null ? (ExportNode)child.getValue() : new ExportNode( "merged" );
+      node.write( writer, (String)child.getKey() );
+    }
+    writer.endElement( "", this.tag, this.tag );
   }
 }

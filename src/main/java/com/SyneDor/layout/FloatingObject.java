@@ -6,6 +6,8 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import com.SyneDor.export.Canvas2;
+import com.SyneDor.export.ExportNode;
 import com.SyneDor.selection.HitInfo;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.drawing.SeriesFormat;
@@ -375,8 +377,8 @@ public class FloatingObject
   }
 
   /**
-   * Puts the cell's edited groups into cells under "tc_" ids made of the table's, row's and
-   * column's indexes.
+   * Puts a "tc" node under a "tc_" id made of the table's, row's and column's indexes into cells,
+   * holding what each edited group of the cell writes, with the group's index after the cell's id.
    */
   public void writeCell( HashMap cells, int table, int row, int col, String prefix )
   {
@@ -385,17 +387,20 @@ public class FloatingObject
     {
       id = prefix + "_" + id;
     }
-    List edited = new ArrayList();
-    for ( Object group : this.groups )
+    Canvas2 edited = new Canvas2();
+    for ( int i = 0; i < this.groups.size(); i++ )
     {
-      if ( ( (ElementGroup)group ).changeTracker != null )
+      ElementGroup group = this.groups.get( i );
+      if ( group.changeTracker != null )
       {
-        edited.add( group );
+        group.writeTable( edited, i, id, false );
       }
     }
-    if ( edited.size() > 0 )
+    if ( edited.getRootNode().children.size() > 0 )
     {
-      cells.put( "tc_" + id, edited );
+      ExportNode cell = edited.createNode( "tc" );
+      cell.children.putAll( edited.getRootNode().children );
+      cells.put( "tc_" + id, cell );
     }
   }
 

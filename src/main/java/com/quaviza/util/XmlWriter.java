@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes XML through a buffer. Write errors are swallowed, not thrown.
@@ -17,8 +18,8 @@ public class XmlWriter {
     boolean tagPending = false;
 
     public XmlWriter(OutputStream output) {
-        // Uses the platform default charset, which is UTF-8 on Android.
-        OutputStreamWriter w = new OutputStreamWriter(output);
+        // UTF-8, as the declaration XmlSaxWriter writes says.
+        OutputStreamWriter w = new OutputStreamWriter(output, StandardCharsets.UTF_8);
         writer = new XmlOutputBuffer(this, w);
         this.output = output;
     }

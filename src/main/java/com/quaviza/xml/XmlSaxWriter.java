@@ -77,7 +77,7 @@ public class XmlSaxWriter {
 
    /** SAX 事件入口：正文字元，交由 {@code writeEscapedRange} 寫出。 */
    public void characters(char[] ch, int start, int length) {
-      writer.writeEscapedRange(ch, start, length);
+      writer.writeEscapedRange(ch, start, start + length);
    }
 
    /** 關閉底層 writer；writer 為 null 則略過。 */
