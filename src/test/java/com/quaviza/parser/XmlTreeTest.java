@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.model.style.StyleRef;
 import com.quaviza.parser2.HtmlParser;
 import com.quaviza.xml2.DocumentParseException;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +23,7 @@ public class XmlTreeTest {
 
     /** Reads the text with the parser set up for XML; the root element is copied by NamedElementHandler. */
     private static XmlNode read(String xml, final String[] rootQName) throws Exception {
-        XmlHandler doc = new XmlHandler() {
-            public String readText(String qName, boolean bComplex) { return null; }
-            public XmlNode createElement(String uri, String localName, String qName, String names) { return null; }
-            public void handleNamedElement(String qName, XmlNode value) { }
-            public void handleElement(XmlNode elem) { }
-            public void flushText() { }
-            public void endSection() { }
-            public XmlNode findElement(String propName) { return null; }
-            public StyleRef getStyle(String stype) { return null; }
-            public ElementHandler getCurrentSection() { return null; }
-            public void selectStyle(String prefix) { }
-            public ElementHandler getCurrentParagraph() { return null; }
-            public ElementHandler getCurrentRun() { return null; }
-            public void endDocument() { }
-            public void endRun() { }
-            public List getRelationships() { return null; }
-        };
+        XmlHandler doc = PartReader.DOC;
         DocumentHandler handler = new DocumentHandler(doc) {
             @Override
             public void onStartElement(String ns, String localName, String qName, Attributes attrs) {
