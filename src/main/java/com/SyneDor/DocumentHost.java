@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.SyneDor.cache.PageCache;
-import com.quaviza.detect.FileSignature;
 import com.quaviza.detect.HtmlConverter;
 import com.quaviza.error.AppContext;
 import com.quaviza.error.ErrorCode;
@@ -93,7 +92,7 @@ public class DocumentHost implements Document.PageListener {
         final DocOpenTask task = new DocOpenTask(this, path);
         worker.execute(new Runnable() {
             public void run() {
-                if (isEncryptedDocx(path)) {
+                if (path != null && HtmlConverter.isEncryptedPackage(path)) {
                     final PreloadTask preload = new PreloadTask(path, password);
                     preload.callback = new OpenResultListener2(DocumentHost.this);
                     handler.post(new Runnable() {
@@ -113,15 +112,6 @@ public class DocumentHost implements Document.PageListener {
                 }
             }
         });
-    }
-
-    private static boolean isEncryptedDocx(String path) {
-        try {
-            return path != null && new File(path).isFile()
-                    && HtmlConverter.extractHtml(path, System.getProperty("java.io.tmpdir")) == FileSignature.DOCXE_FILE;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     private void showView() {

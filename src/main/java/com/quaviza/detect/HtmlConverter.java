@@ -18,6 +18,15 @@ public class HtmlConverter {
    * of 8 bytes or less. Any exception surfaces as FileNotFoundException. An OLE file holding a
    * password-protected .docx gives DOCXE_FILE.
    */
+  /** Whether path is an OLE file holding a password-protected .docx: its EncryptedPackage. */
+  public static boolean isEncryptedPackage(String path) {
+    try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true)) {
+      return fs.getRoot().hasEntry("EncryptedPackage");
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
   public static int extractHtml(String path, String destPath) throws FileNotFoundException {
     int result = -1;
     BufferedInputStream fi = null;
@@ -36,12 +45,7 @@ public class HtmlConverter {
       if (len > 8) {
         long v = FileSignature.readLittleEndianLong(buf, 0);
         if (v == FileSignature.DOCFILE) {
-          // A .docx saved with a password is an OLE file holding its EncryptedPackage.
-          try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true)) {
-            return fs.getRoot().hasEntry("EncryptedPackage") ? FileSignature.DOCXE_FILE : FileSignature.DOC_FILE;
-          } catch (Exception e) {
-            return FileSignature.DOC_FILE;
-          }
+          return isEncryptedPackage(path) ? FileSignature.DOCXE_FILE : FileSignature.DOC_FILE;
         }
         v = FileSignature.readLittleEndianLong(buf, 0);
         if (v == FileSignature.DOCXFILE) {
