@@ -740,8 +740,8 @@ public class Document {
 
     /** Content units of the page to its pixels on the view. */
     private RectF toPixels(PageRenderer page, RectF rect) {
-        float sx = pagePixelWidth / page.pageBounds.width;
-        float sy = pagePixelHeight / page.pageBounds.height;
+        float sx = Math.min(pagePixelWidth / page.pageBounds.width, pagePixelHeight / page.pageBounds.height);
+        float sy = sx;
         return new RectF((rect.left + page.pageBounds.x) * sx, (rect.top + page.pageBounds.y) * sy,
                 (rect.right + page.pageBounds.x) * sx, (rect.bottom + page.pageBounds.y) * sy);
     }
@@ -808,8 +808,8 @@ public class Document {
             return null;
         }
         // the scale of the page as the view shows it, which its tiles may not have been drawn at yet
-        page.scaleX = pagePixelWidth / page.pageBounds.width;
-        page.scaleY = pagePixelHeight / page.pageBounds.height;
+        page.scaleX = Math.min(pagePixelWidth / page.pageBounds.width, pagePixelHeight / page.pageBounds.height);
+        page.scaleY = page.scaleX;
         useSection(page.sectionIndex);
         HitInfo hit = page.hitTest(x, y, fuzzy);
         if (hit != null) {

@@ -483,8 +483,8 @@ public class PageRenderer extends RenderContext {
      * hitTest is kept.
      */
     private void buildPageTiles(Document document, TileManager tileManager, List items, float f, int selIndex, boolean columnsLayout, boolean swap) {
-        float scaleX = tileManager.w / pageBounds.width;
-        float scaleY = tileManager.pageIndex / pageBounds.height;
+        float scaleX = Math.min(tileManager.w / pageBounds.width, tileManager.pageIndex / pageBounds.height);
+        float scaleY = scaleX;
         if (!swap) {
             this.scaleX = scaleX;
             this.scaleY = scaleY;
@@ -740,9 +740,10 @@ public class PageRenderer extends RenderContext {
     private void rebuildPageTiles(Document document, TileManager tileManager, List items, float f, int i, boolean z, boolean z2) {
         Tile leadingTile = null;
         Tile trailingTile = null;
-        // Scale from page units to manager pixels: w 1080 over a page width of 540 gives 2.
-        float width = tileManager.w / pageBounds.width;
-        float height = tileManager.pageIndex / pageBounds.height;
+        // One scale from page units to manager pixels, the page's own proportions kept: w 1080
+        // over a page width of 540 gives 2, unless its height fits only at less.
+        float width = Math.min(tileManager.w / pageBounds.width, tileManager.pageIndex / pageBounds.height);
+        float height = width;
         if (!z2) {
             scaleX = width;
             scaleY = height;

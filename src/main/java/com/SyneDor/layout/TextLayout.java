@@ -736,7 +736,7 @@ public class TextLayout extends BaseShape
 	
 	/**
 	 * Draws the segment's rows downward; each row returns its own height. In split mode, when the
-	 * map has no more entries than the page index, the rows under key 0 are used.
+	 * map has no entry under the page index, the rows under key 0 are used.
 	 */
 	private void drawLineSegments(FilterCanvas canvas, LayoutState lineInfo)
 	{
@@ -745,7 +745,7 @@ public class TextLayout extends BaseShape
 		if (splitLines && splitLineMap != null)
 		{
 			int pageNumber = canvas.page.getDepth();
-			if (splitLineMap.size() > pageNumber)
+			if (splitLineMap.indexOfKey(pageNumber) >= 0)
 				lineSet = (ArrayList) splitLineMap.get(pageNumber);
 			else
 				lineSet = (ArrayList) splitLineMap.get(0);
