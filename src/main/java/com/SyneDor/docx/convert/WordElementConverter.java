@@ -152,7 +152,8 @@ public class WordElementConverter {
      * One DrawingAreaData per chart group, keyed by its value axis (the second axId; a group
      * without axes, a pie, by ""). The first group's axes are the primary ones: the value axis is
      * the model's right axis, drawn on the left, the category (or X) axis its left axis, drawn
-     * below; another group's own value axis is the secondary (bottom) one.
+     * below, with the group's key as its id, by which the views look up its scale (a scatter's X
+     * values); another group's own value axis is the secondary (bottom) one.
      */
     private void convertPlotArea(XmlNode plotArea, ChartModel grid) {
         grid.bounds = ChartParser.parseRect(manualLayout(plotArea.findChildByType(PackageUtils.LAYOUT)));
@@ -183,6 +184,9 @@ public class WordElementConverter {
                 primary = valueId;
                 grid.setRightAxis(convertAxis((XmlNode) axes.get(valueId)));
                 grid.setLeftAxis(convertAxis((XmlNode) axes.get(ids.get(0))));
+                if (grid.getLeftAxis() != null) {
+                    grid.getLeftAxis().setID(valueId);
+                }
             } else if (valueId != null && !valueId.equals(primary) && grid.getBottomAxis() == null) {
                 grid.setBottomAxis(convertAxis((XmlNode) axes.get(valueId)));
             }
@@ -258,7 +262,8 @@ public class WordElementConverter {
     /**
      * A c:ser. Values, categories, x values and bubble sizes are idx to text maps; x values stand
      * in colors, 1..n where a scatter or bubble series has none that are numbers. Each value gets
-     * a SeriesPoint: its dPt's fill, outline and explosion over the series' own. A series without
+     * a SeriesPoint: its dPt's fill, outline and explosion over the series' own; a bubble's point
+     * gets no outline, as the views paint a marker with its point's stroke. A series without
      * a fill of its own takes its marker's, else a palette colour (by point where colours vary).
      */
     private ChartSeries convertSeries(XmlNode ser, int type, boolean vary, int index) {
@@ -297,7 +302,7 @@ public class WordElementConverter {
         if (fill == null) {
             fill = markerFill;
         }
-        LineStyle stroke = outline(spPr);
+        LineStyle stroke = type == 5 ? null : outline(spPr);
         float explosion = number(ser.getAttribute("explosion"), 0f);
         int count = 0;
         if (values != null) {
@@ -314,7 +319,7 @@ public class WordElementConverter {
             if (p.fill == null) {
                 p.fill = fill != null ? fill : new ColorFill(ColorPalette.getColor(vary ? i : index));
             }
-            p.stroke = outline(pointSpPr);
+            p.stroke = type == 5 ? null : outline(pointSpPr);
             if (p.stroke == null) {
                 p.stroke = stroke;
             }

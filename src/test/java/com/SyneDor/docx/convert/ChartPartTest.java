@@ -152,6 +152,25 @@ public class ChartPartTest {
     }
 
     @Test
+    public void bubblesShowInTheirSeriesColourWithinThePlot() throws Exception {
+        String white = "<a:ln w=\"12700\">" + solid("FFFFFF") + "</a:ln>"; // an outline, not the bubble's colour
+        Bitmap b = drawOnPage(chart("", "bubbleChart", "", ser(0, solid("FF0000") + white, num("xVal", "1 2 3") + num("bubbleSize", "1 2 1"), "1 3 2")
+                + ser(1, solid("0000FF") + white, num("xVal", "2 3 4") + num("bubbleSize", "2 1 2"), "2 1 3"), XY_AXES, ""));
+        for (int color : new int[] {RED, BLUE}) {
+            assertTrue(count(b, color, 0, 400, 0, 400) > 300);
+            assertEquals(count(b, color, 0, 400, 0, 400), count(b, color, 60, 400, 0, 262)); // none past the axes
+        }
+    }
+
+    @Test
+    public void scatterXAxisShowsItsValuesAtTheTicks() throws Exception {
+        String x = "<c:valAx><c:axId val=\"1\"/><c:scaling><c:max val=\"10\"/><c:min val=\"0\"/></c:scaling><c:majorUnit val=\"5\"/></c:valAx>";
+        Bitmap b = drawOnPage(chart("", "scatterChart", "", ser(0, LN, num("xVal", "1 2 4 8"), "1 3 2 5"), x + "<c:valAx><c:axId val=\"2\"/></c:valAx>", ""));
+        // "0.0", "5.0" and "10" centred under the ticks at 52, 226 and 400, not "A".."D" in the four slots between
+        assertTrue(ink(b, 48, 56) > 10 && ink(b, 222, 230) > 10 && ink(b, 88, 102) == 0);
+    }
+
+    @Test
     public void chartPartKeepsAxisTitlesEveryParagraphAndTheLayoutTarget() throws Exception {
         DocxDocument doc = load(COLUMNS);
         XmlNode chart = doc.getStyle("rC").getChild("chart");
@@ -229,6 +248,17 @@ public class ChartPartTest {
                 rels("rT", "theme", "theme/theme1.xml", "rC", "chart", "charts/chart1.xml"),
                 "word/theme/theme1.xml", THEME, "word/charts/chart1.xml", chartXml));
         return doc.getRenderer(0).renderBitmap(400, 400, doc, null, false);
+    }
+
+    /** Text below the X axis: opaque dark pixels between x0 and x1. */
+    private static int ink(Bitmap b, int x0, int x1) {
+        int n = 0;
+        for (int x = x0; x < x1; x++) {
+            for (int y = 276; y < 300; y++) {
+                n += Color.alpha(b.getPixel(x, y)) > 128 && near(b.getPixel(x, y), BLACK) ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     private static boolean near(int pixel, int color) {
