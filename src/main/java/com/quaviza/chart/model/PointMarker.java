@@ -2,6 +2,7 @@ package com.quaviza.chart.model;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -123,6 +124,13 @@ public class PointMarker {
         canvas.save();
 
         canvas.translate(x, y);
+        // The shapes are built with y down; a renderer's y-up space (the plot's) is undone, so a
+        // triangle points up in the plot as in the legend.
+        float[] matrix = new float[9];
+        canvas.getMatrix().getValues(matrix);
+        if (matrix[Matrix.MSCALE_Y] < 0) {
+            canvas.scale(1, -1);
+        }
 
         if (stroke != null) {
             Paint strokePaint = stroke.createPaint();

@@ -169,8 +169,8 @@ public class ChartTitle extends Item
                float horizontalMargin = (this.getWidth()-titleLayout.getWidth())/2;
 
                // Here the clip comes before the translate, so its rectangle is in widget
-               // coordinates.
-               canvas.clipRect(new RectF(0, 0, this.getWidth()*3/4, this.getHeight()));
+               // coordinates: the whole widget, on which the layout is centred.
+               canvas.clipRect(new RectF(0, 0, this.getWidth(), this.getHeight()));
                canvas.translate(horizontalMargin, 0);
 
                titleLayout.draw(canvas);
