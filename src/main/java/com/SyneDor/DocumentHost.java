@@ -76,7 +76,7 @@ public class DocumentHost implements Document.PageListener {
         return view;
     }
 
-    /** The password to open an encrypted file with: a password-protected .docx or zip entries. */
+    /** The password to open an encrypted file with: a password-protected .docx or .doc, or zip entries. */
     public void setPassword(String password) {
         this.password = password;
     }
@@ -85,7 +85,8 @@ public class DocumentHost implements Document.PageListener {
      * Opens the file off the main thread. On success the host is given the view to show
      * (ACTION_OPENED); a failure comes as ACTION_OPEN_ERROR with the error code. A
      * password-protected .docx is decrypted first (PreloadTask): ACTION_VALID_PASS tells whether
-     * the password opened it, and with a wrong one nothing opens.
+     * the password opened it, and with a wrong one nothing opens. An encrypted .doc or zip entries
+     * with a wrong or missing password give validpass false and then DOCUMENT_DECRYPT_FAILED.
      */
     public void openBook(final String path, String format) {
         this.path = path;

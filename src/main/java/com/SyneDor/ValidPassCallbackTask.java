@@ -2,6 +2,8 @@ package com.SyneDor;
 
 import android.os.Bundle;
 
+import com.quaviza.error.ErrorCode;
+
 class ValidPassCallbackTask implements Runnable {
     final DocOpenTask task;
 
@@ -11,8 +13,9 @@ class ValidPassCallbackTask implements Runnable {
 
     public void run() {
         Bundle data = new Bundle();
-        // Always reports validpass true under action 220; skipped without a listener.
-        data.putBoolean("validpass", true);
+        // Reports under action 220 whether the password was good: false when the document could
+        // not be decrypted with it; skipped without a listener.
+        data.putBoolean("validpass", this.task.host.document.getErrorCode() != ErrorCode.DOCUMENT_DECRYPT_FAILED);
         if(this.task.host.mListener != null) {
             this.task.host.mListener.callbackAction(220, data, (Object)null);
         }

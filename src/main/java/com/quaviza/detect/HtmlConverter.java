@@ -6,8 +6,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
+import org.apache.poi.hwpf.model.FibBase;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.util.StringUtil;
 
 public class HtmlConverter {
@@ -16,12 +19,22 @@ public class HtmlConverter {
    * Returns DOC_FILE, DOCX_FILE or RTF_FILE when detected, MHT_FILE after extracting its HTML
    * part, 0 after copying the file to destPath/docreader.html, and -1 otherwise, including files
    * of 8 bytes or less. Any exception surfaces as FileNotFoundException. An OLE file holding a
-   * password-protected .docx gives DOCXE_FILE.
+   * password-protected .docx gives DOCXE_FILE, an encrypted .doc DOCE_FILE.
    */
   /** Whether path is an OLE file holding a password-protected .docx: its EncryptedPackage. */
   public static boolean isEncryptedPackage(String path) {
     try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true)) {
       return fs.getRoot().hasEntry("EncryptedPackage");
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  /** Whether path is an OLE file holding an encrypted .doc: its FIB's fEncrypted. */
+  static boolean isEncryptedDoc(String path) {
+    try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true);
+        InputStream in = fs.createDocumentInputStream("WordDocument")) {
+      return new FibBase(IOUtils.toByteArray(in, FibBase.getSize()), 0).isFEncrypted();
     } catch (Exception e) {
       return false;
     }
@@ -45,7 +58,8 @@ public class HtmlConverter {
       if (len > 8) {
         long v = FileSignature.readLittleEndianLong(buf, 0);
         if (v == FileSignature.DOCFILE) {
-          return isEncryptedPackage(path) ? FileSignature.DOCXE_FILE : FileSignature.DOC_FILE;
+          return isEncryptedPackage(path) ? FileSignature.DOCXE_FILE
+              : isEncryptedDoc(path) ? FileSignature.DOCE_FILE : FileSignature.DOC_FILE;
         }
         v = FileSignature.readLittleEndianLong(buf, 0);
         if (v == FileSignature.DOCXFILE) {

@@ -47,6 +47,8 @@ public class HtmlConverterTest {
         byte[] doc = new byte[64];
         System.arraycopy(new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1}, 0, doc, 0, 8);
         assertEquals(FileSignature.DOC_FILE, detect(doc));
+        // a .doc LibreOffice saved with a password: its FIB says encrypted
+        assertEquals(FileSignature.DOCE_FILE, detect(Files.readAllBytes(new File(getClass().getResource("/password/encrypted.doc").getPath()).toPath())));
         assertEquals(FileSignature.RTF_FILE, detect("{\\rtf1\\ansi hello}".getBytes(UTF_8)));
 
         String page = "<html><body>hi</body></html>";
