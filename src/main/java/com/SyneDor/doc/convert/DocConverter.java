@@ -48,11 +48,14 @@ import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.c.HeaderFooterRanges;
 import org.apache.poi.hwpf.c.ListFormatter;
+import org.apache.poi.hwpf.c.StoryIndexImpl;
 import org.apache.poi.hwpf.c.aj;
 import org.apache.poi.hwpf.model.CHPX;
 import org.apache.poi.hwpf.model.FSPA;
 import org.apache.poi.hwpf.model.FSPADocumentPart;
 import org.apache.poi.hwpf.model.FSPATable;
+import org.apache.poi.hwpf.model.NoteType;
+import org.apache.poi.hwpf.model.NotesTables;
 import org.apache.poi.hwpf.model.PAPX;
 import org.apache.poi.hwpf.model.PICFAndOfficeArtData;
 import org.apache.poi.hwpf.model.SEPX;
@@ -96,6 +99,13 @@ public class DocConverter implements ShapeSpec.Source {
     private final HashMap<Integer, EscherContainerRecord> shapes = new HashMap<>();
     /** The counters of each list, by its list id: one per level. */
     private final HashMap<Integer, int[]> lists = new HashMap<>();
+    /** The footnotes' and the endnotes' tables, and the index of each over its table. */
+    private final NotesTables footnoteTable;
+    private final NotesTables endnoteTable;
+    private final StoryIndexImpl footnotes;
+    private final StoryIndexImpl endnotes;
+    /** The number of the note being laid out, which its own reference mark shows; 0 in the main text. */
+    private int note;
     private Document document;
 
     public DocConverter(AppContext context, HWPFDocument doc) {
@@ -107,6 +117,10 @@ public class DocConverter implements ShapeSpec.Source {
             this.starts[i] = this.range.getParagraph(i).getStartOffset();
         }
         this.chpx = doc.getCharacterTable().getTextRuns();
+        this.footnoteTable = new NotesTables(NoteType.FOOTNOTE, doc.getTableStream(), doc.getFileInformationBlock());
+        this.endnoteTable = new NotesTables(NoteType.ENDNOTE, doc.getTableStream(), doc.getFileInformationBlock());
+        this.footnotes = new StoryIndexImpl(this.footnoteTable);
+        this.endnotes = new StoryIndexImpl(this.endnoteTable);
         this.anchors = new FSPATable(doc.getTableStream(), doc.getFileInformationBlock(), FSPADocumentPart.MAIN);
         if (doc.getOfficeArtContent() != null) {
             for (EscherContainerRecord patriarch : doc.getOfficeArtContent().getSpgrContainers()) {
@@ -123,8 +137,9 @@ public class DocConverter implements ShapeSpec.Source {
     }
 
     /**
-     * Adds the main text's sections to the document, and the document's header and footer
-     * (HeaderFooterRanges: the first section's default ones) to each page.
+     * Adds the main text's sections to the document, the footnotes' and then the endnotes' text
+     * after the last one's, and the document's header and footer (HeaderFooterRanges: the first
+     * section's default ones) to each page.
      */
     public void convert(Document document) {
         this.document = document;
@@ -153,6 +168,10 @@ public class DocConverter implements ShapeSpec.Source {
                 }
                 i++;
             }
+            if (s == this.range.numSections() - 1) {
+                notes(items, this.footnoteTable, this.footnotes, this.doc.getFootnoteRange());
+                notes(items, this.endnoteTable, this.endnotes, this.doc.getEndnoteRange());
+            }
             float width = Units.fromTwips(section.getPageWidth());
             float height = Units.fromTwips(section.getPageHeight());
             float left = Units.fromTwips(section.getMarginLeft());
@@ -168,8 +187,8 @@ public class DocConverter implements ShapeSpec.Source {
     }
 
     /**
-     * A header or footer story's items: its paragraphs (a table's as paragraphs), without the
-     * empty paragraph mark that ends the story; null for none.
+     * A header, footer or note story's items: its paragraphs (a table's as paragraphs), without
+     * the empty paragraph mark that ends the story; null for none.
      */
     private List story(Range story) {
         if (story == null) {
@@ -186,6 +205,15 @@ public class DocConverter implements ShapeSpec.Source {
             }
         }
         return items;
+    }
+
+    /** Each note's text, its range of the notes story, led by its number (its reference mark). */
+    private void notes(List items, NotesTables table, StoryIndexImpl notes, Range story) {
+        for (int n = 0; n < table.getDescriptorsCount(); n++) {
+            this.note = n + 1;
+            items.addAll(story(new Range(story.getStartOffset() + notes.startOf(n), story.getStartOffset() + notes.endOf(n), this.doc)));
+        }
+        this.note = 0;
     }
 
     private static void endPage(List items) {
@@ -353,6 +381,13 @@ public class DocConverter implements ShapeSpec.Source {
                         RunAppender.appendRuns(this.context, block, new TextSpan("\f", run, false), eps);
                         block = new BlockLayout(paragraphStyle(paragraph, false));
                         blocks.add(block);
+                    }
+                } else if (c == 0x02 && run.isSpecialCharacter()) {
+                    // a note's reference mark: its number, the note's place in its table + 1
+                    int cp = run.getStartOffset() + k;
+                    int n = this.note > 0 ? this.note : this.footnotes.indexOf(cp) >= 0 ? this.footnotes.indexOf(cp) + 1 : this.endnotes.indexOf(cp) + 1;
+                    if (n > 0) {
+                        pending.append(n);
                     }
                 } else if (c == 0x1E) {
                     pending.append('-');

@@ -62,6 +62,9 @@ public class DocxConverter {
     private final HashMap lists = new HashMap();
     /** The column count of the section being converted; a column break ends a page of one. */
     private int columns = 1;
+    /** The endnote number format of the section being converted, and the endnote references so far. */
+    private String endnoteFormat;
+    private int endnotes = 0;
 
     public DocxConverter(AppContext context, DocxDocument model) {
         this.context = context;
@@ -85,6 +88,7 @@ public class DocxConverter {
             XmlNode sectPr = section.getChild("sectPr");
             XmlNode cols = sectPr == null ? null : sectPr.getChild("cols");
             this.columns = Math.max(1, WmlFormat.intValue(cols == null ? null : cols.getAttribute("num"), 1));
+            this.endnoteFormat = section.getEndnoteNumFormat();
             float left = section.getLeftMargin() + section.getGutter();
             XmlNode type = sectPr == null ? null : sectPr.getChild("type");
             if (previous != null && type != null && "continuous".equals(type.getAttribute("val")) && samePage(previous, section)) {
@@ -440,9 +444,9 @@ public class DocxConverter {
         }
 
         /**
-         * A run's text, symbols, tabs and breaks as EditableText pieces of its formatting, and
-         * its drawings through convertDrawing; the complex field marks it carries open and close
-         * fields, and the instruction part of a field is left out.
+         * A run's text, symbols, tabs, breaks and endnote references as EditableText pieces of its
+         * formatting, and its drawings through convertDrawing; the complex field marks it carries
+         * open and close fields, and the instruction part of a field is left out.
          */
         private void appendRun(TextRun run, int mark) {
             String fieldChar = run.getAttribute("fldChar");
@@ -495,6 +499,13 @@ public class DocxConverter {
                         }
                     } else if ("tab".equals(node.name)) {
                         add(text("\t", run, mark));
+                    } else if ("endnoteReference".equals(node.name)) {
+                        // its number in the section's format, as a list label is written
+                        ListItem number = new ListItem();
+                        number.numFormat = DocxConverter.this.endnoteFormat;
+                        number.levelText = String.valueOf(++DocxConverter.this.endnotes);
+                        ListItem.updateNumbering(null, number);
+                        add(text(number.label, run, mark));
                     } else if (node.type == WmlConstants.nodeTypeBreak.intValue() || node.type == WmlConstants.nodeType17.intValue()
                             || node.type == WmlConstants.nodeType29.intValue() || node.type == WmlConstants.nodeType22.intValue()) {
                         EditableText shape = text(null, run, mark);
