@@ -523,7 +523,9 @@ public class DocumentView extends View implements TextInputTarget {
 					canvas.save();
 					canvas.translate(0, y);
 					page.draw(canvas, mWidth, scaleHeight, getGrayPaint());
-					document.drawPageFrame(canvas, mWidth, scaleHeight, i);
+					if (!Document.reflowMode) {
+						document.drawPageFrame(canvas, mWidth, scaleHeight, i);
+					}
 					if (document.isRenderable()) {
 						if (document.isContinuous()) {
 							document.drawHighlight(canvas, i, drawHighlight);

@@ -35,7 +35,7 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
         if(this.view.lastScrollPosition != null && this.view.lastOffset != null) {
             float scrollX = (value + this.view.lastScrollPosition.floatValue()) * (scaleChange - 1.0F);
             float scrollY = (scrollBaseX + this.view.lastOffset.floatValue()) * (scaleChange - 1.0F);
-            this.view.scrollClamped(scrollX, scrollY);
+            this.view.scrollClamped(Document.fitWidth ? 0.0F : scrollX, scrollY);
         }
 
         // The current focus anchors the next step, so the first step after onScaleBegin only
