@@ -25,8 +25,14 @@ public class LayoutState2 implements Renderable
   public Listener listener = null;
   /** The ElementGroup or table cell whose text holds the shape. */
   public Object owner = null;
-  /** Wrapping: 0 none (in front of or behind the text), any other value wraps text around it. */
+  /**
+   * Wrapping: 0 none (in front of or behind the text); otherwise text wraps around it, at both
+   * sides (1), above and below only (2), at its left only (3), at its right only (4) or at its
+   * larger side (5).
+   */
   public int anchor = 0;
+  /** The distances kept between it and the wrapping text: left, top, right and bottom. */
+  public final RectF distance = new RectF();
   /** Above 0 in front of the text, 0 or below behind it. */
   public int zOrder = 0;
   /** The page the shape was placed on; null until placed. */
@@ -79,18 +85,26 @@ public class LayoutState2 implements Renderable
   }
 
   /**
-   * Adds the shape's bounds to the obstacle list (context, an ArrayList of LineSegment) when the
-   * band from top to bottom meets them and text wraps around the shape.
+   * Adds the shape's bounds, widened by its wrap distances, to the obstacle list (context, an
+   * ArrayList of LineSegment) when the band from top to bottom meets them and text wraps around
+   * the shape. A side where no text goes reaches past the page.
    */
   @Override
   public void draw( RenderContext rc, Object context, float top, float bottom, float minHeight, RectF bounds )
   {
     if ( ( this.anchor != 0 ) && ( bounds != null ) && ( context instanceof ArrayList ) )
     {
-      if ( ( bottom > bounds.top ) && ( top - minHeight < bounds.bottom ) )
+      if ( ( bottom > bounds.top - this.distance.top ) && ( top < bounds.bottom + this.distance.bottom ) )
       {
-        LineSegment segment = new LineSegment( bounds.left, bounds.right, top );
-        segment.bottom = bounds.bottom;
+        int sides = this.anchor;
+        if ( ( sides == 5 ) && ( rc instanceof PageRenderer ) )
+        {
+          sides = bounds.left > ( (PageRenderer)rc ).getLayout().getContentWidth() - bounds.right ? 3 : 4;
+        }
+        float left = ( ( sides == 2 ) || ( sides == 4 ) ) ? -Float.MAX_VALUE : bounds.left - this.distance.left;
+        float right = ( ( sides == 2 ) || ( sides == 3 ) ) ? Float.MAX_VALUE : bounds.right + this.distance.right;
+        LineSegment segment = new LineSegment( left, right, top );
+        segment.bottom = bounds.bottom + this.distance.bottom;
         ( (ArrayList)context ).add( segment );
       }
     }

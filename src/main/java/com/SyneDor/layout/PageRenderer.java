@@ -1669,14 +1669,14 @@ public class PageRenderer extends RenderContext {
     }
 
     /**
-     * Only anchored shapes owned by the current state add obstacle lines.
+     * Only anchored shapes placed in the current state (their container) add obstacle lines.
      */
     private void layoutShapes(List list, ArrayList lines, float x, float y, float bottom) {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 BaseShape shape = ((ShapeItem) list.get(i)).shape;
                 LayoutState2 layoutState = (LayoutState2) shape.effect;
-                if (layoutState.owner == getState() && layoutState.anchor != 0) {
+                if (layoutState.container == getState() && layoutState.anchor != 0) {
                     shape.drawWithEffect(this, lines, x, y, bottom);
                 }
             }
@@ -1752,14 +1752,14 @@ public class PageRenderer extends RenderContext {
                 }
             }
         }
-        // When all space is covered, the call is retried with arguments moved past the lowest
-        // obstacle. With lowest 96, minHeight 20, bottom 600 and width 400, the third argument
-        // becomes 116 and the fourth 316. The zero segment is used only when findLowestBottom
-        // returns Float.MAX_VALUE.
+        // When all space is covered, the call is retried with the band moved to just below the
+        // lowest obstacle. With lowest 96, bottom 600 and width 400, the third argument becomes
+        // 96 and the fourth 296. The zero segment is used only when findLowestBottom returns
+        // Float.MAX_VALUE.
         if (segments.size() <= 0) {
             float lowest = findLowestBottom(obstacleBounds);
             if (lowest != Float.MAX_VALUE) {
-                return buildSegments(x, y, lowest + minHeight, ((lowest + bottom) - width) + minHeight, minHeight, state);
+                return buildSegments(x, y, lowest, (lowest + bottom) - width, minHeight, state);
             }
             segments.add(new LineSegment(0.0f, 0.0f, 0.0f));
         }

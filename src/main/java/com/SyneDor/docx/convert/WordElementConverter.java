@@ -619,11 +619,20 @@ public class WordElementConverter {
         if (anchored) {
             boolean behind = on(frame, "behindDoc");
             int z = (int) number(frame.getAttribute("relativeHeight"), 0) + 1;
-            boolean wrap = frame.getChild("wrapSquare") != null || frame.getChild("wrapTight") != null
-                    || frame.getChild("wrapThrough") != null || frame.getChild("wrapTopAndBottom") != null;
+            int wrap = frame.getChild("wrapTopAndBottom") != null ? 2 : 0;
+            for (String kind : new String[] {"wrapSquare", "wrapTight", "wrapThrough"}) {
+                XmlNode sides = frame.getChild(kind);
+                if (sides != null) {
+                    String text = sides.getAttribute("wrapText");
+                    wrap = "left".equals(text) ? 3 : "right".equals(text) ? 4 : "largest".equals(text) ? 5 : 1;
+                }
+            }
             XmlNode h = frame.getChild("positionH");
             XmlNode v = frame.getChild("positionV");
             place(shape, relative(h), offset(h), align(h), relative(v), offset(v), align(v), behind ? -z : z, wrap);
+            ((LayoutState2) shape.effect).distance.set(Units.emuToPx(number(frame.getAttribute("distL"), 0)),
+                    Units.emuToPx(number(frame.getAttribute("distT"), 0)), Units.emuToPx(number(frame.getAttribute("distR"), 0)),
+                    Units.emuToPx(number(frame.getAttribute("distB"), 0)));
         }
         return shape;
     }
@@ -646,12 +655,13 @@ public class WordElementConverter {
      * Makes the shape anchored: a LayoutState2 whose listener puts it, when its page is known, at
      * its offset or alignment from the page ("page"; its edges are the transform's clip) or from
      * the margins (any other frame; the transform's bounds), in the page's content coordinates.
+     * wrap is the state's anchor, how text wraps around it (0 not at all).
      */
     public static void place(final BaseShape shape, final String hFrom, final float x, final String hAlign, final String vFrom,
-            final float y, final String vAlign, int zOrder, boolean wrap) {
+            final float y, final String vAlign, int zOrder, int wrap) {
         LayoutState2 state = new LayoutState2();
         state.zOrder = zOrder;
-        state.anchor = wrap ? 1 : 0;
+        state.anchor = wrap;
         shape.geometry.x = x;
         shape.geometry.y = y;
         state.listener = new LayoutState2.Listener() {
@@ -760,7 +770,7 @@ public class WordElementConverter {
             place(shape, vml.getAttribute("mso-position-horizontal-relative"), Units.fromTwips(props.getLeft()),
                     vml.getAttribute("mso-position-horizontal"), vml.getAttribute("mso-position-vertical-relative"),
                     Units.fromTwips(props.getTop()), vml.getAttribute("mso-position-vertical"), z == 0 ? 1 : z,
-                    wrapType != null && !"none".equals(wrapType));
+                    wrapType != null && !"none".equals(wrapType) ? 1 : 0);
         }
         return shape;
     }

@@ -55,6 +55,10 @@ public class ShapeRenderer {
     private static final short LINE_WIDTH = 0x01CB;
     private static final short LINE_DASHING = 0x01CE;
     private static final short LINE_BOOLEANS = 0x01FF;
+    private static final short WRAP_LEFT = 0x0384;
+    private static final short WRAP_TOP = 0x0385;
+    private static final short WRAP_RIGHT = 0x0386;
+    private static final short WRAP_BOTTOM = 0x0387;
     /** The booleans' flag bits and, 16 bits above each, whether it is set at all. */
     private static final int FILLED = 0x10;
     private static final int LINE = 0x08;
@@ -136,7 +140,7 @@ public class ShapeRenderer {
         }
         LayoutState2 state = new LayoutState2();
         state.zOrder = fspa.isFBelowText() ? -1 : 1;
-        state.anchor = fspa.getWr() == 3 ? 0 : 1;
+        state.anchor = wrap(fspa);
         return state;
     }
 
@@ -171,7 +175,8 @@ public class ShapeRenderer {
 
     /**
      * Floats a shape anchored in the text: from the page (bx or by 1) or else the margins, its
-     * FSPA's offset; a paragraph-relative offset is taken from the margins, as a .docx's is.
+     * FSPA's offset; a paragraph-relative offset is taken from the margins, as a .docx's is. Text
+     * wraps around it as its FSPA's wr and wrk say, at its wrap distances.
      */
     private static void anchor(BaseShape element, d shape, Transform t) {
         FSPA fspa = shape.getAnchor();
@@ -180,7 +185,17 @@ public class ShapeRenderer {
         }
         WordElementConverter.place(element, fspa.getBx() == 1 ? "page" : "margin", Units.fromTwips(fspa.getXaLeft()), null,
                 fspa.getBy() == 1 ? "page" : "margin", Units.fromTwips(fspa.getYaTop()), null, fspa.isFBelowText() ? -1 : 1,
-                fspa.getWr() != 3);
+                wrap(fspa));
+        ((LayoutState2) element.effect).distance.set(Units.fromEmu(property(shape, WRAP_LEFT, 114300)),
+                Units.fromEmu(property(shape, WRAP_TOP, 0)), Units.fromEmu(property(shape, WRAP_RIGHT, 114300)),
+                Units.fromEmu(property(shape, WRAP_BOTTOM, 0)));
+    }
+
+    /** A LayoutState2's anchor for the FSPA's wrapping (wr) and sides (wrk). */
+    private static int wrap(FSPA fspa) {
+        int wr = fspa.getWr();
+        int wrk = fspa.getWrk();
+        return wr == 3 ? 0 : wr == 1 ? 2 : wrk == 1 ? 3 : wrk == 2 ? 4 : wrk == 3 ? 5 : 1;
     }
 
     /** The property of the shape's OPT record or, failing that, its tertiary one. */
