@@ -119,6 +119,10 @@ class LayoutListener implements LineBuilder {
                     this.layout.headerMarker.addLine(createLineContent.getWidth(), this.layout.indent + this.state.x + createLineContent.getIndent(this.layout.settings), this.section.y);
                 }
                 layoutState2.container = this.cursor.getState();
+                boolean placed = lineState.segments != null && lineState.segments.length > 0;
+                layoutState2.characterX = (placed ? lineState.segments[0].left : this.section.x) + lineState.getWidth();
+                layoutState2.lineTop = lineState.getOffset(this.section.y);
+                layoutState2.paragraphTop = this.section.topEdge;
                 this.cursor.addShapeObject(this.layout.headerMarker, textRun.indenter);
             }
         } else if (textRun.indenter.hasNoEffect() || (layoutState2 != null && layoutState2.placement >= 0)) {

@@ -33,6 +33,10 @@ public class LayoutState2 implements Renderable
   public int anchor = 0;
   /** The distances kept between it and the wrapping text: left, top, right and bottom. */
   public final RectF distance = new RectF();
+  /** Where its anchor was laid out: the anchor character's x, its line's top, its paragraph's top. */
+  public float characterX = 0;
+  public float lineTop = 0;
+  public float paragraphTop = 0;
   /** Above 0 in front of the text, 0 or below behind it. */
   public int zOrder = 0;
   /** The page the shape was placed on; null until placed. */

@@ -653,13 +653,14 @@ public class WordElementConverter {
 
     /**
      * Makes the shape anchored: a LayoutState2 whose listener puts it, when its page is known, at
-     * its offset or alignment from the page ("page"; its edges are the transform's clip) or from
-     * the margins (any other frame; the transform's bounds), in the page's content coordinates.
-     * wrap is the state's anchor, how text wraps around it (0 not at all).
+     * its offset or alignment from the page ("page"; its edges are the transform's clip), from
+     * where its anchor was laid out (its "character"'s x, its "line"'s or "paragraph"'s top) or
+     * from the margins (any other frame; the transform's bounds), in the page's content
+     * coordinates. wrap is the state's anchor, how text wraps around it (0 not at all).
      */
     public static void place(final BaseShape shape, final String hFrom, final float x, final String hAlign, final String vFrom,
             final float y, final String vAlign, int zOrder, int wrap) {
-        LayoutState2 state = new LayoutState2();
+        final LayoutState2 state = new LayoutState2();
         state.zOrder = zOrder;
         state.anchor = wrap;
         shape.geometry.x = x;
@@ -667,9 +668,10 @@ public class WordElementConverter {
         state.listener = new LayoutState2.Listener() {
             @Override
             public void apply(PageTransform transform) {
-                shape.geometry.x = position("page".equals(hFrom) ? transform.clip.left : 0,
+                shape.geometry.x = position("page".equals(hFrom) ? transform.clip.left : "character".equals(hFrom) ? state.characterX : 0,
                         "page".equals(hFrom) ? transform.clip.width() : transform.bounds.width(), x, hAlign, shape.geometry.width);
-                shape.geometry.y = position("page".equals(vFrom) ? transform.clip.top : 0,
+                shape.geometry.y = position("page".equals(vFrom) ? transform.clip.top : "line".equals(vFrom) ? state.lineTop
+                        : "paragraph".equals(vFrom) ? state.paragraphTop : 0,
                         "page".equals(vFrom) ? transform.clip.height() : transform.bounds.height(), y, vAlign, shape.geometry.height);
             }
 

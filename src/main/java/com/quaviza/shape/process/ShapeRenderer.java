@@ -42,7 +42,7 @@ import org.apache.poi.sl.usermodel.ShapeType;
 /**
  * Turns a .doc's shapes (Shape.d, read from their Escher records) into the elements the line
  * lays out, and a run's character properties into a run's CharStyle. A shape anchored in the text
- * (it has an FSPA) floats: placed from the page or the margins at its FSPA's offset, in front of
+ * (it has an FSPA) floats: placed at its FSPA's offset from what it is relative to, in front of
  * the text or behind it (fBelowText), the text wrapping around it unless its wrapping is none; a
  * shape inside a group is placed in the group's child space, scaled by the group's transform.
  * The caller, the converter the shape is made for, is not needed here.
@@ -59,6 +59,8 @@ public class ShapeRenderer {
     private static final short WRAP_TOP = 0x0385;
     private static final short WRAP_RIGHT = 0x0386;
     private static final short WRAP_BOTTOM = 0x0387;
+    private static final short POS_REL_H = 0x0390;
+    private static final short POS_REL_V = 0x0392;
     /** The booleans' flag bits and, 16 bits above each, whether it is set at all. */
     private static final int FILLED = 0x10;
     private static final int LINE = 0x08;
@@ -174,8 +176,9 @@ public class ShapeRenderer {
     }
 
     /**
-     * Floats a shape anchored in the text: from the page (bx or by 1) or else the margins, its
-     * FSPA's offset; a paragraph-relative offset is taken from the margins, as a .docx's is. Text
+     * Floats a shape anchored in the text at its FSPA's offset from what its tertiary OPT says it
+     * is relative to (posRelH: 1 the page, 3 its character, else the margins; posRelV: 1 the page,
+     * 2 its paragraph, 3 its line, else the margins), or failing that its FSPA's bx and by; text
      * wraps around it as its FSPA's wr and wrk say, at its wrap distances.
      */
     private static void anchor(BaseShape element, d shape, Transform t) {
@@ -183,9 +186,11 @@ public class ShapeRenderer {
         if (t != null || fspa == null) {
             return;
         }
-        WordElementConverter.place(element, fspa.getBx() == 1 ? "page" : "margin", Units.fromTwips(fspa.getXaLeft()), null,
-                fspa.getBy() == 1 ? "page" : "margin", Units.fromTwips(fspa.getYaTop()), null, fspa.isFBelowText() ? -1 : 1,
-                wrap(fspa));
+        int h = property(shape, POS_REL_H, fspa.getBx());
+        int v = property(shape, POS_REL_V, fspa.getBy());
+        WordElementConverter.place(element, h == 1 ? "page" : h == 3 ? "character" : "margin", Units.fromTwips(fspa.getXaLeft()), null,
+                v == 1 ? "page" : v == 2 ? "paragraph" : v == 3 ? "line" : "margin", Units.fromTwips(fspa.getYaTop()), null,
+                fspa.isFBelowText() ? -1 : 1, wrap(fspa));
         ((LayoutState2) element.effect).distance.set(Units.fromEmu(property(shape, WRAP_LEFT, 114300)),
                 Units.fromEmu(property(shape, WRAP_TOP, 0)), Units.fromEmu(property(shape, WRAP_RIGHT, 114300)),
                 Units.fromEmu(property(shape, WRAP_BOTTOM, 0)));
