@@ -42,7 +42,7 @@ import org.apache.poi.sl.usermodel.ShapeType;
 /**
  * Turns a .doc's shapes (Shape.d, read from their Escher records) into the elements the line
  * lays out, and a run's character properties into a run's CharStyle. A shape anchored in the text
- * (it has an FSPA) floats: placed from the page or the margins at its FSPA's offset, in front of
+ * (it has an FSPA) floats: placed at its FSPA's offset from what it is relative to, in front of
  * the text or behind it (fBelowText), the text wrapping around it unless its wrapping is none; a
  * shape inside a group is placed in the group's child space, scaled by the group's transform.
  * The caller, the converter the shape is made for, is not needed here.
@@ -55,6 +55,12 @@ public class ShapeRenderer {
     private static final short LINE_WIDTH = 0x01CB;
     private static final short LINE_DASHING = 0x01CE;
     private static final short LINE_BOOLEANS = 0x01FF;
+    private static final short WRAP_LEFT = 0x0384;
+    private static final short WRAP_TOP = 0x0385;
+    private static final short WRAP_RIGHT = 0x0386;
+    private static final short WRAP_BOTTOM = 0x0387;
+    private static final short POS_REL_H = 0x0390;
+    private static final short POS_REL_V = 0x0392;
     /** The booleans' flag bits and, 16 bits above each, whether it is set at all. */
     private static final int FILLED = 0x10;
     private static final int LINE = 0x08;
@@ -136,7 +142,7 @@ public class ShapeRenderer {
         }
         LayoutState2 state = new LayoutState2();
         state.zOrder = fspa.isFBelowText() ? -1 : 1;
-        state.anchor = fspa.getWr() == 3 ? 0 : 1;
+        state.anchor = wrap(fspa);
         return state;
     }
 
@@ -170,17 +176,31 @@ public class ShapeRenderer {
     }
 
     /**
-     * Floats a shape anchored in the text: from the page (bx or by 1) or else the margins, its
-     * FSPA's offset; a paragraph-relative offset is taken from the margins, as a .docx's is.
+     * Floats a shape anchored in the text at its FSPA's offset from what its tertiary OPT says it
+     * is relative to (posRelH: 1 the page, 3 its character, else the margins; posRelV: 1 the page,
+     * 2 its paragraph, 3 its line, else the margins), or failing that its FSPA's bx and by; text
+     * wraps around it as its FSPA's wr and wrk say, at its wrap distances.
      */
     private static void anchor(BaseShape element, d shape, Transform t) {
         FSPA fspa = shape.getAnchor();
         if (t != null || fspa == null) {
             return;
         }
-        WordElementConverter.place(element, fspa.getBx() == 1 ? "page" : "margin", Units.fromTwips(fspa.getXaLeft()), null,
-                fspa.getBy() == 1 ? "page" : "margin", Units.fromTwips(fspa.getYaTop()), null, fspa.isFBelowText() ? -1 : 1,
-                fspa.getWr() != 3);
+        int h = property(shape, POS_REL_H, fspa.getBx());
+        int v = property(shape, POS_REL_V, fspa.getBy());
+        WordElementConverter.place(element, h == 1 ? "page" : h == 3 ? "character" : "margin", Units.fromTwips(fspa.getXaLeft()), null,
+                v == 1 ? "page" : v == 2 ? "paragraph" : v == 3 ? "line" : "margin", Units.fromTwips(fspa.getYaTop()), null,
+                fspa.isFBelowText() ? -1 : 1, wrap(fspa));
+        ((LayoutState2) element.effect).distance.set(Units.fromEmu(property(shape, WRAP_LEFT, 114300)),
+                Units.fromEmu(property(shape, WRAP_TOP, 0)), Units.fromEmu(property(shape, WRAP_RIGHT, 114300)),
+                Units.fromEmu(property(shape, WRAP_BOTTOM, 0)));
+    }
+
+    /** A LayoutState2's anchor for the FSPA's wrapping (wr) and sides (wrk). */
+    private static int wrap(FSPA fspa) {
+        int wr = fspa.getWr();
+        int wrk = fspa.getWrk();
+        return wr == 3 ? 0 : wr == 1 ? 2 : wrk == 1 ? 3 : wrk == 2 ? 4 : wrk == 3 ? 5 : 1;
     }
 
     /** The property of the shape's OPT record or, failing that, its tertiary one. */
