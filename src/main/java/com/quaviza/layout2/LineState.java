@@ -54,6 +54,10 @@ public class LineState
   private float shapeHeight = 0;
   private char lastChar = ' ';
   private boolean overflow = false;
+  // the last right, centre or decimal tab of the line, in tabSegment: the text after it takes its
+  // width from the tab's piece
+  private TextRun alignedTab = null;
+  private TextLine tabSegment = null;
   // the largest size and its paint from before the first text, as the list label sets them
   private Float startFontSize = null;
   private TextPaint startPaint = null;
@@ -183,7 +187,8 @@ public class LineState
 
   /**
    * The advance of a tab at the current end of segment: to the first tab stop past it, or else to
-   * the next multiple of the default interval. The stop reached becomes the run's annotation.
+   * the next multiple of the default interval. The stop reached becomes the run's annotation, and a
+   * right, centre or decimal one the line's aligned tab.
    */
   private float tabWidth( TextRun run, DocumentStyle style, float x, TextLine segment )
   {
@@ -201,8 +206,27 @@ public class LineState
       }
     }
     run.annotation = stop;
+    String kind = ( stop != null ) ? stop.label : null;
+    this.alignedTab = ( "right".equals( kind ) || "end".equals( kind ) || "center".equals( kind ) || "decimal".equals( kind ) ) ? run : null;
+    this.tabSegment = null;
     float target = ( stop != null ) ? stop.weight : (float)( Math.floor( pos / DEFAULT_TAB ) + 1 ) * DEFAULT_TAB;
     return target - pos;
+  }
+
+  /**
+   * The width the aligned tab before it gives back for text of the given width in segment: all of
+   * it after a right tab and a decimal one (whose text ends at its decimal point), half of it after
+   * a centre one, no more than the tab has left.
+   */
+  private float tabBack( TextLine segment, float width )
+  {
+    if ( ( this.alignedTab == null ) || ( segment != this.tabSegment ) )
+    {
+      return 0;
+    }
+    float back = "center".equals( this.alignedTab.annotation.label ) ? width / 2 : width;
+    TextLine2 piece = this.alignedTab.line;
+    return Math.min( back, piece.getCharWidth( piece.startIndex ) );
   }
 
   private void start()
@@ -249,12 +273,16 @@ public class LineState
     {
       width = Math.max( glyph, tabWidth( run, style, x, segment ) );
     }
+    else if ( ( c == '.' ) && ( this.alignedTab != null ) && "decimal".equals( this.alignedTab.annotation.label ) )
+    {
+      this.alignedTab = null;
+    }
 
     boolean wordStart = ( c > ' ' ) && ( ( this.lastChar <= ' ' ) || isIdeographic( c ) || isIdeographic( this.lastChar ) );
     if ( wordStart )
     {
       float wordWidth = measureWord( run, text, index, width );
-      while ( !segment.hasRoom( wordWidth ) && ( segment.runs.size() > 0 ) )
+      while ( !segment.hasRoom( wordWidth - tabBack( segment, wordWidth ) ) && ( segment.runs.size() > 0 ) )
       {
         if ( this.segmentIndex + 1 >= this.segments.length )
         {
@@ -265,7 +293,8 @@ public class LineState
     }
 
     // the first character of a segment always goes in, even when it is too wide
-    if ( !segment.canFitChar( c, width ) && ( segment.runs.size() > 0 ) )
+    float back = tabBack( segment, width );
+    if ( !segment.canFitChar( c, width - back ) && ( segment.runs.size() > 0 ) )
     {
       return true;
     }
@@ -274,10 +303,17 @@ public class LineState
       segment.addChar( run, index, width - glyph, true );
       segment.freeWidth -= glyph;
       segment.freeWidthTrimmed = segment.freeWidth;
+      this.tabSegment = segment;
     }
     else
     {
       segment.addChar( run, index, width, true );
+      if ( back > 0 )
+      {
+        TextLine2 piece = this.alignedTab.line;
+        piece.charWidths[ piece.startIndex ] -= back;
+        segment.extendWidth( run, index, back );
+      }
     }
     this.lastChar = c;
     return false;
@@ -379,6 +415,7 @@ public class LineState
     this.segments = null;
     this.segmentIndex = 0;
     this.shapeHeight = 0;
+    this.alignedTab = null;
     this.lastChar = ' ';
     if ( this.started )
     {
