@@ -27,7 +27,7 @@ public class LineState
   public AppContext context = null;
   /** Font size the line has while it holds no text. */
   public float x = 0;
-  /** Space above the line, the paragraph's top padding on its first line. */
+  /** The paragraph's top padding on its first line, which the frame the line is laid in leaves above y. */
   public float width = 0;
   /** Run the line starts at. */
   public int sectionIndex = 0;
@@ -112,7 +112,7 @@ public class LineState
   }
 
   /**
-   * The top of the line laid at y: below the space above it, or where its segments were placed.
+   * The top of the line laid at y: y, or where its segments were placed.
    */
   public float getOffset( float y )
   {
@@ -120,7 +120,7 @@ public class LineState
     {
       return this.segments[ 0 ].top;
     }
-    return y + this.width;
+    return y;
   }
 
   public float getLineHeight()
@@ -149,8 +149,7 @@ public class LineState
       return true;
     }
     float need = Math.max( height, this.bandHeight );
-    float top = y + this.width;
-    TextLine[] band = renderContext.buildSegments( x, maxX, top, top + need, need, renderContext.getState() );
+    TextLine[] band = renderContext.buildSegments( x, maxX, y, y + need, need, renderContext.getState() );
     if ( ( this.segments != null ) && !isEmpty() && !TextLine.sameBounds( this.segments, band ) )
     {
       // laid again from its start, the line asks for the taller band at once

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.SyneDor.Document;
+import com.SyneDor.layout.ContentItem;
+import com.SyneDor.layout.TableRow;
 import com.quaviza.error.AppContext;
 
 import org.junit.Rule;
@@ -48,6 +50,15 @@ public class ParagraphFormatTest {
         assertEquals(220 - at(doc, "3").width(), span(page, at(doc, "3.25"), 100)[0], 1.5);
     }
 
+    @Test
+    public void spaceBeforeIsTheGivenPointsOnce() throws Exception {
+        Document doc = open(p("<w:spacing w:before=\"0\" w:after=\"0\"/>", "Alpha") + p("<w:spacing w:before=\"720\" w:after=\"160\"/>", "Beta")
+                + p("<w:spacing w:before=\"360\" w:after=\"0\"/>", "Gamma"), "");
+        assertEquals(48, row(doc, 1).top - row(doc, 0).bottom, 0.01);
+        // after 8 pt after, 18 pt before is 24 units from the text above (10.67 after and the 13.33 left of before)
+        assertEquals(24, row(doc, 2).top - row(doc, 1).bottom, 0.01);
+    }
+
     private Document open(String body, String styles) throws Exception {
         String sect = "<w:sectPr><w:pgSz w:w=\"6000\" w:h=\"4500\"/><w:pgMar w:left=\"300\" w:right=\"300\" w:top=\"300\" w:bottom=\"300\"/></w:sectPr>";
         Document doc = new Document(new AppContext(RuntimeEnvironment.getApplication()));
@@ -68,6 +79,10 @@ public class ParagraphFormatTest {
     private static RectF at(Document doc, String word) {
         doc.find(word);
         return (RectF) doc.getMatchRects(0).get(0);
+    }
+
+    private static TableRow row(Document doc, int item) {
+        return ((ContentItem) doc.getItems(0).get(item)).getLayoutStyle();
     }
 
     /** The first and last column from x0 on with ink in the rows of r. */
