@@ -185,11 +185,11 @@ public class DocxDocument extends XmlHandler {
      */
     public ParagraphProperties resolveParagraphProperties(Paragraph paragraph, List tableParts) {
         ParagraphProperties into = new ParagraphProperties();
-        into.mergeFrom(defaults("pPrDefault", "pPr"));
+        merge(into, defaults("pPrDefault", "pPr"));
         mergeParts(into, tableParts, "pPr");
         XmlNode direct = paragraph.getChild("pPr");
         mergeStyle(into, styleId(direct, "pStyle", "paragraph"), "pPr", 0);
-        into.mergeFrom(direct);
+        merge(into, direct);
         return into;
     }
 
@@ -269,7 +269,7 @@ public class DocxDocument extends XmlHandler {
     private static void mergeParts(XmlNode into, List parts, String part) {
         if (parts != null) {
             for (Object o : parts) {
-                into.mergeFrom(((XmlNode) o).getChild(part));
+                merge(into, ((XmlNode) o).getChild(part));
             }
         }
     }
@@ -289,7 +289,31 @@ public class DocxDocument extends XmlHandler {
         if (basedOn != null) {
             mergeStyle(into, basedOn.value, part, depth + 1);
         }
-        into.mergeFrom(style.getChild(part));
+        merge(into, style.getChild(part));
+    }
+
+    /**
+     * from's properties over into's; the attributes of a spacing or ind both hold are merged one
+     * by one, into a copy, so a part that sets only w:line keeps the w:after under it.
+     */
+    private static void merge(XmlNode into, XmlNode from) {
+        XmlNode spacing = into.getChild("spacing");
+        XmlNode ind = into.getChild("ind");
+        into.mergeFrom(from);
+        inherit(into, "spacing", spacing);
+        inherit(into, "ind", ind);
+    }
+
+    private static void inherit(XmlNode into, String name, XmlNode under) {
+        XmlNode over = into.getChild(name);
+        if (under != null && over != under) {
+            XmlNode merged = new XmlNode();
+            merged.name = over.name;
+            merged.type = over.type;
+            merged.copyAttributes(under);
+            merged.copyAttributes(over);
+            into.putChild(name, merged);
+        }
     }
 
     private static List children(XmlNode node) {

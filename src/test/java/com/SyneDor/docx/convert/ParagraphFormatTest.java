@@ -59,6 +59,20 @@ public class ParagraphFormatTest {
         assertEquals(24, row(doc, 2).top - row(doc, 1).bottom, 0.01);
     }
 
+    @Test
+    public void aStyleThatSetsOnlyTheLineKeepsTheDefaultsSpaceAfter() throws Exception {
+        String styles = "<w:styles><w:docDefaults><w:pPrDefault><w:pPr><w:spacing w:after=\"160\" w:line=\"259\" w:lineRule=\"auto\"/>"
+                + "</w:pPr></w:pPrDefault></w:docDefaults><w:style w:type=\"paragraph\" w:styleId=\"One\"><w:pPr><w:spacing w:line=\"240\""
+                + " w:lineRule=\"auto\"/><w:ind w:left=\"720\"/></w:pPr></w:style></w:styles>";
+        String one = "<w:pStyle w:val=\"One\"/>";
+        Document doc = open(p(one, "First") + p(one + "<w:ind w:firstLine=\"360\"/>", "Second"), styles);
+        TableRow first = row(doc, 0);
+        assertEquals(0, first.lineSpacing, 0);
+        assertEquals(160 / 15f, row(doc, 1).top - first.bottom, 0.01);
+        // the direct firstLine adds to the style's left
+        assertEquals(20 + 48 + 24, at(doc, "Second").left, 0.5);
+    }
+
     private Document open(String body, String styles) throws Exception {
         String sect = "<w:sectPr><w:pgSz w:w=\"6000\" w:h=\"4500\"/><w:pgMar w:left=\"300\" w:right=\"300\" w:top=\"300\" w:bottom=\"300\"/></w:sectPr>";
         Document doc = new Document(new AppContext(RuntimeEnvironment.getApplication()));
