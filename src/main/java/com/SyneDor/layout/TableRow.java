@@ -174,8 +174,8 @@ public class TableRow extends LineState
                 for (int i = 0; i < this.segments.length; i++)
                 {
                     TextLine segment = this.segments[i];
-                    // y ends as the last segment's top, which is where the label is drawn; with no
-                    // segments, the passed-in y is used.
+                    // y ends as the last segment's top; the label is drawn below the space above
+                    // the text, as the runs are. With no segments, the passed-in y is used.
                     y = segment.top;
                     segment.baseline = segment.drawRuns(canvas, segment.left, aLevel, this.lineHeight, this.isLastLine, this.paint, this.lineSpacing);
                 }
@@ -183,7 +183,7 @@ public class TableRow extends LineState
             if (this.rowInfo != null)
             {
                 float rowOffset = computeRowOffset();
-                drawRowText(canvas, aLevel, this.lineHeight, rowOffset, y);
+                drawRowText(canvas, aLevel, this.lineHeight, rowOffset, y + this.lineSpacing);
             }
         }
         catch (Throwable th)

@@ -361,9 +361,9 @@ public class LineState
   }
 
   /**
-   * Sets the line's height: the tallest text or shape on it (an empty line has the height of its
-   * x font size), and the leading above it from the paragraph's spacing, with leadingBase scaled.
-   * Returns the whole pitch.
+   * Sets the line's height: its text's (an empty line has the height of its x font size), and the
+   * space above the text: what a shape on it rises above the ascent and the leading from the
+   * paragraph's spacing, with leadingBase scaled. Returns the whole pitch.
    */
   public float computeHeight( DocumentStyle style, float scale )
   {
@@ -373,9 +373,10 @@ public class LineState
       metrics = new TextPaint();
       metrics.setTextSize( this.x );
     }
-    // TextLine stands a shape on the baseline: the line holds it as the ascent, with the descent below
-    float ascent = -metrics.getFontMetrics().ascent;
-    float height = Math.max( heightOf( metrics ), ascent > 0 ? this.shapeHeight * heightOf( metrics ) / ascent : this.shapeHeight );
+    // TextLine stands a shape on the text's baseline: what it rises above the ascent goes into the
+    // space above the text, and the descent stays below it
+    float text = heightOf( metrics );
+    float height = Math.max( text, this.shapeHeight + metrics.getFontMetrics().descent );
     float pitch = LayoutMath.measure( height, null, style.minLeading, style.leadingRatio, style.leadingBase * scale, style.maxLeading );
     if ( pitch < height )
     {
@@ -384,8 +385,8 @@ public class LineState
     }
     else
     {
-      this.lineHeight = height;
-      this.lineSpacing = pitch - height;
+      this.lineHeight = text;
+      this.lineSpacing = pitch - text;
     }
     if ( this.segments != null )
     {

@@ -15,6 +15,8 @@ import com.SyneDor.layout.ContentItem;
 import com.SyneDor.layout.TableRow;
 import com.quaviza.error.AppContext;
 
+import java.io.ByteArrayOutputStream;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -73,11 +75,34 @@ public class ParagraphFormatTest {
         assertEquals(20 + 48 + 24, at(doc, "Second").left, 0.5);
     }
 
+    @Test
+    public void aLineWithAnInchPictureIsAnInchAndTheDescentHighWithItsLabelOnTheBaseline() throws Exception {
+        String drawing = "<w:drawing><wp:inline><wp:extent cx=\"914400\" cy=\"914400\"/><a:graphic><a:graphicData><pic:pic><pic:blipFill>"
+                + "<a:blip r:embed=\"rI\"/><a:stretch/></pic:blipFill><pic:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"914400\""
+                + " cy=\"914400\"/></a:xfrm><a:prstGeom prst=\"rect\"/></pic:spPr></pic:pic></a:graphicData></a:graphic></wp:inline></w:drawing>";
+        String item = "<w:numPr><w:ilvl w:val=\"0\"/><w:numId w:val=\"1\"/></w:numPr><w:ind w:left=\"720\" w:hanging=\"360\"/>";
+        Document doc = open("<w:p><w:pPr>" + item + "</w:pPr><w:r>" + drawing + "</w:r><w:r><w:t>beside</w:t></w:r></w:p>", "");
+        TableRow line = row(doc, 0);
+        assertEquals(96 + line.paint.getFontMetrics().descent, line.bottom - line.top, 0.01);
+        // the picture stands on the baseline from the line's top, and the label "1." at 44 on the baseline
+        Bitmap page = doc.getRenderer(0).renderBitmap(400, 300, doc, null, false);
+        int top = 20 + Math.round(line.top);
+        assertTrue(ink(page, 68, 160, top + 1, top + 95) > 80 * 90 && ink(page, 68, 160, top - 15, top - 1) == 0);
+        assertTrue(ink(page, 40, 66, top + 84, top + 96) > 10 && ink(page, 40, 66, top, top + 80) == 0);
+    }
+
     private Document open(String body, String styles) throws Exception {
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
         String sect = "<w:sectPr><w:pgSz w:w=\"6000\" w:h=\"4500\"/><w:pgMar w:left=\"300\" w:right=\"300\" w:top=\"300\" w:bottom=\"300\"/></w:sectPr>";
         Document doc = new Document(new AppContext(RuntimeEnvironment.getApplication()));
         doc.open(null, zip(tmp.newFile(), "word/document.xml", document(body + sect), "word/_rels/document.xml.rels",
-                rels("rS", "styles", "styles.xml"), "word/styles.xml", styles));
+                rels("rS", "styles", "styles.xml", "rI", "image", "media/i.png", "rN", "numbering", "numbering.xml"), "word/styles.xml", styles,
+                "word/media/i.png", png.toByteArray(), "word/numbering.xml", "<w:numbering><w:abstractNum w:abstractNumId=\"0\"><w:lvl w:ilvl=\"0\">"
+                + "<w:numFmt w:val=\"decimal\"/><w:lvlText w:val=\"%1.\"/></w:lvl></w:abstractNum><w:num w:numId=\"1\"><w:abstractNumId w:val=\"0\"/>"
+                + "</w:num></w:numbering>"));
         return doc;
     }
 
