@@ -27,7 +27,7 @@ public class LineState
   public AppContext context = null;
   /** Font size the line has while it holds no text. */
   public float x = 0;
-  /** Space above the line, the paragraph's top padding on its first line. */
+  /** The paragraph's top padding on its first line, which the frame the line is laid in leaves above y. */
   public float width = 0;
   /** Run the line starts at. */
   public int sectionIndex = 0;
@@ -54,6 +54,10 @@ public class LineState
   private float shapeHeight = 0;
   private char lastChar = ' ';
   private boolean overflow = false;
+  // the last right, centre or decimal tab of the line, in tabSegment: the text after it takes its
+  // width from the tab's piece
+  private TextRun alignedTab = null;
+  private TextLine tabSegment = null;
   // the largest size and its paint from before the first text, as the list label sets them
   private Float startFontSize = null;
   private TextPaint startPaint = null;
@@ -108,7 +112,7 @@ public class LineState
   }
 
   /**
-   * The top of the line laid at y: below the space above it, or where its segments were placed.
+   * The top of the line laid at y: y, or where its segments were placed.
    */
   public float getOffset( float y )
   {
@@ -116,7 +120,7 @@ public class LineState
     {
       return this.segments[ 0 ].top;
     }
-    return y + this.width;
+    return y;
   }
 
   public float getLineHeight()
@@ -145,8 +149,7 @@ public class LineState
       return true;
     }
     float need = Math.max( height, this.bandHeight );
-    float top = y + this.width;
-    TextLine[] band = renderContext.buildSegments( x, maxX, top, top + need, need, renderContext.getState() );
+    TextLine[] band = renderContext.buildSegments( x, maxX, y, y + need, need, renderContext.getState() );
     if ( ( this.segments != null ) && !isEmpty() && !TextLine.sameBounds( this.segments, band ) )
     {
       // laid again from its start, the line asks for the taller band at once
@@ -183,7 +186,8 @@ public class LineState
 
   /**
    * The advance of a tab at the current end of segment: to the first tab stop past it, or else to
-   * the next multiple of the default interval. The stop reached becomes the run's annotation.
+   * the next multiple of the default interval. The stop reached becomes the run's annotation, and a
+   * right, centre or decimal one the line's aligned tab.
    */
   private float tabWidth( TextRun run, DocumentStyle style, float x, TextLine segment )
   {
@@ -201,8 +205,27 @@ public class LineState
       }
     }
     run.annotation = stop;
+    String kind = ( stop != null ) ? stop.label : null;
+    this.alignedTab = ( "right".equals( kind ) || "end".equals( kind ) || "center".equals( kind ) || "decimal".equals( kind ) ) ? run : null;
+    this.tabSegment = null;
     float target = ( stop != null ) ? stop.weight : (float)( Math.floor( pos / DEFAULT_TAB ) + 1 ) * DEFAULT_TAB;
     return target - pos;
+  }
+
+  /**
+   * The width the aligned tab before it gives back for text of the given width in segment: all of
+   * it after a right tab and a decimal one (whose text ends at its decimal point), half of it after
+   * a centre one, no more than the tab has left.
+   */
+  private float tabBack( TextLine segment, float width )
+  {
+    if ( ( this.alignedTab == null ) || ( segment != this.tabSegment ) )
+    {
+      return 0;
+    }
+    float back = "center".equals( this.alignedTab.annotation.label ) ? width / 2 : width;
+    TextLine2 piece = this.alignedTab.line;
+    return Math.min( back, piece.getCharWidth( piece.startIndex ) );
   }
 
   private void start()
@@ -249,12 +272,16 @@ public class LineState
     {
       width = Math.max( glyph, tabWidth( run, style, x, segment ) );
     }
+    else if ( ( c == '.' ) && ( this.alignedTab != null ) && "decimal".equals( this.alignedTab.annotation.label ) )
+    {
+      this.alignedTab = null;
+    }
 
     boolean wordStart = ( c > ' ' ) && ( ( this.lastChar <= ' ' ) || isIdeographic( c ) || isIdeographic( this.lastChar ) );
     if ( wordStart )
     {
       float wordWidth = measureWord( run, text, index, width );
-      while ( !segment.hasRoom( wordWidth ) && ( segment.runs.size() > 0 ) )
+      while ( !segment.hasRoom( wordWidth - tabBack( segment, wordWidth ) ) && ( segment.runs.size() > 0 ) )
       {
         if ( this.segmentIndex + 1 >= this.segments.length )
         {
@@ -265,7 +292,8 @@ public class LineState
     }
 
     // the first character of a segment always goes in, even when it is too wide
-    if ( !segment.canFitChar( c, width ) && ( segment.runs.size() > 0 ) )
+    float back = tabBack( segment, width );
+    if ( !segment.canFitChar( c, width - back ) && ( segment.runs.size() > 0 ) )
     {
       return true;
     }
@@ -274,10 +302,17 @@ public class LineState
       segment.addChar( run, index, width - glyph, true );
       segment.freeWidth -= glyph;
       segment.freeWidthTrimmed = segment.freeWidth;
+      this.tabSegment = segment;
     }
     else
     {
       segment.addChar( run, index, width, true );
+      if ( back > 0 )
+      {
+        TextLine2 piece = this.alignedTab.line;
+        piece.charWidths[ piece.startIndex ] -= back;
+        segment.extendWidth( run, index, back );
+      }
     }
     this.lastChar = c;
     return false;
@@ -326,9 +361,9 @@ public class LineState
   }
 
   /**
-   * Sets the line's height: the tallest text or shape on it (an empty line has the height of its
-   * x font size), and the leading above it from the paragraph's spacing, with leadingBase scaled.
-   * Returns the whole pitch.
+   * Sets the line's height: its text's (an empty line has the height of its x font size), and the
+   * space above the text: what a shape on it rises above the ascent and the leading from the
+   * paragraph's spacing, with leadingBase scaled. Returns the whole pitch.
    */
   public float computeHeight( DocumentStyle style, float scale )
   {
@@ -338,9 +373,10 @@ public class LineState
       metrics = new TextPaint();
       metrics.setTextSize( this.x );
     }
-    // TextLine stands a shape on the baseline: the line holds it as the ascent, with the descent below
-    float ascent = -metrics.getFontMetrics().ascent;
-    float height = Math.max( heightOf( metrics ), ascent > 0 ? this.shapeHeight * heightOf( metrics ) / ascent : this.shapeHeight );
+    // TextLine stands a shape on the text's baseline: what it rises above the ascent goes into the
+    // space above the text, and the descent stays below it
+    float text = heightOf( metrics );
+    float height = Math.max( text, this.shapeHeight + metrics.getFontMetrics().descent );
     float pitch = LayoutMath.measure( height, null, style.minLeading, style.leadingRatio, style.leadingBase * scale, style.maxLeading );
     if ( pitch < height )
     {
@@ -349,8 +385,8 @@ public class LineState
     }
     else
     {
-      this.lineHeight = height;
-      this.lineSpacing = pitch - height;
+      this.lineHeight = text;
+      this.lineSpacing = pitch - text;
     }
     if ( this.segments != null )
     {
@@ -379,6 +415,7 @@ public class LineState
     this.segments = null;
     this.segmentIndex = 0;
     this.shapeHeight = 0;
+    this.alignedTab = null;
     this.lastChar = ' ';
     if ( this.started )
     {
