@@ -86,7 +86,7 @@ public class LineSegment extends TextLine {
             hitInfo.setCharOffset((index - run.startIndex) + offset);
             hitInfo.bounds.left = (this.left + runX) + run.widthUpTo(index - 1, xOff);
             hitInfo.bounds.right = hitInfo.bounds.left + run.getCharWidth(index);
-            hitInfo.textBlock = (EditableText) run.run;
+            hitInfo.run = (EditableText) run.run;
             return;
         }
         hitInfo.setCharOffset(offset);
@@ -132,7 +132,7 @@ public class LineSegment extends TextLine {
                 hitInfo.setCharOffset(nIndex);
                 RectF rectF = hitInfo.bounds;
                 rectF.left = (this.left + startX2) + run.widthUpTo(run.startIndex + nIndex - start - 1, x);
-                hitInfo.textBlock = (EditableText) run.run;
+                hitInfo.run = (EditableText) run.run;
                 // At the end of the text, the spacing after the last character is taken back off
                 // the caret.
                 if (nIndex == getTextLength()) {
