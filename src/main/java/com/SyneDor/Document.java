@@ -913,12 +913,16 @@ public class Document {
 
     /**
      * Moves an end of the selection to the point: the start's with startHandle, otherwise the
-     * end's. Nothing moves without a selection begun.
+     * end's. A handle dragged stands for the point its offset above the finger. Nothing moves
+     * without a selection begun.
      */
     public void dragTo(float x, float y, int pageIndex, boolean startHandle, boolean handleDrag) {
         synchronized (lock) {
             if (!selectionActive || selStart == null) {
                 return;
+            }
+            if (handleDrag) {
+                y += (startHandle ? this.startHandle : this.endHandle).getYOffset();
             }
             HitInfo hit = hitAt(x, y, pageIndex, true);
             if (hit == null) {

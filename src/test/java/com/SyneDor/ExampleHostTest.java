@@ -159,9 +159,9 @@ public class ExampleHostTest {
         assertEquals("sample", screen.host.copySelection());
         String rect = actions(HostCallback.ACTION_SELECTION).get(0);
         assertTrue(rect, rect.contains("onlyCopy=false") && rect.contains("left=" + Math.round(word[2])));
-        // the end handle hangs below the end: dragged to the end of the next line
+        // the end handle hangs below the end: dragged to below the end of the next line
         float[] end = at(screen, "lines", 0);
-        screen.touch(1000, 10, word[2], word[1] + 20, word[2] - 20, end[1], end[2] + 5, end[1], end[2] + 5, end[1]);
+        screen.touch(1000, 10, word[2], word[1] + 20, word[2] - 20, end[1] + 20, end[2] + 5, end[1] + 20, end[2] + 5, end[1] + 20);
         assertEquals("sample, in words that wrap over lines", screen.host.copySelection());
         ClipboardManager clipboard = (ClipboardManager) screen.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("sample, in words that wrap over lines", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
