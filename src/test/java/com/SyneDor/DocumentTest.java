@@ -62,7 +62,7 @@ public class DocumentTest {
         assertEquals(Arrays.asList(0, 0, 0, 2, 2, 3), range(doc));
         String first = doc.getPageText(0);
         assertTrue(first, first.length() > 20 && (LONG + " alpha beta gamma").startsWith(first));
-        assertEquals(LONG + " alpha beta gamma" + "Break here", first + doc.getPageText(1));
+        assertEquals(LONG + " alpha beta gamma" + "\nBreak here", first + doc.getPageText(1));
         assertEquals("After the break", doc.getPageText(2));
 
         doc.relayout(true);
@@ -128,7 +128,7 @@ public class DocumentTest {
         ArrayList<RectF> second = doc.getMatchRects(1);
         assertEquals(1, first.size());
         assertEquals(2, second.size());
-        assertTrue(doc.getPageText(1).endsWith(" loremdolor lorem"));
+        assertTrue(doc.getPageText(1).endsWith(" lorem\ndolor lorem"));
         // each rect, in page units, covers the drawn word
         Bitmap page = doc.getRenderer(1).renderBitmap(300, 200, doc, null, true);
         for (RectF r : second) {

@@ -84,7 +84,7 @@ public class SelectionFindTest {
     }
 
     @Test
-    public void aHandleNudgeKeepsTheSelection() throws Exception {
+    public void aHandleNudgeKeepsTheSelectionAndADragOverTwoParagraphsCopiesTwoLines() throws Exception {
         Screen screen = open(false);
         float[] word = at(screen, "quince");
         longPress(screen, word[0] + 5, word[1]);
@@ -94,5 +94,11 @@ public class SelectionFindTest {
         float grab = end.bottom + 12 - word[1];
         screen.touch(1000, 10, end.left, word[1] + grab, end.left + 4, word[1] + grab, end.left + 4, word[1] + grab);
         assertEquals("quince", screen.host.copySelection());
+        // then down to the end of the next paragraph
+        float[] next = at(screen, "walnut");
+        screen.touch(2000, 10, end.left, word[1] + grab, next[2] + 5, next[1] + grab, next[2] + 5, next[1] + grab);
+        assertEquals("quince\nLedger entry 2 walnut", screen.host.copySelection());
+        // TalkBack's page text: a line a paragraph
+        assertEquals("Opening quince\nLedger entry 2 walnut\nOsprey one", screen.host.getDocument().getPageText(0));
     }
 }

@@ -1786,14 +1786,16 @@ public class PageRenderer extends RenderContext {
     }
 
     /**
-     * Returns "" when the section has no items.
+     * The items' text, a line each (none for an item without text here). Returns "" when the
+     * section has no items.
      */
     public String getText() {
         String text = "";
         List items = layout.getItems(sectionIndex);
         if (items != null) {
             for (int i = firstIndex; i <= lastIndex && i < items.size(); i++) {
-                text += ((ContentItem) items.get(i)).getText(pageIndex);
+                String part = ((ContentItem) items.get(i)).getText(pageIndex);
+                text += (text.isEmpty() || part.isEmpty() ? "" : "\n") + part;
             }
         }
         return text;
@@ -1933,8 +1935,8 @@ public class PageRenderer extends RenderContext {
     }
 
     /**
-     * Null chunks are skipped. Returns "" when no item yields text, and null when an index is -1
-     * or there are no items.
+     * The items' chunks, a line each; null chunks are skipped. Returns "" when no item yields
+     * text, and null when an index is -1 or there are no items.
      */
     public String getSelectedText(HitInfo startHit, HitInfo endHit) {
         String text = null;
@@ -1951,7 +1953,7 @@ public class PageRenderer extends RenderContext {
                 ContentItem item = (ContentItem) items.get(i);
                 HitInfo hitInfo2 = i == endIdx ? endHit : null;
                 String chunk = item.getTextBetween(hitInfo, hitInfo2, pageIndex);
-                text = (chunk != null) ? text + chunk : text;
+                text = (chunk != null) ? text + (text.isEmpty() || chunk.isEmpty() ? "" : "\n") + chunk : text;
             }
         }
         return text;

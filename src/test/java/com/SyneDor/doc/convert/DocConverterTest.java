@@ -70,7 +70,7 @@ public class DocConverterTest {
         Document doc = open("styled.doc");
         // the last paragraph starts a page (pageBreakBefore)
         assertEquals(2, doc.getPageCount());
-        assertEquals("Titleonetwo", doc.getPageText(0));
+        assertEquals("Title\none\ntwo", doc.getPageText(0));
         assertEquals("Plain bold blue", doc.getPageText(1));
         List items = doc.getItems(0);
         assertEquals("3.", ((ContentItem) items.get(1)).getElement().getStyle().listItem.label);
@@ -99,7 +99,7 @@ public class DocConverterTest {
     public void aTableOpensWithItsCellsAndBorders() throws Exception {
         Document doc = open("table.doc");
         assertEquals(1, doc.getPageCount());
-        assertEquals("BeforeEnd", doc.getPageText(0));
+        assertEquals("Before\nEnd", doc.getPageText(0));
         TableLayout table = ((TableElement) ((ContentItem) doc.getItems(0).get(1)).getElement()).getTable();
         assertEquals(2, table.rowCells.size());
         assertEquals(2, table.rowCells.get(1).size());
@@ -136,7 +136,7 @@ public class DocConverterTest {
     @Test
     public void aPictureInItsLineAndAShapeAndAPictureAtTheirAnchors() throws Exception {
         Document doc = open("picture.doc");
-        assertEquals("Picture  hereAfter", doc.getPageText(0));
+        assertEquals("Picture  here\nAfter", doc.getPageText(0));
         Bitmap page = doc.getRenderer(0).renderBitmap(533, 400, doc, null, true);
         // the 40 by 30 red PNG, 60 points wide, between the words
         RectF before = match(doc, 0, "Picture");
