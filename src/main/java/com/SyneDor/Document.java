@@ -135,6 +135,8 @@ public class Document {
     /** Per edit: the undo records before it and where its caret was (page, item, offset). */
     private final ArrayList undoMarks = new ArrayList();
     private boolean changed = false;
+    /** The page of the current match; -1 for none. */
+    private int matchPage = -1;
     private int firstVisible = -1;
     private int lastVisible = -1;
     private int pagePixelWidth = 0;
@@ -386,7 +388,7 @@ public class Document {
 
     /**
      * Counts the matches of query in the whole document, and makes it the text that getMatchRects
-     * looks for.
+     * looks for; no match is the current one until selectMatch.
      */
     public int find(String query) {
         int count = 0;
@@ -396,8 +398,53 @@ public class Document {
                     count += ((ContentItem) item).countMatches(query);
                 }
             }
+            for (Object page : pages) {
+                ((PageRenderer) page).clearRects();
+            }
+            matchPage = -1;
         }
         return count;
+    }
+
+    /**
+     * Makes the match after the current one (before it without forward), on its page or a page
+     * after (before) it, the current one: its page, whose renderer's getCurrentRect it is, or -1
+     * with none, the current one staying.
+     */
+    public int selectMatch(boolean forward) {
+        synchronized (lock) {
+            for (int i = Math.max(matchPage, 0); i >= 0 && i < pages.size(); i += forward ? 1 : -1) {
+                PageRenderer page = (PageRenderer) pages.get(i);
+                ArrayList rects = getMatchRects(i);
+                if (!rects.isEmpty()) {
+                    page.cacheRects(i, rects);
+                }
+                if (i == matchPage) {
+                    if (forward) {
+                        page.selectNextRect(i);
+                    } else {
+                        page.selectPrevRect(i);
+                    }
+                } else if (forward) {
+                    page.selectFirstRect(i);
+                } else {
+                    page.selectLastRect(i);
+                }
+                if (page.getCurrentRect() != null) {
+                    matchPage = i;
+                    return i;
+                }
+            }
+            if (matchPage >= 0) {
+                // it was the first or last match: it stays the current one
+                if (forward) {
+                    getRenderer(matchPage).selectLastRect(matchPage);
+                } else {
+                    getRenderer(matchPage).selectFirstRect(matchPage);
+                }
+            }
+            return -1;
+        }
     }
 
     /**
@@ -693,6 +740,24 @@ public class Document {
         paint.setColor(Color.LTGRAY);
         canvas.drawRect(0, 0, width - 1, height - 1, paint);
         paint.setStyle(Paint.Style.FILL);
+    }
+
+    /** The last query's matches on the page, the current one again over them. */
+    public void drawMatches(Canvas canvas, int pageIndex) {
+        PageRenderer page = getRenderer(pageIndex);
+        if (page == null) {
+            return;
+        }
+        ArrayList rects = getMatchRects(pageIndex);
+        if (pageIndex == matchPage && page.getCurrentRect() != null) {
+            rects.add(page.getCurrentRect());
+        }
+        paint.setColor(0x66FFB000);
+        for (Object o : rects) {
+            RectF r = (RectF) o;
+            canvas.drawRect(r.left * pagePixelWidth / page.pageBounds.width, r.top * pagePixelHeight / page.pageBounds.height,
+                    r.right * pagePixelWidth / page.pageBounds.width, r.bottom * pagePixelHeight / page.pageBounds.height, paint);
+        }
     }
 
     /** Continuous mode: the selection on the page and, while caretOn, the caret. */

@@ -21,7 +21,6 @@ import com.quaviza.util.JobRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -200,16 +199,23 @@ public class DocumentHost implements Document.PageListener {
     public int find(String query) {
         int count = document.find(query);
         handler.post(new ResultCallbackTask(this, count));
-        for (int i = 0; count > 0 && i < document.getPageCount() && view != null; i++) {
-            ArrayList rects = document.getMatchRects(i);
-            if (!rects.isEmpty()) {
-                RectF rect = (RectF) rects.get(0);
-                float scale = view.getViewWidth() * view.scale / document.getPageWidth();
-                scrollTo(i, rect.left * scale, rect.top * scale, true);
-                break;
-            }
-        }
+        findNext(true);
         return count;
+    }
+
+    /**
+     * Goes to the match after the current one (before it without forward), across pages, and
+     * makes it the current one; false with none there.
+     */
+    public boolean findNext(boolean forward) {
+        int page = document.selectMatch(forward);
+        if (page < 0 || view == null) {
+            return page >= 0;
+        }
+        RectF rect = document.getRenderer(page).getCurrentRect();
+        float scale = view.getViewWidth() * view.scale / document.getPageWidth();
+        scrollTo(page, rect.left * scale, rect.top * scale, true);
+        return true;
     }
 
     /** Copies the selected text to the clipboard, and answers it. */

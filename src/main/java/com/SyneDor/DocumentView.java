@@ -524,6 +524,7 @@ public class DocumentView extends View implements TextInputTarget {
 					canvas.translate(0, y);
 					page.draw(canvas, mWidth, scaleHeight, getGrayPaint());
 					document.drawPageFrame(canvas, mWidth, scaleHeight, i);
+					document.drawMatches(canvas, i);
 					if (document.isRenderable()) {
 						if (document.isContinuous()) {
 							document.drawHighlight(canvas, i, drawHighlight);

@@ -105,13 +105,13 @@ public class SaveEditsTest {
         tap(screen, "one", false, 0);
         ime.deleteSurroundingText(1, 0);
         screen.shot();
-        assertEquals("Alpha one\nBeta two", doc.getPageText(0));
+        assertEquals("Alpha one\nBeta two\nGamma\nDelta", doc.getPageText(0));
         assertTrue(screen.host.undo());
         screen.shot();
-        assertEquals("Alpha \uD83D\uDE00one\nBeta two", doc.getPageText(0));
+        assertEquals("Alpha \uD83D\uDE00one\nBeta two\nGamma\nDelta", doc.getPageText(0));
         tap(screen, "one", true, 0);
         ime.deleteSurroundingText(1, 0);
         screen.shot();
-        assertEquals("Alpha \uD83D\uDE00on\nBeta two", doc.getPageText(0));
+        assertEquals("Alpha \uD83D\uDE00on\nBeta two\nGamma\nDelta", doc.getPageText(0));
     }
 }

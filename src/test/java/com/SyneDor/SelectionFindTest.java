@@ -8,6 +8,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -98,7 +102,29 @@ public class SelectionFindTest {
         float[] next = at(screen, "walnut");
         screen.touch(2000, 10, end.left, word[1] + grab, next[2] + 5, next[1] + grab, next[2] + 5, next[1] + grab);
         assertEquals("quince\nLedger entry 2 walnut", screen.host.copySelection());
-        // TalkBack's page text: a line a paragraph
-        assertEquals("Opening quince\nLedger entry 2 walnut\nOsprey one", screen.host.getDocument().getPageText(0));
+        // TalkBack's page text: a line a paragraph, the table's cells too
+        assertEquals("Opening quince\nLedger entry 2 walnut\nPelican\nCormorant\nGannet\nHeron\nOsprey one",
+                screen.host.getDocument().getPageText(0));
+    }
+
+    @Test
+    public void findHighlightsItsMatchesCountsCellTextAndGoesToTheNextAndThePrevious() throws Exception {
+        Screen screen = open(false);
+        assertEquals(1, screen.host.find("Cormorant"));
+        assertEquals(3, screen.host.find("Osprey"));
+        Bitmap found = screen.shot();
+        screen.host.find("");
+        assertTrue(differ(found, screen.shot()) > 100);
+        screen.host.find("Osprey");
+        // the current match: its page and its place among the page's matches
+        Document doc = screen.host.getDocument();
+        List<String> went = new ArrayList<>();
+        for (boolean forward : new boolean[] {true, true, true, false, false, false}) {
+            boolean moved = screen.host.findNext(forward);
+            screen.shot();
+            int page = screen.view().getCurrentPage();
+            went.add(moved + " " + page + ":" + doc.getMatchRects(page).indexOf(doc.getRenderer(page).getCurrentRect()));
+        }
+        assertEquals(Arrays.asList("true 1:0", "true 1:1", "false 1:1", "true 1:0", "true 0:0", "false 0:0"), went);
     }
 }

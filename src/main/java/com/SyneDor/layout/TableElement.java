@@ -11,6 +11,7 @@ import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.layout2.DocumentStyle;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Element wrapping a TableLayout. Nearly every method delegates to it and, while none is set,
@@ -138,6 +139,39 @@ public class TableElement extends ElementGroup {
             return this.table.getCellText(selectionStart, selectionEnd, level);
         }
         return "";
+    }
+
+    @Override
+    public int countMatches(String query) {
+        if (this.table != null) {
+            return this.table.countMatches(query);
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean collectHitRects(ArrayList rects, int pageIndex, float offsetX, float offsetY, boolean all) {
+        if (this.table != null) {
+            return this.table.collectHitRects(rects, pageIndex, offsetX, offsetY, all);
+        }
+        return false;
+    }
+
+    /** The text of its cells' paragraphs on the page, a line each. */
+    @Override
+    public String getText(int pageIndex) {
+        String text = "";
+        if (this.table != null) {
+            for (List<FloatingObject> row : this.table.rowCells) {
+                for (FloatingObject cell : row) {
+                    for (ElementGroup group : cell.groups) {
+                        String part = group.getText(pageIndex);
+                        text += (text.isEmpty() || part.isEmpty() ? "" : "\n") + part;
+                    }
+                }
+            }
+        }
+        return text;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class DocConverterTest {
     public void aTableOpensWithItsCellsAndBorders() throws Exception {
         Document doc = open("table.doc");
         assertEquals(1, doc.getPageCount());
-        assertEquals("Before\nEnd", doc.getPageText(0));
+        assertEquals("Before\nA1\nB1\nA2\nB2\nEnd", doc.getPageText(0));
         TableLayout table = ((TableElement) ((ContentItem) doc.getItems(0).get(1)).getElement()).getTable();
         assertEquals(2, table.rowCells.size());
         assertEquals(2, table.rowCells.get(1).size());
