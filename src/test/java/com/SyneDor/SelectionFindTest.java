@@ -1,5 +1,7 @@
 package com.SyneDor;
 
+import static com.SyneDor.Screen.actions;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,6 +111,30 @@ public class SelectionFindTest {
         // TalkBack's page text: a line a paragraph, the table's cells too
         assertEquals("Opening quince\nLedger entry 2 walnut\nPelican\nCormorant\nGannet\nHeron\nOsprey one",
                 screen.host.getDocument().getPageText(0));
+    }
+
+    @Test
+    public void aLongPressInTheSecondColumnSelectsItsWordAndTypingThereIsSavedUnderItsKey() throws Exception {
+        Screen screen = open(false);
+        float[] word = at(screen, "Cormorant");
+        longPress(screen, word[0] + 5, word[1]);
+        assertEquals("Cormorant", screen.host.copySelection());
+        // right of the table is the row's last cell
+        screen.touch(500, 10, 160, 400, 160, 400);
+        longPress(screen, screen.view().getWidth() - 20, word[1]);
+        assertEquals("Cormorant", screen.host.copySelection());
+        screen.host.setEditMode(true);
+        screen.shot();
+        screen.touch(1000, 10, word[0] + 1, word[1], word[0] + 1, word[1]);
+        InputConnection ime = screen.view().onCreateInputConnection(new EditorInfo());
+        ime.commitText("Great ", 1);
+        screen.shot();
+        File out = new File(tmp.getRoot(), "edits.xml");
+        screen.host.save(out.getPath());
+        Screen.waitFor(() -> actions(HostCallback.ACTION_SAVE_STATE).stream().anyMatch(a -> a.contains("save=true")));
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><body><tbl key=\"tbl_2\"><tr key=\"tr_2_0\">"
+                + "<tc key=\"tc_2_0_1\"><p key=\"p_2_0_1_0\"><t key=\"2_0_1_0_0\">Great Cormorant</t></p></tc></tr></tbl></body>",
+                new String(Files.readAllBytes(out.toPath()), UTF_8));
     }
 
     @Test

@@ -406,11 +406,16 @@ public class FloatingObject
 
   /**
    * Finds the group under the point, which is in page coordinates; hit's offset becomes the
-   * table's origin, so its bounds come out in page coordinates too.
+   * table's origin, so its bounds come out in page coordinates too. A point right of the cell is
+   * left to the cells after it; the row's last cell takes it.
    */
   public boolean hitTest( HitInfo hit, float x, float y, PageRenderer page, boolean exact )
   {
     int depth = page.getDepth();
+    if ( ( x > getRowX( depth ) + this.width ) && ( this.cellCol < this.owner.rowCells.get( this.cellRow ).size() - 1 ) )
+    {
+      return false;
+    }
     float originX = this.owner.getRowX( depth );
     float originY = this.owner.getRowY( depth );
     hit.offsetX = originX;
