@@ -113,6 +113,7 @@ public class SelectionFindTest {
                 screen.host.getDocument().getPageText(0));
     }
 
+    /** Two spaces typed where the cell's text wraps: a delete takes the second. */
     @Test
     public void aLongPressInTheSecondColumnSelectsItsWordAndTypingThereIsSavedUnderItsKey() throws Exception {
         Screen screen = open(false);
@@ -127,7 +128,9 @@ public class SelectionFindTest {
         screen.shot();
         screen.touch(1000, 10, word[0] + 1, word[1], word[0] + 1, word[1]);
         InputConnection ime = screen.view().onCreateInputConnection(new EditorInfo());
-        ime.commitText("Great ", 1);
+        ime.commitText("Great  ", 1);
+        screen.shot();
+        ime.deleteSurroundingText(1, 0);
         screen.shot();
         File out = new File(tmp.getRoot(), "edits.xml");
         screen.host.save(out.getPath());

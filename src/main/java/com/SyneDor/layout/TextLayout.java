@@ -1529,7 +1529,7 @@ public class TextLayout extends BaseShape
 					}
 					// Offsets are counted from the start of the segment, so lengths of earlier
 					// rows are added.
-					columnIndex += line.getLength();
+					columnIndex += line.getTotalLength();
 				}
 				
 				// Caret lies beyond the last line
@@ -1806,7 +1806,7 @@ public class TextLayout extends BaseShape
 					for (int i = lineInfo.startLine; i < lineCount && i < lineInfo.endLine; i++)
 					{
 						TableRow line = (TableRow)lineSet.get(i);
-						lineEnd += line.getLength();
+						lineEnd += line.getTotalLength();
 						int position = selection.getTextOffset();
 						// Both bounds are inclusive, so an offset on a row boundary goes to the
 						// earlier row: rows of 5 and 3 put offset 5 at the end of the first row.
