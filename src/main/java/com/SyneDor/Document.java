@@ -645,11 +645,13 @@ public class Document {
         return rtl;
     }
 
-    /** Lets go of the open package, the pages and their tiles. */
+    /** Lets go of the open package, the pages and their tiles, and ends the thread drawing them. */
     public void close() {
         synchronized (lock) {
             recycleTiles();
             pages.clear();
+            firstVisible = -1;
+            renderer.shutdown();
             sections.clear();
             clearSelection();
             undoMarks.clear();

@@ -150,13 +150,14 @@ public class DocumentHost implements Document.PageListener {
         Log.w(TAG, where + " " + code);
     }
 
-    /** Closes the document off the main thread; ACTION_CLOSED follows. */
+    /** Closes the document off the main thread, whose worker then ends; ACTION_CLOSED follows. */
     public void closeBook() {
         jobRunner.cancel();
         if (view != null) {
             view.mHandler.removeCallbacksAndMessages(null);
         }
         worker.execute(new DocCloseTask(this, path));
+        worker.shutdown();
     }
 
     /**
