@@ -526,6 +526,7 @@ public class DocumentView extends View implements TextInputTarget {
 					if (!Document.reflowMode) {
 						document.drawPageFrame(canvas, mWidth, scaleHeight, i);
 					}
+					document.drawMatches(canvas, i);
 					if (document.isRenderable()) {
 						if (document.isContinuous()) {
 							document.drawHighlight(canvas, i, drawHighlight);
