@@ -20,7 +20,7 @@ public class NoteMarksTest {
     public void aDocShowsItsFootnoteMarksAndTheirTextAfterTheBody() {
         // LibreOffice's .doc of "First[1] and second[2] end", the notes "Alpha note" and "Beta note"
         Screen screen = new Screen("src/test/resources/doc/notes.doc", null);
-        assertEquals("First1 and second2 end1\tAlpha note2\tBeta note", screen.host.getDocument().getPageText(0));
+        assertEquals("First1 and second2 end\n1\tAlpha note\n2\tBeta note", screen.host.getDocument().getPageText(0));
     }
 
     @Test
