@@ -769,7 +769,7 @@ public class Document {
             rects.add(page.getCurrentRect());
         }
         paint.setColor(0x66FFB000);
-        float s = Math.min(pagePixelWidth / page.pageBounds.width, pagePixelHeight / page.pageBounds.height);
+        float s = pixelScale(page);
         for (Object o : rects) {
             RectF r = (RectF) o;
             canvas.drawRect(r.left * s, r.top * s, r.right * s, r.bottom * s, paint);
@@ -819,9 +819,14 @@ public class Document {
         return selectionActive && selStart != null && selEnd != null && compare(selStart, selEnd) < 0;
     }
 
+    /** The one scale of the page's units to its pixels on the view, its proportions kept in the slot. */
+    private float pixelScale(PageRenderer page) {
+        return Math.min(pagePixelWidth / page.pageBounds.width, pagePixelHeight / page.pageBounds.height);
+    }
+
     /** Content units of the page to its pixels on the view. */
     private RectF toPixels(PageRenderer page, RectF rect) {
-        float sx = Math.min(pagePixelWidth / page.pageBounds.width, pagePixelHeight / page.pageBounds.height);
+        float sx = pixelScale(page);
         float sy = sx;
         return new RectF((rect.left + page.pageBounds.x) * sx, (rect.top + page.pageBounds.y) * sy,
                 (rect.right + page.pageBounds.x) * sx, (rect.bottom + page.pageBounds.y) * sy);
@@ -889,7 +894,7 @@ public class Document {
             return null;
         }
         // the scale of the page as the view shows it, which its tiles may not have been drawn at yet
-        page.scaleX = Math.min(pagePixelWidth / page.pageBounds.width, pagePixelHeight / page.pageBounds.height);
+        page.scaleX = pixelScale(page);
         page.scaleY = page.scaleX;
         useSection(page.sectionIndex);
         HitInfo hit = page.hitTest(x, y, fuzzy);
