@@ -140,6 +140,25 @@ public class SelectionFindTest {
                 new String(Files.readAllBytes(out.toPath()), UTF_8));
     }
 
+    /** Both columns merged over two rows: the page draws, find and a long press reach the merged word and the row below. */
+    @Test
+    public void verticallyMergedCellsAreFoundAndSelected() throws Exception {
+        String restart = "<w:tc><w:tcPr><w:vMerge w:val=\"restart\"/></w:tcPr>%s</w:tc>";
+        String merged = "<w:tc><w:tcPr><w:vMerge/></w:tcPr><w:p/></w:tc>";
+        String body = p("Rota") + "<w:tbl><w:tblGrid><w:gridCol w:w=\"3000\"/><w:gridCol w:w=\"3000\"/></w:tblGrid>"
+                + "<w:tr>" + String.format(restart, p("Kestrel")) + String.format(restart, p("Alpha")) + "</w:tr>"
+                + "<w:tr>" + merged + merged + "</w:tr><w:tr><w:tc>" + p("Omega") + "</w:tc><w:tc>" + p("Gamma") + "</w:tc></w:tr></w:tbl>";
+        Screen screen = new Screen(DocxFixture.zip(tmp.newFile("rota.docx"), "word/document.xml", DocxFixture.document(body)), null);
+        screen.shot();
+        assertTrue(screen.host.document.isPageLoaded(0));
+        assertEquals(1, screen.host.find("Kestrel"));
+        for (String word : new String[] {"Kestrel", "Gamma"}) {
+            float[] at = at(screen, word);
+            longPress(screen, at[0] + 5, at[1]);
+            assertEquals(word, screen.host.copySelection());
+        }
+    }
+
     @Test
     public void findHighlightsItsMatchesCountsCellTextAndGoesToTheNextAndThePrevious() throws Exception {
         Screen screen = open(false);

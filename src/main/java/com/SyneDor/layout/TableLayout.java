@@ -1244,6 +1244,13 @@ public class TableLayout extends BaseShape {
 				List rowCell = (List) rowCells.get(r);
 				for (int cn = 0; cn < rowCell.size(); cn++) {
 					FloatingObject pED = (FloatingObject) rowCell.get(cn);
+					// Hidden cells are skipped as the drawing skips them, their owner taking a
+					// page's first row.
+					if (pED.mergedInto != null && r == startRow) {
+						pED = pED.mergedInto;
+					} else if (pED.hidden != null && pED.hidden) {
+						continue;
+					}
 					rv = pED.collectHitRects(vectorxes, pdepth, top, bottom,
 											 pagnated) || rv;
 				}
@@ -1277,9 +1284,13 @@ public class TableLayout extends BaseShape {
 				List rowCell = (List) rowCells.get(r);
 				FloatingObject resultCell = null;
 				// A cell that is neither merged nor multi-row gives the row's top and height; if
-				// none exists the last cell is used.
+				// none exists the last cell that is not hidden is used.
 				for (int cn = 0; cn < rowCell.size(); cn++) {
-					resultCell = (FloatingObject) rowCell.get(cn);
+					FloatingObject cell = (FloatingObject) rowCell.get(cn);
+					if (cell.hidden != null && cell.hidden) {
+						continue;
+					}
+					resultCell = cell;
 					if (resultCell.mergedInto == null && resultCell.rowSpan == 1) {
 						break;
 					}
