@@ -43,12 +43,12 @@ public class AreaRenderer extends GridChartView {
 		float num = 0;
 		for (int i = 0; i < numColumns; i++) {
 			BarChartSeries series = new BarChartSeries(context, chartData);
+			series.layoutMode = chartData.getStyle();
 			// With padding 2 and either a positive offsetY or style 3, columns stack as full-width
 			// rows one cell high. Otherwise they sit side by side, e.g. column 2 spans 2*cellWidth
 			// to 3*cellWidth.
 			if (chartData.getPadding() == 2
 					&& (offsetY > 0 || chartData.getStyle() == 3)) {
-				series.layoutMode = chartData.getStyle();
 				series.bounds.left = 0;
 				series.bounds.top = num;
 				series.bounds.bottom = getCellHeight() + num;
