@@ -826,10 +826,9 @@ public class Document {
 
     /** Content units of the page to its pixels on the view. */
     private RectF toPixels(PageRenderer page, RectF rect) {
-        float sx = pixelScale(page);
-        float sy = sx;
-        return new RectF((rect.left + page.pageBounds.x) * sx, (rect.top + page.pageBounds.y) * sy,
-                (rect.right + page.pageBounds.x) * sx, (rect.bottom + page.pageBounds.y) * sy);
+        float s = pixelScale(page);
+        return new RectF((rect.left + page.pageBounds.x) * s, (rect.top + page.pageBounds.y) * s,
+                (rect.right + page.pageBounds.x) * s, (rect.bottom + page.pageBounds.y) * s);
     }
 
     private Rect caretPixels(HitInfo hit) {

@@ -15,12 +15,6 @@ import org.apache.poi.util.StringUtil;
 
 public class HtmlConverter {
 
-  /**
-   * Returns DOC_FILE, DOCX_FILE or RTF_FILE when detected, MHT_FILE after extracting its HTML
-   * part, 0 after copying the file to destPath/docreader.html, and -1 otherwise, including files
-   * of 8 bytes or less. Any exception surfaces as FileNotFoundException. An OLE file holding a
-   * password-protected .docx gives DOCXE_FILE, an encrypted .doc DOCE_FILE.
-   */
   /** Whether path is an OLE file holding a password-protected .docx: its EncryptedPackage. */
   public static boolean isEncryptedPackage(String path) {
     try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true)) {
@@ -40,6 +34,12 @@ public class HtmlConverter {
     }
   }
 
+  /**
+   * Returns DOC_FILE, DOCX_FILE or RTF_FILE when detected, MHT_FILE after extracting its HTML
+   * part, 0 after copying the file to destPath/docreader.html, and -1 otherwise, including files
+   * of 8 bytes or less. Any exception surfaces as FileNotFoundException. An OLE file holding a
+   * password-protected .docx gives DOCXE_FILE, an encrypted .doc DOCE_FILE.
+   */
   public static int extractHtml(String path, String destPath) throws FileNotFoundException {
     int result = -1;
     BufferedInputStream fi = null;

@@ -58,6 +58,7 @@ import org.apache.poi.hwpf.model.NoteType;
 import org.apache.poi.hwpf.model.NotesTables;
 import org.apache.poi.hwpf.model.PAPX;
 import org.apache.poi.hwpf.model.PICFAndOfficeArtData;
+import org.apache.poi.hwpf.model.PropertyNode;
 import org.apache.poi.hwpf.model.SEPX;
 import org.apache.poi.hwpf.model.Shape.d;
 import org.apache.poi.hwpf.model.Shape.f;
@@ -298,21 +299,25 @@ public class DocConverter implements ShapeSpec.Source {
 
     /** The sprms of the row's end paragraph, which hold the row's table properties. */
     private SprmBuffer rowSprms(TableRow row) {
-        int end = row.getParagraph(row.numParagraphs() - 1).getStartOffset();
-        List<PAPX> papx = this.doc.getParagraphTable().getParagraphs();
+        PAPX papx = nodeAt(this.doc.getParagraphTable().getParagraphs(), row.getParagraph(row.numParagraphs() - 1).getStartOffset());
+        return papx != null ? papx.getSprmBuf() : new SprmBuffer(0);
+    }
+
+    /** The node of the sorted property table that holds the character; null for none. */
+    private static <T extends PropertyNode<?>> T nodeAt(List<T> nodes, int cp) {
         int low = 0;
-        int high = papx.size() - 1;
+        int high = nodes.size() - 1;
         while (low <= high) {
             int mid = (low + high) / 2;
-            if (end < papx.get(mid).getStart()) {
+            if (cp < nodes.get(mid).getStart()) {
                 high = mid - 1;
-            } else if (end >= papx.get(mid).getEnd()) {
+            } else if (cp >= nodes.get(mid).getEnd()) {
                 low = mid + 1;
             } else {
-                return papx.get(mid).getSprmBuf();
+                return nodes.get(mid);
             }
         }
-        return new SprmBuffer(0);
+        return null;
     }
 
     /** A cell's paragraphs and the tables nested in it, by the index of their first paragraph. */
@@ -420,22 +425,12 @@ public class DocConverter implements ShapeSpec.Source {
 
     /** The run's tracked change (a RevisionType ordinal), read from its CHPX; -1 for none. */
     private int revision(CharacterRun run) {
-        int low = 0;
-        int high = this.chpx.size() - 1;
-        int cp = run.getStartOffset();
-        while (low <= high) {
-            int mid = (low + high) / 2;
-            CHPX x = this.chpx.get(mid);
-            if (cp < x.getStart()) {
-                high = mid - 1;
-            } else if (cp >= x.getEnd()) {
-                low = mid + 1;
-            } else {
-                Revision revision = new Revision(x);
-                return revision.revisionType == RevisionType.NoRevision ? -1 : revision.revisionType.ordinal();
-            }
+        CHPX x = nodeAt(this.chpx, run.getStartOffset());
+        if (x == null) {
+            return -1;
         }
-        return -1;
+        Revision revision = new Revision(x);
+        return revision.revisionType == RevisionType.NoRevision ? -1 : revision.revisionType.ordinal();
     }
 
     /**
