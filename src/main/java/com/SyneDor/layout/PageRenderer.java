@@ -1795,11 +1795,15 @@ public class PageRenderer extends RenderContext {
         List items = layout.getItems(sectionIndex);
         if (items != null) {
             for (int i = firstIndex; i <= lastIndex && i < items.size(); i++) {
-                String part = ((ContentItem) items.get(i)).getText(pageIndex);
-                text += (text.isEmpty() || part.isEmpty() ? "" : "\n") + part;
+                text = addLine(text, ((ContentItem) items.get(i)).getText(pageIndex));
             }
         }
         return text;
+    }
+
+    /** The text with the part after it on a line of its own; an empty one adds no line. */
+    static String addLine(String text, String part) {
+        return text + (text.isEmpty() || part.isEmpty() ? "" : "\n") + part;
     }
 
     /**
@@ -1954,7 +1958,7 @@ public class PageRenderer extends RenderContext {
                 ContentItem item = (ContentItem) items.get(i);
                 HitInfo hitInfo2 = i == endIdx ? endHit : null;
                 String chunk = item.getTextBetween(hitInfo, hitInfo2, pageIndex);
-                text = (chunk != null) ? text + (text.isEmpty() || chunk.isEmpty() ? "" : "\n") + chunk : text;
+                text = (chunk != null) ? addLine(text, chunk) : text;
             }
         }
         return text;

@@ -165,8 +165,7 @@ public class TableElement extends ElementGroup {
             for (List<FloatingObject> row : this.table.rowCells) {
                 for (FloatingObject cell : row) {
                     for (ElementGroup group : cell.groups) {
-                        String part = group.getText(pageIndex);
-                        text += (text.isEmpty() || part.isEmpty() ? "" : "\n") + part;
+                        text = PageRenderer.addLine(text, group.getText(pageIndex));
                     }
                 }
             }

@@ -44,23 +44,14 @@ public class EditableText extends TextRun {
 	 * formatting leaves them alone.
 	 */
 	public void applyDefaults(CharStyle defaults) {
-		CharStyle copy = new CharStyle();
+		this.style = new CharStyle();
+		copyStyle(defaults);
 		if (defaults != null) {
-			copy.bold = defaults.bold;
-			copy.italic = defaults.italic;
-			copy.smallCaps = defaults.smallCaps;
-			copy.hidden = defaults.hidden;
-			copy.fontSize = defaults.fontSize;
-			copy.textSize = defaults.textSize;
-			copy.strike = defaults.strike;
-			copy.underline = defaults.underline;
-			copy.color = defaults.color;
-			copy.highlight = defaults.highlight;
-			copy.scriptLevel = defaults.scriptLevel;
-			copy.vertAlign = defaults.vertAlign;
-			copy.setFamilyIfValid(defaults.getResolvedFamily());
+			// what copyStyle leaves out
+			this.style.scriptLevel = defaults.scriptLevel;
+			this.style.vertAlign = defaults.vertAlign;
+			this.style.setFamilyIfValid(defaults.getResolvedFamily());
 		}
-		this.style = copy;
 	}
 
 	/** The run's style: a copy of the given one, as applyDefaults. */

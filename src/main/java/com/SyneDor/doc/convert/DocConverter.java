@@ -399,11 +399,9 @@ public class DocConverter implements ShapeSpec.Source {
                 } else if (run.isSymbol() && run.isSpecialCharacter()) {
                     // an inserted symbol (sprmCSymbol): its character in its font, which the run's
                     // style takes
-                    char symbol = run.getSymbolCharacter();
-                    pending.append(symbol >= 0xF000 && symbol <= 0xF0FF ? (char) (symbol - 0xF000) : symbol);
+                    pending.append(ascii(run.getSymbolCharacter()));
                 } else if (c == '\t' || c >= 0x20) {
-                    // the symbol fonts draw their symbols at the ASCII codes
-                    pending.append(c >= 0xF000 && c <= 0xF0FF ? (char) (c - 0xF000) : c);
+                    pending.append(ascii(c));
                 }
             }
             flush(block, pending, run, eps, fields.isEmpty() ? null : fields.get(fields.size() - 1));
@@ -413,6 +411,11 @@ public class DocConverter implements ShapeSpec.Source {
             blocks.remove(block);
         }
         return blocks;
+    }
+
+    /** A symbol font's private-use character as its ASCII code, at which the symbol fonts draw it. */
+    private static char ascii(char c) {
+        return c >= 0xF000 && c <= 0xF0FF ? (char) (c - 0xF000) : c;
     }
 
     /** Adds the text gathered so far as one span; a PAGE field's result shows the page's number. */
