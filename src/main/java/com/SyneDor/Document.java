@@ -985,7 +985,7 @@ public class Document {
             while (start > 0 && Character.isLetterOrDigit(line.charAt(start - 1))) {
                 start--;
             }
-            while (end < line.length() && Character.isLetterOrDigit(line.charAt(end))) {
+            while (line != null && end < line.length() && Character.isLetterOrDigit(line.charAt(end))) {
                 end++;
             }
             selStart = copy(hit, start);

@@ -111,6 +111,9 @@ public class SelectionFindTest {
         // TalkBack's page text: a line a paragraph, the table's cells too
         assertEquals("Opening quince\nLedger entry 2 walnut\nPelican\nCormorant\nGannet\nHeron\nOsprey one",
                 screen.host.getDocument().getPageText(0));
+        // a long press on the blank page below the text selects nothing
+        longPress(screen, 20, screen.view().getHeight() - 20);
+        assertEquals("", screen.host.copySelection());
     }
 
     /** Two spaces typed where the cell's text wraps: a delete takes the second. */
