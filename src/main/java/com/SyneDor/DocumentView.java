@@ -1085,7 +1085,7 @@ public class DocumentView extends View implements TextInputTarget {
 							dY = -dY;
 							// Near the bottom eighth, each step gets an extra viewHeight/8. With
 							// an 800 high view, past y 700 a step grows by 100 pixels.
-							if (touchDownY + dY > (viewHeight * 7) / 8) {
+							if (y > (viewHeight * 7) / 8) {
 								if (dY > 0) dY += (viewHeight / 8);
 								else dY -= (viewHeight / 8);
 							}
