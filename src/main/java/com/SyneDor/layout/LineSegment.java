@@ -93,7 +93,7 @@ public class LineSegment extends TextLine {
         hitInfo.bounds.left = this.left + runX;
         if (this.runs.size() >= 1) {
             TextLine2 lastRun = (TextLine2) this.runs.get(this.runs.size() - 1);
-            hitInfo.bounds.right = hitInfo.bounds.left - lastRun.getCharWidth((lastRun.getLengthWithTrailing() - 1) + lastRun.startIndex);
+            hitInfo.bounds.right = hitInfo.bounds.left + lastRun.getCharWidth((lastRun.getLengthWithTrailing() - 1) + lastRun.startIndex);
         } else {
             hitInfo.bounds.right = hitInfo.bounds.left;
         }
