@@ -797,7 +797,7 @@ public class PageRenderer extends RenderContext {
                             Tile findTile = tileManager.findTile(1, 0);
                             if (findTile == null) {
                                 if (i > firstIndex) {
-                                    leadingTile = new Tile(leadingRect.left, leadingRect.top, unionRect.height(), 0, 0);
+                                    leadingTile = new Tile(leadingRect.left, leadingRect.top, leadingRect.height(), 0, 0);
                                     leadingTile.bitmap = Bitmap.createBitmap((int) leadingRect.width(), (int) leadingRect.height(),
                                             Bitmap.Config.ARGB_8888);
                                 } else {
@@ -1954,9 +1954,9 @@ public class PageRenderer extends RenderContext {
         if (items != null) {
             text = "";
             for (int i = startIdx; i <= endIdx && i < items.size(); i++) {
-                HitInfo hitInfo = i == startIdx ? startHit : null;
+                HitInfo hitInfo = (i == startIdx && pageIndex == startHit.page) ? startHit : null;
                 ContentItem item = (ContentItem) items.get(i);
-                HitInfo hitInfo2 = i == endIdx ? endHit : null;
+                HitInfo hitInfo2 = (i == endIdx && pageIndex == endHit.page) ? endHit : null;
                 String chunk = item.getTextBetween(hitInfo, hitInfo2, pageIndex);
                 text = (chunk != null) ? addLine(text, chunk) : text;
             }
