@@ -112,7 +112,9 @@ public class PictureRenderer extends ImageElement {
                 } else {
                     bitmap = Bitmap.createBitmap(source, i, i2, i3, i4);
                 }
-                source.recycle();
+                if (bitmap != source) {
+                    source.recycle();
+                }
             } else {
                 bitmap = source;
             }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 
 import com.SyneDor.Document;
 import com.SyneDor.docx2html.model.DocxDocument;
@@ -67,6 +68,11 @@ public class DrawingTest {
         }
         assertTrue(shape.clipShape.imagePath.endsWith(".png") && new File(shape.clipShape.imagePath).isFile());
         assertNull(shape.clipShape.imageData);
+        assertTrue(count(page(png), RED, 40, 160, 0, 80) > 3000);
+        // drawn from its bytes with an empty crop rectangle, as Word writes one, it is whole
+        shape.clipShape.cropRect = new RectF();
+        shape.clipShape.imagePath = null;
+        shape.clipShape.imageData = picture(RED, RED, true);
         assertTrue(count(page(png), RED, 40, 160, 0, 80) > 3000);
 
         String cropped = PIC.replace("ID", "rJ").replace("SRC", "<a:srcRect l=\"50000\"/>");
