@@ -982,12 +982,11 @@ public class TableLayout extends BaseShape {
 						List prevRow = (List) rowCells.get(row - 1);
 						if (col >= 0 && col < prevRow.size()) {
 							FloatingObject spanCell = ((FloatingObject) prevRow.get(col)).mergedInto;
-							if (spanCell == null) {
-								continue;
+							if (spanCell != null) {
+								int spanEnd = spanCell.colStart + spanCell.colSpan;
+								spanCell.rowSpan = countRowSpan(spanCell.rowStart,
+																spanEnd, spanCell);
 							}
-							int spanEnd = spanCell.colStart + spanCell.colSpan;
-							spanCell.rowSpan = countRowSpan(spanCell.rowStart,
-															spanEnd, spanCell);
 						}
 					}
 				}
