@@ -102,12 +102,13 @@ public class CanvasPainter implements BitmapSource
 		prepareBitmap();
 		drawState.applyStroke(paint);
 		paint.setStyle(Paint.Style.STROKE);
-		drawState.getCanvas().drawPath(path, paint);
+		if (path!=null)drawState.getCanvas().drawPath(path, paint);
 		path=null;
 	}
 	public void fillAndStrokePath()
 	{
 		prepareBitmap();
+		if (path==null) return;
 		drawState.applyFill(paint);
 		drawState.applyFillType(path);
 
@@ -214,6 +215,7 @@ public class CanvasPainter implements BitmapSource
 	{
 		if (points.length>0)
 		{
+			prepareBitmap();
 			Path p=new Path();
 			p.moveTo(points[0].x, points[0].y);
 			for (int i=1;i<points.length;i++)
@@ -330,7 +332,7 @@ public class CanvasPainter implements BitmapSource
 			p1=bezierPoints[k];
 			p2=bezierPoints[k+1];
 			p3=bezierPoints[k+2];
-			path.cubicTo(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y);
+			if (path!=null)path.cubicTo(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y);
 		}
 	}
 	public void drawCubicCurve(Point2[] bezierPoints)
