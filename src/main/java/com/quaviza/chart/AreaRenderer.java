@@ -104,6 +104,9 @@ public class AreaRenderer extends GridChartView {
 	 * by the column's left edge. Each series must have at least getItemCount() points.
 	 */
 	private void drawPoints(Canvas canvas) {
+		if (this.areaSeriesList.isEmpty()) {
+			return;
+		}
 		for (int i = 0; i < this.chartData.getItemCount(); i++) {
 			ArrayList attributes = this.chartData.getItem(i).getEntries();
 			if (attributes == null) {
