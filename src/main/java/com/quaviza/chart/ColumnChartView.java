@@ -107,6 +107,8 @@ public class ColumnChartView extends GridChartView {
 	 */
 	private void drawValueLabels(Canvas canvas) {
 		int i, j;
+		
+		if(columns.isEmpty()) return;
 	
 		ArrayList trendLines = null;
 		
