@@ -211,7 +211,7 @@ public class PieRenderer extends ChartRenderer {
 						tp.setColor(bounds.style.color);
 						tp.setTextSize(bounds.style.size);
 					}
-					if (this.chartData.getItem(0).getMarker().kind != Dataset.KIND_3) {
+					if (this.chartData.getItem(0).getMarker() != null && this.chartData.getItem(0).getMarker().kind != Dataset.KIND_3) {
 						// Wraps the text to half the radius and centres it at half the radius
 						// along the slice midline.
 						StaticLayout slb = new StaticLayout(text, tp,
