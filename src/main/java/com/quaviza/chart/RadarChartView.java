@@ -119,10 +119,9 @@ public class RadarChartView extends ChartRenderer {
 
 		gridpoints = new RadarPoint[ringCount][];
 
-		// Integer degrees, so the step truncates. Seven categories give 51, leaving a 54-degree
-		// gap between the last spoke and the first.
-		int angle = 360/catCount;
-		int startAngle2;
+		// Fractional degrees, so the spokes are spaced evenly for any category count.
+		float angle = 360f/catCount;
+		float startAngle2;
 		float ringRadius;
 		for(int j = 0 ; j<ringCount; j++)
 		{
@@ -198,8 +197,8 @@ public class RadarChartView extends ChartRenderer {
 
 		// Cleared on every draw so that redraws do not stack duplicate labels.
 		points.clear();
-			int startAngle2;
-			int angle = 360/catCount;
+			float startAngle2;
+			float angle = 360f/catCount;
 			
 			for(int i = 0 ; i<seriesCount; i++)
 			{
@@ -365,8 +364,8 @@ public class RadarChartView extends ChartRenderer {
 		pt.setTextSize(20);
 		pt.setColor(Color.BLACK);
 
-		int angle = 360/chartData.getColumnCount();
-		int startAngle2;
+		float angle = 360f/chartData.getColumnCount();
+		float startAngle2;
 
 		startAngle2 =startAngle;
 		for(int j = 0 ; j<chartData.getColumnCount(); j++)
