@@ -174,6 +174,8 @@ public class Categories
    {
       // turn into labels
 
+      labels = null;
+
       if(indices != null)
       {
          // Sorting makes label i belong to the i-th smallest index.
