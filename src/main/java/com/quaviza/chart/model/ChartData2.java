@@ -161,6 +161,7 @@ public class ChartData2 {
      */
     private void collectRows ()
     {
+        rows.clear();
         try {
             for (Iterator ci = this.seriesMap.values().iterator(); ci.hasNext(); ) {
                 ChartGroup pSeries = (ChartGroup) ci.next();
