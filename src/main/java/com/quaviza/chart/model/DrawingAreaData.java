@@ -134,7 +134,9 @@ public class DrawingAreaData {
     public int getItemType (int i) {
         int itemType = -1;
         try {
-            itemType = getItem(i).getSymbol();
+            ChartSeries datum = getItem(i);
+            if (datum != null)
+                itemType = datum.getSymbol();
         }
         catch (IndexOutOfBoundsException e) {
         }
@@ -273,6 +275,7 @@ public class DrawingAreaData {
         values = new Float[getItemCount()][];
 
         altValues = null;
+        originalValues = null;
         if (needsBaseline())
             originalValues = new Float[getItemCount()][];
 
