@@ -179,8 +179,11 @@ public class GridData {
                 // points use 5 when hint is at most 5, else hint clamped to 7..10.
                 int iLabelCount = 10;
                 if(11 == kind)   {
-                    if(pointCount == 1)
+                    if(pointCount == 1) {
                         iLabelCount = (int)((defaultMax - defaultMin)/2);
+                        if (iLabelCount == 0)
+                            iLabelCount = 1;
+                    }
                     else if (pointCount == 2)
                         iLabelCount = (int) (hint <= 5 ? 5 : Math.min(Math.max(hint, 7), 10));
                 }
