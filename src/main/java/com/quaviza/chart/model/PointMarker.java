@@ -117,8 +117,8 @@ public class PointMarker {
 
     /**
      * save() and restore() bracket the translate so the canvas origin is unchanged for later
-     * drawing. A stroke takes precedence over the fill, and the path is filled with the stroke's
-     * paint.
+     * drawing. A stroke takes precedence over the fill, and the path is drawn with the stroke's
+     * paint in the shape's style.
      */
     public void draw(Canvas canvas) {
         canvas.save();
@@ -142,7 +142,7 @@ public class PointMarker {
                     strokePaint.setColor(((ColorFill) fill).getColor());
                 } else strokePaint.setColor(Color.MAGENTA);
             }
-            strokePaint.setStyle(Paint.Style.FILL);
+            strokePaint.setStyle(paint.getStyle());
             strokePaint.setAntiAlias(true);
             canvas.drawPath(path, strokePaint);
         } else if(fill != null) {
