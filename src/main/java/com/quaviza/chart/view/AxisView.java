@@ -250,10 +250,16 @@ public class AxisView extends ItemGroup
 
          if(scale != null)
          {
-            anchor = new Point((int) (index*unitSize), getHeight()/2);               
+            anchor = new Point((int) (i*unitSize), getHeight()/2);               
          }
          else
          {
+            // The last label shows the last category, so it is anchored at that slot.
+            if(i == labels.length - 1)
+            {
+               index = (categories.getLabelCount() == 0 ? categories.getIndexCount() : categories.getLabelCount()) - 1;
+            }
+
             anchor = new Point((int) ((index+0.5)*unitSize), getHeight()/2);               
          }
 
