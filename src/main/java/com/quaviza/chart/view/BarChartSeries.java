@@ -109,6 +109,7 @@ public class BarChartSeries {
      */
     public void layoutBars() {
 
+        labels = null;
         if (values.size() == 0)
             return;
         double range = dataSet.getMaxValue() - dataSet.getMinValue();
@@ -146,7 +147,7 @@ public class BarChartSeries {
                 bars[i] = new RectF();
                 float value = ((PointLabel) values.get(i)).offset;
                 if (Double.isNaN(value) == false) {
-                    double share = value / total;
+                    double share = Math.abs(value) / total;
                     float height = (float) (share * scaleY);
                     float width = (float) (share * bounds.width());
                     bars[i].left = offset;
@@ -221,7 +222,6 @@ public class BarChartSeries {
                         neg += y;
                         points[i].y = neg;
                     }
-                    points[i].y = neg;
                 }
             }
 
@@ -328,6 +328,8 @@ public class BarChartSeries {
      */
     public void draw(Canvas canvas) {
 
+        if (bars == null)
+            return;
         canvas.save();
         canvas.translate(0, baseline);
         canvas.scale(1, -1);
