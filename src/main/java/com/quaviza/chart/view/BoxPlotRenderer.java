@@ -80,7 +80,7 @@ public class BoxPlotRenderer {
 			// the box is only drawn when the first value does not exceed the inner max
 			boolean negative = false;
 			// When first is above the inner max, it takes max's place and no box is drawn.
-			if (first > max) {
+			if (max != null && first > max) {
 				negative = false;
 				max = first;
 			} else {
