@@ -43,7 +43,7 @@ public class ChartTitle extends Item
       int height = MeasureSpec.getSize(heightMeasureSpec);
 
       // With no model or no title text, the widget measures 0x0, and draw() then returns early.
-      if (titleData == null || titleData.getTitle() == null) 
+      if (titleData == null || TextUtils.isEmpty(titleData.getTitle())) 
       {
          setMeasuredDimension(0, 0);
       }

@@ -107,6 +107,8 @@ public class ChartPartTest {
         // A number format on the labels: "50.000" needs more ink than "50".
         Bitmap formatted = draw(COLUMNS.replace("<c:showVal", "<c:numFmt formatCode=\"0.000\"/><c:showVal"));
         assertTrue(count(formatted, BLACK, 60, 350, 25, 262) > count(b, BLACK, 60, 350, 25, 262) + 50);
+        // a title of one empty paragraph leaves the chart drawn
+        assertTrue(count(draw(COLUMNS.replaceFirst("<c:rich>.*?</c:rich>", "<c:rich><a:p/></c:rich>")), BLUE, 0, 400, 0, 300) > 200);
     }
 
     @Test
