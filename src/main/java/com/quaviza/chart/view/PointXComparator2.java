@@ -15,8 +15,8 @@ class PointXComparator2 implements Comparator {
 	public int compare(Object o1, Object o2) {
 		PointF p1 = (PointF) o1;
 		PointF p2 = (PointF) o2;
-		// Sorts by x, smallest first. It never returns 0, so equal x values compare as smaller in
-		// both orders.
-		return p1.x > p2.x ? 1 : -1;
+		// Sorts by x, smallest first. Equal x values compare as 0, and NaN sorts after every
+		// number.
+		return Float.compare(p1.x, p2.x);
 	}
 }
