@@ -137,7 +137,7 @@ public class TextLabel {
             layout.draw(canvas);
         } else {
             // Centres horizontally on anchor.x. Example: anchor.y 40 and textHeight 20 give y 30.
-            canvas.translate(anchor.x - textWidth / 2, ((anchor.y + textHeight) / 2));
+            canvas.translate(anchor.x - textWidth / 2, anchor.y - textHeight / 2);
             layout.draw(canvas);
 
         }
