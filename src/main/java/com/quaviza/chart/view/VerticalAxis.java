@@ -101,7 +101,7 @@ public class VerticalAxis extends Item {
             // A label wider than a third of the container caps the column at that third.
             if (valueWidth > getViewHolder().getWidth() / 3) {
                 maxLabelWidth = getViewHolder().getWidth() / 3;
-                break;
+                continue;
             }
             if (valueWidth > maxLabelWidth)
                 maxLabelWidth = valueWidth;
