@@ -52,10 +52,16 @@ public class MhtmlExtractor {
 					int pos = s.indexOf("boundary");
 					if (pos>0){
 						if (TextUtils.equals(mimeType,  "multipart/related")){
-							pos = s.indexOf('"', pos);
-							int end = s.indexOf('"', pos+1);
-							// The boundary must be in double quotes; boundary="abc" gives "--abc".
-							boundary = "--"+s.substring(pos+1, end);
+							pos = s.indexOf('=', pos);
+							// The boundary may be in double quotes; boundary="abc" or boundary=abc gives "--abc".
+							if (s.startsWith("\"", pos+1)){
+								int end = s.indexOf('"', pos+2);
+								boundary = "--"+s.substring(pos+2, end);
+							}else{
+								int end = s.indexOf(';', pos+1);
+								if (end<0) end = s.length();
+								boundary = "--"+s.substring(pos+1, end).trim();
+							}
 						}else{
 							// multipart/related not found, stop
 							return -1;

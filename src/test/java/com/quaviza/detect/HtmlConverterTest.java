@@ -58,6 +58,10 @@ public class HtmlConverterTest {
         assertEquals(FileSignature.MHT_FILE, detect(("MIME-Version: 1.0\nContent-Type: multipart/related; boundary=\"b\"\n\n"
                 + "--b\nContent-Type: text/html\nContent-Transfer-Encoding: base64\n\nPGI+aGk8L2I+\n--b--\n").getBytes(UTF_8)));
         assertEquals("<b>hi</b>", html(UTF_8));
+        // MIME lets the boundary go without quotes
+        assertEquals(FileSignature.MHT_FILE, detect(("MIME-Version: 1.0\nContent-Type: multipart/related; boundary=b\n\n"
+                + "--b\nContent-Type: text/html\nContent-Transfer-Encoding: base64\n\nPGI+aGk8L2I+\n--b--\n").getBytes(UTF_8)));
+        assertEquals("<b>hi</b>", html(UTF_8));
 
         assertEquals(-1, detect("plain words, nothing else".getBytes(UTF_8)));
         File text = tmp.newFile("t.txt");
