@@ -207,6 +207,7 @@ public abstract class TextRun implements Element {
         else {
             m = paint.measureText( text );
             w += m;
+            extent = w;
         }
 
         /*
