@@ -176,8 +176,8 @@ public class Graphic extends DrawContext implements Cloneable {
 				}
 				case 2: {
 					// Layers 2 to 6 reverse the y direction by subtracting y from originY.
-					xNew = (x - originX) * CM_PER_INCH * 10 + offsetX;
-					yNew = (originY - y) * CM_PER_INCH * 10 + offsetY;
+					xNew = (x - originX) * 10 + offsetX;
+					yNew = (originY - y) * 10 + offsetY;
 					break;
 				}
 				case 3: {
