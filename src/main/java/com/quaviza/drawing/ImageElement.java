@@ -482,10 +482,10 @@ public class ImageElement extends Element {
             float bottom = bounds.bottom;
             if (this.padding != null && (this.padding.left != 0 || this.padding.top != 0 || this.padding.right != 0 || this.padding.bottom != 0))
             {
-                left = this.padding.left * bounds.width();
-                right = bounds.width() * (1 - this.padding.top);
-                top = bounds.height() * this.padding.right;
-                bottom = bounds.height() * (1 - this.padding.bottom);
+                left = bounds.left + this.padding.left * bounds.width();
+                right = bounds.left + bounds.width() * (1 - this.padding.right);
+                top = bounds.top + bounds.height() * this.padding.top;
+                bottom = bounds.top + bounds.height() * (1 - this.padding.bottom);
             }
             Paint p = new Paint();
             p.setAntiAlias(true);
@@ -499,11 +499,11 @@ public class ImageElement extends Element {
             }
             if (overrideBounds == null)
             {
-                // Translating by the drawn height before scale(1, -1) maps y 0..h onto h..0, so
-                // the image is drawn upside down.
+                // Translating by top + bottom before scale(1, -1) maps y top..bottom onto
+                // bottom..top, so the image is drawn upside down.
                 if (this.flipVertical)
                 {
-                    canvas.translate(0, bottom - top);
+                    canvas.translate(0, top + bottom);
                     canvas.scale(1, -1);
                 }
                 canvas.drawBitmap(b, null, new RectF(left, top, right, bottom), p);
