@@ -255,12 +255,12 @@ public class BinaryReader {
             out |= buf[3] & 0xff;
             out |= (buf[2] & 0xff) << 8;
             out |= (buf[1] & 0xff) << 16;
-            out |= (buf[0] & 0xff) << 24;
+            out |= (long) (buf[0] & 0xff) << 24;
         } else {
             out |= buf[0] & 0xff;
             out |= (buf[1] & 0xff) << 8;
             out |= (buf[2] & 0xff) << 16;
-            out |= (buf[3] & 0xff) << 24;
+            out |= (long) (buf[3] & 0xff) << 24;
         }
 
         this.count += 4;
