@@ -28,6 +28,7 @@ public class ColorTransform {
 	 */
 	public ColorTransform(int hue, int saturation, int lightness) {
 		mode = 2;
+		alpha = 255;
 		hsl[0] = hue / 100000.0;
 		hsl[1] = saturation / 1000.0;
 		hsl[2] = lightness / 1000.0;
