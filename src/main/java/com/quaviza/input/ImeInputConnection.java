@@ -44,7 +44,9 @@ public class ImeInputConnection extends BaseInputConnection {
     public boolean deleteSurroundingText(int leftLength, int rightLength) {
         boolean result = true;
         if (target != null) {
-            target.deleteBackward();
+            for (int i = 0; i < leftLength; i++) {
+                target.deleteBackward();
+            }
             committed = true;
         } else {
             result = super.deleteSurroundingText(leftLength, rightLength);
