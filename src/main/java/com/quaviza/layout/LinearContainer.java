@@ -24,16 +24,19 @@ public class LinearContainer extends ItemGroup {
         int childState = 0;
         float totalWeight = 0;
 
-        // Children without weight take their size first, each measured in what the ones before
-        // it left.
+        // Children without weight, or every child when the main axis is unbounded, take their
+        // size first, each measured in what the ones before it left.
         for (int i = 0; i < count; i++) {
             Item child = getChildAt(i);
             if (child.getVisibility() == Item.GONE) {
                 continue;
             }
             float weight = weightOf(child);
-            if (weight > 0) {
+            if (weight > 0 && MeasureSpecs.getMode(vertical ? heightMeasureSpec : widthMeasureSpec)
+                    != MeasureSpecs.UNSPECIFIED) {
                 totalWeight += weight;
+                MarginParams lp = (MarginParams) child.getLayoutParams();
+                used += vertical ? lp.topMargin + lp.bottomMargin : lp.leftMargin + lp.rightMargin;
                 continue;
             }
             measureChildWithMargins(child, widthMeasureSpec, vertical ? 0 : used,
