@@ -861,18 +861,19 @@ public class TextLine {
 						 int k = 0;
 						 while (++k < patternLeft) {
 							 result++;
-							 if (result >= endSearchAt + 1 || repr[result] != subpattern[k])
+							 if (result >= endSearchAt + 1 || repr[result] != subpattern[startsAt + k])
 								 break;
 						 }
-						 if (endSearchAt + 1 >= result)
+						 if (result >= endSearchAt + 1)
 							 return -k;
+						 startSearchAt = result - k + 1;
 						 continue;
 					 }
 					 int k = 0;
 					 int pos = result;
 					 while (++k < patternLeft) {
 						 pos++;
-						 if (repr[pos] != subpattern[k])
+						 if (repr[pos] != subpattern[startsAt + k])
 							 break;
 					 }
 					 if (k == patternLeft)
