@@ -89,6 +89,7 @@ public class PackageUtils {
 	public static String normalizePath(String path) {
 		String result = "";
 		String[] parts = path.split("/");
+		int skip = 0;
 
 		// Walks from the end so a ".." can skip the part before it: "word/../media/image1.png"
 		// gives "media/image1.png". A leading '/' is kept, since the first part is then empty.
@@ -96,7 +97,11 @@ public class PackageUtils {
 			String part = parts[i];
 			// ".." drops itself and the preceding part
 			if (part.equalsIgnoreCase("..")) {
-				i--;
+				skip++;
+				continue;
+			}
+			if (skip > 0) {
+				skip--;
 				continue;
 			}
 			result = part + (result.length() == 0 ? "" : "/" + result);
