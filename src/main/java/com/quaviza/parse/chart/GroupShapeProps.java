@@ -80,7 +80,7 @@ public class GroupShapeProps extends ElementHandler {
 	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      }
-	      if ((paramString2.equalsIgnoreCase("pieChart")) || (paramString2.equalsIgnoreCase("pie3DChart"))) {
+	      else if ((paramString2.equalsIgnoreCase("pieChart")) || (paramString2.equalsIgnoreCase("pie3DChart"))) {
 	        localXmlNode.setAttribute("chartType", "pieChart");
 	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
@@ -89,8 +89,8 @@ public class GroupShapeProps extends ElementHandler {
 	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
 	      }
-	      // bar, line, pie and scatter charts also reach the final putChild of this chain
-	      if ((paramString2.equalsIgnoreCase("areaChart")) || (paramString2.equalsIgnoreCase("area3DChart"))) {
+	      // the same chain continues with the remaining chart groups, axes and layout
+	      else if ((paramString2.equalsIgnoreCase("areaChart")) || (paramString2.equalsIgnoreCase("area3DChart"))) {
 	        localXmlNode.setAttribute("chartType", "areaChart");
 	        localXmlNode.type = PackageUtils.CHART;
 	        this.result.addChild(localXmlNode);
