@@ -49,10 +49,12 @@ public class ColorChangeParser extends DocumentHandler {
             node.putAttribute("Target", target);
             node.putAttribute("Type", type);
 
-            // Joins base and target with "/" before normalizing; for example, base "ppt/slides"
+            // Joins base and a relative target with "/" before normalizing; for example, base "ppt/slides"
             // and target "../media/image1.png" give "ppt/slides/../media/image1.png".
+            // A target starting with "/" is taken from the package root instead.
             if (target != null)
-                node.putAttribute("path", PackageUtils.normalizePath(basePath + "/" + target));
+                node.putAttribute("path", PackageUtils.normalizePath(target.startsWith("/")
+                        ? target.substring(1) : basePath + "/" + target));
 
             // Relationships with the same Id are stored under the same key.
             result.putChild(id, node);

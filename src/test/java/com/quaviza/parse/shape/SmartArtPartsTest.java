@@ -52,6 +52,7 @@ public class SmartArtPartsTest {
             + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
             + "<Relationship Id=\"rId1\" Type=\"http://x/image\" Target=\"../media/image1.png\"/>"
             + "<Relationship Id=\"rId2\" Type=\"http://x/diagramDrawing\" Target=\"drawing1.xml\"/>"
+            + "<Relationship Id=\"rId5\" Target=\"/word/media/image5.png\"/><Relationship Id=\"rId6\" Target=\"../../word/media/image6.png\"/>"
             + "<Relationship Id=\"rId3\" Type=\"http://x/none\"/></Relationships>";
 
     @Test
@@ -114,6 +115,9 @@ public class SmartArtPartsTest {
         assertEquals("word/media/image1.png", rels.getChild("rId1").getAttribute("path"));
         assertEquals("word/diagrams/drawing1.xml", rels.getChild("rId2").getAttribute("path"));
         assertEquals("http://x/diagramDrawing", rels.getChild("rId2").getAttribute("Type"));
+        // from the package root, and up two folders
+        assertEquals("word/media/image5.png", rels.getChild("rId5").getAttribute("path"));
+        assertEquals("word/media/image6.png", rels.getChild("rId6").getAttribute("path"));
         // A relationship without a target has no path.
         assertNull(rels.getChild("rId3").getAttribute("path"));
         assertNull(rels.getChild("rId4"));
