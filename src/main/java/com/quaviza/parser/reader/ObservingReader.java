@@ -3,6 +3,7 @@ package com.quaviza.parser.reader;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.util.Arrays;
 
 /**
  * BufferedReader that hands each read buffer to a listener after reading.
@@ -19,8 +20,8 @@ public class ObservingReader extends BufferedReader {
 	@Override
 	public int read(char[] cbuf) throws IOException {
 		int cs = super.read(cbuf);
-		// The whole array is passed, whatever count read returns.
-		listener.onChars(cbuf);
+		// Only the chars filled by this read are passed (none at end of stream).
+		listener.onChars(Arrays.copyOf(cbuf, Math.max(cs, 0)));
 		return cs;
 	}
 }
