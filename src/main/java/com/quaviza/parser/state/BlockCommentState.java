@@ -27,7 +27,7 @@ public class BlockCommentState implements ParserState {
 			}
 			this.parser.getStateMachine().enterPlainDataState();
 		} else {
-			this.parser.appendText(this.parser.getContext().getMarkerBuffer().toString());
+			this.parser.appendText(this.parser.getContext().getMarkerBuffer().toString() + ch);
 			this.parser.getContext().getMarkerBuffer().setLength(0);
 			this.parser.getStateMachine().enterBlockCommentEndState();;
 		}
