@@ -29,9 +29,13 @@ public class CdataState implements ParserState {
 			this.parser.flush();
 			this.parser.getStateMachine().enterPlainDataState();
 		} else if (ch == ']') {
-			// ']' characters wait in the marker buffer instead of the text, in case they close the
-			// section.
-			this.parser.getContext().getMarkerBuffer().append(ch);
+			// Up to two ']' characters wait in the marker buffer instead of the text, in case they
+			// close the section; any earlier one moves to the text.
+			if (this.parser.getContext().getMarkerBuffer().length() == 2) {
+				this.parser.appendChar(ch);
+			} else {
+				this.parser.getContext().getMarkerBuffer().append(ch);
+			}
 		} else {
 			// Held ']' characters that did not close the section rejoin the text.
 			this.parser.appendText(this.parser.getContext().getMarkerBuffer().toString());
