@@ -24,6 +24,7 @@ public class CommentState implements ParserState {
 		} else {
 			// Held dashes rejoin the comment text, and scanning goes back to CommentStartState.
 			this.parser.appendText(this.parser.getContext().getMarkerBuffer().toString());
+			this.parser.appendText(String.valueOf(ch));
 			this.parser.getContext().getMarkerBuffer().setLength(0);
 			this.parser.getStateMachine().enterCommentStartState();;
 		}
