@@ -21,6 +21,11 @@ public class TagAttributeState implements ParserState {
 	public void process(char ch) throws DocumentParseException {
 		// '/' anywhere after the name hands over to SelfClosingTagState, which waits for '>'.
 		if (ch == '/') {
+			// Store a buffered or pending attribute name with an empty value
+			flushAttributeName();
+			if (this.parser.getContext().hasAttributeName()) {
+				this.parser.getContext().addAttribute("");
+			}
 			// Enter self-closing tag state
 			this.parser.getStateMachine().enterSelfClosingTagState();
 		} else if (ch == '=') {
