@@ -24,12 +24,13 @@ public class TagNameState extends TagAttributeState {
 		// Every character, including the name, is also copied to the raw buffer.
 		this.parser.getContext().getRawBuffer().append(ch);
 		
-		if (this.name == null && Character.isWhitespace(ch)) {
+		if (this.name == null && (Character.isWhitespace(ch) || ch == '?')) {
 			if (Character.isWhitespace(ch)) {
 				this.name = content;
 				this.parser.getContext().setTagName(this.name);
 				this.parser.flush();
 			} else if (ch == '?') {
+				this.parser.getContext().setTagName(content);
 				this.parser.flush();
 				this.parser.getStateMachine().enterSelfClosingTagState();
 			}
