@@ -482,8 +482,10 @@ public class ShapeConverter {
 
                 // The paragraph carries the group's pivot factors, which are the size ratio set
                 // for a top-level group.
-                mainParagraph.scaleX = xscale.pivotX;
-                mainParagraph.scaleY = xscale.pivotY;
+                if (xscale != null) {
+                    mainParagraph.scaleX = xscale.pivotX;
+                    mainParagraph.scaleY = xscale.pivotY;
+                }
 
                 // Disable the style.
                 mainParagraph.style.enabled = false;
@@ -1351,7 +1353,6 @@ public class ShapeConverter {
                         double theta1 = Math.toRadians(a1);
 
                         theta0 = Units.normalizeAngle(theta0);
-                        theta1 = Units.normalizeAngle(theta1);
 
                         // The arc angles are mapped from the angle around the ellipse to the
                         // parametric angle used for the end-point and centre formulas. The radii
@@ -1372,6 +1373,9 @@ public class ShapeConverter {
 
                         if (theta1 == 0 && phi != 0)
                             phi = Math.PI * 2d;
+
+                        if (Math.abs(theta1) >= Math.PI * 2d)
+                            phi = Math.signum(theta1) * Math.PI * 2d;
 
                         // Center of the ellipse
                         double cx0 = cx - Math.cos(arc0) * x;
