@@ -91,8 +91,8 @@ public class RunAppender {
 						// Skipping a hidden piece still lets the remaining pieces be added.
 						continue;
 					}
-					if ((block.spanCount != 1) && (!TextUtils.isEmpty(span.text))) {
-						int[] arr = Units.measureText(span.text);
+					if ((block.spanCount != 1) && (!TextUtils.isEmpty(chars[i]))) {
+						int[] arr = Units.measureText(chars[i]);
 
 						Document.wordCount += arr[1];
 						Document.textLength += arr[0];
