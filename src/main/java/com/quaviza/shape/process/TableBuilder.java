@@ -458,7 +458,7 @@ public class TableBuilder {
 
 		org.apache.poi.hwpf.c.f leftBorder = cell.getLeftBorder();
 		if (leftBorder == null) {
-			if (topFirst) {
+			if (bottomFirst) {
 				leftBorder = row.getTableLeftBorder();
 			} else {
 				leftBorder = row.getInsideVBorder();
@@ -468,7 +468,7 @@ public class TableBuilder {
 
 		org.apache.poi.hwpf.c.f bottomBorder = cell.getBottomBorder();
 		if (bottomBorder == null) {
-			if (leftLast) {
+			if (rightLast) {
 				bottomBorder = row.getTableBottomBorder();
 			} else {
 				bottomBorder = row.getInsideHBorder();
@@ -478,7 +478,7 @@ public class TableBuilder {
 
 		org.apache.poi.hwpf.c.f rightBorder = cell.getRightBorder();
 		if (rightBorder == null) {
-			if (rightLast) {
+			if (leftLast) {
 				rightBorder = row.getTableRightBorder();
 			} else {
 				rightBorder = row.getInsideVBorder();
@@ -488,7 +488,7 @@ public class TableBuilder {
 
 		org.apache.poi.hwpf.c.f topBorder = cell.getTopBorder();
 		if (topBorder == null) {
-			if (bottomFirst) {
+			if (topFirst) {
 				topBorder = row.getTableTopBorder();
 			} else {
 				topBorder = row.getInsideHBorder();
