@@ -35,6 +35,7 @@ public class EditableText extends TextRun {
 	 */
 	public EditableText(EditableText other, boolean visible, boolean keepEdits) {
 		setText(other.getText());
+		this.visible = visible;
 		if (keepEdits)
 			other.clearEdits(keepEdits);
 	}
