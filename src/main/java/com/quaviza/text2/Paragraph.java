@@ -45,9 +45,9 @@ public class Paragraph {
 		} else if (style.verticalAlign == ParagraphStyle.ALIGN_TOP) {
 			yOffset = style.topPadding;
 		} else {
-			// Centred: the space left after both paddings and the lines is halved. With 100
-			// available, paddings 10 and 5 and 40 of lines, it is 22.5.
-			yOffset = ((bounds.height() / scaleY) - style.topPadding - height - style.bottomPadding) / 2; 
+			// Centred: the space left after both paddings and the lines is halved and added to the
+			// top padding. With 100 available, paddings 10 and 5 and 40 of lines, it is 32.5.
+			yOffset = style.topPadding + ((bounds.height() / scaleY) - style.topPadding - height - style.bottomPadding) / 2; 
 		}
 		
 		RectF clipBounds = new RectF(bounds);
@@ -56,11 +56,10 @@ public class Paragraph {
 		if (canvas.page != null && !style.unbounded)
 			clipBounds.right = canvas.page.getCurrentY() + 5;
 			
-		// The clip is set before save, so it stays on the canvas after the restore below. The
-		// caller must undo it.
+		// The clip is set after save, so the restore below removes it from the canvas.
+		canvas.save();
 		canvas.clipRect(clipBounds);
 		
-		canvas.save();
 		canvas.scale(scaleX, scaleY);
 		canvas.translate(0, yOffset);
 		
