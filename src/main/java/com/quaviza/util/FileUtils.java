@@ -180,7 +180,7 @@ public class FileUtils {
             File file = new File(path);
             if (file.exists()) {
                 if (recreate) {
-                    file.delete();
+                    deleteRecursively(file);
                     file.mkdir();
                 }
             }
