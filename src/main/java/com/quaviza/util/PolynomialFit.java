@@ -144,6 +144,7 @@ public class PolynomialFit {
         }
 
         double[] sonRootVec = solveLinear(newMat, newVec);
+        if(sonRootVec == null) return null;
 
         double exVal = vec[exi];
 
