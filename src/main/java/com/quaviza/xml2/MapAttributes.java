@@ -85,7 +85,7 @@ public class MapAttributes implements Attributes {
 		while (iter.hasNext() && !TextUtils.equals((CharSequence) ((Map.Entry) iter.next()).getKey(), qName
 ))
 			++index;
-		return index;
+		return index < map.size() ? index : -1;
 	}
 
 	@Override
