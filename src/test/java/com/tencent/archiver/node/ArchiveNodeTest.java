@@ -110,6 +110,11 @@ public class ArchiveNodeTest {
             String zip = fixture(name);
             ArchiveNode.open(zip).setPassword("secret");
             assertEquals(name, TEXT, read(zip + ":a.txt"));
+            // a read shorter than an AES block
+            try (InputStream in = ArchiveNode.open(zip + ":a.txt").getInputStream()) {
+                byte[] small = new byte[10];
+                assertEquals(name, "hello zip ", new String(small, 0, in.read(small), UTF_8));
+            }
         }
 
         // Other extra-field records before and after the AES one, in the local header.

@@ -89,10 +89,13 @@ public class DecryptInputStream extends InputStream
     // up.
     if (this.encrypted) {
       if ((this.blockPos == 0) || (this.blockPos == 16)) {
-        if (read(this.blockBuffer) == -1) {
+        int filled = read(this.blockBuffer);
+        if (filled == -1) {
           return -1;
         }
-        this.blockPos = 0;
+        // A short block is moved to the end of the buffer so that only real bytes are returned.
+        System.arraycopy(this.blockBuffer, 0, this.blockBuffer, 16 - filled, filled);
+        this.blockPos = 16 - filled;
       }
       result = this.blockBuffer[(this.blockPos++)] & 0xFF;
     }
@@ -112,6 +115,21 @@ public class DecryptInputStream extends InputStream
 
   @Override
   public int read(byte[] buf, int offset, int length) throws IOException {
+    // Bytes left in the block buffer by read() are returned first. AES requests too short for a
+    // whole block are served through the block buffer.
+    if ((this.encrypted) && (length > 0) && (((this.blockPos > 0) && (this.blockPos < 16))
+        || ((length < 16) && (this.bytesRead + length < this.remaining)))) {
+      int n = 0;
+      while ((n < length) && ((n == 0) || (this.blockPos < 16))) {
+        int b = read();
+        if (b == -1) {
+          break;
+        }
+        buf[offset + n++] = (byte)b;
+      }
+      return n == 0 ? -1 : n;
+    }
+
     // Caps the read at what is left of the payload; returns -1 once that reaches 0.
     if (length > this.remaining - this.bytesRead) {
       length = (int)(this.remaining - this.bytesRead);
