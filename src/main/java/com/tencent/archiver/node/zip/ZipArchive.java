@@ -174,6 +174,8 @@ public final class ZipArchive {
             local.writeHeader(eos, changeFileInfo, altName);
         } catch (IOException e1) {
             e1.printStackTrace();
+            // An empty eos tells the caller that no header could be written.
+            eos.reset();
         }
     }
 
@@ -269,7 +271,7 @@ public final class ZipArchive {
             return -2;
         File f = new File(archive);
         File parent = f.getParentFile();
-        if (!parent.exists()) {
+        if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
         f.createNewFile();
@@ -292,6 +294,8 @@ public final class ZipArchive {
             // appends a 16-byte data descriptor, which plusLen counts.
             if (entry.hasFileInfo()) {
                 writeEntry(baos, reader, local, entry, true);
+                if (baos.size() == 0)
+                    throw new IOException("Entry " + entry.getFileName() + " header could not be read");
                 zipW.flushBuffer(baos);
                 copyFileData(zipW, buffer, local, entry.getSourcePath());
                 entry.setSizes(local.crc, local.compressedSize, local.uncompressedSize);
@@ -301,6 +305,8 @@ public final class ZipArchive {
                 plusLen = 16;
             } else {
                 writeEntry(baos, reader, local, entry, false);
+                if (baos.size() == 0)
+                    throw new IOException("Entry " + entry.getFileName() + " header could not be read");
                 zipW.flushBuffer(baos);
                 copyEntryData(zipW, reader, local, buffer, baos);
                 entry.startOffset = baos.size();
@@ -319,6 +325,8 @@ public final class ZipArchive {
             if (!TextUtils.isEmpty(entry.prefix)) {
                 local.alternateName = entry.prefix;
                 writeEntryNamed(baos, reader, local, entry, false, true);
+                if (baos.size() == 0)
+                    throw new IOException("Entry " + entry.getFileName() + " header could not be read");
                 zipW.flushBuffer(baos);
                 copyEntryData(zipW, reader, local, buffer, baos);
                 entry.endOffset = baos.size();
@@ -511,7 +519,10 @@ public final class ZipArchive {
 
     public InputStream getInputStream(String fileName)
             throws ArchiveException, FileNotFoundException {
-        return openStream(getEntry(fileName));
+        ArchiveEntry entry = getEntry(fileName);
+        if (entry == null)
+            throw new ArchiveException("Entry " + fileName + " is not found");
+        return openStream(entry);
     }
 
     public void markDamaged() {
