@@ -204,6 +204,7 @@ public class ZipArchiveReader {
 				// chunks are searched for it, for roughly pos bytes at most.
 				if (read != CENSIG) {
 					long o = 0;
+					int searchStart = reader.getPosition();
 					int tmpnread = 0;
 					boolean localFound = false;
 					do {
@@ -212,12 +213,16 @@ public class ZipArchiveReader {
 						if ((tmpnread % 4) != 0) {
 							tmpnread = tmpnread - (tmpnread % 4);
 						}
+
+						if (tmpnread <= 0) {
+							break;
+						}
 	
 						int offset = findSignature(buffer, tmpnread, CENSIG);
 	
 						if (offset > 0) {
 							if (offset != tmpnread) {
-								reader.seekTo((int)(cenpos + 4 + o + offset));
+								reader.seekTo((int)(searchStart + o + offset));
 							}
 	
 							localFound = true;
