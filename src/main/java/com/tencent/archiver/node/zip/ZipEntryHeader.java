@@ -98,9 +98,9 @@ public class ZipEntryHeader {
 	            crc = (long)reader.readInt();
 	            compressedSize = reader.readInt();
 	            uncompressedSize = reader.readInt();
-	            // Stored entries hold the content as is, so the compressed size is forced to equal
-	            // the uncompressed size.
-	            if (compressionMethod == 0 && compressedSize != uncompressedSize)
+	            // Unencrypted stored entries hold the content as is, so the compressed size is forced
+	            // to equal the uncompressed size.
+	            if (compressionMethod == 0 && !encrypted && compressedSize != uncompressedSize)
 	            {
 	            	compressedSize = uncompressedSize;
 	            }
@@ -244,7 +244,7 @@ public class ZipEntryHeader {
 		if (alt)
 		{
 			fileName = alternateName;
-			writeShort(stream, fileName.length());
+			writeShort(stream, fileName.getBytes((flags & 0x800) != 0 ? "UTF-8" : "gbk").length);
 		}
 		else
 		{
