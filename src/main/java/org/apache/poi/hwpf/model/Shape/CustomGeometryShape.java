@@ -394,10 +394,10 @@ public final class CustomGeometryShape extends d
                         }
                         break;
 
-                        // Because of the fall-through, count 3 consumes 6 vertices.
+                        // Count 3 consumes 3 vertices.
                         case 0x0007:
                         {
-                            // vertices are skipped here and once more below
+                            // skip the vertices
                             for (int j = 0; j < count; j++)
                             {
 
@@ -412,7 +412,7 @@ public final class CustomGeometryShape extends d
                                 
                             }
                         }
-                        // falls through
+                        break;
 
                         case 0x0008:
                         {
