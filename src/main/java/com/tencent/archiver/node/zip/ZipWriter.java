@@ -42,7 +42,7 @@ class ZipWriter extends FilterOutputStream {
         writeUint16(baos, e.getDosDate());
         int nameLen = e.getNameLength();
         if (altName)
-            nameLen = e.prefix.length();
+            nameLen = e.prefix.getBytes(e.isHidden() ? "UTF-8" : "gbk").length;
         if (altName)
             writeUint32(baos, e.getCrc());
         else
