@@ -218,7 +218,7 @@ public class TableRow extends LineState
             {
                 hitInfo.setCharOffset(segment.getTextLength() + offset);
                 hitInfo.bounds.left = segment.left + segment.getUsedWidth();
-                hitInfo.bounds.right = hitInfo.bounds.left - segment.getLastCharX();
+                hitInfo.bounds.right = hitInfo.bounds.left + segment.getLastCharX();
                 isFound = true;
             }
             else
