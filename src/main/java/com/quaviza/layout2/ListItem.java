@@ -210,11 +210,14 @@ public class ListItem
 
     if ( matches.size() > 0 )
     {
+      int pos = 0;
       for ( String match : matches )
       {
         int val = Integer.valueOf( match );
         String val2 = NumeralConverter.toRomanNumeral( val );
-        levelText = levelText.replace( match, val2 );
+        int at = levelText.indexOf( match, pos );
+        levelText = levelText.substring( 0, at ) + val2 + levelText.substring( at + match.length() );
+        pos = at + val2.length();
       }
     }
     else
@@ -234,11 +237,14 @@ public class ListItem
 
     if ( matches.size() > 0 )
     {
+      int pos = 0;
       for ( String match : matches )
       {
         int val = Integer.valueOf( match );
         String val2 = NumeralConverter.toLetter( val );
-        levelText = levelText.replace( match, val2 );
+        int at = levelText.indexOf( match, pos );
+        levelText = levelText.substring( 0, at ) + val2 + levelText.substring( at + match.length() );
+        pos = at + val2.length();
       }
     }
     else
