@@ -25,7 +25,7 @@ import com.quaviza.model.XmlNode;
 import com.quaviza.wml.table.TableCellNode;
 import com.quaviza.wml.table.TableCellProperties;
 import com.quaviza.wml.table.TableNode;
-import com.quaviza.wml.table.TableRowProperties;
+import com.quaviza.wml.table.TableRowNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ class TableConverter {
         }
         List rows = new ArrayList();
         for (Object o : children(table)) {
-            if (o instanceof TableRowProperties) {
+            if (o instanceof TableRowNode) {
                 rows.add(o);
             }
         }

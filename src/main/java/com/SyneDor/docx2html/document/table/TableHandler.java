@@ -8,12 +8,12 @@ import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;
 import com.quaviza.wml.table.TableCellNode;
 import com.quaviza.wml.table.TableNode;
-import com.quaviza.wml.table.TableRowProperties;
+import com.quaviza.wml.table.TableRowNode;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a TableNode from tbl, a TableRowProperties per tr and a TableCellNode per tc, each level
+ * Builds a TableNode from tbl, a TableRowNode per tr and a TableCellNode per tc, each level
  * read by a handler of this class. tblPr, tblGrid, trPr and tcPr are kept by name; rows, cells and
  * a cell's paragraphs and nested tables are appended in order, with an sdt's content spliced in.
  * A new node is made at every begin, since BlockHandler reuses one instance for all its tables.
@@ -50,7 +50,7 @@ public class TableHandler extends ElementHandler {
     @Override
     public void onElementInit(String uri, String localName, String name, Attributes atts) {
         if (localName.equals("tr")) {
-            this.result = new TableRowProperties();
+            this.result = new TableRowNode();
         } else if (localName.equals("tc")) {
             this.result = new TableCellNode();
         } else {

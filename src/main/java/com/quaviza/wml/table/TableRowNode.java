@@ -7,9 +7,9 @@ import com.quaviza.shape.convert.WmlConstants;
 /**
  * A table row node, whose <w:trPr> child is a TableCellSpan.
  */
-public class TableRowProperties extends XmlNode
+public class TableRowNode extends XmlNode
 {
-	public TableRowProperties()
+	public TableRowNode()
 	{
 		super();
 		this.type = WmlConstants.tableRowNodeType;
