@@ -1,11 +1,11 @@
 package com.quaviza.wml.table;
 
-import com.SyneDor.docx2html.model.table.TableCellSpan;
+import com.SyneDor.docx2html.model.table.TableRowProperties;
 import com.quaviza.model.XmlNode;
 import com.quaviza.shape.convert.WmlConstants;
 
 /**
- * A table row node, whose <w:trPr> child is a TableCellSpan.
+ * A table row node, whose <w:trPr> child is a TableRowProperties.
  */
 public class TableRowNode extends XmlNode
 {
@@ -15,14 +15,14 @@ public class TableRowNode extends XmlNode
 		this.type = WmlConstants.tableRowNodeType;
 	}
 
-	public TableCellSpan getRowProperties()
+	public TableRowProperties getRowProperties()
 	{
-		TableCellSpan result = null;
+		TableRowProperties result = null;
 		XmlNode element = this.getChild("trPr");
 
-		// The cast throws ClassCastException unless the trPr child was built as a TableCellSpan.
+		// The cast throws ClassCastException unless the trPr child was built as a TableRowProperties.
 		// An absent child gives null.
-		if (element != null) result = (TableCellSpan) element;
+		if (element != null) result = (TableRowProperties) element;
 
 		return result;
 	}

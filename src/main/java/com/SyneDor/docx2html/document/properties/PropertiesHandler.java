@@ -6,7 +6,7 @@ import com.SyneDor.docx2html.model.numbering.NumberingLevelGroup;
 import com.SyneDor.docx2html.model.numbering.NumberingProperties;
 import com.SyneDor.docx2html.model.numbering.NumberingReference;
 import com.SyneDor.docx2html.model.table.TableCell;
-import com.SyneDor.docx2html.model.table.TableCellSpan;
+import com.SyneDor.docx2html.model.table.TableRowProperties;
 import com.quaviza.i.drawing.RunPropertiesParser;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
@@ -40,7 +40,7 @@ public class PropertiesHandler extends ElementHandler {
             case "numPr": return new NumberingProperties();
             case "tblPr": return new TablePropertiesNode();
             case "tblGrid": return new TableGridNode();
-            case "trPr": return new TableCellSpan();
+            case "trPr": return new TableRowProperties();
             case "tcPr": return new TableCellProperties();
             case "tblStylePr": return new TableCell();
             case "numbering": return new NumberingReference();
