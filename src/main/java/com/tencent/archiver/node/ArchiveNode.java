@@ -52,7 +52,7 @@ public abstract class ArchiveNode
     if (!TextUtils.isEmpty(path)) {
       int i = path.lastIndexOf('.');
 
-      // Interned so that bufferSizeFor can compare with ==. Requiring i > 0 means a leading dot,
+      // Interned so that kindFor can compare with ==. Requiring i > 0 means a leading dot,
       // as in ".zip", gives no extension. "Book.XLSX" gives "xlsx".
       String ext = (i > 0) ? path.substring(i + 1).toLowerCase(Locale.US).intern() : "";
 
@@ -63,14 +63,14 @@ public abstract class ArchiveNode
     }
 
     // flags also carries the kind bits that are read through the 0xFF00 mask.
-    this.flags = bufferSizeFor(this.extension);
+    this.flags = kindFor(this.extension);
     this.context = new NodeContext();
   }
 
   /**
    * Compares by reference, so only literals or interned strings match. Anything else gets 256.
    */
-  static int bufferSizeFor(String ext)
+  static int kindFor(String ext)
   {
     int i;
     if ((ext == "zip") || (ext == "xlsx") || (ext == "docx") || (ext == "pptx")) i = 256; else {
@@ -128,7 +128,7 @@ public abstract class ArchiveNode
       File f = new File(path);
       int i = path.lastIndexOf('.');
       String ext = (i > 0) ? path.substring(i + 1).toLowerCase(Locale.US).intern() : "";
-      if ((f.exists()) && (bufferSizeFor(ext) != 0)) result = true;
+      if ((f.exists()) && (kindFor(ext) != 0)) result = true;
     }
     catch (Exception e)
     {
