@@ -65,8 +65,8 @@ public class ShapeLayerElement extends BaseShape {
                     // because bounds can change.
                     if(!this.shapeLoaded) {
                         if(canvas.page != null) {
-                            this.shape.heightRatio = canvas.page.pageBounds.width;
-                            this.shape.widthRatio = canvas.page.pageBounds.height;
+                            this.shape.widthRatio = canvas.page.pageBounds.width;
+                            this.shape.heightRatio = canvas.page.pageBounds.height;
                         }
                         this.shape.updateView();
                         this.shapeLoaded = true;

@@ -46,8 +46,8 @@ public class PageLayout extends LinearContainer {
 		com.quaviza.chart.model.Series gridSeries = this.data.getGrid().getSeries();
 		float gridWidth = getViewHolder().getWidth();
 		float gridHeight = getViewHolder().getHeight();
-		float gridWidthRatio = getViewHolder().heightRatio;
-		float gridHeightRatio = getViewHolder().widthRatio;
+		float gridWidthRatio = getViewHolder().widthRatio;
+		float gridHeightRatio = getViewHolder().heightRatio;
 		if (gridBounds != null) {
 			if (!Float.isNaN(gridBounds.x)) {
 				leftPadding = gridBounds.x * gridWidth;
