@@ -448,17 +448,16 @@ public class TableBuilder {
 	}
 
 	/**
-	 * As called from buildCell, topFirst marks the first row, rightLast the last row, bottomFirst
-	 * the first column and leftLast the last column. A side the cell leaves unset falls back to
-	 * the table's outer or inside border according to these flags.
+	 * A side the cell leaves unset falls back to the table's outer or inside border according to
+	 * whether the cell is in the first or last row or column.
 	 */
-	private static TableStyle buildCellProperties(TableRow row, TableCell cell, int index, boolean topFirst,
-			boolean rightLast, boolean bottomFirst, boolean leftLast) {
+	private static TableStyle buildCellProperties(TableRow row, TableCell cell, int index, boolean firstRow,
+			boolean lastRow, boolean firstColumn, boolean lastColumn) {
 		TableStyle props = new TableStyle();
 
 		org.apache.poi.hwpf.c.f leftBorder = cell.getLeftBorder();
 		if (leftBorder == null) {
-			if (bottomFirst) {
+			if (firstColumn) {
 				leftBorder = row.getTableLeftBorder();
 			} else {
 				leftBorder = row.getInsideVBorder();
@@ -468,7 +467,7 @@ public class TableBuilder {
 
 		org.apache.poi.hwpf.c.f bottomBorder = cell.getBottomBorder();
 		if (bottomBorder == null) {
-			if (rightLast) {
+			if (lastRow) {
 				bottomBorder = row.getTableBottomBorder();
 			} else {
 				bottomBorder = row.getInsideHBorder();
@@ -478,7 +477,7 @@ public class TableBuilder {
 
 		org.apache.poi.hwpf.c.f rightBorder = cell.getRightBorder();
 		if (rightBorder == null) {
-			if (leftLast) {
+			if (lastColumn) {
 				rightBorder = row.getTableRightBorder();
 			} else {
 				rightBorder = row.getInsideVBorder();
@@ -488,7 +487,7 @@ public class TableBuilder {
 
 		org.apache.poi.hwpf.c.f topBorder = cell.getTopBorder();
 		if (topBorder == null) {
-			if (topFirst) {
+			if (firstRow) {
 				topBorder = row.getTableTopBorder();
 			} else {
 				topBorder = row.getInsideHBorder();
