@@ -96,7 +96,7 @@ public abstract class XmlHandler {
 
 	public abstract ElementHandler getCurrentRun();
 
-	public abstract void endDocument();
+	public abstract void beforeElement();
 
 	public abstract void endRun();
 

@@ -26,7 +26,7 @@ public final class PartReader {
         public void selectStyle(String prefix) { }
         public ElementHandler getCurrentParagraph() { return null; }
         public ElementHandler getCurrentRun() { return null; }
-        public void endDocument() { }
+        public void beforeElement() { }
         public void endRun() { }
         public List getRelationships() { return null; }
     };

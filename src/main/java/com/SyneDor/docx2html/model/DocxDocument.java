@@ -523,7 +523,7 @@ public class DocxDocument extends XmlHandler {
 
     /** Called before each block and inline element; nothing is needed here. */
     @Override
-    public void endDocument() {
+    public void beforeElement() {
     }
 
     @Override

@@ -53,7 +53,7 @@ public class BlockHandler extends ElementHandler {
     public void onElementStart(String uri, String localName, String name2, Attributes atts) {
         // Called before dispatching every child element, not only the first one.
         if (this.document != null) {
-            this.document.endDocument();
+            this.document.beforeElement();
         }
         // Before the first sectPr is recorded, a direct sectPr goes to SectionPropsHandler. Any
         // other element goes to a NamedElementParser that is given "sectPr" and a

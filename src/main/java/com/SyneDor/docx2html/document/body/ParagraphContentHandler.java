@@ -26,7 +26,7 @@ public class ParagraphContentHandler
 
         if (this.document != null) {
             // Called before dispatching every child element.
-            this.document.endDocument();
+            this.document.beforeElement();
         }
 
         if (localName.equalsIgnoreCase("r")) {

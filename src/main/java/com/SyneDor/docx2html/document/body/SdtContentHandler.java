@@ -21,7 +21,7 @@ public class SdtContentHandler extends ElementHandler {
     public void onElementStart(String uri, String localName, String name2, Attributes atts) {
         if (this.document != null) {
             // Called before dispatching every child element.
-            this.document.endDocument();
+            this.document.beforeElement();
         }
         if (localName.equalsIgnoreCase("p")) {
             this.child = new ParagraphContentHandler(this.document);
