@@ -427,8 +427,7 @@ public class CurveRenderer {
             CurvePoint[] polyline = (CurvePoint[])segments.get(ii); // of CurvePoints
             
             for (int i = 0; i < polyline.length; i++) {
-                // A label is drawn when this check returns true.
-                if (shouldHideLabel(highlightModel,polyline[i],i)) {
+                if (shouldShowLabel(highlightModel,polyline[i],i)) {
                     
                     TextPaint labelPaint = new TextPaint();
                     labelPaint.setAntiAlias(true); 
@@ -485,7 +484,7 @@ public class CurveRenderer {
     /**
      * The model's options are dereferenced, so highlightModel must be set before drawTextLabels.
      */
-    private boolean shouldHideLabel(DrawingAreaData model, CurvePoint dot, int i) {
+    private boolean shouldShowLabel(DrawingAreaData model, CurvePoint dot, int i) {
         // the label is drawn when any of the three flags is set.
         boolean areaHidden = model.getOptions() == null ? false : model.getOptions().hidden;
         boolean markHidden = this.seriesModel.getMarker() != null ? this.seriesModel.getMarker().hidden : false;
