@@ -33,7 +33,7 @@ public class ArchiveEntry {
     private boolean symlink;
     private char[] password;
     private boolean multiVolume;
-    private boolean hidden;
+    private boolean utf8Name;
     public boolean skipped;
     public long startOffset;
     public long endOffset;
@@ -365,13 +365,13 @@ public class ArchiveEntry {
       this.multiVolume = multiVolume;
     }
 
-    public boolean isHidden()
+    public boolean isUtf8Name()
     {
-      return this.hidden;
+      return this.utf8Name;
     }
 
-    public void setHidden(boolean hidden)
+    public void setUtf8Name(boolean utf8Name)
     {
-      this.hidden = hidden;
+      this.utf8Name = utf8Name;
     }
 }

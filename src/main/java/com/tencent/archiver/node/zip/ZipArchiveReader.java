@@ -249,7 +249,7 @@ public class ZipArchiveReader {
 				entry.setExternalAttributes(reader.readShort());
 				int flags = reader.readShort();
 				entry.setExtraLength(flags);
-				entry.setHidden((flags & 0x800) != 0);
+				entry.setUtf8Name((flags & 0x800) != 0);
 				if ((flags & 1) != 0) {
 					entry.setSymlink(true);
 				}
@@ -277,7 +277,7 @@ public class ZipArchiveReader {
 					reader.read(fname);
 	
 					String name = null;
-					if (entry.isHidden()) {
+					if (entry.isUtf8Name()) {
 						name = new String(fname, "UTF-8");
 					} else {
 						name = new String(fname, "gbk");

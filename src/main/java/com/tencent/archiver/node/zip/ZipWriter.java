@@ -42,7 +42,7 @@ class ZipWriter extends FilterOutputStream {
         writeUint16(baos, e.getDosDate());
         int nameLen = e.getNameLength();
         if (altName)
-            nameLen = e.prefix.getBytes(e.isHidden() ? "UTF-8" : "gbk").length;
+            nameLen = e.prefix.getBytes(e.isUtf8Name() ? "UTF-8" : "gbk").length;
         if (altName)
             writeUint32(baos, e.getCrc());
         else
@@ -66,8 +66,8 @@ class ZipWriter extends FilterOutputStream {
         String fileName = e.getFileName();
         if (altName)
             fileName = e.prefix;
-        // Hidden entries are named in UTF-8, the rest in GBK.
-        if (e.isHidden())
+        // Entries flagged UTF-8 (0x800) are named in UTF-8, the rest in GBK.
+        if (e.isUtf8Name())
             baos.write(fileName.getBytes("UTF-8"));
         else
             baos.write(fileName.getBytes("gbk"));
