@@ -544,10 +544,10 @@ public class Document {
                     }
                     TileManager tiles = page.pageDrawer.tileManager;
                     synchronized (lock) {
-                        if (tiles.w != pagePixelWidth || tiles.pageIndex != pagePixelHeight) {
+                        if (tiles.width != pagePixelWidth || tiles.height != pagePixelHeight) {
                             recycleTiles(page);
-                            tiles.w = pagePixelWidth;
-                            tiles.pageIndex = pagePixelHeight;
+                            tiles.width = pagePixelWidth;
+                            tiles.height = pagePixelHeight;
                         }
                         useSection(page.sectionIndex);
                         page.layoutPage(Document.this, tiles, false, false);

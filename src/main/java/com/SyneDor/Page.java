@@ -8,7 +8,7 @@ import com.SyneDor.layout.PageRenderer;
 import java.util.ArrayList;
 
 /**
- * Puts a page's tiles on the view. The tile manager's w and pageIndex are the page's size in
+ * Puts a page's tiles on the view. The tile manager's width and height are the page's size in
  * pixels when its tiles were drawn; a tile's left and top are pixels from the content origin,
  * which lies bitmapHeight (x) and bitmapWidth (y) pixels into the page.
  */
@@ -28,9 +28,9 @@ public class Page {
     public void draw(Canvas canvas, float width, float height, Paint paint) {
         synchronized (renderer.lock) {
             boolean drawn = false;
-            if (tileManager.w > 0 && tileManager.pageIndex > 0) {
+            if (tileManager.width > 0 && tileManager.height > 0) {
                 canvas.save();
-                canvas.scale(width / tileManager.w, height / tileManager.pageIndex);
+                canvas.scale(width / tileManager.width, height / tileManager.height);
                 for (Object o : tileManager.tiles) {
                     Tile tile = (Tile) o;
                     if (tile.bitmap != null && !tile.bitmap.isRecycled()) {

@@ -7,8 +7,8 @@ import java.util.Iterator;
  * Holds one page's tiles keyed by row and column. A null list is treated as empty by every lookup.
  */
 public class TileManager {
-    public int w;
-    public int pageIndex;
+    public int width;
+    public int height;
     public ArrayList tiles;
     final Page page;
     private boolean recycling;

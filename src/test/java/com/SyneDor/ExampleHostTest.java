@@ -141,7 +141,7 @@ public class ExampleHostTest {
         assertEquals("Bundle[{end=true, scale=3.0}]", actions(HostCallback.ACTION_SCALE).get(1));
         // the pages are drawn again at the new size
         screen.shot();
-        assertEquals(Math.round(view.getViewWidth() * 3f), screen.host.getDocument().getPage(0).tileManager.w);
+        assertEquals(Math.round(view.getViewWidth() * 3f), screen.host.getDocument().getPage(0).tileManager.width);
         pinch(view, 1000, 500, 80);
         assertEquals(1f, view.scale, 0f);
     }

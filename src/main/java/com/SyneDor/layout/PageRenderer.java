@@ -483,7 +483,7 @@ public class PageRenderer extends RenderContext {
      * hitTest is kept.
      */
     private void buildPageTiles(Document document, TileManager tileManager, List items, float f, int selIndex, boolean columnsLayout, boolean swap) {
-        float scaleX = Math.min(tileManager.w / pageBounds.width, tileManager.pageIndex / pageBounds.height);
+        float scaleX = Math.min(tileManager.width / pageBounds.width, tileManager.height / pageBounds.height);
         float scaleY = scaleX;
         if (!swap) {
             this.scaleX = scaleX;
@@ -500,8 +500,8 @@ public class PageRenderer extends RenderContext {
             Tile firstTile = tileManager.findTile(0, -1);
             if (firstTile != null) {
                 // the full page tile must be redrawn when its bitmap no longer fits the page
-                layoutAllCaches = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.pageIndex
-                        && firstTile.bitmap.getWidth() == tileManager.w);
+                layoutAllCaches = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.height
+                        && firstTile.bitmap.getWidth() == tileManager.width);
             }
         }
         boolean freeTextTiles;
@@ -535,8 +535,8 @@ public class PageRenderer extends RenderContext {
                             needsLayout = false;
                             backgroundTile = null;
                         } else {
-                            backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                            backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                            backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                            backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                             textTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                             textTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(), Bitmap.Config.ARGB_8888);
                             freeTextTiles = true;
@@ -547,8 +547,8 @@ public class PageRenderer extends RenderContext {
                     // columnsLayout is true when the manager had no tiles. Only a background is
                     // drawn, and clearing unionRect makes drawTile draw the whole page.
                     if (columnsLayout) {
-                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                        backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                        backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                         unionRect = null;
                         freeTextTiles = true;
                         needsLayout = true;
@@ -556,8 +556,8 @@ public class PageRenderer extends RenderContext {
                         break build;
                     }
                 } else if (columnsLayout) {
-                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, 0);
-                    backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, 0);
+                    backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                     unionRect = null;
                     freeTextTiles = true;
                     needsLayout = true;
@@ -574,8 +574,8 @@ public class PageRenderer extends RenderContext {
                 textTile = null;
                 backgroundTile = null;
             } else {
-                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                 freeTextTiles = true;
                 needsLayout = true;
                 textTile = null;
@@ -742,7 +742,7 @@ public class PageRenderer extends RenderContext {
         Tile trailingTile = null;
         // One scale from page units to manager pixels, the page's own proportions kept: w 1080
         // over a page width of 540 gives 2, unless its height fits only at less.
-        float width = Math.min(tileManager.w / pageBounds.width, tileManager.pageIndex / pageBounds.height);
+        float width = Math.min(tileManager.width / pageBounds.width, tileManager.height / pageBounds.height);
         float height = width;
         if (!z2) {
             scaleX = width;
@@ -759,8 +759,8 @@ public class PageRenderer extends RenderContext {
         if (!z8) {
             Tile firstTile = tileManager.findTile(0, -1);
             if (firstTile != null) {
-                z8 = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.pageIndex
-                        && firstTile.bitmap.getWidth() == tileManager.w);
+                z8 = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.height
+                        && firstTile.bitmap.getWidth() == tileManager.width);
             }
         }
         boolean drawAll;
@@ -783,8 +783,8 @@ public class PageRenderer extends RenderContext {
                             // A single existing tile is replaced by a new background plus the
                             // strips.
                             if (tileManager.tiles.size() == 1) {
-                                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                                backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                                 replaceAll = true;
                                 removeTrailing = true;
                                 removeLeading = true;
@@ -861,8 +861,8 @@ public class PageRenderer extends RenderContext {
                             break build;
                         }
                     } else if (z) {
-                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                        backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                        backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                         drawAll = true;
                         removeTrailing = true;
                         removeLeading = true;
@@ -872,8 +872,8 @@ public class PageRenderer extends RenderContext {
                         break build;
                     }
                 } else if (z) {
-                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, 0);
-                    backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, 0);
+                    backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                     drawAll = true;
                     removeTrailing = true;
                     removeLeading = true;
@@ -883,8 +883,8 @@ public class PageRenderer extends RenderContext {
                     break build;
                 }
             } else if (z || z8 || !document.isSingleColumn() && tileManager.tiles.size() > 1 || z2) {
-                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                 drawAll = true;
                 removeTrailing = true;
                 removeLeading = true;
