@@ -14,15 +14,15 @@ public class BoxInfo
 
     public float height = 0;
 
-    public int columnSpan = 0;
+    public int startRow = 0;
 
-    public int rowSpan = 0;
+    public int nextRow = 0;
 
-    public boolean hasBorder = false;
+    public boolean skipHeaderRepeat = false;
 
-    public boolean isVisible = false;
+    public boolean lastRowSplit = false;
 
-    public float padding = 0;
+    public float splitRowHeight = 0;
 
     public BoxInfo parent = null;
 

@@ -210,13 +210,13 @@ public class TableLayout extends BaseShape {
 				super.render(pES);
 				if (rowInfos.size() == rowCells.size()) {
 					BoxInfo parent = box.parent;
-					if (parent == null || ! parent.hasBorder) {
-						drawRepeatedHeader(pES, box.columnSpan);
+					if (parent == null || ! parent.skipHeaderRepeat) {
+						drawRepeatedHeader(pES, box.startRow);
 					}
-					int start = box.columnSpan;
+					int start = box.startRow;
 					// When the last row was split it continues on the next page and is drawn here
-					// too; otherwise rowSpan is one past the last row.
-					int end = (box.isVisible ? box.rowSpan: box.rowSpan - 1);
+					// too; otherwise nextRow is one past the last row.
+					int end = (box.lastRowSplit ? box.nextRow: box.nextRow - 1);
 					for (int h = start; h <= end && h < rowCells.size(); h++) {
 						List rowCell = (List) rowCells.get(h);
 						for (int cn = 0; cn < rowCell.size(); cn++) {
@@ -224,7 +224,7 @@ public class TableLayout extends BaseShape {
 							boolean hidden = pED.hidden != null? pED.hidden.booleanValue(): false;
 							// On a page's first row a merged cell is drawn through its owner, so a
 							// span started on an earlier page still shows.
-							if (pED.mergedInto!=null&&h == box.columnSpan) {
+							if (pED.mergedInto!=null&&h == box.startRow) {
 								pED = pED.mergedInto;
 								hidden = false;
 							}
@@ -236,14 +236,14 @@ public class TableLayout extends BaseShape {
 						}
 					}
 
-					start = box.columnSpan;
-					end = (box.isVisible ? box.rowSpan: box.rowSpan - 1);
+					start = box.startRow;
+					end = (box.lastRowSplit ? box.nextRow: box.nextRow - 1);
 					for (int i = start; i <= end && i < rowCells.size(); i++) {
 						List rowCell = (List) rowCells.get(i);
 						for (int cn = 0; cn < rowCell.size(); cn++) {
 							FloatingObject pED = (FloatingObject) rowCell.get(cn);
 							boolean hidden = pED.hidden != null? pED.hidden.booleanValue(): false;
-							if (pED.mergedInto != null && i == box.columnSpan) {
+							if (pED.mergedInto != null && i == box.startRow) {
 								pED = pED.mergedInto;
 								hidden = false;
 							}
@@ -286,10 +286,10 @@ public class TableLayout extends BaseShape {
 		if (currentRow != null) {
 	
 			LineSpacing infoat = (LineSpacing) rowInfos.get(currentRow.
-				rowSpan);
+				nextRow);
 			if (infoat.lineRule == LineRule.exact) {
 				return true;
-			} else if (pAS.isSingleRange() && currentRow.rowSpan == currentRow.columnSpan) {
+			} else if (pAS.isSingleRange() && currentRow.nextRow == currentRow.startRow) {
 				return true;
 			}
 		}
@@ -493,29 +493,29 @@ public class TableLayout extends BaseShape {
 				box.y = rc9.top;
 
 				if (rc9.height() == UNSET_HEIGHT) {
-					box.columnSpan = 0;
-					box.rowSpan = 0;
+					box.startRow = 0;
+					box.nextRow = 0;
 				}
 				y = 0;
-				isVisibleColumn = (parent != null ? parent.isVisible
+				isVisibleColumn = (parent != null ? parent.lastRowSplit
 										   : false);
 				// The previous page split its last row, so this page starts with that row's
 				// remainder: y carries the height already used, and the partial rowBottoms entry
 				// is dropped so it is replaced below.
-				if (parent != null && parent.isVisible) {
-					y = parent.padding;
-					if (box.columnSpan < rowBottoms.size()) {
-						rowBottoms.remove(box.columnSpan);
+				if (parent != null && parent.lastRowSplit) {
+					y = parent.splitRowHeight;
+					if (box.startRow < rowBottoms.size()) {
+						rowBottoms.remove(box.startRow);
 					}
 				}
 				// Progress always restarts at this page's first row, so calling this again for the
 				// same page lays it out afresh.
-				box.rowSpan = box.columnSpan;
+				box.nextRow = box.startRow;
 				mheight = 0;
 				// The previous page repeated the header, so rows here start below it;
 				// getHeaderHeight returns 0 while the start row is still inside the header.
-				if (parent != null && !parent.hasBorder) {
-					mheight = getHeaderHeight(box.columnSpan);
+				if (parent != null && !parent.skipHeaderRepeat) {
+					mheight = getHeaderHeight(box.startRow);
 				}
 				// headerRows starts at -1 and layoutRows sets it to 0 or more, so the header is
 				// measured only once per table.
@@ -536,12 +536,12 @@ public class TableLayout extends BaseShape {
 				return fitted;
 			}
 			try {
-				while (box.rowSpan < rowCells.size() && fitted) {
+				while (box.nextRow < rowCells.size() && fitted) {
 
-					LineSpacing li = (LineSpacing) rowInfos.get(box.rowSpan);
+					LineSpacing li = (LineSpacing) rowInfos.get(box.nextRow);
 
 					boolean autoSpacingY = li.autoSpacing;
-					int j = box.rowSpan;
+					int j = box.nextRow;
 					boolean break1;
 
 					float resetHeight;
@@ -572,7 +572,7 @@ public class TableLayout extends BaseShape {
 					}
 					// On a single-range page the first row is split rather than moved, since
 					// moving it could not gain space.
-					if (page.isSingleRange() && box.rowSpan == box.columnSpan) {
+					if (page.isSingleRange() && box.nextRow == box.startRow) {
 						autoSpacingY = false;
 					}
 					if (break1) {
@@ -652,7 +652,7 @@ public class TableLayout extends BaseShape {
 							// A region starting below the bottom, or a first row overflowing it
 							// off a single-range page, moves the row to the next page.
 							if (segment.top >= rc9.bottom
-									|| segment.bottom > rc9.bottom && box.rowSpan == box.columnSpan && !page.isSingleRange()) {
+									|| segment.bottom > rc9.bottom && box.nextRow == box.startRow && !page.isSingleRange()) {
 								fitted = false;
 								autoSpacingY = true;
 							}
@@ -672,7 +672,7 @@ public class TableLayout extends BaseShape {
 						// rowBottoms gets the row height plus any carry-over y, which is non-zero
 						// only for the first row after a split.
 						rowBottoms.add(afterSpacing + y);
-						box.rowSpan++;
+						box.nextRow++;
 					} else {
 						forceFit = true;
 						if (autoSpacingY) {
@@ -688,12 +688,12 @@ public class TableLayout extends BaseShape {
 									merged.placeAt(page, mheight, resetHeight);
 								}
 							}
-							box.isVisible = false;
-							drawBorders(rowBottoms, j, topas, box.columnSpan, true, true);
-							// When header plus this row cannot fit in a page, hasBorder stops the
+							box.lastRowSplit = false;
+							drawBorders(rowBottoms, j, topas, box.startRow, true, true);
+							// When header plus this row cannot fit in a page, skipHeaderRepeat stops the
 							// next page from repeating the header.
 							if (getHeaderHeight(j) + afterSpacing > rc9.bottom) {
-								box.hasBorder = true;
+								box.skipHeaderRepeat = true;
 							}
 						} else {
 							//行跨页拆分，剩余部分在下一页继续
@@ -711,12 +711,12 @@ public class TableLayout extends BaseShape {
 									merged.placeAt(page, mheight, resetHeight);
 								}
 							}
-							box.padding = afterSpacing + y;
-							rowBottoms.add(box.padding);
-							box.isVisible = true;
+							box.splitRowHeight = afterSpacing + y;
+							rowBottoms.add(box.splitRowHeight);
+							box.lastRowSplit = true;
 						}
 					}
-					drawBorders(rowBottoms, j, topas, box.columnSpan, !break1, forceFit);
+					drawBorders(rowBottoms, j, topas, box.startRow, !break1, forceFit);
 					// y applies only to the first row laid out after a split.
 					y = 0;
 				}
@@ -1063,8 +1063,8 @@ public class TableLayout extends BaseShape {
 				BoxInfo box = (BoxInfo) rowStates.get(pES.getDepth());
 				if (box != null) {
 					rowStates.delete(pES.getDepth());
-					int startRow = box.columnSpan;
-					int endRow = (box.isVisible ? box.rowSpan : box.rowSpan - 1);
+					int startRow = box.startRow;
+					int endRow = (box.lastRowSplit ? box.nextRow : box.nextRow - 1);
 					// Rows are reset from last to first, so removing rowBottoms by index leaves
 					// lower indices in place.
 					for (int r = endRow; r >= startRow && r < rowCells.size(); r--) {
@@ -1108,8 +1108,8 @@ public class TableLayout extends BaseShape {
 					BoxInfo parent1 = (BoxInfo) rowStates.get(topas - 1);
 					if (parent1 != null) {
 						box.parent = parent1;
-						box.columnSpan = parent1.rowSpan;
-						box.rowSpan = box.columnSpan;
+						box.startRow = parent1.nextRow;
+						box.nextRow = box.startRow;
 					}
 
 				}
@@ -1237,8 +1237,8 @@ public class TableLayout extends BaseShape {
 		boolean rv = false;
 		BoxInfo box = getOrCreateRowState(pdepth);
 		if (rowInfos.size() == rowCells.size()) {
-			int startRow = box.columnSpan;
-			int endRow = (box.isVisible ? box.rowSpan : box.rowSpan - 1);
+			int startRow = box.startRow;
+			int endRow = (box.lastRowSplit ? box.nextRow : box.nextRow - 1);
 			for (int r = startRow; r <= endRow && r < rowCells.size(); r++) {
 				List rowCell = (List) rowCells.get(r);
 				for (int cn = 0; cn < rowCell.size(); cn++) {
@@ -1277,8 +1277,8 @@ public class TableLayout extends BaseShape {
 		BoxInfo box = getOrCreateRowState(depth);
 		if (rowInfos.size() == rowCells.size()) {
 
-			int startRow = box.columnSpan;
-			int endRow = (box.isVisible ? box.rowSpan : box.rowSpan - 1);
+			int startRow = box.startRow;
+			int endRow = (box.lastRowSplit ? box.nextRow : box.nextRow - 1);
 			for (int r = startRow; r <= endRow && r < rowCells.size(); r++) {
 				List rowCell = (List) rowCells.get(r);
 				FloatingObject resultCell = null;
