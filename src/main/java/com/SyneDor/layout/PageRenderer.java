@@ -482,7 +482,7 @@ public class PageRenderer extends RenderContext {
      * grown by any floating or front shape it overlaps. With swap set, the stored scale used by
      * hitTest is kept.
      */
-    private void buildPageTiles(Document document, TileManager tileManager, List items, float f, int selIndex, boolean columnsLayout, boolean swap) {
+    private void buildPageTiles(Document document, TileManager tileManager, List items, float bottom, int selIndex, boolean noTiles, boolean swap) {
         float scaleX = Math.min(tileManager.width / pageBounds.width, tileManager.height / pageBounds.height);
         float scaleY = scaleX;
         if (!swap) {
@@ -521,7 +521,7 @@ public class PageRenderer extends RenderContext {
                         }
                     }
                 }
-                if (selIndex < items.size() && unionRect != null && (layoutAllCaches || columnsLayout)) {
+                if (selIndex < items.size() && unionRect != null && (layoutAllCaches || noTiles)) {
                     if (layoutAllCaches) {
                         Tile currentTile = tileManager.findTile(1, 0);
                         // If the new text tile has the same floored top and height as the existing
@@ -544,9 +544,9 @@ public class PageRenderer extends RenderContext {
                         }
                         break build;
                     }
-                    // columnsLayout is true when the manager had no tiles. Only a background is
+                    // noTiles is true when the manager had no tiles. Only a background is
                     // drawn, and clearing unionRect makes drawTile draw the whole page.
-                    if (columnsLayout) {
+                    if (noTiles) {
                         backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
                         backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                         unionRect = null;
@@ -555,7 +555,7 @@ public class PageRenderer extends RenderContext {
                         textTile = null;
                         break build;
                     }
-                } else if (columnsLayout) {
+                } else if (noTiles) {
                     backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, 0);
                     backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                     unionRect = null;
@@ -568,7 +568,7 @@ public class PageRenderer extends RenderContext {
                 needsLayout = false;
                 textTile = null;
                 backgroundTile = null;
-            } else if (!columnsLayout && !layoutAllCaches && (document.isSingleColumn() || tileManager.tiles.size() <= 1) && !swap) {
+            } else if (!noTiles && !layoutAllCaches && (document.isSingleColumn() || tileManager.tiles.size() <= 1) && !swap) {
                 freeTextTiles = false;
                 needsLayout = false;
                 textTile = null;
@@ -731,25 +731,25 @@ public class PageRenderer extends RenderContext {
     }
 
     /**
-     * Splits the page into strips: row 0 for items before the selected index i, row 1 for the
+     * Splits the page into strips: row 0 for items before the selected index selIndex, row 1 for the
      * selected item, row 2 for items after it. A full-page background tile of row -1 is added when
-     * everything is redrawn. Only strips that changed are rebuilt and swapped in under the lock. i
-     * is -1 without a selection, z is true when the manager holds no tiles, and z2 keeps the
+     * everything is redrawn. Only strips that changed are rebuilt and swapped in under the lock. selIndex
+     * is -1 without a selection, noTiles is true when the manager holds no tiles, and swap keeps the
      * stored scale and forces a full redraw.
      */
-    private void rebuildPageTiles(Document document, TileManager tileManager, List items, float f, int i, boolean z, boolean z2) {
+    private void rebuildPageTiles(Document document, TileManager tileManager, List items, float bottom, int selIndex, boolean noTiles, boolean swap) {
         Tile leadingTile = null;
         Tile trailingTile = null;
         // One scale from page units to manager pixels, the page's own proportions kept: w 1080
         // over a page width of 540 gives 2, unless its height fits only at less.
         float width = Math.min(tileManager.width / pageBounds.width, tileManager.height / pageBounds.height);
         float height = width;
-        if (!z2) {
+        if (!swap) {
             scaleX = width;
             scaleY = height;
         }
         boolean z8;
-        if (!document.needsPage(i < lastIndex || i == items.size() - 1 && pageIndex == document.getPageCount() - 1) && !tileManager.isRecycling()) {
+        if (!document.needsPage(selIndex < lastIndex || selIndex == items.size() - 1 && pageIndex == document.getPageCount() - 1) && !tileManager.isRecycling()) {
             z8 = false;
         } else {
             z8 = true;
@@ -771,15 +771,15 @@ public class PageRenderer extends RenderContext {
         Tile currentTile;
         Tile backgroundTile;
         build: {
-            if (i >= 0 && !z2) {
-                RectF unionRect = unionRectRange(i, i, items, width, height);
-                if (i < items.size() && unionRect != null && (z8 || z)) {
+            if (selIndex >= 0 && !swap) {
+                RectF unionRect = unionRectRange(selIndex, selIndex, items, width, height);
+                if (selIndex < items.size() && unionRect != null && (z8 || noTiles)) {
                     if (z8) {
                         if (tileManager.tiles.size() > 0) {
-                            // When i equals firstIndex, the leading range is empty and its rect is
-                            // null. The leading tile is therefore made only when i > firstIndex.
-                            RectF leadingRect = unionRectRange(firstIndex, i - 1, items, width, height);
-                            RectF trailingRect = unionRectRange(i + 1, lastIndex, items, width, height);
+                            // When selIndex equals firstIndex, the leading range is empty and its rect is
+                            // null. The leading tile is therefore made only when selIndex > firstIndex.
+                            RectF leadingRect = unionRectRange(firstIndex, selIndex - 1, items, width, height);
+                            RectF trailingRect = unionRectRange(selIndex + 1, lastIndex, items, width, height);
                             // A single existing tile is replaced by a new background plus the
                             // strips.
                             if (tileManager.tiles.size() == 1) {
@@ -796,7 +796,7 @@ public class PageRenderer extends RenderContext {
                             }
                             Tile findTile = tileManager.findTile(1, 0);
                             if (findTile == null) {
-                                if (i > firstIndex) {
+                                if (selIndex > firstIndex) {
                                     leadingTile = new Tile(leadingRect.left, leadingRect.top, leadingRect.height(), 0, 0);
                                     leadingTile.bitmap = Bitmap.createBitmap((int) leadingRect.width(), (int) leadingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -806,7 +806,7 @@ public class PageRenderer extends RenderContext {
                                 currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
-                                if (i < lastIndex && i < items.size() - 1) {
+                                if (selIndex < lastIndex && selIndex < items.size() - 1) {
                                     trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -823,7 +823,7 @@ public class PageRenderer extends RenderContext {
                                         Bitmap.Config.ARGB_8888);
                                 trailingTile = null;
                             } else if (findTile.top != unionRect.top) {
-                                if (i > firstIndex) {
+                                if (selIndex > firstIndex) {
                                     leadingTile = new Tile(leadingRect.left, leadingRect.top, leadingRect.height(), 0, 0);
                                     leadingTile.bitmap = Bitmap.createBitmap((int) leadingRect.width(), (int) leadingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -831,7 +831,7 @@ public class PageRenderer extends RenderContext {
                                 currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
-                                if (i < lastIndex && i < items.size() - 1) {
+                                if (selIndex < lastIndex && selIndex < items.size() - 1) {
                                     trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -846,7 +846,7 @@ public class PageRenderer extends RenderContext {
                                 currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
-                                if (i < lastIndex && i < items.size() - 1) {
+                                if (selIndex < lastIndex && selIndex < items.size() - 1) {
                                     trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -860,7 +860,7 @@ public class PageRenderer extends RenderContext {
                             removeCurrent = true;
                             break build;
                         }
-                    } else if (z) {
+                    } else if (noTiles) {
                         backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
                         backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                         drawAll = true;
@@ -871,7 +871,7 @@ public class PageRenderer extends RenderContext {
                         currentTile = null;
                         break build;
                     }
-                } else if (z) {
+                } else if (noTiles) {
                     backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, 0);
                     backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                     drawAll = true;
@@ -882,7 +882,7 @@ public class PageRenderer extends RenderContext {
                     currentTile = null;
                     break build;
                 }
-            } else if (z || z8 || !document.isSingleColumn() && tileManager.tiles.size() > 1 || z2) {
+            } else if (noTiles || z8 || !document.isSingleColumn() && tileManager.tiles.size() > 1 || swap) {
                 backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
                 backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                 drawAll = true;
@@ -918,7 +918,7 @@ public class PageRenderer extends RenderContext {
         }
         // Tiles are drawn in list order: background, leading, current, trailing. drawTilesInRange
         // depends on that order.
-        drawTilesInRange(document, arrayList, i, items, drawAll, width, height);
+        drawTilesInRange(document, arrayList, selIndex, items, drawAll, width, height);
         boolean addFloatingTiles;
         ArrayList floatingTiles;
         if (hasFloatingObjects()) {
