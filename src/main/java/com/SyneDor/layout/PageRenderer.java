@@ -701,12 +701,12 @@ public class PageRenderer extends RenderContext {
     }
 
     /**
-     * Unions the rects of items startIndex..endIndex, capped at the list end, and scales them by f
-     * and f2. Null rects are skipped, and the result is null when the range is empty or has no
+     * Unions the rects of items startIndex..endIndex, capped at the list end, and scales them by scaleX
+     * and scaleY. Null rects are skipped, and the result is null when the range is empty or has no
      * rect. The first non-null rect returned by getRect is the one extended and scaled. Example:
      * 0,10,100,40 and 0,40,100,90 give 0,10,100,90, which becomes 0,20,200,180 at scale 2.
      */
-    private RectF unionRectRange(int startIndex, int endIndex, List list, float f, float f2) {
+    private RectF unionRectRange(int startIndex, int endIndex, List list, float scaleX, float scaleY) {
         RectF r = null;
         while (startIndex <= endIndex && startIndex < list.size()) {
             RectF r2 = ((ContentItem) list.get(startIndex)).getRect(pageIndex);
@@ -722,10 +722,10 @@ public class PageRenderer extends RenderContext {
             r = r2;
         }
         if (r != null) {
-            r.left *= f;
-            r.right *= f;
-            r.top *= f2;
-            r.bottom *= f2;
+            r.left *= scaleX;
+            r.right *= scaleX;
+            r.top *= scaleY;
+            r.bottom *= scaleY;
         }
         return r;
     }
@@ -990,14 +990,14 @@ public class PageRenderer extends RenderContext {
      * In reflow mode nothing is drawn and the tile stays blank. On out-of-memory the tile's bitmap
      * is dropped.
      */
-    private void drawBackObjects(Document document, Tile tileInfo, float f, float f2) {
+    private void drawBackObjects(Document document, Tile tileInfo, float scaleX, float scaleY) {
         if (tileInfo != null) {
             FilterCanvas filterCanvas2 = new FilterCanvas(this);
             filterCanvas2.setBitmap(tileInfo.bitmap);
             filterCanvas2.page = this;
-            filterCanvas2.scaleX = f;
-            filterCanvas2.scaleY = f2;
-            filterCanvas2.scale(f, f2);
+            filterCanvas2.scaleX = scaleX;
+            filterCanvas2.scaleY = scaleY;
+            filterCanvas2.scale(scaleX, scaleY);
             try {
                 if (!Document.reflowMode) {
                     drawFrameBorders(filterCanvas2, document);
@@ -1031,25 +1031,25 @@ public class PageRenderer extends RenderContext {
      * drawn tile stopped. Without a selection, the first drawn tile takes every item and later
      * ones get none. Only tiles with col 0 are drawn unless z2 is set.
      */
-    private void drawTilesInRange(Document document, ArrayList arrayList, int splitIndex, List items, boolean z2, float f, float f2) {
+    private void drawTilesInRange(Document document, ArrayList arrayList, int splitIndex, List items, boolean z2, float scaleX, float scaleY) {
         int i = firstIndex;
-        int offsetY = (int) (pageBounds.y * f2);
-        int offsetX = (int) (pageBounds.x * f);
+        int offsetY = (int) (pageBounds.y * scaleY);
+        int offsetX = (int) (pageBounds.x * scaleX);
         for (Tile tileInfo : (ArrayList<Tile>) arrayList) {
             try {
                 if (tileInfo.col == 0 || z2) {
                     FilterCanvas filterCanvas = new FilterCanvas(this);
                     filterCanvas.setBitmap(tileInfo.bitmap);
                     filterCanvas.page = this;
-                    filterCanvas.scaleX = f;
-                    filterCanvas.scaleY = f2;
-                    filterCanvas.scale(f, f2);
+                    filterCanvas.scaleX = scaleX;
+                    filterCanvas.scaleY = scaleY;
+                    filterCanvas.scale(scaleX, scaleY);
                     // With z2 the tile is drawn at the full-page offset. Otherwise the canvas is
                     // shifted so the tile's pixel origin maps to the bitmap origin.
                     if (z2) {
                         filterCanvas.translate(pageBounds.x, pageBounds.y);
                     } else {
-                        filterCanvas.translate(-tileInfo.left / f, -tileInfo.top / f2);
+                        filterCanvas.translate(-tileInfo.left / scaleX, -tileInfo.top / scaleY);
                         tileInfo.bitmapWidth = offsetY;
                         tileInfo.bitmapHeight = offsetX;
                     }
@@ -1118,16 +1118,16 @@ public class PageRenderer extends RenderContext {
      * Without one, returns a new tile per shape, sized to its pixel rect. Returns null when there
      * are no shapes.
      */
-    private ArrayList renderFloatingTiles(Tile tileInfo, float f, float f2) {
+    private ArrayList renderFloatingTiles(Tile tileInfo, float scaleX, float scaleY) {
         ArrayList arrayList = null;
         if ((this.floatingShapes != null && this.floatingShapes.size() > 0) || (this.frontShapes != null && this.frontShapes.size() > 0)) {
             if (tileInfo != null) {
                 FilterCanvas filterCanvas = new FilterCanvas(this);
                 filterCanvas.setBitmap(tileInfo.bitmap);
                 filterCanvas.page = this;
-                filterCanvas.scaleX = f;
-                filterCanvas.scaleY = f2;
-                filterCanvas.scale(f, f2);
+                filterCanvas.scaleX = scaleX;
+                filterCanvas.scaleY = scaleY;
+                filterCanvas.scale(scaleX, scaleY);
                 filterCanvas.translate(pageBounds.x, pageBounds.y);
                 if (floatingShapes != null) {
                     for (int i = 0; i < floatingShapes.size(); i++) {
@@ -1148,26 +1148,26 @@ public class PageRenderer extends RenderContext {
             } else {
                 // no shared tile: every shape gets its own tile
                 arrayList = new ArrayList();
-                int i3 = (int) (pageBounds.y * f2);
-                int i4 = (int) (pageBounds.x * f);
+                int i3 = (int) (pageBounds.y * scaleY);
+                int i4 = (int) (pageBounds.x * scaleX);
                 if (floatingShapes != null) {
                     for (int i5 = 0; i5 < floatingShapes.size(); i5++) {
                         FlowElement flowElement2 = (FlowElement) floatingShapes.get(i5);
                         RectF rect = flowElement2.getRect(pageIndex);
                         // The rect returned by getRect is scaled in place.
-                        rect.left *= f;
-                        rect.right *= f;
-                        rect.top *= f2;
-                        rect.bottom *= f2;
+                        rect.left *= scaleX;
+                        rect.right *= scaleX;
+                        rect.top *= scaleY;
+                        rect.bottom *= scaleY;
                         Tile tileInfo2 = new Tile(rect.left, rect.top, rect.height(), 1);
                         tileInfo2.bitmap = Bitmap.createBitmap((int) rect.width(), (int) rect.height(), Bitmap.Config.ARGB_8888);
                         FilterCanvas filterCanvas2 = new FilterCanvas(this);
                         filterCanvas2.setBitmap(tileInfo2.bitmap);
                         filterCanvas2.page = this;
-                        filterCanvas2.scaleX = f;
-                        filterCanvas2.scaleY = f2;
-                        filterCanvas2.scale(f, f2);
-                        filterCanvas2.translate(-rect.left / f, -rect.top / f2);
+                        filterCanvas2.scaleX = scaleX;
+                        filterCanvas2.scaleY = scaleY;
+                        filterCanvas2.scale(scaleX, scaleY);
+                        filterCanvas2.translate(-rect.left / scaleX, -rect.top / scaleY);
                         tileInfo2.bitmapHeight = i4;
                         tileInfo2.bitmapWidth = i3;
                         flowElement2.draw(filterCanvas2, pageIndex);
@@ -1178,19 +1178,19 @@ public class PageRenderer extends RenderContext {
                     for (int i6 = 0; i6 < frontShapes.size(); i6++) {
                         ShapeItem shapeItem2 = (ShapeItem) frontShapes.get(i6);
                         RectF rect2 = shapeItem2.getRect(pageIndex);
-                        rect2.left *= f;
-                        rect2.right *= f;
-                        rect2.top *= f2;
-                        rect2.bottom *= f2;
+                        rect2.left *= scaleX;
+                        rect2.right *= scaleX;
+                        rect2.top *= scaleY;
+                        rect2.bottom *= scaleY;
                         Tile tileInfo3 = new Tile(rect2.left, rect2.top, rect2.height(), 1);
                         tileInfo3.bitmap = Bitmap.createBitmap((int) rect2.width(), (int) rect2.height(), Bitmap.Config.ARGB_8888);
                         FilterCanvas filterCanvas3 = new FilterCanvas(this);
                         filterCanvas3.setBitmap(tileInfo3.bitmap);
                         filterCanvas3.page = this;
-                        filterCanvas3.scaleX = f;
-                        filterCanvas3.scaleY = f2;
-                        filterCanvas3.scale(f, f2);
-                        filterCanvas3.translate(-rect2.left / f, -rect2.top / f2);
+                        filterCanvas3.scaleX = scaleX;
+                        filterCanvas3.scaleY = scaleY;
+                        filterCanvas3.scale(scaleX, scaleY);
+                        filterCanvas3.translate(-rect2.left / scaleX, -rect2.top / scaleY);
                         shapeItem2.draw(filterCanvas3, pageIndex);
                         tileInfo3.bitmapHeight = i4;
                         tileInfo3.bitmapWidth = i3;
