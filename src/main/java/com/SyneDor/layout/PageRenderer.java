@@ -1029,24 +1029,24 @@ public class PageRenderer extends RenderContext {
      * i carries over from tile to tile. Row 0 draws up to splitIndex - 1, row 1 draws splitIndex,
      * and any other row draws up to lastIndex, each starting after the item where the previously
      * drawn tile stopped. Without a selection, the first drawn tile takes every item and later
-     * ones get none. Only tiles with col 0 are drawn unless z2 is set.
+     * ones get none. Only tiles with col 0 are drawn unless drawAll is set.
      */
-    private void drawTilesInRange(Document document, ArrayList arrayList, int splitIndex, List items, boolean z2, float scaleX, float scaleY) {
+    private void drawTilesInRange(Document document, ArrayList arrayList, int splitIndex, List items, boolean drawAll, float scaleX, float scaleY) {
         int i = firstIndex;
         int offsetY = (int) (pageBounds.y * scaleY);
         int offsetX = (int) (pageBounds.x * scaleX);
         for (Tile tileInfo : (ArrayList<Tile>) arrayList) {
             try {
-                if (tileInfo.col == 0 || z2) {
+                if (tileInfo.col == 0 || drawAll) {
                     FilterCanvas filterCanvas = new FilterCanvas(this);
                     filterCanvas.setBitmap(tileInfo.bitmap);
                     filterCanvas.page = this;
                     filterCanvas.scaleX = scaleX;
                     filterCanvas.scaleY = scaleY;
                     filterCanvas.scale(scaleX, scaleY);
-                    // With z2 the tile is drawn at the full-page offset. Otherwise the canvas is
+                    // With drawAll the tile is drawn at the full-page offset. Otherwise the canvas is
                     // shifted so the tile's pixel origin maps to the bitmap origin.
-                    if (z2) {
+                    if (drawAll) {
                         filterCanvas.translate(pageBounds.x, pageBounds.y);
                     } else {
                         filterCanvas.translate(-tileInfo.left / scaleX, -tileInfo.top / scaleY);
