@@ -748,18 +748,18 @@ public class PageRenderer extends RenderContext {
             scaleX = width;
             scaleY = height;
         }
-        boolean z8;
+        boolean layoutAllCaches;
         if (!document.needsPage(selIndex < lastIndex || selIndex == items.size() - 1 && pageIndex == document.getPageCount() - 1) && !tileManager.isRecycling()) {
-            z8 = false;
+            layoutAllCaches = false;
         } else {
-            z8 = true;
+            layoutAllCaches = true;
         }
         // Even when nothing else forces it, a rebuild is needed when the full-page tile's bitmap
         // no longer matches the manager's size. Without a full-page tile the flag stays false.
-        if (!z8) {
+        if (!layoutAllCaches) {
             Tile firstTile = tileManager.findTile(0, -1);
             if (firstTile != null) {
-                z8 = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.height
+                layoutAllCaches = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.height
                         && firstTile.bitmap.getWidth() == tileManager.width);
             }
         }
@@ -773,8 +773,8 @@ public class PageRenderer extends RenderContext {
         build: {
             if (selIndex >= 0 && !swap) {
                 RectF unionRect = unionRectRange(selIndex, selIndex, items, width, height);
-                if (selIndex < items.size() && unionRect != null && (z8 || noTiles)) {
-                    if (z8) {
+                if (selIndex < items.size() && unionRect != null && (layoutAllCaches || noTiles)) {
+                    if (layoutAllCaches) {
                         if (tileManager.tiles.size() > 0) {
                             // When selIndex equals firstIndex, the leading range is empty and its rect is
                             // null. The leading tile is therefore made only when selIndex > firstIndex.
@@ -882,7 +882,7 @@ public class PageRenderer extends RenderContext {
                     currentTile = null;
                     break build;
                 }
-            } else if (noTiles || z8 || !document.isSingleColumn() && tileManager.tiles.size() > 1 || swap) {
+            } else if (noTiles || layoutAllCaches || !document.isSingleColumn() && tileManager.tiles.size() > 1 || swap) {
                 backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
                 backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                 drawAll = true;
