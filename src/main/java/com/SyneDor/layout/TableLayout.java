@@ -326,7 +326,7 @@ public class TableLayout extends BaseShape {
 	
 	//计算可重复的表头行数及每行高度
 	public void layoutRows(PageRenderer page, RectF rect) {
-		int topas = page.getDepth();
+		int depth = page.getDepth();
 		headerRows = 0;
 		page.pageIndex = -1;
 		try {
@@ -432,7 +432,7 @@ public class TableLayout extends BaseShape {
 
 		}catch(Throwable e){e.printStackTrace();}
 		finally {
-			page.pageIndex=topas;
+			page.pageIndex=depth;
 		}
 	}
 
@@ -459,7 +459,7 @@ public class TableLayout extends BaseShape {
 		synchronized (lock) {
 			RectF rc9 = new RectF(rect);
 			boolean fitted = true;
-			int topas;
+			int depth;
 			BoxInfo box;
 			boolean isVisibleColumn;
 			float y;
@@ -471,8 +471,8 @@ public class TableLayout extends BaseShape {
 				if (rowInfos.size() != rowCells.size()) {
 					return fitted;
 				}
-				topas = page.getDepth();
-				box = getOrCreateRowState(topas);
+				depth = page.getDepth();
+				box = getOrCreateRowState(depth);
 				currentRow = box;
 				BoxInfo parent = box.parent;
 				box.width = resolveWidth(page.getLayout());
@@ -604,7 +604,7 @@ public class TableLayout extends BaseShape {
 								if (!obj.fitRow(page, resetHeight, li)) {
 									fitted = false;
 								}
-								afterSpacing = Math.max(obj.measureHeight(topas), 
+								afterSpacing = Math.max(obj.measureHeight(depth), 
 														afterSpacing);
 							} else if (merged != null && merged.rowStart
 									   + merged.rowSpan - 1 == j) {
@@ -689,7 +689,7 @@ public class TableLayout extends BaseShape {
 								}
 							}
 							box.lastRowSplit = false;
-							drawBorders(rowBottoms, j, topas, box.startRow, true, true);
+							drawBorders(rowBottoms, j, depth, box.startRow, true, true);
 							// When header plus this row cannot fit in a page, skipHeaderRepeat stops the
 							// next page from repeating the header.
 							if (getHeaderHeight(j) + afterSpacing > rc9.bottom) {
@@ -716,14 +716,14 @@ public class TableLayout extends BaseShape {
 							box.lastRowSplit = true;
 						}
 					}
-					drawBorders(rowBottoms, j, topas, box.startRow, !break1, forceFit);
+					drawBorders(rowBottoms, j, depth, box.startRow, !break1, forceFit);
 					// y applies only to the first row laid out after a split.
 					y = 0;
 				}
 	
 				box.height = mheight;
 				box.selected = fitted;
-				storeRowState(box, topas);
+				storeRowState(box, depth);
 				return fitted;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1084,12 +1084,12 @@ public class TableLayout extends BaseShape {
 		}
 	}
 
-	private void storeRowState(BoxInfo box, int topas) {
+	private void storeRowState(BoxInfo box, int depth) {
 		synchronized (lock) {
 			// An existing state for this depth is the same object already, so only a new one is
 			// stored.
-			if (topas >= 0 && rowStates.get(topas) == null && box != null) {
-				rowStates.put(topas, box);
+			if (depth >= 0 && rowStates.get(depth) == null && box != null) {
+				rowStates.put(depth, box);
 			}
 			currentRow = null;
 		}
@@ -1099,13 +1099,13 @@ public class TableLayout extends BaseShape {
 	 * A new page state continues from the previous page: its start row is that page's next row. It
 	 * is kept only after storeRowState.
 	 */
-	private BoxInfo getOrCreateRowState(int topas) {
+	private BoxInfo getOrCreateRowState(int depth) {
 		synchronized (lock) {
-			BoxInfo box = (BoxInfo) rowStates.get(topas);
+			BoxInfo box = (BoxInfo) rowStates.get(depth);
 			if (box == null) {
 				box = new BoxInfo();
-				if (topas > 0) {
-					BoxInfo parent1 = (BoxInfo) rowStates.get(topas - 1);
+				if (depth > 0) {
+					BoxInfo parent1 = (BoxInfo) rowStates.get(depth - 1);
 					if (parent1 != null) {
 						box.parent = parent1;
 						box.startRow = parent1.nextRow;
