@@ -1232,8 +1232,8 @@ public class TableLayout extends BaseShape {
 		return matches;
 	}
 
-	public boolean collectHitRects(ArrayList vectorxes, int pdepth, float top,
-								   float bottom, boolean pagnated) {
+	public boolean collectHitRects(ArrayList rects, int pdepth, float offsetX,
+								   float offsetY, boolean all) {
 		boolean rv = false;
 		BoxInfo box = getOrCreateRowState(pdepth);
 		if (rowInfos.size() == rowCells.size()) {
@@ -1250,13 +1250,13 @@ public class TableLayout extends BaseShape {
 					} else if (pED.hidden != null && pED.hidden) {
 						continue;
 					}
-					rv = pED.collectHitRects(vectorxes, pdepth, top, bottom,
-											 pagnated) || rv;
+					rv = pED.collectHitRects(rects, pdepth, offsetX, offsetY,
+											 all) || rv;
 				}
 			}
 		}
 		if (rv && Document.isPaginated()) {
-			int size = vectorxes.size();
+			int size = rects.size();
 			if (size > 0) {
 				// Rects are scaled about the table's origin so they match the scaled drawing.
 				Matrix m = new Matrix();
@@ -1264,7 +1264,7 @@ public class TableLayout extends BaseShape {
 				m.postScale(scale, scale);
 				m.postTranslate(getRowX(pdepth), getRowY(pdepth));
 				for (int j = 0; j < size; j++) {
-					m.mapRect((RectF) vectorxes.get(j));
+					m.mapRect((RectF) rects.get(j));
 				}
 			}
 		}
