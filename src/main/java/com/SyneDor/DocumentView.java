@@ -182,17 +182,17 @@ public class DocumentView extends View implements TextInputTarget {
 	}
 
 	/**
-	 * @param x The desired scale factor to display document contents.
+	 * @param scaleFactor The desired scale factor to display document contents.
 	 * @param ratio The horizontal scroll position as a fraction of the view width.
 	 */
-	public void setScaleAndPosition(float x, float ratio)  {
+	public void setScaleAndPosition(float scaleFactor, float ratio)  {
 		// Clear touch and scroll bookkeeping so deltas recorded before the zoom change are not
 		// applied after it.
 		flingStartTime = 0l;
 		touchDownX = touchDownY = lastY = lastX = 0;
 		lastOffset = lastScrollPosition = 0f;
 		lastScrollY = 0;
-		scale = x;
+		scale = scaleFactor;
 		setScale(scale);
 		// Start at the top of the header band.
 		scrollTo(Math.round(getViewWidth() * ratio), -topOffset);
