@@ -1472,16 +1472,16 @@ public class DocumentView extends View implements TextInputTarget {
 	}
 
 	/**
-	 * @param x The new on-focused state of the keyboard.
+	 * @param enabled The new on-focused state of the keyboard.
 	 */
-	public void setKeyboardEnabled(boolean x) {
+	public void setKeyboardEnabled(boolean enabled) {
 		// The key listener and visibility detector are created once and reused. Disabling only
 		// unregisters the detector.
 		if (keyListener == null) {
 			keyListener = new KeyInputListener(this);
 		}
 
-		if (!x) {
+		if (!enabled) {
 			hideKeyboard();
 			if (keyboardHelper != null) {
 				keyboardHelper.unregister(this);
@@ -1498,7 +1498,7 @@ public class DocumentView extends View implements TextInputTarget {
 			showKeyboard();
 		}
 
-		setOnKeyListener(x ? keyListener : null);
+		setOnKeyListener(enabled ? keyListener : null);
 	}
 
 	/** {@inheritDoc} */
