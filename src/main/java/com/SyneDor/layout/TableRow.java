@@ -24,13 +24,13 @@ public class TableRow extends LineState
 
     protected float rowOffset = 0;
 
-    public TableRow(AppContext context, float left, int sectionIndex, int paragraphIndex, float width)
+    public TableRow(AppContext context, float fontSize, int startRun, int startChar, float topSpace)
     {
         this.context = context;
-        this.x = left;
-        this.sectionIndex = sectionIndex;
-        this.paragraphIndex = paragraphIndex;
-        this.width = width;
+        this.x = fontSize;
+        this.sectionIndex = startRun;
+        this.paragraphIndex = startChar;
+        this.width = topSpace;
         dirty = false;
 
     }
@@ -38,9 +38,9 @@ public class TableRow extends LineState
     /**
      * Section and paragraph index default to 0.
      */
-    public TableRow(AppContext fc, float x, float width)
+    public TableRow(AppContext fc, float fontSize, float topSpace)
     {
-        this(fc, x, 0, 0, width);
+        this(fc, fontSize, 0, 0, topSpace);
     }
 
     /**
