@@ -27,7 +27,7 @@ class ClipCallbackTask implements Runnable {
                 data.putInt("bottom", this.rect.bottom);
             }
 
-            this.host.mListener.callbackAction(228, data, Boolean.valueOf(this.async));
+            this.host.mListener.callbackAction(HostCallback.ACTION_CLIP, data, Boolean.valueOf(this.async));
             this.host.clipActive = !this.async;
         }
 

@@ -15,6 +15,6 @@ class ResultCallbackTask implements Runnable {
         Bundle data = new Bundle();
         data.putInt("result", this.result);
         // The result bundle goes in the third argument, with null data.
-        this.host.mListener.callbackAction(225, null, data);
+        this.host.mListener.callbackAction(HostCallback.ACTION_RESULT, null, data);
     }
 }

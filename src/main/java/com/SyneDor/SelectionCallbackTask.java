@@ -35,6 +35,6 @@ class SelectionCallbackTask implements Runnable {
             data.putBoolean("getCopyNeedRequest", true);
         }
 
-        this.host.mListener.callbackAction(20, data, Boolean.valueOf(this.async));
+        this.host.mListener.callbackAction(HostCallback.ACTION_SELECTION, data, Boolean.valueOf(this.async));
     }
 }
