@@ -1307,10 +1307,10 @@ public class DocumentView extends View implements TextInputTarget {
 					x = pageOffset + margin - rect.bottom + getViewHeight() / 2;
 				}
 				else {
-					x = (float) 0.0f;
+					x = 0f;
 				}
 
-				scrollClamped((float) 0.0f, x);
+				scrollClamped(0f, x);
 			}
 
 			invalidate();

@@ -20,7 +20,7 @@ class OpenResultListener2 implements JobListener {
             Bundle data = new Bundle();
             data.putBoolean("validpass", preloadTask.found);
             if(this.host.mListener != null) {
-                this.host.mListener.callbackAction(HostCallback.ACTION_VALID_PASS, data, (Object)null);
+                this.host.mListener.callbackAction(HostCallback.ACTION_VALID_PASS, data, null);
             }
 
             // Reopens the temporary file as docx only when found.

@@ -19,7 +19,7 @@ class SaveStateCallbackTask implements Runnable {
             Bundle data = new Bundle();
             data.putBoolean("modified", this.modified);
             data.putBoolean("save", this.save);
-            this.host.mListener.callbackAction(HostCallback.ACTION_SAVE_STATE, data, (Object)null);
+            this.host.mListener.callbackAction(HostCallback.ACTION_SAVE_STATE, data, null);
         }
 
     }

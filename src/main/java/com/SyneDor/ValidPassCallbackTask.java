@@ -17,7 +17,7 @@ class ValidPassCallbackTask implements Runnable {
         // not be decrypted with it; skipped without a listener.
         data.putBoolean("validpass", this.task.host.document.getErrorCode() != ErrorCode.DOCUMENT_DECRYPT_FAILED);
         if(this.task.host.mListener != null) {
-            this.task.host.mListener.callbackAction(HostCallback.ACTION_VALID_PASS, data, (Object)null);
+            this.task.host.mListener.callbackAction(HostCallback.ACTION_VALID_PASS, data, null);
         }
 
     }
