@@ -1507,8 +1507,7 @@ public class DocumentView extends View implements TextInputTarget {
 		// No extract UI keeps the full-screen text editor from covering the document in landscape.
 		outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE;
 		outAttrs.inputType = EditorInfo.TYPE_CLASS_TEXT;
-		InputConnection nextConn = new ImeInputConnection(this, false);
-		return nextConn;
+		return new ImeInputConnection(this, false);
 	}
 
 	String pageDescription = "";

@@ -146,8 +146,7 @@ public class PageRenderer extends RenderContext {
     private boolean needsLayout2() {
         synchronized (lock) {
             List items = layout.getItems(sectionIndex);
-            boolean result = (items == null) || layoutDone;
-            return result;
+            return (items == null) || layoutDone;
         }
     }
 
