@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Puts a page's tiles on the view. The tile manager's width and height are the page's size in
  * pixels when its tiles were drawn; a tile's left and top are pixels from the content origin,
- * which lies bitmapHeight (x) and bitmapWidth (y) pixels into the page.
+ * which lies offsetX and offsetY pixels into the page.
  */
 public class Page {
     final PageRenderer renderer;
@@ -34,7 +34,7 @@ public class Page {
                 for (Object o : tileManager.tiles) {
                     Tile tile = (Tile) o;
                     if (tile.bitmap != null && !tile.bitmap.isRecycled()) {
-                        canvas.drawBitmap(tile.bitmap, tile.left + tile.bitmapHeight, tile.top + tile.bitmapWidth, null);
+                        canvas.drawBitmap(tile.bitmap, tile.left + tile.offsetX, tile.top + tile.offsetY, null);
                         drawn = true;
                     }
                 }

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
  */
 public final class Tile {
     public Bitmap bitmap;
-    public int bitmapWidth;
-    public int bitmapHeight;
+    public int offsetY;
+    public int offsetX;
     public float top;
     public float left;
     public float height;

@@ -634,8 +634,8 @@ public class PageRenderer extends RenderContext {
                     // The translation comes after the scale, so the pixel offset is divided by it:
                     // left 200 at scale 2 becomes -100 page units, which is -200 px.
                     canvas.translate(-tileInfo.left / scaleX, -tileInfo.top / scaleY);
-                    tileInfo.bitmapWidth = offsetY;
-                    tileInfo.bitmapHeight = offsetX;
+                    tileInfo.offsetY = offsetY;
+                    tileInfo.offsetX = offsetX;
                 } else {
                     canvas.translate(pageBounds.x, pageBounds.y);
                 }
@@ -1049,8 +1049,8 @@ public class PageRenderer extends RenderContext {
                         filterCanvas.translate(pageBounds.x, pageBounds.y);
                     } else {
                         filterCanvas.translate(-tileInfo.left / scaleX, -tileInfo.top / scaleY);
-                        tileInfo.bitmapWidth = offsetY;
-                        tileInfo.bitmapHeight = offsetX;
+                        tileInfo.offsetY = offsetY;
+                        tileInfo.offsetX = offsetX;
                     }
                     // last item drawn into this tile
                     int visited = lastIndex;
@@ -1167,8 +1167,8 @@ public class PageRenderer extends RenderContext {
                         filterCanvas2.scaleY = scaleY;
                         filterCanvas2.scale(scaleX, scaleY);
                         filterCanvas2.translate(-rect.left / scaleX, -rect.top / scaleY);
-                        tileInfo2.bitmapHeight = i4;
-                        tileInfo2.bitmapWidth = i3;
+                        tileInfo2.offsetX = i4;
+                        tileInfo2.offsetY = i3;
                         flowElement2.draw(filterCanvas2, pageIndex);
                         arrayList.add(tileInfo2);
                     }
@@ -1191,8 +1191,8 @@ public class PageRenderer extends RenderContext {
                         filterCanvas3.scale(scaleX, scaleY);
                         filterCanvas3.translate(-rect2.left / scaleX, -rect2.top / scaleY);
                         shapeItem2.draw(filterCanvas3, pageIndex);
-                        tileInfo3.bitmapHeight = i4;
-                        tileInfo3.bitmapWidth = i3;
+                        tileInfo3.offsetX = i4;
+                        tileInfo3.offsetY = i3;
                         arrayList.add(tileInfo3);
                     }
                 }
