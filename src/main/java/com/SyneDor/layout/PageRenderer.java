@@ -1147,8 +1147,8 @@ public class PageRenderer extends RenderContext {
             } else {
                 // no shared tile: every shape gets its own tile
                 arrayList = new ArrayList();
-                int i3 = (int) (pageBounds.y * scaleY);
-                int i4 = (int) (pageBounds.x * scaleX);
+                int offsetY = (int) (pageBounds.y * scaleY);
+                int offsetX = (int) (pageBounds.x * scaleX);
                 if (floatingShapes != null) {
                     for (int i5 = 0; i5 < floatingShapes.size(); i5++) {
                         FlowElement flowElement2 = (FlowElement) floatingShapes.get(i5);
@@ -1167,8 +1167,8 @@ public class PageRenderer extends RenderContext {
                         filterCanvas2.scaleY = scaleY;
                         filterCanvas2.scale(scaleX, scaleY);
                         filterCanvas2.translate(-rect.left / scaleX, -rect.top / scaleY);
-                        tileInfo2.offsetX = i4;
-                        tileInfo2.offsetY = i3;
+                        tileInfo2.offsetX = offsetX;
+                        tileInfo2.offsetY = offsetY;
                         flowElement2.draw(filterCanvas2, pageIndex);
                         arrayList.add(tileInfo2);
                     }
@@ -1191,8 +1191,8 @@ public class PageRenderer extends RenderContext {
                         filterCanvas3.scale(scaleX, scaleY);
                         filterCanvas3.translate(-rect2.left / scaleX, -rect2.top / scaleY);
                         shapeItem2.draw(filterCanvas3, pageIndex);
-                        tileInfo3.offsetX = i4;
-                        tileInfo3.offsetY = i3;
+                        tileInfo3.offsetX = offsetX;
+                        tileInfo3.offsetY = offsetY;
                         arrayList.add(tileInfo3);
                     }
                 }
