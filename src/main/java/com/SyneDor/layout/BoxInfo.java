@@ -26,6 +26,6 @@ public class BoxInfo
 
     public BoxInfo parent = null;
 
-    public boolean selected = false;
+    public boolean complete = false;
 
 }

@@ -722,7 +722,7 @@ public class TableLayout extends BaseShape {
 				}
 	
 				box.height = mheight;
-				box.selected = fitted;
+				box.complete = fitted;
 				storeRowState(box, depth);
 				return fitted;
 			} catch (Exception e) {
@@ -758,7 +758,7 @@ public class TableLayout extends BaseShape {
 			BoxInfo box = (BoxInfo) rowStates.get(depth);
 			boolean complete;
 			if (box != null) {
-				complete = box.selected;
+				complete = box.complete;
 			} else {
 				complete = true;
 			}
