@@ -461,7 +461,7 @@ public class TableLayout extends BaseShape {
 			boolean fitted = true;
 			int depth;
 			BoxInfo box;
-			boolean isVisibleColumn;
+			boolean continuingSplitRow;
 			float y;
 			float mheight;
 			float leftHeight;
@@ -497,7 +497,7 @@ public class TableLayout extends BaseShape {
 					box.nextRow = 0;
 				}
 				y = 0;
-				isVisibleColumn = (parent != null ? parent.lastRowSplit
+				continuingSplitRow = (parent != null ? parent.lastRowSplit
 										   : false);
 				// The previous page split its last row, so this page starts with that row's
 				// remainder: y carries the height already used, and the partial rowBottoms entry
@@ -547,7 +547,7 @@ public class TableLayout extends BaseShape {
 					float resetHeight;
 					float afterSpacing = li.spacing;
 					List rowCell = (List) rowCells.get(j);
-					if (! isVisibleColumn) {
+					if (! continuingSplitRow) {
 
 						// The first row on a page is always accepted even if it overflows;
 						// otherwise a row taller than a page would be pushed forward forever.
@@ -593,7 +593,7 @@ public class TableLayout extends BaseShape {
 							}
 						}
 						firstRow = false;
-						isVisibleColumn = false;
+						continuingSplitRow = false;
 
 						for (int k = 0; k < rowCell.size(); k++) {
 							FloatingObject obj = (FloatingObject) rowCell.get(k);
