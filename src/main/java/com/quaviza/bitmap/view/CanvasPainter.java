@@ -490,38 +490,38 @@ public class CanvasPainter implements BitmapSource
 		}
 	}
 
-	public void setStrokeStyle(int ref) {
-		drawState.setBackgroundColor(ref);
+	public void setBackgroundColor(int color) {
+		drawState.setBackgroundColor(color);
 	}
-	public void setFillStyle(int ref) {
-		drawState.setFillMode(ref);
+	public void setBackgroundMode(int mode) {
+		drawState.setFillMode(mode);
 	}
-	public void setFontSize(int size) {
-		drawState.setFillMode2(size);
+	public void setPolygonFillMode(int mode) {
+		drawState.setFillMode2(mode);
 
 	}
-	public void setLineCap(int align) {
+	public void setTextAlignment(int align) {
 
 		drawState.setAlignFlags(align);
 	}
 	public void setTextColor(int color) {
 		drawState.setTextColor(color);
 	}
-	public void drawTextAt(int left,int top,Size oldMarker)
+	public void setViewportExtent(int width,int height,Size oldMarker)
 	{
-		drawState.setDisplaySize(left, top, null);
+		drawState.setDisplaySize(width, height, null);
 		prepareBitmap();
 		paint.setStrokeWidth(1);
 	}
-	public void setOffset(int ox,int oy,Point2 oldMarker)
+	public void setViewportOrigin(int ox,int oy,Point2 oldMarker)
 	{
 		drawState.setOffset(ox, oy);
 	}
-	public void drawTextAligned(int xMargin,int yMargin,Size oldMarker)
+	public void setWindowExtent(int width,int height,Size oldMarker)
 	{
-		drawState.setSize(xMargin, yMargin, oldMarker);
+		drawState.setSize(width, height, oldMarker);
 	}
-	public void setPosition(int left,int top,Point2 oldMarker)
+	public void setWindowOrigin(int left,int top,Point2 oldMarker)
 	{
 		drawState.setOrigin(left, top, oldMarker);
 	}

@@ -153,41 +153,41 @@ public class VectorBitmapDecoder {
 			}
 			case 9: { // EMR_SETWINDOWEXTEX
 				int x = rd.readInt32();
-				painter.drawTextAligned(x, rd.readInt32(), null);
+				painter.setWindowExtent(x, rd.readInt32(), null);
 				break;
 			}
 			case 10: { // EMR_SETWINDOWORGEX
 				int x = rd.readInt32();
-				painter.setPosition(x, rd.readInt32(), null);
+				painter.setWindowOrigin(x, rd.readInt32(), null);
 				break;
 			}
 			case 11: { // EMR_SETVIEWPORTEXTEX
 				int x = rd.readInt32();
-				painter.drawTextAt(x, rd.readInt32(), null);
+				painter.setViewportExtent(x, rd.readInt32(), null);
 				break;
 			}
 			case 12: { // EMR_SETVIEWPORTORGEX
 				int x = rd.readInt32();
-				painter.setOffset(x, rd.readInt32(), null);
+				painter.setViewportOrigin(x, rd.readInt32(), null);
 				break;
 			}
 			case 17: // EMR_SETMAPMODE
 				state.setLayer(rd.readInt32());
 				break;
 			case 18: // EMR_SETBKMODE
-				painter.setFillStyle(rd.readInt32());
+				painter.setBackgroundMode(rd.readInt32());
 				break;
 			case 19: // EMR_SETPOLYFILLMODE
-				painter.setFontSize(rd.readInt32());
+				painter.setPolygonFillMode(rd.readInt32());
 				break;
 			case 22: // EMR_SETTEXTALIGN
-				painter.setLineCap(rd.readInt32());
+				painter.setTextAlignment(rd.readInt32());
 				break;
 			case 24: // EMR_SETTEXTCOLOR
 				painter.setTextColor(rd.readColor());
 				break;
 			case 25: // EMR_SETBKCOLOR
-				painter.setStrokeStyle(rd.readColor());
+				painter.setBackgroundColor(rd.readColor());
 				break;
 			case 27: { // EMR_MOVETOEX
 				int x = rd.readInt32();
@@ -409,9 +409,9 @@ public class VectorBitmapDecoder {
 		state.setScaleRatios(inch * 10, inch * 10, 254, 254);
 		state.setPageRect(new Rect(0, 0, Math.round(box.width() * 2540f / inch), Math.round(box.height() * 2540f / inch)));
 		state.setLayer(8);
-		painter.setPosition(box.left, box.top, null);
-		painter.drawTextAligned(box.width(), box.height(), null);
-		painter.drawTextAt(box.width(), box.height(), null);
+		painter.setWindowOrigin(box.left, box.top, null);
+		painter.setWindowExtent(box.width(), box.height(), null);
+		painter.setViewportExtent(box.width(), box.height(), null);
 		objects = new ObjectTable(objectCount);
 		while (pos + 6 <= data.length) {
 			BinaryReader r = reader(pos, 6);
@@ -463,13 +463,13 @@ public class VectorBitmapDecoder {
 				painter.saveState();
 				break;
 			case 0x0102: // META_SETBKMODE
-				painter.setFillStyle(rd.readInt16());
+				painter.setBackgroundMode(rd.readInt16());
 				break;
 			case 0x0103: // META_SETMAPMODE
 				state.setLayer(rd.readInt16());
 				break;
 			case 0x0106: // META_SETPOLYFILLMODE
-				painter.setFontSize(rd.readInt16());
+				painter.setPolygonFillMode(rd.readInt16());
 				break;
 			case 0x0127: // META_RESTOREDC
 				painter.restoreState(rd.readInt16());
@@ -478,13 +478,13 @@ public class VectorBitmapDecoder {
 				painter.applyElement(objects.getObject(rd.readUnsignedShort()));
 				break;
 			case 0x012E: // META_SETTEXTALIGN
-				painter.setLineCap(rd.readUnsignedShort());
+				painter.setTextAlignment(rd.readUnsignedShort());
 				break;
 			case 0x01F0: // META_DELETEOBJECT
 				objects.setObject(rd.readUnsignedShort(), null);
 				break;
 			case 0x0201: // META_SETBKCOLOR
-				painter.setStrokeStyle(rd.readColor());
+				painter.setBackgroundColor(rd.readColor());
 				break;
 			case 0x0209: // META_SETTEXTCOLOR
 				painter.setTextColor(rd.readColor());
@@ -494,13 +494,13 @@ public class VectorBitmapDecoder {
 				int y = rd.readInt16();
 				int x = rd.readInt16();
 				if (function == 0x020B) {
-					painter.setPosition(x, y, null);
+					painter.setWindowOrigin(x, y, null);
 				} else if (function == 0x020C) {
-					painter.drawTextAligned(x, y, null);
+					painter.setWindowExtent(x, y, null);
 				} else if (function == 0x020D) {
-					painter.setOffset(x, y, null);
+					painter.setViewportOrigin(x, y, null);
 				} else if (function == 0x020E) {
-					painter.drawTextAt(x, y, null);
+					painter.setViewportExtent(x, y, null);
 				} else {
 					Point2 p = state.toScreen(x, y);
 					if (function == 0x0213) {
