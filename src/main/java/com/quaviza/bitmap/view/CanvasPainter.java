@@ -497,7 +497,7 @@ public class CanvasPainter implements BitmapSource
 		drawState.setFillMode(mode);
 	}
 	public void setPolygonFillMode(int mode) {
-		drawState.setFillMode2(mode);
+		drawState.setPolygonFillMode(mode);
 
 	}
 	public void setTextAlignment(int align) {

@@ -55,7 +55,7 @@ public class PageTransform extends DrawContext implements Cloneable {
 	@SuppressWarnings("unused")
     private int unusedFlag = 0;
 
-	private int fillMode2 = 1;
+	private int polygonFillMode = 1;
 	private int defaultFontSize = 13;
 	private int fillColor = 0;
 	private int strokeColor = 0;
@@ -110,8 +110,8 @@ public class PageTransform extends DrawContext implements Cloneable {
 		}
 	}
 
-    public void setFillMode2(int fillMode) {
-		fillMode2 = fillMode;
+    public void setPolygonFillMode(int mode) {
+		polygonFillMode = mode;
 	}
 
 	public void scaleLayout(int hNum, int hDen, int vNum, int vDen, Size size) {
@@ -217,10 +217,10 @@ public class PageTransform extends DrawContext implements Cloneable {
 	}
 
 	public void applyFillType(Path path) {
-		if( fillMode2 == 2 ) {
+		if( polygonFillMode == 2 ) {
 			path.setFillType(Path.FillType.WINDING);
 		}
-		else if( fillMode2 == 1 ) {
+		else if( polygonFillMode == 1 ) {
 			path.setFillType(Path.FillType.EVEN_ODD);
 		}
 	}
