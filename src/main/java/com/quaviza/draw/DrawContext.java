@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.quaviza.draw.style.BmpBrush;
 import com.quaviza.draw.style.TextFont;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 
 /**
  * 绘制上下文
@@ -33,7 +33,7 @@ public abstract class DrawContext {
     protected float currentY = 0;                   // 当前Y
     protected BmpBrush font = null;
     protected TextFont textStyle = null;            // 当前文本样式
-    protected TextStyle decoration = null;
+    protected Pen decoration = null;
 
     public void setCanvas(Canvas canvas) {
         this.canvas = canvas;
@@ -107,11 +107,11 @@ public abstract class DrawContext {
         this.textStyle = style;
     }
 
-    public TextStyle getDecoration() {
+    public Pen getDecoration() {
         return decoration;
     }
 
-    public void setDecoration(TextStyle decoration) {
+    public void setDecoration(Pen decoration) {
         this.decoration = decoration;
     }
 

@@ -16,7 +16,7 @@ import com.quaviza.draw.TextRun;
 import com.quaviza.draw.style.BmpBrush;
 import com.quaviza.draw.style.Gradient;
 import com.quaviza.draw.style.TextFont;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 
 import java.util.LinkedList;
 
@@ -480,9 +480,9 @@ public class CanvasPainter implements BitmapSource
 		{
 			drawState.setTextStyle((TextFont)el);
 		}
-		else if (el instanceof TextStyle)
+		else if (el instanceof Pen)
 		{
-			drawState.setDecoration((TextStyle)el);
+			drawState.setDecoration((Pen)el);
 		}
 		else if (el instanceof PageStyle)
 		{

@@ -2,19 +2,19 @@ package com.quaviza.bitmap.view;
 
 import com.quaviza.draw.Element;
 import com.quaviza.draw.style.BmpBrush;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 
 public class PageStyle implements Element {
 
-    private TextStyle strokeStyle = null;
+    private Pen strokeStyle = null;
     private BmpBrush fillStyle = null;
 
-    public PageStyle(TextStyle strokeStyle, BmpBrush fillStyle) {
+    public PageStyle(Pen strokeStyle, BmpBrush fillStyle) {
         this.strokeStyle = strokeStyle;
         this.fillStyle = fillStyle;
     }
 
-    public TextStyle getTextStyle() {
+    public Pen getTextStyle() {
         return strokeStyle;
     }
 

@@ -13,7 +13,7 @@ import com.quaviza.draw.Size;
 import com.quaviza.draw.style.BmpBrush;
 import com.quaviza.draw.style.Gradient;
 import com.quaviza.draw.style.TextFont;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 
 public class PageTransform extends DrawContext implements Cloneable {
 
@@ -186,29 +186,29 @@ public class PageTransform extends DrawContext implements Cloneable {
 	}
 
 	public boolean applyStroke(Paint paint) {
-		TextStyle textStyle = getDecoration();
+		Pen pen = getDecoration();
 
-		if( textStyle == null ) {
+		if( pen == null ) {
 			paint.setColor(0xff000000);
 			return true;
 		}
 
-		if( textStyle.getStyle() == 5 ) {
+		if( pen.getStyle() == 5 ) {
 			return false;
 		}
-		else if( textStyle.getStyle() == 6 ) {
-			strokeColor = textStyle.getColor();
+		else if( pen.getStyle() == 6 ) {
+			strokeColor = pen.getColor();
 			paint.setColor(strokeColor);
-			float width = textStyle.getWidth();
+			float width = pen.getWidth();
 			width = width < 2.0f ? 0 : width;
 
 			paint.setStrokeWidth(width);
 			return true;
 		}
 		else {
-			strokeColor = textStyle.getColor();
+			strokeColor = pen.getColor();
 			paint.setColor(strokeColor);
-			float width = textStyle.getWidth();
+			float width = pen.getWidth();
 			width = width < 2.0f ? 0 : width;
 
 			paint.setStrokeWidth(width);

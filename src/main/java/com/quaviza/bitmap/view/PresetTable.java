@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.quaviza.draw.Element;
 import com.quaviza.draw.style.BmpBrush;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 
 public class PresetTable {
 	private static final Element[] presets=new Element[20];
@@ -17,9 +17,9 @@ public class PresetTable {
     	presets[3]=new BmpBrush(0,Color.rgb(64, 64, 64),0);
     	presets[4]=new BmpBrush(0,Color.BLACK,0);
     	presets[5]=new BmpBrush(1,Color.rgb(0, 0, 0),0);
-    	presets[6]=new TextStyle(0,1.0f,Color.WHITE);
-    	presets[7]=new TextStyle(0,1.0f,Color.BLACK);
-    	presets[8]=new TextStyle(5,1.0f,color);
+    	presets[6]=new Pen(0,1.0f,Color.WHITE);
+    	presets[7]=new Pen(0,1.0f,Color.BLACK);
+    	presets[8]=new Pen(5,1.0f,color);
 
     	presets[10]=null;
     	presets[11]=null;

@@ -20,7 +20,7 @@ import com.quaviza.draw.style.BmpBrush;
 import com.quaviza.draw.style.GlyphRecord;
 import com.quaviza.draw.style.Gradient;
 import com.quaviza.draw.style.TextFont;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 import com.quaviza.font.codec.BinaryReader;
 import com.quaviza.font.codec.FontCharsets;
 
@@ -706,9 +706,9 @@ public class VectorBitmapDecoder {
 	}
 
 	// the pen width goes to page units; widths under 2 of them draw as hairlines
-	private TextStyle createPen(int style, int width, int color) {
+	private Pen createPen(int style, int width, int color) {
 		Point2 size = painter.getState().transformVector(width, width, false);
-		return new TextStyle(style & 0x0F, Math.abs(size.x), color);
+		return new Pen(style & 0x0F, Math.abs(size.x), color);
 	}
 
 	// LOGFONT: 32-bit (EMF) or 16-bit (WMF) sizes, then eight bytes, then the face name
