@@ -33,7 +33,7 @@ public abstract class DrawContext {
     protected float currentY = 0;                   // 当前Y
     protected BmpBrush font = null;
     protected TextFont textStyle = null;            // 当前文本样式
-    protected Pen decoration = null;
+    protected Pen pen = null;
 
     public void setCanvas(Canvas canvas) {
         this.canvas = canvas;
@@ -107,12 +107,12 @@ public abstract class DrawContext {
         this.textStyle = style;
     }
 
-    public Pen getDecoration() {
-        return decoration;
+    public Pen getPen() {
+        return pen;
     }
 
-    public void setDecoration(Pen decoration) {
-        this.decoration = decoration;
+    public void setPen(Pen pen) {
+        this.pen = pen;
     }
 
     /**

@@ -482,11 +482,11 @@ public class CanvasPainter implements BitmapSource
 		}
 		else if (el instanceof Pen)
 		{
-			drawState.setDecoration((Pen)el);
+			drawState.setPen((Pen)el);
 		}
 		else if (el instanceof PageStyle)
 		{
-			drawState.setDecoration(((PageStyle)el).getTextStyle());
+			drawState.setPen(((PageStyle)el).getTextStyle());
 		}
 	}
 

@@ -186,7 +186,7 @@ public class PageTransform extends DrawContext implements Cloneable {
 	}
 
 	public boolean applyStroke(Paint paint) {
-		Pen pen = getDecoration();
+		Pen pen = getPen();
 
 		if( pen == null ) {
 			paint.setColor(0xff000000);

@@ -322,7 +322,7 @@ public class Graphic extends DrawContext implements Cloneable {
 	}
 	
 	public boolean applyPen(Paint style) {
-		Pen pen = getDecoration();
+		Pen pen = getPen();
 		// Converter gdi pen to java pen
 		if (pen != null) {
 			if (pen.getStyle() != 5) {// not Null
