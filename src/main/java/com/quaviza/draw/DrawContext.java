@@ -31,7 +31,7 @@ public abstract class DrawContext {
     protected int   layer = 1;
     protected float currentX = 0;                   // 当前X
     protected float currentY = 0;                   // 当前Y
-    protected BmpBrush font = null;
+    protected BmpBrush brush = null;
     protected TextFont textStyle = null;            // 当前文本样式
     protected Pen pen = null;
 
@@ -91,12 +91,12 @@ public abstract class DrawContext {
         return currentY;
     }
 
-    public BmpBrush getFont() {
-        return font;
+    public BmpBrush getBrush() {
+        return brush;
     }
 
-    public void setFont(BmpBrush font) {
-        this.font = font;
+    public void setBrush(BmpBrush brush) {
+        this.brush = brush;
     }
 
     public TextFont getTextStyle() {

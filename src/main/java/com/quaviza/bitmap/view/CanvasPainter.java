@@ -468,13 +468,13 @@ public class CanvasPainter implements BitmapSource
 	public void applyElement(Element el) {
 		if (el instanceof BmpBrush)
 		{
-			drawState.setFont((BmpBrush)el);
+			drawState.setBrush((BmpBrush)el);
 			drawState.setObserver(null);
 		}
 		else if (el instanceof Gradient)
 		{
 			drawState.setObserver((Gradient)el);
-			drawState.setFont(null);
+			drawState.setBrush(null);
 		}
 		else if (el instanceof TextFont)
 		{
@@ -536,7 +536,7 @@ public class CanvasPainter implements BitmapSource
 	}
 	public void fillRectWithColor(RectF rect, int color) {
 		prepareBitmap();
-		BmpBrush fill=this.drawState.getFont();
+		BmpBrush fill=this.drawState.getBrush();
 		Paint p=new Paint();
 		p.setColor(fill!=null?fill.getColor():color);
 		p.setAlpha(255);

@@ -172,15 +172,15 @@ public class PageTransform extends DrawContext implements Cloneable {
 	}
 
 	public boolean applyFill(Paint paint) {
-		BmpBrush textBrush = getFont();
+		BmpBrush brush = getBrush();
 
 		// no brush or brush style 1: nothing to fill
-		if( textBrush == null || textBrush.getStyle() == 1 ) {
+		if( brush == null || brush.getStyle() == 1 ) {
 			paint.setColor(0);
 			return false;
 		}
 
-		fillColor = textBrush.getColor();
+		fillColor = brush.getColor();
 		paint.setColor(fillColor);
 		return true;
 	}

@@ -301,7 +301,7 @@ public class Graphic extends DrawContext implements Cloneable {
 	 * the paint untouched.
 	 */
 	public boolean applyBrush(Paint style) {
-		BmpBrush brush = getFont();
+		BmpBrush brush = getBrush();
 		// Converter gdi brush to java brush
 		if (brush != null) {
 			if (brush.getStyle() != 1) {// not Null
