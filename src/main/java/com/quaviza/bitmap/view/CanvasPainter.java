@@ -14,7 +14,7 @@ import com.quaviza.draw.Point2;
 import com.quaviza.draw.Size;
 import com.quaviza.draw.TextRun;
 import com.quaviza.draw.style.BmpBrush;
-import com.quaviza.draw.style.Gradient;
+import com.quaviza.draw.style.PatternBrush;
 import com.quaviza.draw.style.TextFont;
 import com.quaviza.draw.style.Pen;
 
@@ -471,9 +471,9 @@ public class CanvasPainter implements BitmapSource
 			drawState.setBrush((BmpBrush)el);
 			drawState.setObserver(null);
 		}
-		else if (el instanceof Gradient)
+		else if (el instanceof PatternBrush)
 		{
-			drawState.setObserver((Gradient)el);
+			drawState.setObserver((PatternBrush)el);
 			drawState.setBrush(null);
 		}
 		else if (el instanceof TextFont)

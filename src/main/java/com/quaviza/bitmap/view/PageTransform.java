@@ -11,7 +11,7 @@ import com.quaviza.draw.DrawContext;
 import com.quaviza.draw.Point2;
 import com.quaviza.draw.Size;
 import com.quaviza.draw.style.BmpBrush;
-import com.quaviza.draw.style.Gradient;
+import com.quaviza.draw.style.PatternBrush;
 import com.quaviza.draw.style.TextFont;
 import com.quaviza.draw.style.Pen;
 
@@ -59,7 +59,7 @@ public class PageTransform extends DrawContext implements Cloneable {
 	private int defaultFontSize = 13;
 	private int fillColor = 0;
 	private int strokeColor = 0;
-	private Gradient observer = null;
+	private PatternBrush observer = null;
 
 	private Matrix mMatrix = new Matrix();
 
@@ -157,7 +157,7 @@ public class PageTransform extends DrawContext implements Cloneable {
 		displayHeight = Math.round(displayHeight * displayScaleY);
 	}
 
-	public void setObserver(Gradient ptObserver) {
+	public void setObserver(PatternBrush ptObserver) {
 		observer = ptObserver;
 	}
 

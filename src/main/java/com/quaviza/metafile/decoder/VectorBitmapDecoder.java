@@ -18,7 +18,7 @@ import com.quaviza.draw.Element;
 import com.quaviza.draw.Point2;
 import com.quaviza.draw.style.BmpBrush;
 import com.quaviza.draw.style.GlyphRecord;
-import com.quaviza.draw.style.Gradient;
+import com.quaviza.draw.style.PatternBrush;
 import com.quaviza.draw.style.TextFont;
 import com.quaviza.draw.style.Pen;
 import com.quaviza.font.codec.BinaryReader;
@@ -352,7 +352,7 @@ public class VectorBitmapDecoder {
 				painter.drawObject(new BitmapData(rd, 8, type == 83));
 				break;
 			case 93: case 94: // EMR_CREATEMONOBRUSH, EMR_CREATEDIBPATTERNBRUSHPT
-				objects.setObject(rd.readInt32(), new Gradient());
+				objects.setObject(rd.readInt32(), new PatternBrush());
 				break;
 			case 95: { // EMR_EXTCREATEPEN
 				int index = rd.readInt32();
@@ -579,7 +579,7 @@ public class VectorBitmapDecoder {
 				addObject(readFont(rd, false, Math.min(32, size - 6 - 18)));
 				break;
 			case 0x0142: case 0x01F9: // META_DIBCREATEPATTERNBRUSH, META_CREATEPATTERNBRUSH
-				addObject(new Gradient());
+				addObject(new PatternBrush());
 				break;
 			case 0x00F7: case 0x06FF: // META_CREATEPALETTE, META_CREATEREGION
 				addObject(EMPTY_SLOT);
