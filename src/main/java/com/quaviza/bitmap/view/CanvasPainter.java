@@ -469,11 +469,11 @@ public class CanvasPainter implements BitmapSource
 		if (el instanceof BmpBrush)
 		{
 			drawState.setBrush((BmpBrush)el);
-			drawState.setObserver(null);
+			drawState.setPatternBrush(null);
 		}
 		else if (el instanceof PatternBrush)
 		{
-			drawState.setObserver((PatternBrush)el);
+			drawState.setPatternBrush((PatternBrush)el);
 			drawState.setBrush(null);
 		}
 		else if (el instanceof TextFont)

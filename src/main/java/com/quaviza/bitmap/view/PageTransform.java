@@ -59,7 +59,7 @@ public class PageTransform extends DrawContext implements Cloneable {
 	private int defaultFontSize = 13;
 	private int fillColor = 0;
 	private int strokeColor = 0;
-	private PatternBrush observer = null;
+	private PatternBrush patternBrush = null;
 
 	private Matrix mMatrix = new Matrix();
 
@@ -157,8 +157,8 @@ public class PageTransform extends DrawContext implements Cloneable {
 		displayHeight = Math.round(displayHeight * displayScaleY);
 	}
 
-	public void setObserver(PatternBrush ptObserver) {
-		observer = ptObserver;
+	public void setPatternBrush(PatternBrush brush) {
+		patternBrush = brush;
 	}
 
 	@Override
