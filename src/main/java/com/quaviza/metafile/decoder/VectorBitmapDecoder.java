@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.quaviza.bitmap.header.BitmapData;
+import com.quaviza.bitmap.header.ExtTextOutRecord;
 import com.quaviza.bitmap.header.BitmapHeader;
 import com.quaviza.bitmap.view.BitmapInfoHeader;
 import com.quaviza.bitmap.view.CanvasPainter;
@@ -349,7 +349,7 @@ public class VectorBitmapDecoder {
 				break;
 			}
 			case 83: case 84: // EMR_EXTTEXTOUTA, EMR_EXTTEXTOUTW
-				painter.drawObject(new BitmapData(rd, 8, type == 83));
+				painter.drawObject(new ExtTextOutRecord(rd, 8, type == 83));
 				break;
 			case 93: case 94: // EMR_CREATEMONOBRUSH, EMR_CREATEDIBPATTERNBRUSHPT
 				objects.setObject(rd.readInt32(), new PatternBrush());

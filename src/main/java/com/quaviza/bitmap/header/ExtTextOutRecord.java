@@ -6,9 +6,9 @@ import com.quaviza.font.codec.FontCharsets;
 
 import java.io.IOException;
 
-public class BitmapData extends TextRun {
+public class ExtTextOutRecord extends TextRun {
 
-    public BitmapData(BinaryReader ar, int headerSize, boolean isSingleByte) throws IOException {
+    public ExtTextOutRecord(BinaryReader ar, int headerSize, boolean isSingleByte) throws IOException {
         ar.readRect(); // bounds
         level = ar.readInt32();
         ar.readFloat();
