@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.quaviza.bitmap.header.ExtTextOutRecord;
-import com.quaviza.bitmap.header.BitmapHeader;
+import com.quaviza.bitmap.header.SmallTextOutRecord;
 import com.quaviza.bitmap.view.BitmapInfoHeader;
 import com.quaviza.bitmap.view.CanvasPainter;
 import com.quaviza.bitmap.view.ObjectTable;
@@ -366,7 +366,7 @@ public class VectorBitmapDecoder {
 				break;
 			}
 			case 108: // EMR_SMALLTEXTOUT
-				painter.drawObject(new BitmapHeader(rd));
+				painter.drawObject(new SmallTextOutRecord(rd));
 				break;
 			default:
 				break;

@@ -6,9 +6,9 @@ import com.quaviza.font.codec.FontCharsets;
 
 import java.io.IOException;
 
-public class BitmapHeader extends TextRun {
+public class SmallTextOutRecord extends TextRun {
 
-	public BitmapHeader(BinaryReader ar) throws IOException {
+	public SmallTextOutRecord(BinaryReader ar) throws IOException {
 		x = ar.readInt32();
 		y = ar.readInt32();
 		int dataLength = ar.readInt32();
