@@ -484,9 +484,9 @@ public class CanvasPainter implements BitmapSource
 		{
 			drawState.setPen((Pen)el);
 		}
-		else if (el instanceof PageStyle)
+		else if (el instanceof ExtendedPen)
 		{
-			drawState.setPen(((PageStyle)el).getTextStyle());
+			drawState.setPen(((ExtendedPen)el).getTextStyle());
 		}
 	}
 

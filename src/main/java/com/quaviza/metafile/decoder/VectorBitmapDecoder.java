@@ -11,7 +11,7 @@ import com.quaviza.bitmap.header.SmallTextOutRecord;
 import com.quaviza.bitmap.view.BitmapInfoHeader;
 import com.quaviza.bitmap.view.CanvasPainter;
 import com.quaviza.bitmap.view.ObjectTable;
-import com.quaviza.bitmap.view.PageStyle;
+import com.quaviza.bitmap.view.ExtendedPen;
 import com.quaviza.bitmap.view.PageTransform;
 import com.quaviza.bitmap.view.PresetTable;
 import com.quaviza.draw.Element;
@@ -362,7 +362,7 @@ public class VectorBitmapDecoder {
 				int brushStyle = rd.readInt32();
 				int color = rd.readColor();
 				int hatch = rd.readInt32();
-				objects.setObject(index, new PageStyle(createPen(style, width, color), new BmpBrush(brushStyle, color, hatch)));
+				objects.setObject(index, new ExtendedPen(createPen(style, width, color), new BmpBrush(brushStyle, color, hatch)));
 				break;
 			}
 			case 108: // EMR_SMALLTEXTOUT
