@@ -486,7 +486,7 @@ public class CanvasPainter implements BitmapSource
 		}
 		else if (el instanceof ExtendedPen)
 		{
-			drawState.setPen(((ExtendedPen)el).getTextStyle());
+			drawState.setPen(((ExtendedPen)el).getPen());
 		}
 	}
 

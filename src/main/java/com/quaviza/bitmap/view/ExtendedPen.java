@@ -14,7 +14,7 @@ public class ExtendedPen implements Element {
         this.fillStyle = fillStyle;
     }
 
-    public Pen getTextStyle() {
+    public Pen getPen() {
         return strokeStyle;
     }
 
