@@ -1,12 +1,12 @@
 package com.quaviza.parser.fill;
 
-import com.quaviza.drawing.theme.ScRgbColor;
+import com.quaviza.drawing.theme.SrgbColor;
 import com.quaviza.model.XmlHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Stores val on a ScRgbColor node; an absent val leaves it unset. Nested elements become numbered
+ * Stores val on a SrgbColor node; an absent val leaves it unset. Nested elements become numbered
  * children.
  */
 public class SrgbColorParser extends IndexedValueParser {
@@ -16,7 +16,7 @@ public class SrgbColorParser extends IndexedValueParser {
 
    @Override
    public void onElementInit(String namespace, String localname, String qname, Attributes attr) {
-      result = new ScRgbColor();
+      result = new SrgbColor();
       
       String val = attr.getValue("val");
       
