@@ -1,12 +1,12 @@
 package com.quaviza.parser.fill;
 
-import com.quaviza.drawing.theme.SystemColor;
+import com.quaviza.drawing.theme.ScRgbColor;
 import com.quaviza.model.XmlHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Copies r, g and b as unparsed strings onto a SystemColor node; nested elements become numbered
+ * Copies r, g and b as unparsed strings onto a ScRgbColor node; nested elements become numbered
  * children.
  */
 public class ScrgbColorParser extends IndexedValueParser {
@@ -16,7 +16,7 @@ public class ScrgbColorParser extends IndexedValueParser {
 
    @Override
    public void onElementInit(String namespace, String localname, String qname, Attributes attr) {
-      result = new SystemColor();
+      result = new ScRgbColor();
       
       String r = attr.getValue("r");
       String g = attr.getValue("g");

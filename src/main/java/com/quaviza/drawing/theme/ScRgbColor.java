@@ -3,7 +3,7 @@ package com.quaviza.drawing.theme;
 /**
  * Adds nothing beyond ColorElement; it exists as a distinct node type.
  */
-public class SystemColor extends ColorElement {
-    public SystemColor() {
+public class ScRgbColor extends ColorElement {
+    public ScRgbColor() {
     }
 }
