@@ -1,12 +1,12 @@
 package com.quaviza.parser.fill;
 
-import com.quaviza.drawing.theme.HslColor;
+import com.quaviza.drawing.theme.SystemColor;
 import com.quaviza.model.XmlHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Copies val and lastClr onto an HslColor node, each only when present. Nested elements become
+ * Copies val and lastClr onto a SystemColor node, each only when present. Nested elements become
  * numbered children.
  */
 public class SystemColorParser extends IndexedValueParser {
@@ -16,7 +16,7 @@ public class SystemColorParser extends IndexedValueParser {
 
    @Override
    public void onElementInit(String namespace, String localname, String qname, Attributes attr) {
-      result = new HslColor();
+      result = new SystemColor();
       
       String val = attr.getValue("val");
       String lastClr = attr.getValue("lastClr");

@@ -3,7 +3,7 @@ package com.quaviza.drawing.theme;
 /**
  * Adds nothing beyond ColorElement; it exists as a distinct node type.
  */
-public class HslColor extends ColorElement {
-    public HslColor() {
+public class SystemColor extends ColorElement {
+    public SystemColor() {
     }
 }
