@@ -1,6 +1,6 @@
 package com.quaviza.parser.fill;
 
-import com.quaviza.drawing.theme.ColorTransform;
+import com.quaviza.drawing.theme.HslColor;
 import com.quaviza.model.XmlHandler;
 
 import org.xml.sax.Attributes;
@@ -16,7 +16,7 @@ public class HslColorParser extends IndexedValueParser {
 
    @Override
    public void onElementInit(String namespace, String localname, String qname, Attributes attr) {
-      result = new ColorTransform();
+      result = new HslColor();
       
       String hue = attr.getValue("hue");
       String sat = attr.getValue("sat");

@@ -3,7 +3,7 @@ package com.quaviza.drawing.theme;
 /**
  * Adds nothing beyond ColorElement; it exists as a distinct node type.
  */
-public class ColorTransform extends ColorElement {
-    public ColorTransform() {
+public class HslColor extends ColorElement {
+    public HslColor() {
     }
 }
