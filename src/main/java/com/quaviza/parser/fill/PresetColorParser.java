@@ -1,12 +1,12 @@
 package com.quaviza.parser.fill;
 
-import com.quaviza.drawing.theme.SchemeColor;
+import com.quaviza.drawing.theme.PresetColor;
 import com.quaviza.model.XmlHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Stores val on a SchemeColor node; nested elements become numbered children.
+ * Stores val on a PresetColor node; nested elements become numbered children.
  */
 public class PresetColorParser extends IndexedValueParser {
    public PresetColorParser(XmlHandler helper) {
@@ -15,7 +15,7 @@ public class PresetColorParser extends IndexedValueParser {
 
    @Override
    public void onElementInit(String namespace, String localname, String qname, Attributes attr) {
-      result = new SchemeColor();
+      result = new PresetColor();
       
       String val = attr.getValue("val");
       

@@ -1,12 +1,12 @@
 package com.quaviza.parser.fill;
 
-import com.quaviza.drawing.theme.PresetColor;
+import com.quaviza.drawing.theme.SchemeColor;
 import com.quaviza.model.XmlHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Stores val on a PresetColor node; nested elements become numbered children via
+ * Stores val on a SchemeColor node; nested elements become numbered children via
  * IndexedValueParser.
  */
 public class SchemeColorParser extends IndexedValueParser {
@@ -16,7 +16,7 @@ public class SchemeColorParser extends IndexedValueParser {
 
    @Override
    public void onElementInit(String namespace, String localname, String qname, Attributes attr) {
-      result = new PresetColor();
+      result = new SchemeColor();
       
       String val = attr.getValue("val");
       
