@@ -17,7 +17,7 @@ import com.SyneDor.selection.HitInfo;
 import com.SyneDor.selection.UndoManager;
 import com.quaviza.detect.FileSignature;
 import com.quaviza.detect.HtmlConverter;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.error.AppContext;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.graphics.FilterCanvas;
@@ -99,7 +99,7 @@ public class Document {
     /** Length of the marks at the content area's corners. */
     public float cornerMarkLength = 0;
     /** The page background; null for plain white. */
-    public Element background = null;
+    public Fill background = null;
     public PagePainter pagePainter = null;
     public PagePainter pageOverlayPainter = null;
 

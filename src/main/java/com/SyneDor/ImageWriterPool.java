@@ -1,7 +1,7 @@
 package com.SyneDor;
 
 import com.SyneDor.layout.PictureRenderer;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 
 import org.apache.poi.hwpf.usermodel.PictureType;
 
@@ -52,7 +52,7 @@ public class ImageWriterPool {
         return instance;
     }
 
-    public void enqueue(Element element, byte[] data, PictureType pageInfo, String path, float scaleX, float scaleY) {
+    public void enqueue(Fill element, byte[] data, PictureType pageInfo, String path, float scaleX, float scaleY) {
         if(element instanceof PictureRenderer) {
             ImageWriteTask task = new ImageWriteTask(this);
             task.callback = (PictureRenderer)element;

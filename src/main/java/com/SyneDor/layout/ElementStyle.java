@@ -1,6 +1,6 @@
 package com.SyneDor.layout;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.Style;
 
 /**
@@ -10,7 +10,7 @@ import com.quaviza.drawing.Style;
 public class ElementStyle
 {
 
-    public Element shading = null;
+    public Fill shading = null;
 
     public Style border = null;
 

@@ -3,7 +3,7 @@ package com.SyneDor.layout;
 import android.graphics.RectF;
 
 import com.quaviza.drawing.AbstractElement;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.RenderContext;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.text2.Paragraph;
@@ -38,7 +38,7 @@ public class SpacerElement extends AbstractElement
       render( canvas );
       this.geometry.draw( canvas );
       RectF box = new RectF( 0, 0, this.geometry.width, this.geometry.height );
-      Element fill = resolveFill( canvas.page );
+      Fill fill = resolveFill( canvas.page );
       if ( this.series != null )
       {
         this.series.drawPaths( canvas, fill, this.outline, box );

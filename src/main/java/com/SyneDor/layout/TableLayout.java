@@ -11,7 +11,7 @@ import com.SyneDor.export.Canvas2;
 import com.SyneDor.export.ExportNode;
 import com.SyneDor.selection.HitInfo;
 import com.quaviza.drawing.BaseShape;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.RenderContext;
 import com.quaviza.drawing.Style;
 import com.quaviza.layout2.DocumentStyle;
@@ -183,7 +183,7 @@ public class TableLayout extends BaseShape {
 	}
 
 	@Override
-	public Element resolveFill(RenderContext pDRC) {
+	public Fill resolveFill(RenderContext pDRC) {
 		return null;
 	}
 

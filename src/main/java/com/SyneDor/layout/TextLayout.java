@@ -19,7 +19,7 @@ import com.quaviza.error.ColorUtils;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.graphics.PaintFactory;
 import com.quaviza.drawing.BaseShape;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.RenderContext;
 import com.quaviza.layout2.CharStyle;
 import com.quaviza.layout2.DocumentStyle;
@@ -2224,7 +2224,7 @@ public class TextLayout extends BaseShape
 	}
 	
 	@Override
-	public Element resolveFill(RenderContext context)
+	public Fill resolveFill(RenderContext context)
 	{
 		return null;
 	}

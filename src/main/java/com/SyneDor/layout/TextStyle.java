@@ -1,6 +1,6 @@
 package com.SyneDor.layout;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 
 /**
  * Character formatting with everything off: size and color 0, fontFamily "auto", and highlight,
@@ -9,7 +9,7 @@ import com.quaviza.drawing.Element;
 public class TextStyle
 {
 
-    public Element shading = null;
+    public Fill shading = null;
 
     public boolean bold = false;
 

@@ -7,7 +7,7 @@ import com.quaviza.chart.model.TrendLine;
 import com.quaviza.chart.view.BarChartSeries;
 import com.quaviza.chart.view.PointLabel;
 import com.quaviza.chart.view.TrendLineRenderer;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class AreaRenderer extends GridChartView {
 				point.value = chartData.getResolvedValue(number, i);
 				populatePoint(point, number, i);
 				series.values.add(point);
-				Element data = chartData.getItem(number).getFill(i);
+				Fill data = chartData.getItem(number).getFill(i);
 				series.fills.add(data);
 			}
 			if (chartData.getItem(i) != null) {

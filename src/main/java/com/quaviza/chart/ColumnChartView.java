@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import com.quaviza.chart.model.TrendLine;
 import com.quaviza.chart.view.BoxPlotRenderer;
 import com.quaviza.chart.view.TrendLineRenderer;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class ColumnChartView extends GridChartView {
 				
 				chartData.getItem(j).getOrder(); 
 				
-				Element fill = chartData.getItem(j).getFill(i);
+				Fill fill = chartData.getItem(j).getFill(i);
 				
 				column.entries.add(fill);
 				

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.quaviza.chart.model.PointMarker;
 import com.quaviza.chart.view.PointLabel;
 import com.quaviza.drawing.ColorFill;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.text.ValueFormatter;
 
@@ -238,7 +238,7 @@ public class RadarChartView extends ChartRenderer {
 			
 			chartData.getItem(i).getOrder();
 
-			Element fill = chartData.getItem(i).getFill(0);
+			Fill fill = chartData.getItem(i).getFill(0);
 			LineStyle stroke = chartData.getItem(i).getStroke(0);
 			// A series stroke replaces the paint. Otherwise the colour comes from a solid fill, or
 			// cyan for any other fill, with width 5.

@@ -7,7 +7,7 @@ import java.util.List;
 public abstract class AbstractElement extends BaseShape
 {
 // Properties
-    private Element fill = null;
+    private Fill fill = null;
 
     /** OUTLINE */
     public LineStyle outline = null;
@@ -21,7 +21,7 @@ public abstract class AbstractElement extends BaseShape
 // Methods
     /** a clip-enabled fill defers to the parent's fill when there is a parent */
     @Override
-    public Element resolveFill(RenderContext rc)
+    public Fill resolveFill(RenderContext rc)
         {
         // A null fill returns null without consulting the parent. A clip-enabled fill is never
         // returned itself while a parent exists.
@@ -38,7 +38,7 @@ public abstract class AbstractElement extends BaseShape
         return series != null ? series.paths : null;
         }
     
-    public void setFill(Element fill)
+    public void setFill(Fill fill)
         {
         this.fill = fill;
         }

@@ -40,7 +40,7 @@ public abstract class BaseShape {
 		 canvas.page.renderNode(canvas, this);
 	 }
 
-	 public abstract Element resolveFill(RenderContext ctx);
+	 public abstract Fill resolveFill(RenderContext ctx);
 	 public abstract void draw(FilterCanvas canvas);
 	 
 	 /**

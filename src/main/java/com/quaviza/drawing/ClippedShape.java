@@ -22,7 +22,7 @@ public class ClippedShape extends BaseShape {
 	 }
 
 	 @Override
-	 public Element resolveFill(RenderContext ctx) {
+	 public Fill resolveFill(RenderContext ctx) {
 		 // A non-null children always wins. clipShape defers to the parent only when its
 		 // clipEnabled flag is set and a parent exists.
 		 if (children != null)

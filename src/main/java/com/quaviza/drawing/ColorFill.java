@@ -11,7 +11,7 @@ import com.quaviza.graphics.FilterCanvas;
 /**
  * Solid single-colour fill. The default colour 0 is fully transparent.
  */
-public class ColorFill extends Element {
+public class ColorFill extends Fill {
 	
 	private int color = 0;
 	private Paint fillPaint = null;

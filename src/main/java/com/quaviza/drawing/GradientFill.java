@@ -19,7 +19,7 @@ import java.util.List;
  * Fill drawn as a linear gradient when gradientType is empty, otherwise as a radial one. The Paint
  * is built once and then reused.
  */
-public class GradientFill extends Element {
+public class GradientFill extends Fill {
 
 	/**
 	 * The angle is in radians. PI/2 falls at the start of the second branch in computeBounds.

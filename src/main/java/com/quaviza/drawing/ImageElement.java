@@ -29,7 +29,7 @@ import java.io.InputStream;
  * tile, replace a colour, apply duotone, apply a threshold and adjust colour through a matrix.
  * Every draw entry point swallows failures, so an image that cannot be loaded draws nothing.
  */
-public class ImageElement extends Element {
+public class ImageElement extends Fill {
     protected AppContext context;
     public String imagePath = null;
     public byte[] imageData = null;

@@ -8,7 +8,7 @@ import com.quaviza.graphics.FilterCanvas;
  * Fills and strokes the geometry rectangle, or hands both styles to layout when it is set.
  */
 public class LayoutElement extends BaseShape {
-    public Element background = null;
+    public Fill background = null;
     public LineStyle foreground = null;
     public PathGroup layout = null;
     public LayoutElement() {
@@ -42,7 +42,7 @@ public class LayoutElement extends BaseShape {
      * Always null, so lookups never find a fill here.
      */
     @Override
-    public Element resolveFill(RenderContext page) {
+    public Fill resolveFill(RenderContext page) {
         return null;
     }
     @Override

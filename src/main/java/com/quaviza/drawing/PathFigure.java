@@ -9,7 +9,7 @@ import java.util.List;
 public class PathFigure {
 
 	/**
-	 * Fill modes passed to Element.drawClippedAlpha.
+	 * Fill modes passed to Fill.drawClippedAlpha.
 	 */
 	public static int FILL_NONE = 0;
 	public static int FILL_NORMAL = 1;

@@ -17,7 +17,7 @@ public class PathGroup {
 	public float verticalScale = 1;
 	
 	@SuppressLint("InlinedApi")
-	public void drawPaths(FilterCanvas canvas, Element fill, LineStyle border, RectF bounds) {
+	public void drawPaths(FilterCanvas canvas, Fill fill, LineStyle border, RectF bounds) {
 		
 		canvas.save();
 		// The vertical stretch stays inside this save and restore, so it never leaks to the

@@ -12,7 +12,7 @@ import com.quaviza.graphics.PaintFactory;
 /**
  * Fill whose paint comes from PaintFactory using type and both colors, built anew on every draw.
  */
-public class PatternFill extends Element {
+public class PatternFill extends Fill {
   public int bgColor = 0;
   public int fgColor = 0;
   public int type = -1;

@@ -12,10 +12,10 @@ import java.util.List;
 public class ShapeGroup extends BaseShape {
 
 	private List children = new ArrayList();
-	public Element defaultFill = null;
+	public Fill defaultFill = null;
 
 	@Override
-	public Element resolveFill(RenderContext context)
+	public Fill resolveFill(RenderContext context)
 	{
 		if (defaultFill != null)
 		{

@@ -10,7 +10,7 @@ import com.quaviza.graphics.FilterCanvas;
  * Draws its background, then its outline, then an embedded view sized to the geometry.
  */
 public class ShapeLayerElement extends BaseShape {
-    private Element background = null;
+    private Fill background = null;
     private LineStyle foreground = null;
     private ViewHolder shape = null;
     boolean shapeLoaded = false;
@@ -22,7 +22,7 @@ public class ShapeLayerElement extends BaseShape {
      * background.
      */
     @Override
-    public Element resolveFill(RenderContext page) {
+    public Fill resolveFill(RenderContext page) {
         if(this.background != null) {
             if(this.background.clipEnabled && this.parent != null) {
                 return this.parent.resolveFill(page);

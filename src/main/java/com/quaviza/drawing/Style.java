@@ -5,7 +5,7 @@ package com.quaviza.drawing;
  * styles. All other fields are never merged.
  */
 public class Style {
-    public Element background = null;
+    public Fill background = null;
     public LineStyle outlineTop = null;
     public LineStyle outlineRight = null;
     public LineStyle outlineBottom = null;

@@ -68,7 +68,7 @@ import com.quaviza.chart.model.TrendLine;
 import com.quaviza.chart.view.PageLayout;
 import com.quaviza.chartparse.ChartParser;
 import com.quaviza.drawing.ColorFill;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.drawing.ShapeLayerElement;
 import com.quaviza.drawing.ShapeStyle;
@@ -285,7 +285,7 @@ public class WordElementConverter {
         s.setTooltips(values(ser.getChild("bubbleSize")));
 
         XmlNode marker = ser.getChild("marker");
-        Element markerFill = null;
+        Fill markerFill = null;
         if (marker != null) {
             LabelData m = new LabelData();
             m.caption = marker.getAttribute("symbol");
@@ -298,7 +298,7 @@ public class WordElementConverter {
         }
 
         XmlNode spPr = ser.getChild("spPr");
-        Element fill = fill(spPr);
+        Fill fill = fill(spPr);
         if (fill == null) {
             fill = markerFill;
         }
@@ -891,7 +891,7 @@ public class WordElementConverter {
      * A gradFill: its stops (positions in 100000ths) in their resolved colours, linear at its lin
      * angle, or radial ("circle", "rect", "shape") about its fillToRect.
      */
-    public static Element convertGradientFill(com.quaviza.h.shape2.GradientFill fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+    public static Fill convertGradientFill(com.quaviza.h.shape2.GradientFill fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
         GradientFill gradient = new GradientFill();
         XmlNode stops = fill.getChild("gsLst");
         for (XmlNode gs : children(stops)) {
@@ -919,7 +919,7 @@ public class WordElementConverter {
     }
 
     /** A pattFill: its preset's pattern in its fgClr and bgClr (black and white by default). */
-    public static Element convertPatternFill(AppContext context, com.quaviza.h.shape2.PatternFill fill, XmlNode colorMap, XmlNode styleRef,
+    public static Fill convertPatternFill(AppContext context, com.quaviza.h.shape2.PatternFill fill, XmlNode colorMap, XmlNode styleRef,
             ThemeDocument theme) {
         PatternFill pattern = new PatternFill(context);
         pattern.type = PaintFactory.patternIndex(fill.getPreset());
@@ -934,10 +934,10 @@ public class WordElementConverter {
      * A fill node (noFill, solidFill, gradFill, pattFill) as its element, as the shape converter
      * turns it; a picture fill needs the package, so only convertBlipFill reads it.
      */
-    public static Element toElement(AppContext context, XmlNode fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+    public static Fill toElement(AppContext context, XmlNode fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
         String name = fill == null ? null : fill.name;
         if ("noFill".equals(name)) {
-            return new Element();
+            return new Fill();
         } else if ("solidFill".equals(name) && fill instanceof ColorListNode) {
             return convertSolidFill((ColorListNode) fill, colorMap, styleRef, theme);
         } else if ("gradFill".equals(name) && fill instanceof com.quaviza.h.shape2.GradientFill) {
@@ -1040,12 +1040,12 @@ public class WordElementConverter {
     }
 
     /** A spPr's fill: nothing drawn for noFill, a colour for solidFill; null for none (or others). */
-    private Element fill(XmlNode spPr) {
+    private Fill fill(XmlNode spPr) {
         if (spPr == null) {
             return null;
         }
         if (spPr.getChild("noFill") != null) {
-            return new Element();
+            return new Fill();
         }
         XmlNode solid = spPr.getChild("solidFill");
         return solid instanceof ColorListNode ? convertSolidFill((ColorListNode) solid, this.colorMap, null, this.theme) : null;
@@ -1058,7 +1058,7 @@ public class WordElementConverter {
     }
 
     /** A solidFill as a ColorFill; null when its colour can't be resolved. */
-    public static Element convertSolidFill(ColorListNode fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
+    public static Fill convertSolidFill(ColorListNode fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme) {
         Integer color = resolveColor(fill, colorMap, styleRef, theme);
         return color == null ? null : new ColorFill(color);
     }

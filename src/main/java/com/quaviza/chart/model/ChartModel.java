@@ -1,6 +1,6 @@
 package com.quaviza.chart.model;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class ChartModel {
     private Series bottomAxis = null;
 
     public Bounds bounds = null;
-    public Element fill = null;
+    public Fill fill = null;
     public LineStyle font = null;
 
     private ChartData2 chartData = new ChartData2();

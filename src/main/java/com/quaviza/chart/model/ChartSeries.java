@@ -1,6 +1,6 @@
 package com.quaviza.chart.model;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class ChartSeries {
      * An out-of-range position falls back to the first point's fill rather than null. Null comes
      * back only when there are no points.
      */
-    public Element getFill(int position) {
+    public Fill getFill(int position) {
         return (points != null && position >= 0 && position < points.length) ? points[position].fill : ((points != null && points.length > 0) ? points[0].fill : null);
     }
 

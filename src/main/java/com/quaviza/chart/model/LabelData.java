@@ -1,6 +1,6 @@
 package com.quaviza.chart.model;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 
 /**
@@ -13,6 +13,6 @@ public class LabelData {
      */
     public String caption = null;
     public int align = 0;
-    public Element fill = null;
+    public Fill fill = null;
     public LineStyle font = null;
 }

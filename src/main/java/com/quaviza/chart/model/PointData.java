@@ -1,6 +1,6 @@
 package com.quaviza.chart.model;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 
 /**
@@ -13,7 +13,7 @@ public class PointData {
      */
     public int order = -1;
 
-    public Element marker = null;
+    public Fill marker = null;
 
     public LineStyle labelFormat = null;
     public String text = "";

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.quaviza.drawing.ColorFill;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
 
@@ -25,11 +25,11 @@ public class PointMarker {
     private Path path;
     private Paint paint;
 
-    private Element fill;
+    private Fill fill;
     private LineStyle stroke;
 
     // The shape path is built around the origin; draw() translates it to (x, y).
-    public PointMarker(float x, float y, int shape, Element fill, LineStyle border, float width) {
+    public PointMarker(float x, float y, int shape, Fill fill, LineStyle border, float width) {
         this.x = x;
         this.y = y;
         this.fill = fill;

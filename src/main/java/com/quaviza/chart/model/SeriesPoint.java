@@ -1,6 +1,6 @@
 package com.quaviza.chart.model;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 
 public class SeriesPoint {
@@ -8,7 +8,7 @@ public class SeriesPoint {
     final ChartSeries series;
     public String label;
 
-    public Element fill;
+    public Fill fill;
     public LineStyle stroke;
     public float width;
 

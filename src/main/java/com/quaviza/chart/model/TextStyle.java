@@ -2,7 +2,7 @@ package com.quaviza.chart.model;
 
 import android.graphics.Color;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 
 public class TextStyle {
 
@@ -14,7 +14,7 @@ public class TextStyle {
     public float size = 24f;
     public int align = 0;
     public int spacing = 0;
-    public Element background = null;
+    public Fill background = null;
 
     /**
      * A null source leaves every field unchanged. The background is shared by reference with the

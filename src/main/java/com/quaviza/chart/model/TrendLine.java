@@ -1,6 +1,6 @@
 package com.quaviza.chart.model;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 
 public class TrendLine {
@@ -31,7 +31,7 @@ public class TrendLine {
     public String name = "";
     public int period = 0;
     public int backward = 0;
-    public Element fill = null;
+    public Fill fill = null;
     public LineStyle stroke = null;
 
     public TrendLineData data = null;
@@ -40,7 +40,7 @@ public class TrendLine {
     /**
      * Each call replaces any earlier data with a new TrendLineData bound to this trend line.
      */
-    public void setData(String name, Element fill, LineStyle stroke, Bounds details) {
+    public void setData(String name, Fill fill, LineStyle stroke, Bounds details) {
         data = new TrendLineData(this);
         data.name = name;
         data.fill = fill;

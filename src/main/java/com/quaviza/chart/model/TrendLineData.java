@@ -1,6 +1,6 @@
 package com.quaviza.chart.model;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 
 public class TrendLineData {
@@ -8,7 +8,7 @@ public class TrendLineData {
     final TrendLine owner;
 
     public String name;
-    public Element fill;
+    public Fill fill;
     public LineStyle stroke;
     public Bounds details;
 

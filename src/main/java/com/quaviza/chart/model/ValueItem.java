@@ -1,7 +1,7 @@
 package com.quaviza.chart.model;
 
 import com.quaviza.chart.view.PointLabel;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 
 /**
@@ -15,7 +15,7 @@ public class ValueItem {
     public String name;
     public int index;
     public double value = 0;
-    public Element shape = null;
+    public Fill shape = null;
     public LineStyle labelFormat = null;
     public int level = 0;
     public float weight = 0;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.quaviza.chart.model.Dataset;
 import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.model.GridData;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.ImageElement;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.text.ValueFormatter;
@@ -340,7 +340,7 @@ public class BarChartSeries {
             RectF bar = bars[i];
             canvas.translate(bar.left, bar.top);
             FilterCanvas canvas2 = (FilterCanvas) canvas;
-            Element fill = (Element) fills.get(i);
+            Fill fill = (Fill) fills.get(i);
             if (fill != null) {
                 if (fill instanceof ImageElement) {
                     ImageElement imageElement = (ImageElement) fill;
@@ -355,7 +355,7 @@ public class BarChartSeries {
                         imageElement.cropRect.top = 1 - bar.height() / bounds.height();
                     }
                 }
-                ((Element) fills.get(i)).draw(canvas2, new RectF(0, 0, bar.width(), bar.height()));
+                ((Fill) fills.get(i)).draw(canvas2, new RectF(0, 0, bar.width(), bar.height()));
             }
             canvas.restore();
         }

@@ -17,7 +17,7 @@ import com.quaviza.chart.LineRenderer;
 import com.quaviza.chart.PieRenderer;
 import com.quaviza.chart.RadarChartView;
 import com.quaviza.chart.RingRenderer;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.layout.LinearContainer;
@@ -34,7 +34,7 @@ public class ChartView extends LinearContainer {
      * earlier ones.
      */
     private ArrayList children = new ArrayList();
-    public Element background;
+    public Fill background;
     public LineStyle foreground;
     public AxisView theme;
     public VerticalAxis palette;

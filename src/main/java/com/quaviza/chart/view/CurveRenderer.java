@@ -18,7 +18,7 @@ import com.quaviza.chart.model.GridData;
 import com.quaviza.chart.model.PointMarker;
 import com.quaviza.chartparse.ChartParser;
 import com.quaviza.drawing.ColorFill;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.ImageElement;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
@@ -85,7 +85,7 @@ public class CurveRenderer {
     private ArrayList segments = new ArrayList(); // an array of CurvePoint polylines
     public ArrayList annotations = null; // of TrendLine
     
-    public Element series = null;
+    public Fill series = null;
     public LineStyle seriesStyle = null;
     /**
      * Any value except -1, including this default, makes draw place a marker at each point when

@@ -15,7 +15,7 @@ import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.model.GridData;
 import com.quaviza.chart.model.PointMarker;
 import com.quaviza.drawing.ColorFill;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.ImageElement;
 import com.quaviza.drawing.LineStyle;
 
@@ -41,7 +41,7 @@ public class GraphSeries {
 	private float yOffset = 0; // delta from min-maxY to canvas(0,0)
 	public RectF bounds = new RectF();
 	private com.quaviza.chart.model.ChartSeries source;
-	private Element currentElement = null;
+	private Fill currentElement = null;
 	private LineStyle currentStyle = null;
 	public float xOffset = 0.0f;
 	public float yShift = 0.0f;

@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.quaviza.chart.model.GridData;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.text.ValueFormatter;
 
@@ -43,7 +43,7 @@ public class LineSeries {
     /**
      * Polygon fill
      */
-    public Element fill;
+    public Fill fill;
     /**
      * Plot area
      */

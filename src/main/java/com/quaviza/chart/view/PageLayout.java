@@ -1,6 +1,6 @@
 package com.quaviza.chart.view;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.layout.Container;
 import com.quaviza.layout.GravityParams;
@@ -12,7 +12,7 @@ public class PageLayout extends LinearContainer {
 	private ChartTitle titleView = null;
 	private LegendLayout chartView = null;
 	private CellLayout legendView = null;
-	public Element element = null;
+	public Fill element = null;
 	public LineStyle style = null;
 
 	public PageLayout(com.quaviza.chart.model.ChartData data) {

@@ -15,7 +15,7 @@ import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.model.GridData;
 import com.quaviza.chart.model.PointMarker;
 import com.quaviza.drawing.ColorFill;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.text.ValueFormatter;
@@ -33,7 +33,7 @@ public class SeriesRenderer {
 	public ArrayList dataPoints;
 	private GridData valueAxis;
 	private DrawingAreaData chartConfig;
-	public Element style;
+	public Fill style;
 	public LineStyle paintStyle;
 	public ArrayList labels; // LabelLayout
 	private PointF[] points;

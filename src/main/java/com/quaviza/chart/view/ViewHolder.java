@@ -3,7 +3,7 @@ package com.quaviza.chart.view;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.layout.Item;
 import com.quaviza.layout.ItemGroup;
@@ -23,7 +23,7 @@ public class ViewHolder {
 		this.bounds = rectF;
 	}
 
-	public Element getElement() {
+	public Fill getElement() {
 		return this.view.element;
 	}
 

@@ -1,6 +1,6 @@
 package com.quaviza.model.render;
 
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.drawing.theme.ThemeDocument;
 import com.quaviza.model.XmlNode;
@@ -19,5 +19,5 @@ public interface RenderContext {
 
     LineStyle buildPart(com.quaviza.drawing.theme.LineStyle style, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme);
 
-    Element buildRun(XmlNode fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme);
+    Fill buildRun(XmlNode fill, XmlNode colorMap, XmlNode styleRef, ThemeDocument theme);
 }

@@ -8,7 +8,7 @@ import com.SyneDor.docx.convert.WordElementConverter;
 import com.SyneDor.docx2html.model.DocxDocument;
 import com.SyneDor.layout.SpacerElement;
 import com.quaviza.error.AppContext;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LayoutElement;
 import com.quaviza.drawing.AbstractElement;
 import com.quaviza.drawing.PassthroughShape;
@@ -1760,7 +1760,7 @@ public class ShapeConverter {
 
     /**
      * Converts a fill node (noFill, solidFill, gradFill, blipFill, pattFill or grpFill)
-     * to an {@link Element}.
+     * to a {@link Fill}.
      *
      * @param fillNode the fill node
      * @param xcmap    the color scheme mapping node
@@ -1768,9 +1768,9 @@ public class ShapeConverter {
      * @param theme    the theme for color resolution
      * @return the converted fill, or {@code null} for other fill types
      */
-    public Element convertFill(XmlNode fillNode, XmlNode xcmap, XmlNode stylens, ThemeDocument theme)
+    public Fill convertFill(XmlNode fillNode, XmlNode xcmap, XmlNode stylens, ThemeDocument theme)
     {
-        Element element = null;
+        Fill element = null;
 
         if (fillNode == null || fillNode.name == null)
             return null;
@@ -1779,11 +1779,11 @@ public class ShapeConverter {
 
         if (fillType != null)
         {
-            // noFill gives an empty Element, which is different from null. null is returned only
+            // noFill gives an empty Fill, which is different from null. null is returned only
             // for unrecognised fill types.
             if (fillType.equalsIgnoreCase("noFill"))
             {
-                element = new Element();
+                element = new Fill();
             }
             else if (fillType.equalsIgnoreCase("solidFill"))
             {

@@ -3,7 +3,7 @@ package com.quaviza.wml.context;
 import com.SyneDor.Units;
 import com.SyneDor.docx.convert.WordElementConverter;
 import com.SyneDor.docx2html.model.DocxDocument;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.drawing.theme.ThemeDocument;
 import com.quaviza.model.render.RenderContext;
@@ -62,7 +62,7 @@ public class DocxRenderContext implements RenderContext
 	}
 
 	@Override
-	public Element buildRun(XmlNode field, XmlNode run, XmlNode drawing, ThemeDocument theme)
+	public Fill buildRun(XmlNode field, XmlNode run, XmlNode drawing, ThemeDocument theme)
 	{
 		return WordElementConverter.toElement(this.packageStore, field, run, drawing, theme);
 	}

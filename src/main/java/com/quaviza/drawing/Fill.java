@@ -12,9 +12,9 @@ import com.quaviza.graphics.FilterCanvas;
 /**
  * Base fill. The draw methods do nothing, and createPaint returns null.
  */
-public class Element {
+public class Fill {
     public boolean clipEnabled = false;
-    public Element() {
+    public Fill() {
         super();
     }
     public Paint createPaint(RectF bounds, int alphaSource, ColorMatrixColorFilter colorize) {
