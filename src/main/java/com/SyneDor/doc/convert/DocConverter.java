@@ -22,7 +22,7 @@ import com.quaviza.layout2.CharStyle;
 import com.quaviza.layout2.DocumentStyle;
 import com.quaviza.layout2.ListItem;
 import com.quaviza.layout2.ParagraphSpacing;
-import com.quaviza.reader.word.doc.hwpf.model.ShapeSpec;
+import com.quaviza.reader.word.doc.hwpf.model.CellContentPiece;
 import com.quaviza.reader.word.doc.hwpf.model.TableModel;
 import com.quaviza.reader.word.doc.hwpf.model.TextSpan;
 import com.quaviza.reader.word.doc.hwpf.util.ColorUtil;
@@ -84,7 +84,7 @@ import org.apache.poi.hwpf.usermodel.TableRow;
  * rows, the cells' paragraphs and nested tables built as ShapeFactory asks for them. A run's
  * tracked change is read with Revision and shown as RunAppender's style shows it.
  */
-public class DocConverter implements ShapeSpec.Source {
+public class DocConverter implements CellContentPiece.Source {
     private static final String[] FORMATS = {"decimal", "upperRoman", "lowerRoman", "upperLetter", "lowerLetter", "ordinal"};
     private static final String[] TABS = {"left", "center", "right", "decimal"};
     private static final String[] LEADERS = {null, "dot", "hyphen", "underscore", "heavy", "middleDot"};
@@ -243,7 +243,7 @@ public class DocConverter implements ShapeSpec.Source {
     @Override
     public ElementGroup build(int shapeType, int shapeIndex, FloatingObject cell) {
         Paragraph paragraph = this.range.getParagraph(shapeIndex);
-        if (shapeType == ShapeSpec.TABLE) {
+        if (shapeType == CellContentPiece.TABLE) {
             TableElement element = new TableElement(table(this.range.getTable(paragraph)));
             element.parentCell = cell;
             return element;
@@ -321,17 +321,17 @@ public class DocConverter implements ShapeSpec.Source {
     }
 
     /** A cell's paragraphs and the tables nested in it, by the index of their first paragraph. */
-    private List<ShapeSpec> content(TableCell cell, int level) {
-        List<ShapeSpec> content = new ArrayList<>();
+    private List<CellContentPiece> content(TableCell cell, int level) {
+        List<CellContentPiece> content = new ArrayList<>();
         int end = cell.getEndOffset();
         for (int i = index(cell.getStartOffset()); i < this.starts.length && this.starts[i] < end; i++) {
             Paragraph paragraph = this.range.getParagraph(i);
             if (paragraph.getTableLevel() > level) {
                 Table nested = this.range.getTable(paragraph);
-                content.add(new ShapeSpec(ShapeSpec.TABLE, i, this));
+                content.add(new CellContentPiece(CellContentPiece.TABLE, i, this));
                 i = index(nested.getEndOffset() - 1);
             } else {
-                content.add(new ShapeSpec(ShapeSpec.PARAGRAPH, i, this));
+                content.add(new CellContentPiece(CellContentPiece.PARAGRAPH, i, this));
             }
         }
         return content;

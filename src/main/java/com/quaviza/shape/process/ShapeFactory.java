@@ -5,7 +5,7 @@ import com.SyneDor.layout.BorderSpec;
 import com.SyneDor.layout.ElementGroup;
 import com.SyneDor.layout.FloatingObject;
 import com.quaviza.error.AppContext;
-import com.quaviza.reader.word.doc.hwpf.model.ShapeSpec;
+import com.quaviza.reader.word.doc.hwpf.model.CellContentPiece;
 
 /**
  * Builds the blocks of a .doc table cell and reads its colours.
@@ -13,7 +13,7 @@ import com.quaviza.reader.word.doc.hwpf.model.ShapeSpec;
 public class ShapeFactory {
 
     /** The block of a piece of a cell's content: a paragraph or a nested table; null for neither. */
-    public static ElementGroup createGroup(AppContext context, int shapeType, int shapeIndex, ShapeSpec spec,
+    public static ElementGroup createGroup(AppContext context, int shapeType, int shapeIndex, CellContentPiece spec,
             FloatingObject cell, Document document) {
         if (spec == null || spec.source == null) {
             return null;

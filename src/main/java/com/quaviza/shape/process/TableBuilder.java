@@ -20,7 +20,7 @@ import com.quaviza.drawing.DashStyle;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.drawing.ShapeStyle;
 import com.quaviza.layout2.DocumentStyle;
-import com.quaviza.reader.word.doc.hwpf.model.ShapeSpec;
+import com.quaviza.reader.word.doc.hwpf.model.CellContentPiece;
 import com.quaviza.reader.word.doc.hwpf.model.TableCell;
 import com.quaviza.reader.word.doc.hwpf.model.TableModel;
 import com.quaviza.reader.word.doc.hwpf.model.TableRow;
@@ -398,7 +398,7 @@ public class TableBuilder {
 		if (!cell.shapes.isEmpty()) {
 
 			Integer color = (props != null && props.tableBorder != null) ? props.tableBorder.getColorInt() : null;
-			for (ShapeSpec shape : cell.shapes) {
+			for (CellContentPiece shape : cell.shapes) {
 				try {
 					// buildCellProperties always creates tableBorder, so only hexColor can be null
 					// here.

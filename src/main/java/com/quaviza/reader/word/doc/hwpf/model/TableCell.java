@@ -12,10 +12,10 @@ import org.apache.poi.hwpf.usermodel.TableCellDescriptor;
 public class TableCell {
     public final CellProperties cellProps;
     /** The cell's paragraphs and nested tables. */
-    public final List<ShapeSpec> shapes;
+    public final List<CellContentPiece> shapes;
     private final org.apache.poi.hwpf.usermodel.TableCell cell;
 
-    public TableCell(org.apache.poi.hwpf.usermodel.TableCell cell, boolean nextMerged, List<ShapeSpec> shapes) {
+    public TableCell(org.apache.poi.hwpf.usermodel.TableCell cell, boolean nextMerged, List<CellContentPiece> shapes) {
         this.cell = cell;
         this.cellProps = new CellProperties(cell.getDescriptor(), nextMerged);
         this.shapes = shapes;

@@ -7,7 +7,7 @@ import com.SyneDor.layout.FloatingObject;
  * A piece of a table cell's content, built into the cell's block when its table is: a paragraph
  * or a nested table, by the index of its (first) paragraph in the document's range.
  */
-public class ShapeSpec {
+public class CellContentPiece {
     public static final int PARAGRAPH = 0;
     public static final int TABLE = 1;
 
@@ -22,7 +22,7 @@ public class ShapeSpec {
     /** The cell's colour (TableBuilder sets it from the cell's BorderSpec). */
     public int lineColor = 0;
 
-    public ShapeSpec(int shapeType, int shapeIndex, Source source) {
+    public CellContentPiece(int shapeType, int shapeIndex, Source source) {
         this.shapeType = shapeType;
         this.shapeIndex = shapeIndex;
         this.source = source;
