@@ -13,12 +13,12 @@ import com.quaviza.reader.word.doc.hwpf.model.CellContentPiece;
 public class ShapeFactory {
 
     /** The block of a piece of a cell's content: a paragraph or a nested table; null for neither. */
-    public static ElementGroup createGroup(AppContext context, int shapeType, int shapeIndex, CellContentPiece spec,
+    public static ElementGroup createGroup(AppContext context, int kind, int paragraphIndex, CellContentPiece spec,
             FloatingObject cell, Document document) {
         if (spec == null || spec.source == null) {
             return null;
         }
-        return spec.source.build(shapeType, shapeIndex, cell);
+        return spec.source.build(kind, paragraphIndex, cell);
     }
 
     /** A COLORREF as the border spec's hex colour; an automatic one (high byte set) leaves it. */

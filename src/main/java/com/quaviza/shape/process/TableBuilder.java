@@ -409,8 +409,8 @@ public class TableBuilder {
 					// an unparsable color keeps the shape's own line color
 				}
 
-				ElementGroup group = ShapeFactory.createGroup(viewer.getContext(), shape.shapeType,
-						shape.shapeIndex, shape, c, viewer);
+				ElementGroup group = ShapeFactory.createGroup(viewer.getContext(), shape.kind,
+						shape.paragraphIndex, shape, c, viewer);
 
 				if (group != null) {
 					group.attachTo(c, false);

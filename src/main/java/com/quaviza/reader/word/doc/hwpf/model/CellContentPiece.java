@@ -13,18 +13,18 @@ public class CellContentPiece {
 
     /** Builds a cell's content piece. */
     public interface Source {
-        ElementGroup build(int shapeType, int shapeIndex, FloatingObject cell);
+        ElementGroup build(int kind, int paragraphIndex, FloatingObject cell);
     }
 
-    public final int shapeType;
-    public final int shapeIndex;
+    public final int kind;
+    public final int paragraphIndex;
     public final Source source;
     /** The cell's colour (TableBuilder sets it from the cell's BorderSpec). */
     public int lineColor = 0;
 
-    public CellContentPiece(int shapeType, int shapeIndex, Source source) {
-        this.shapeType = shapeType;
-        this.shapeIndex = shapeIndex;
+    public CellContentPiece(int kind, int paragraphIndex, Source source) {
+        this.kind = kind;
+        this.paragraphIndex = paragraphIndex;
         this.source = source;
     }
 }
