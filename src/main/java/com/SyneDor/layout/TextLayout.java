@@ -1508,7 +1508,7 @@ public class TextLayout extends BaseShape
 							float leading = line.getSpacing();
 							if (result.run != null && result.run.style != null)
 							{
-								float ratio = ColorUtils.computeLineHeight( result.run.style.textSize, result.run.style.fontSize);
+								float ratio = ColorUtils.sizeScale( result.run.style.textSize, result.run.style.fontSize);
 								if (result.run.indenter != null)
 								{
 									leading = line.getLeadingFor( settings, ratio, result.run.style.textSize);
@@ -1822,7 +1822,7 @@ public class TextLayout extends BaseShape
 								float leading = line.getSpacing();
 								if (selection.run != null && selection.run.style != null)
 								{
-									float ratio = ColorUtils.computeLineHeight(selection.run.style.textSize, selection.run.style.fontSize);
+									float ratio = ColorUtils.sizeScale(selection.run.style.textSize, selection.run.style.fontSize);
 									if (selection.run.indenter != null)
 									{
 										leading = line.getLeadingFor(settings, ratio, selection.run.style.textSize);

@@ -45,7 +45,7 @@ public final class ColorUtils {
 	 * The scale of a laid-out size against its nominal size: 18 over 12 gives 1.5. A zero nominal
 	 * size gives 1.
 	 */
-	public static float computeLineHeight(float layoutSize, float fontSize) {
+	public static float sizeScale(float layoutSize, float fontSize) {
 		return fontSize != 0 ? layoutSize / fontSize : 1f;
 	}
 

@@ -104,7 +104,7 @@ public class Paginator
     TextRun run = (TextRun)runs.get( runIndex );
     String text = run.getText();
 
-    final float lineHeight = ColorUtils.computeLineHeight( run.style.textSize, run.style.fontSize );
+    final float lineHeight = ColorUtils.sizeScale( run.style.textSize, run.style.fontSize );
     float[] widths = new float[ text.length() ];
 
     // The run paint must exist before resolvePaints copies it into scaled spans.
@@ -208,7 +208,7 @@ public class Paginator
 
     LineState line = this.line;
 
-    final float lineHeight = ColorUtils.computeLineHeight( run.style.textSize, run.style.fontSize );
+    final float lineHeight = ColorUtils.sizeScale( run.style.textSize, run.style.fontSize );
 
     boolean lineBroken = line.appendRun( run, renderContext, style, paragraphState.x, bounds.right, paragraphState.y );
 
