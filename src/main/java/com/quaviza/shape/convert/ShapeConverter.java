@@ -5,7 +5,6 @@ import android.graphics.RectF;
 
 import com.SyneDor.Units;
 import com.SyneDor.docx.convert.WordElementConverter;
-import com.SyneDor.docx2html.model.DocxDocument;
 import com.SyneDor.layout.SpacerElement;
 import com.quaviza.error.AppContext;
 import com.quaviza.drawing.Fill;
@@ -92,7 +91,7 @@ public class ShapeConverter {
 
         ShapeGroup result;
 
-        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
+        ThemeDocument theme = docxConverter.getDocument().getTheme();
 
         // Scaling transform handed to the children
         Transform yscale = new Transform();
@@ -272,7 +271,7 @@ public class ShapeConverter {
 
         LayoutElement connectorElement;
 
-        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
+        ThemeDocument theme = docxConverter.getDocument().getTheme();
 
         Transform2D xform = connector.getTransform();
         XmlNode geom = connector.getGeometry();
@@ -583,7 +582,7 @@ public class ShapeConverter {
         String color = null;
         if (fntRef != null)
         {
-            ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
+            ThemeDocument theme = docxConverter.getDocument().getTheme();
 
             // The color comes from the shape's fontRef resolved against the theme. A shape without
             // a fontRef yields null, leaving the text color to the converter.
@@ -876,7 +875,7 @@ public class ShapeConverter {
         Transform2D xform = xshape.getTransform();
         XmlNode geom = xshape.getGeometry();
 
-        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
+        ThemeDocument theme = docxConverter.getDocument().getTheme();
 
         XmlNode xstyleNode = null;
         XmlNode xFill = xshape.getFill();
@@ -1047,7 +1046,7 @@ public class ShapeConverter {
     {
         // This returns null when the document has no mapping or the mapping lacks a
         // clrSchemeMapping child.
-        XmlNode mapping = ((DocxDocument)docxConverter.getDocument()).getSettings();
+        XmlNode mapping = docxConverter.getDocument().getSettings();
 
         return mapping != null ? mapping.getChild("clrSchemeMapping") : null;
     }
