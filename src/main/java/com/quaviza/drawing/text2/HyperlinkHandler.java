@@ -20,6 +20,6 @@ public class HyperlinkHandler extends ElementHandler
 		// No attributes are read, so the node records only its name.
 		result = new XmlNode ();
 		
-		((XmlNode) result).name     = "hlinkClick";
+		result.name     = "hlinkClick";
 	}
 }

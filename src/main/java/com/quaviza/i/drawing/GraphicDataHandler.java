@@ -110,7 +110,7 @@ public class GraphicDataHandler extends ElementHandler
 	public void onElementInit(String uri, String tag, String originalTag, Attributes attributes){
 		//set new graphic for result
 		this.result = new Graphic();
-		((XmlNode) this.result).name = "graphicData";
+		this.result.name = "graphicData";
  	}
 
 	@Override

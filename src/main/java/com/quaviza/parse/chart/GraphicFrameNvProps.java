@@ -41,7 +41,7 @@ public class GraphicFrameNvProps extends ElementHandler {
     public void onElementInit(String uri, String name, String qName,
                               Attributes atts) {
         result = new RunNode();
-        ((XmlNode) result).name = "r";
+        result.name = "r";
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LinearGradientParser extends ElementHandler {
     public void onElementInit(String uri, String name, String qName,
                               Attributes atts) {
         result = new EffectNode();
-        ((XmlNode) result).name = name;
+        result.name = name;
         applyAttributes(atts);
     }
 

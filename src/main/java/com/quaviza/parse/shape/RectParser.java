@@ -50,7 +50,7 @@ public class RectParser extends ElementHandler {
     @Override
     public void onElementInit(String uri, String name, String qName, Attributes atts) {
         result = new XmlNode();
-        ((XmlNode) result).name = name;
+        result.name = name;
         applyAttributes(atts);
     }
 
