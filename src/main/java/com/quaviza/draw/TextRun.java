@@ -63,7 +63,7 @@ public abstract class TextRun implements Element {
         TextFont style = context.getTextStyle();
         paint.setColor( context.getTextColor() );
         paint.setStyle( Paint.Style.FILL );
-        paint.setTextSize( (float)( style.getLineHeight() ) );
+        paint.setTextSize( style.getLineHeight() );
         if ( context.getTextStyle().getTypeface() != null )
             paint.setTypeface( context.getTextStyle().getTypeface() );
         if ( context.getTextStyle().isItalic() )
@@ -313,7 +313,7 @@ public abstract class TextRun implements Element {
                     Point2 r = new Point2( aX, aY );
                     // The end point is turned by the same angle around the anchor, so the next run
                     // continues along the rotated line.
-                    p = rotatePoint( p, r, (int)-rotation );
+                    p = rotatePoint( p, r, -rotation );
                 }
                 context.moveTo( p.x, p.y, null );
             }

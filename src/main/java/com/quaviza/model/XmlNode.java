@@ -118,7 +118,7 @@ public class XmlNode {
         Map.Entry entry = (Map.Entry) iterator.next();
         if (entry != null){
         XmlNode value = (XmlNode) entry.getValue();
-        this.putChild((String) entry.getKey(), (XmlNode) value);
+        this.putChild((String) entry.getKey(), value);
         }
       }
 
@@ -144,7 +144,7 @@ public class XmlNode {
         Map.Entry entry = (Map.Entry) iterator.next();
         if (entry != null){
         String value = (String) entry.getValue();
-        this.putAttribute((String) entry.getKey(), (String) value);
+        this.putAttribute((String) entry.getKey(), value);
         }
       }
 

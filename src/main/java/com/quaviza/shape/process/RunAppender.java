@@ -75,7 +75,7 @@ public class RunAppender {
 				list.add(tmp.substring(prev, tmp.length()));
 			}
 
-			String[] chars = (String[]) list.toArray(new String[list.size()]);
+			String[] chars = list.toArray(new String[list.size()]);
 
 			for (int i = 0; i < chars.length; i++) {
 				if (chars[i] != null) {
