@@ -18,8 +18,7 @@ public class Fill {
         super();
     }
     public Paint createPaint(RectF bounds, int alphaSource, ColorMatrixColorFilter colorize) {
-        Paint p = null;
-        return p;
+        return null;
     }
     public void draw(FilterCanvas canvas, RectF bounds) {
     }

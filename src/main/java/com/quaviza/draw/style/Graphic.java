@@ -359,8 +359,7 @@ public class Graphic extends DrawContext implements Cloneable {
 		Point2 rb = toScreen(r.right, r.bottom);
 		// Corners are mapped separately and not sorted, so in y-flipped layers top can exceed
 		// bottom.
-		RectF rectf = new RectF(lt.x, lt.y, rb.x, rb.y);
-		return rectf;
+		return new RectF(lt.x, lt.y, rb.x, rb.y);
 	}
 	@Override
 	public Object clone() {

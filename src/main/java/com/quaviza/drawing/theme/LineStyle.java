@@ -59,12 +59,10 @@ public class LineStyle extends XmlNode {
     }
 
     public XmlNode getHeadEnd() {
-        XmlNode n = getChild("headEnd");
-        return n;
+        return getChild("headEnd");
     }
 
     public XmlNode getTailEnd() {
-        XmlNode n = getChild("tailEnd");
-        return n;
+        return getChild("tailEnd");
     }
 }
