@@ -24,7 +24,7 @@ public abstract class DrawContext {
     /**
      * TextRun fills the text background for every value except 1.
      */
-    protected int   fillMode = 2;                   // 填充模式, 1=不绘制文本背景
+    protected int   backgroundMode = 2;             // 填充模式, 1=不绘制文本背景
     protected int   alignFlags = 0;                 // 文本对齐方式, 1=使用当前位置, 2=右对齐, 6=居中, 8=底对齐, 24=基线对齐
     protected int   textColor = 0xff000000;         // 文本颜色
     protected int   offset = 0;
@@ -51,12 +51,12 @@ public abstract class DrawContext {
         this.backgroundColor = backgroundColor;
     }
 
-    public void setFillMode(int fillMode) {
-        this.fillMode = fillMode;
+    public void setBackgroundMode(int backgroundMode) {
+        this.backgroundMode = backgroundMode;
     }
 
-    public int getFillMode() {
-        return fillMode;
+    public int getBackgroundMode() {
+        return backgroundMode;
     }
 
     /**

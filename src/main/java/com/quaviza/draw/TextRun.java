@@ -274,7 +274,7 @@ public abstract class TextRun implements Element {
                 startY += Math.abs( metrics.ascent );
             }
 
-            if ( context.getFillMode() != 1 ) {
+            if ( context.getBackgroundMode() != 1 ) {
                 RectF rect = new RectF( startX, metrics.descent + startY, startX + extent, metrics.descent + startY - h );
                 paint.setColor( context.getBackgroundColor() );
                 paint.setStyle( Paint.Style.FILL );

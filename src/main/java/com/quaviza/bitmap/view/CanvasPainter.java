@@ -494,7 +494,7 @@ public class CanvasPainter implements BitmapSource
 		drawState.setBackgroundColor(color);
 	}
 	public void setBackgroundMode(int mode) {
-		drawState.setFillMode(mode);
+		drawState.setBackgroundMode(mode);
 	}
 	public void setPolygonFillMode(int mode) {
 		drawState.setPolygonFillMode(mode);
