@@ -455,7 +455,7 @@ public class TableBuilder {
 			boolean lastRow, boolean firstColumn, boolean lastColumn) {
 		TableStyle props = new TableStyle();
 
-		org.apache.poi.hwpf.c.f leftBorder = cell.getLeftBorder();
+		org.apache.poi.hwpf.c.TableBorder leftBorder = cell.getLeftBorder();
 		if (leftBorder == null) {
 			if (firstColumn) {
 				leftBorder = row.getTableLeftBorder();
@@ -465,7 +465,7 @@ public class TableBuilder {
 		}
 		props.leftBorder = buildBorder(leftBorder, row.getLeftBorders().borderAt(index));
 
-		org.apache.poi.hwpf.c.f bottomBorder = cell.getBottomBorder();
+		org.apache.poi.hwpf.c.TableBorder bottomBorder = cell.getBottomBorder();
 		if (bottomBorder == null) {
 			if (lastRow) {
 				bottomBorder = row.getTableBottomBorder();
@@ -475,7 +475,7 @@ public class TableBuilder {
 		}
 		props.bottomBorder = buildBorder(bottomBorder, row.getBottomBorders().borderAt(index));
 
-		org.apache.poi.hwpf.c.f rightBorder = cell.getRightBorder();
+		org.apache.poi.hwpf.c.TableBorder rightBorder = cell.getRightBorder();
 		if (rightBorder == null) {
 			if (lastColumn) {
 				rightBorder = row.getTableRightBorder();
@@ -485,7 +485,7 @@ public class TableBuilder {
 		}
 		props.rightBorder = buildBorder(rightBorder, row.getRightBorders().borderAt(index));
 
-		org.apache.poi.hwpf.c.f topBorder = cell.getTopBorder();
+		org.apache.poi.hwpf.c.TableBorder topBorder = cell.getTopBorder();
 		if (topBorder == null) {
 			if (firstRow) {
 				topBorder = row.getTableTopBorder();
@@ -538,7 +538,7 @@ public class TableBuilder {
 	 * Dash codes not listed keep LineStyle's default. A fallback that is set, not empty and not
 	 * -16777216 decides the color. Otherwise the source supplies its own.
 	 */
-	private static LineStyle buildBorder(org.apache.poi.hwpf.c.f source, org.apache.poi.hwpf.model.Colorref fallback) {
+	private static LineStyle buildBorder(org.apache.poi.hwpf.c.TableBorder source, org.apache.poi.hwpf.model.Colorref fallback) {
 		LineStyle border = null;
 		if ((source != null) && (!source.isEmpty())) {
 			border = new LineStyle();

@@ -7,31 +7,31 @@ import org.apache.poi.hwpf.usermodel.TableCellDescriptor;
  */
 public class au {
 
-    private final f top;
-    private final f left;
-    private final f bottom;
-    private final f right;
+    private final TableBorder top;
+    private final TableBorder left;
+    private final TableBorder bottom;
+    private final TableBorder right;
 
     public au(TableCellDescriptor tc) {
-        top = new f(tc.getBrcTop());
-        left = new f(tc.getBrcLeft());
-        bottom = new f(tc.getBrcBottom());
-        right = new f(tc.getBrcRight());
+        top = new TableBorder(tc.getBrcTop());
+        left = new TableBorder(tc.getBrcLeft());
+        bottom = new TableBorder(tc.getBrcBottom());
+        right = new TableBorder(tc.getBrcRight());
     }
 
-    public f Mq() {
+    public TableBorder Mq() {
         return top;
     }
 
-    public f Mr() {
+    public TableBorder Mr() {
         return left;
     }
 
-    public f Ms() {
+    public TableBorder Ms() {
         return right;
     }
 
-    public f Mt() {
+    public TableBorder Mt() {
         return bottom;
     }
 }

@@ -6,7 +6,7 @@ import org.apache.poi.hwpf.usermodel.BorderCode;
 /**
  * A border whose colour is a full 24-bit Colorref (the newer BRC), not a colour index.
  */
-public class ay extends f {
+public class ay extends TableBorder {
 
     private final Colorref color;
 

@@ -2,7 +2,7 @@ package com.quaviza.reader.word.doc.hwpf.model;
 
 import java.util.List;
 
-import org.apache.poi.hwpf.c.f;
+import org.apache.poi.hwpf.c.TableBorder;
 import org.apache.poi.hwpf.usermodel.BorderCode;
 import org.apache.poi.hwpf.usermodel.TableCellDescriptor;
 
@@ -30,24 +30,24 @@ public class TableCell {
     }
 
     /** The cell's own border on each side; null where it sets none and the table's applies. */
-    public f getLeftBorder() {
+    public TableBorder getLeftBorder() {
         return border(cell.getBrcLeft());
     }
 
-    public f getRightBorder() {
+    public TableBorder getRightBorder() {
         return border(cell.getBrcRight());
     }
 
-    public f getTopBorder() {
+    public TableBorder getTopBorder() {
         return border(cell.getBrcTop());
     }
 
-    public f getBottomBorder() {
+    public TableBorder getBottomBorder() {
         return border(cell.getBrcBottom());
     }
 
-    private static f border(BorderCode code) {
-        return code == null || code.isEmpty() ? null : new f(code);
+    private static TableBorder border(BorderCode code) {
+        return code == null || code.isEmpty() ? null : new TableBorder(code);
     }
 
     public String getVerticalAlign() {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.poi.hwpf.c.av;
 import org.apache.poi.hwpf.c.ay;
-import org.apache.poi.hwpf.c.f;
+import org.apache.poi.hwpf.c.TableBorder;
 import org.apache.poi.hwpf.model.Colorref;
 import org.apache.poi.hwpf.sprm.SprmBuffer;
 import org.apache.poi.hwpf.sprm.SprmIterator;
@@ -184,39 +184,39 @@ public class TableRow {
         return cellColors[3];
     }
 
-    public f getTableTopBorder() {
+    public TableBorder getTableTopBorder() {
         return border(rowProps.getBrcTop(), 0);
     }
 
-    public f getTableLeftBorder() {
+    public TableBorder getTableLeftBorder() {
         return border(rowProps.getBrcLeft(), 1);
     }
 
-    public f getTableBottomBorder() {
+    public TableBorder getTableBottomBorder() {
         return border(rowProps.getBrcBottom(), 2);
     }
 
-    public f getTableRightBorder() {
+    public TableBorder getTableRightBorder() {
         return border(rowProps.getBrcRight(), 3);
     }
 
-    public f getInsideHBorder() {
+    public TableBorder getInsideHBorder() {
         return border(rowProps.getBrcHorizontal(), 4);
     }
 
-    public f getInsideVBorder() {
+    public TableBorder getInsideVBorder() {
         return border(rowProps.getBrcVertical(), 5);
     }
 
     /** The TAP's border, or sprmTTableBorders' where the TAP has none; with its colour when known. */
-    private f border(BorderCode code, int side) {
+    private TableBorder border(BorderCode code, int side) {
         if ((code == null || code.isEmpty()) && tableBorders[side] != null) {
             code = tableBorders[side];
         }
         if (code == null) {
             return null;
         }
-        return tableColors[side] != null ? new ay(code, tableColors[side]) : new f(code);
+        return tableColors[side] != null ? new ay(code, tableColors[side]) : new TableBorder(code);
     }
 
     /** The table's shading of the cell, a COLORREF; automatic (high byte set) when it has none. */

@@ -6,11 +6,11 @@ import org.apache.poi.hwpf.usermodel.BorderCode;
  * A table border as the table builder reads it. It stands over POI's BorderCode, which is final,
  * so that {@link ay} can add a full colour to it.
  */
-public class f {
+public class TableBorder {
 
     private final BorderCode code;
 
-    public f(BorderCode code) {
+    public TableBorder(BorderCode code) {
         this.code = code;
     }
 
