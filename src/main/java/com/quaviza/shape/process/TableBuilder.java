@@ -543,9 +543,9 @@ public class TableBuilder {
 		if ((source != null) && (!source.isEmpty())) {
 			border = new LineStyle();
 
-			border.strokeWidth = Math.round(source.Nk() / 8.0);
+			border.strokeWidth = Math.round(source.getLineWidth() / 8.0);
 
-			switch (source.Nl()) {
+			switch (source.getBorderType()) {
 			case 22:
 			case 23:
 			case 8:
@@ -568,7 +568,7 @@ public class TableBuilder {
 						border.strokeColor.color = ColorUtil.toColor(constraint.getValue());
 					}
 				} else {
-					border.strokeColor.color = ColorUtil.fromIndex(source.Nm());
+					border.strokeColor.color = ColorUtil.fromIndex(source.getColorIndex());
 				}
 			} else {
 				border.strokeColor.color = ColorUtil.toColor(fallback.getValue());

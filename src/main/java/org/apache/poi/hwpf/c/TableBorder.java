@@ -19,17 +19,17 @@ public class TableBorder {
     }
 
     /** Line width in eighths of a point. */
-    public int Nk() {
+    public int getLineWidth() {
         return code.getLineWidth();
     }
 
     /** Border type (brcType). */
-    public int Nl() {
+    public int getBorderType() {
         return code.getBorderType();
     }
 
     /** Colour as an index into Word's 16-colour table. */
-    public short Nm() {
+    public short getColorIndex() {
         return code.getColor();
     }
 }
