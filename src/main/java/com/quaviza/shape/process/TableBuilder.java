@@ -32,7 +32,7 @@ import java.util.List;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.c.au;
 import org.apache.poi.hwpf.c.av;
-import org.apache.poi.hwpf.c.ay;
+import org.apache.poi.hwpf.c.ColorrefBorder;
 import org.apache.poi.hwpf.model.DocumentProperties;
 
 /**
@@ -562,8 +562,8 @@ public class TableBuilder {
 
 			border.strokeColor = new ShapeStyle();
 			if ((fallback == null) || (fallback.isEmpty()) || (fallback.getValue() == -16777216)) {
-				if ((source instanceof ay)) {
-					org.apache.poi.hwpf.model.Colorref constraint = ((ay) source).xj();
+				if ((source instanceof ColorrefBorder)) {
+					org.apache.poi.hwpf.model.Colorref constraint = ((ColorrefBorder) source).xj();
 					if ((constraint != null) && (!constraint.isEmpty())) {
 						border.strokeColor.color = ColorUtil.toColor(constraint.getValue());
 					}

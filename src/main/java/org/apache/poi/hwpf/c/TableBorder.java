@@ -4,7 +4,7 @@ import org.apache.poi.hwpf.usermodel.BorderCode;
 
 /**
  * A table border as the table builder reads it. It stands over POI's BorderCode, which is final,
- * so that {@link ay} can add a full colour to it.
+ * so that {@link ColorrefBorder} can add a full colour to it.
  */
 public class TableBorder {
 

@@ -3,7 +3,7 @@ package com.quaviza.reader.word.doc.hwpf.model;
 import java.util.List;
 
 import org.apache.poi.hwpf.c.av;
-import org.apache.poi.hwpf.c.ay;
+import org.apache.poi.hwpf.c.ColorrefBorder;
 import org.apache.poi.hwpf.c.TableBorder;
 import org.apache.poi.hwpf.model.Colorref;
 import org.apache.poi.hwpf.sprm.SprmBuffer;
@@ -216,7 +216,7 @@ public class TableRow {
         if (code == null) {
             return null;
         }
-        return tableColors[side] != null ? new ay(code, tableColors[side]) : new TableBorder(code);
+        return tableColors[side] != null ? new ColorrefBorder(code, tableColors[side]) : new TableBorder(code);
     }
 
     /** The table's shading of the cell, a COLORREF; automatic (high byte set) when it has none. */

@@ -6,11 +6,11 @@ import org.apache.poi.hwpf.usermodel.BorderCode;
 /**
  * A border whose colour is a full 24-bit Colorref (the newer BRC), not a colour index.
  */
-public class ay extends TableBorder {
+public class ColorrefBorder extends TableBorder {
 
     private final Colorref color;
 
-    public ay(BorderCode code, Colorref color) {
+    public ColorrefBorder(BorderCode code, Colorref color) {
         super(code);
         this.color = color;
     }
