@@ -563,7 +563,7 @@ public class TableBuilder {
 			border.strokeColor = new ShapeStyle();
 			if ((fallback == null) || (fallback.isEmpty()) || (fallback.getValue() == -16777216)) {
 				if ((source instanceof ColorrefBorder)) {
-					org.apache.poi.hwpf.model.Colorref constraint = ((ColorrefBorder) source).xj();
+					org.apache.poi.hwpf.model.Colorref constraint = ((ColorrefBorder) source).getColor();
 					if ((constraint != null) && (!constraint.isEmpty())) {
 						border.strokeColor.color = ColorUtil.toColor(constraint.getValue());
 					}

@@ -15,7 +15,7 @@ public class ColorrefBorder extends TableBorder {
         this.color = color;
     }
 
-    public Colorref xj() {
+    public Colorref getColor() {
         return color;
     }
 }
