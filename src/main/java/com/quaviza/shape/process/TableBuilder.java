@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hwpf.HWPFDocument;
-import org.apache.poi.hwpf.c.au;
+import org.apache.poi.hwpf.c.CellBorders;
 import org.apache.poi.hwpf.c.av;
 import org.apache.poi.hwpf.c.ColorrefBorder;
 import org.apache.poi.hwpf.model.DocumentProperties;
@@ -503,7 +503,7 @@ public class TableBuilder {
 		ShapeFactory.applyProperties(props.tableBorder, row.getCellOptions(index));
 		ShapeFactory.applyProperties(props.tableBorder, cell.cellProps.getFlags());
 
-		au borders = cell.cellProps.getBorderSpec();
+		CellBorders borders = cell.cellProps.getBorderSpec();
 		// Without a cell border spec, cellBorders stays null.
 		if (borders != null) {
 			if (props.cellBorders == null) {

@@ -1,6 +1,6 @@
 package com.quaviza.reader.word.doc.hwpf.model;
 
-import org.apache.poi.hwpf.c.au;
+import org.apache.poi.hwpf.c.CellBorders;
 import org.apache.poi.hwpf.usermodel.ShadingDescriptor;
 import org.apache.poi.hwpf.usermodel.TableCellDescriptor;
 
@@ -33,7 +33,7 @@ public class CellProperties {
         return shd == null || shd.isEmpty() ? 0xFF000000 : shd.getCvBack().getValue();
     }
 
-    public au getBorderSpec() {
-        return new au(tc);
+    public CellBorders getBorderSpec() {
+        return new CellBorders(tc);
     }
 }

@@ -5,14 +5,14 @@ import org.apache.poi.hwpf.usermodel.TableCellDescriptor;
 /**
  * The four borders of a table cell, from its cell descriptor.
  */
-public class au {
+public class CellBorders {
 
     private final TableBorder top;
     private final TableBorder left;
     private final TableBorder bottom;
     private final TableBorder right;
 
-    public au(TableCellDescriptor tc) {
+    public CellBorders(TableCellDescriptor tc) {
         top = new TableBorder(tc.getBrcTop());
         left = new TableBorder(tc.getBrcLeft());
         bottom = new TableBorder(tc.getBrcBottom());
