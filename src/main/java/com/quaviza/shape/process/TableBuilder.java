@@ -512,10 +512,10 @@ public class TableBuilder {
 
 			BorderSet set = props.cellBorders;
 			av constraints = row.getCellProps();
-			set.left = buildBorder(borders.Mr(), constraints.bCN);
-			set.bottom = buildBorder(borders.Mt(), constraints.bCP);
-			set.right = buildBorder(borders.Ms(), constraints.bCO);
-			set.top = buildBorder(borders.Mq(), constraints.bCM);
+			set.left = buildBorder(borders.getLeft(), constraints.bCN);
+			set.bottom = buildBorder(borders.getBottom(), constraints.bCP);
+			set.right = buildBorder(borders.getRight(), constraints.bCO);
+			set.top = buildBorder(borders.getTop(), constraints.bCM);
 		}
 
 		props.verticalAlign = cell.getVerticalAlign();

@@ -19,19 +19,19 @@ public class CellBorders {
         right = new TableBorder(tc.getBrcRight());
     }
 
-    public TableBorder Mq() {
+    public TableBorder getTop() {
         return top;
     }
 
-    public TableBorder Mr() {
+    public TableBorder getLeft() {
         return left;
     }
 
-    public TableBorder Ms() {
+    public TableBorder getRight() {
         return right;
     }
 
-    public TableBorder Mt() {
+    public TableBorder getBottom() {
         return bottom;
     }
 }
