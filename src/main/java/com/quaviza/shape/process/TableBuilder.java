@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.c.CellBorders;
-import org.apache.poi.hwpf.c.av;
+import org.apache.poi.hwpf.c.TableBorderColors;
 import org.apache.poi.hwpf.c.ColorrefBorder;
 import org.apache.poi.hwpf.model.DocumentProperties;
 
@@ -511,7 +511,7 @@ public class TableBuilder {
 			}
 
 			BorderSet set = props.cellBorders;
-			av constraints = row.getCellProps();
+			TableBorderColors constraints = row.getCellProps();
 			set.left = buildBorder(borders.getLeft(), constraints.bCN);
 			set.bottom = buildBorder(borders.getBottom(), constraints.bCP);
 			set.right = buildBorder(borders.getRight(), constraints.bCO);

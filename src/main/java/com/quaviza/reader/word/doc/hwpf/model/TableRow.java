@@ -2,7 +2,7 @@ package com.quaviza.reader.word.doc.hwpf.model;
 
 import java.util.List;
 
-import org.apache.poi.hwpf.c.av;
+import org.apache.poi.hwpf.c.TableBorderColors;
 import org.apache.poi.hwpf.c.ColorrefBorder;
 import org.apache.poi.hwpf.c.TableBorder;
 import org.apache.poi.hwpf.model.Colorref;
@@ -225,8 +225,8 @@ public class TableRow {
     }
 
     /** The colours of the table's borders, which the cells' own borders take. */
-    public av getCellProps() {
-        av colors = new av();
+    public TableBorderColors getCellProps() {
+        TableBorderColors colors = new TableBorderColors();
         colors.bCM = tableColors[0];
         colors.bCN = tableColors[1];
         colors.bCP = tableColors[2];
