@@ -512,10 +512,10 @@ public class TableBuilder {
 
 			BorderSet set = props.cellBorders;
 			TableBorderColors constraints = row.getCellProps();
-			set.left = buildBorder(borders.getLeft(), constraints.bCN);
-			set.bottom = buildBorder(borders.getBottom(), constraints.bCP);
-			set.right = buildBorder(borders.getRight(), constraints.bCO);
-			set.top = buildBorder(borders.getTop(), constraints.bCM);
+			set.left = buildBorder(borders.getLeft(), constraints.left);
+			set.bottom = buildBorder(borders.getBottom(), constraints.bottom);
+			set.right = buildBorder(borders.getRight(), constraints.right);
+			set.top = buildBorder(borders.getTop(), constraints.top);
 		}
 
 		props.verticalAlign = cell.getVerticalAlign();

@@ -6,8 +6,8 @@ import org.apache.poi.hwpf.model.Colorref;
  * The colours of a row's cell borders; where one is set it wins over the border's own colour.
  */
 public class TableBorderColors {
-    public Colorref bCM; // top
-    public Colorref bCN; // left
-    public Colorref bCO; // right
-    public Colorref bCP; // bottom
+    public Colorref top;
+    public Colorref left;
+    public Colorref right;
+    public Colorref bottom;
 }

@@ -227,10 +227,10 @@ public class TableRow {
     /** The colours of the table's borders, which the cells' own borders take. */
     public TableBorderColors getCellProps() {
         TableBorderColors colors = new TableBorderColors();
-        colors.bCM = tableColors[0];
-        colors.bCN = tableColors[1];
-        colors.bCP = tableColors[2];
-        colors.bCO = tableColors[3];
+        colors.top = tableColors[0];
+        colors.left = tableColors[1];
+        colors.bottom = tableColors[2];
+        colors.right = tableColors[3];
         return colors;
     }
 
