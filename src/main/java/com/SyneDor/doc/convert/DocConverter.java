@@ -60,7 +60,7 @@ import org.apache.poi.hwpf.model.PAPX;
 import org.apache.poi.hwpf.model.PICFAndOfficeArtData;
 import org.apache.poi.hwpf.model.PropertyNode;
 import org.apache.poi.hwpf.model.SEPX;
-import org.apache.poi.hwpf.model.Shape.d;
+import org.apache.poi.hwpf.model.Shape.EscherShape;
 import org.apache.poi.hwpf.model.Shape.f;
 import org.apache.poi.hwpf.model.TabDescriptor;
 import org.apache.poi.hwpf.sprm.SprmBuffer;
@@ -443,7 +443,7 @@ public class DocConverter implements CellContentPiece.Source {
     private void drawing(BlockLayout block, CharacterRun run, int cp) {
         FSPA fspa = this.anchors.getFspaFromCp(cp);
         EscherContainerRecord container = fspa == null ? null : this.shapes.get(fspa.getSpid());
-        d shape = container == null ? null : d.create(container, fspa, this.doc);
+        EscherShape shape = container == null ? null : EscherShape.create(container, fspa, this.doc);
         if (shape == null) {
             return;
         }

@@ -75,7 +75,7 @@ public class GroupShapeProcess {
             t.scaleY *= geometry.scaleY;
         }
         for (int i = 0; i < xShapes.size(); i++) {
-            org.apache.poi.hwpf.model.Shape.d xShape = (org.apache.poi.hwpf.model.Shape.d) xShapes.get(i);
+            org.apache.poi.hwpf.model.Shape.EscherShape xShape = (org.apache.poi.hwpf.model.Shape.EscherShape) xShapes.get(i);
             if (xShape == null)
                 continue;
             BaseShape groupShape;
@@ -106,7 +106,7 @@ public class GroupShapeProcess {
      * Computes bounds in display units, scaled by the parent transform. Returns null when width or
      * height is zero.
      */
-    private static ShapeNodeState buildBounds(org.apache.poi.hwpf.model.Shape.d shape, Transform t) {
+    private static ShapeNodeState buildBounds(org.apache.poi.hwpf.model.Shape.EscherShape shape, Transform t) {
         if (shape == null)
             return null;
         float scaleX = 1.0f;

@@ -15,7 +15,7 @@ public class ShapeProcess {
      * added and no content layout is created.
      */
     public static void process(AppContext context, BlockLayout blockLayout, ShapeObject shapeObject, Object caller, Document document) {
-        org.apache.poi.hwpf.model.Shape.d shape = shapeObject.shape;
+        org.apache.poi.hwpf.model.Shape.EscherShape shape = shapeObject.shape;
         if (shape != null) {
             BaseShape baseShape = ShapeRenderer.createShape(context,shape, null, caller, document);
             TextLayout textLayout = null;

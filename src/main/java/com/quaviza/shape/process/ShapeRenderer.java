@@ -33,14 +33,14 @@ import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.hwpf.model.FSPA;
-import org.apache.poi.hwpf.model.Shape.d;
+import org.apache.poi.hwpf.model.Shape.EscherShape;
 import org.apache.poi.hwpf.model.Shape.f;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 import org.apache.poi.hwpf.usermodel.PictureType;
 import org.apache.poi.sl.usermodel.ShapeType;
 
 /**
- * Turns a .doc's shapes (Shape.d, read from their Escher records) into the elements the line
+ * Turns a .doc's shapes (EscherShape, read from their Escher records) into the elements the line
  * lays out, and a run's character properties into a run's CharStyle. A shape anchored in the text
  * (it has an FSPA) floats: placed at its FSPA's offset from what it is relative to, in front of
  * the text or behind it (fBelowText), the text wrapping around it unless its wrapping is none; a
@@ -66,7 +66,7 @@ public class ShapeRenderer {
     private static final int LINE = 0x08;
 
     /** A plain or custom-geometry shape: its outline path, fill and line. */
-    public static BaseShape createShape(AppContext context, d shape, Transform t, Object caller, Document document) {
+    public static BaseShape createShape(AppContext context, EscherShape shape, Transform t, Object caller, Document document) {
         SpacerElement element = new SpacerElement(false);
         bounds(element.geometry, shape, t);
         Bounds2D src = new Bounds2D();
@@ -106,7 +106,7 @@ public class ShapeRenderer {
     }
 
     /** A shape showing a picture: the picture cropped as the shape says, in the shape's bounds. */
-    public static BaseShape createPictureShape(AppContext context, d shape, byte[] data, PictureType type, String imagePath,
+    public static BaseShape createPictureShape(AppContext context, EscherShape shape, byte[] data, PictureType type, String imagePath,
             Transform t, Object caller) {
         ClippedShape element = new ClippedShape();
         bounds(element.geometry, shape, t);
@@ -151,7 +151,7 @@ public class ShapeRenderer {
      * child anchor, scaled by the group's transform. A shape turned by about 90 or 270 degrees
      * swaps its width and height about its centre.
      */
-    private static void bounds(ShapeTransform g, d shape, Transform t) {
+    private static void bounds(ShapeTransform g, EscherShape shape, Transform t) {
         float sx = t != null ? t.scaleX : 1;
         float sy = t != null ? t.scaleY : 1;
         float x = t != null ? Units.fromEmu(shape.vJ()) * sx : 0;
@@ -181,7 +181,7 @@ public class ShapeRenderer {
      * 2 its paragraph, 3 its line, else the margins), or failing that its FSPA's bx and by; text
      * wraps around it as its FSPA's wr and wrk say, at its wrap distances.
      */
-    private static void anchor(BaseShape element, d shape, Transform t) {
+    private static void anchor(BaseShape element, EscherShape shape, Transform t) {
         FSPA fspa = shape.getAnchor();
         if (t != null || fspa == null) {
             return;
@@ -204,7 +204,7 @@ public class ShapeRenderer {
     }
 
     /** The property of the shape's OPT record or, failing that, its tertiary one. */
-    private static EscherProperty find(d shape, short id) {
+    private static EscherProperty find(EscherShape shape, short id) {
         for (EscherRecord record : shape.bff.getChildRecords()) {
             if (record instanceof AbstractEscherOptRecord) {
                 for (EscherProperty p : ((AbstractEscherOptRecord) record).getEscherProperties()) {
@@ -217,13 +217,13 @@ public class ShapeRenderer {
         return null;
     }
 
-    private static int property(d shape, short id, int def) {
+    private static int property(EscherShape shape, short id, int def) {
         EscherProperty p = find(shape, id);
         return p instanceof EscherSimpleProperty ? ((EscherSimpleProperty) p).getPropertyValue() : def;
     }
 
     /** A flag of a booleans property: its value where its use bit is set, else def. */
-    private static boolean flag(d shape, short id, int bit, boolean def) {
+    private static boolean flag(EscherShape shape, short id, int bit, boolean def) {
         int value = property(shape, id, 0);
         return (value & (bit << 16)) != 0 ? (value & bit) != 0 : def;
     }

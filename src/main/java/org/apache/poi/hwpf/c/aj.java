@@ -2,14 +2,14 @@ package org.apache.poi.hwpf.c;
 
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.hwpf.HWPFDocument;
-import org.apache.poi.hwpf.model.Shape.d;
+import org.apache.poi.hwpf.model.Shape.EscherShape;
 import org.apache.poi.hwpf.usermodel.Picture;
 
 /**
  * An inline picture: POI's Picture gives its data, name, goal size and scaling; its shape (the
  * spContainer stored after the PICF) gives crops, blip flags, rotation and flips.
  */
-public class aj extends d {
+public class aj extends EscherShape {
 
     private final Picture picture;
 

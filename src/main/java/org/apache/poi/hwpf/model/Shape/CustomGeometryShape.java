@@ -13,7 +13,7 @@ import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.model.FSPA;
 import org.apache.poi.util.LittleEndian;
 
-public final class CustomGeometryShape extends d
+public final class CustomGeometryShape extends EscherShape
 {
 
     public final int largeLimit = 10000;

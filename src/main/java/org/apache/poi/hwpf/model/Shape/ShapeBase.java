@@ -4,7 +4,7 @@ import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.model.FSPA;
 
-public class ShapeBase extends d
+public class ShapeBase extends EscherShape
 {
 
 

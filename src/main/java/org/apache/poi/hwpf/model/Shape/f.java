@@ -11,7 +11,7 @@ import org.apache.poi.hwpf.model.FSPA;
  * A group: parent is its spgrContainer, whose first spContainer (bff) is the group's own shape
  * and whose other containers are its children.
  */
-public class f extends d {
+public class f extends EscherShape {
 
     private List children;
 
@@ -30,7 +30,7 @@ public class f extends d {
         if (children == null) {
             children = new ArrayList();
             for (EscherContainerRecord c : parent.getChildContainers()) {
-                d shape = c == bff ? null : create(c, null, document);
+                EscherShape shape = c == bff ? null : create(c, null, document);
                 if (shape != null) {
                     shape.owner = this;
                     children.add(shape);

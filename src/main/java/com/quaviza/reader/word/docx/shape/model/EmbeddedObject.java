@@ -1,6 +1,6 @@
 package com.quaviza.reader.word.docx.shape.model;
 
-import org.apache.poi.hwpf.model.Shape.d;
+import org.apache.poi.hwpf.model.Shape.EscherShape;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 import org.apache.poi.hwpf.usermodel.PictureType;
 
@@ -9,7 +9,7 @@ import org.apache.poi.hwpf.usermodel.PictureType;
  * name it is cached under and its size in points.
  */
 public class EmbeddedObject {
-    public final d shape;
+    public final EscherShape shape;
     public final byte[] data;
     public final PictureType pictureInfo;
     /** A file the picture is read from instead of data; null to use data. */
@@ -20,7 +20,7 @@ public class EmbeddedObject {
     public final float height;
     public final CharacterRun properties;
 
-    public EmbeddedObject(d shape, byte[] data, CharacterRun properties) {
+    public EmbeddedObject(EscherShape shape, byte[] data, CharacterRun properties) {
         this.shape = shape;
         this.data = data;
         this.pictureInfo = PictureType.findMatchingType(data);

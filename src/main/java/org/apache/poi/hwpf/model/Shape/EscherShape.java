@@ -27,7 +27,7 @@ import org.apache.poi.hwpf.usermodel.PictureType;
  * and picture. Bounds are in EMU for a shape anchored in the text (FSPA, twips) and in the
  * group's own child units for a shape inside a group (see {@link #vZ()}).
  */
-public abstract class d {
+public abstract class EscherShape {
 
     /** The shape's own container (spContainer). */
     public EscherContainerRecord bff;
@@ -36,9 +36,9 @@ public abstract class d {
     protected final FSPA fspa;
     protected final HWPFDocument document;
     /** The group this shape is a child of, or null. */
-    protected d owner;
+    protected EscherShape owner;
 
-    protected d(EscherContainerRecord parent, EscherContainerRecord child, FSPA fields,
+    protected EscherShape(EscherContainerRecord parent, EscherContainerRecord child, FSPA fields,
             HWPFDocument document) {
         this.parent = parent;
         this.bff = child;
@@ -51,7 +51,7 @@ public abstract class d {
      * the group's own shape), a custom geometry for a freeform (shape type 0), else a plain
      * shape. Returns null for any other record.
      */
-    public static d create(EscherContainerRecord container, FSPA fields, HWPFDocument document) {
+    public static EscherShape create(EscherContainerRecord container, FSPA fields, HWPFDocument document) {
         if (container.getRecordId() == EscherContainerRecord.SPGR_CONTAINER) {
             List<EscherContainerRecord> children = container.getChildContainers();
             return children.isEmpty() ? null : new f(container, children.get(0), fields, document);
@@ -157,7 +157,7 @@ public abstract class d {
     /** Width in points, carried through the child spaces of the enclosing groups. */
     public float getWidth() {
         float w = vK() - vJ();
-        for (d g = owner; g != null; g = g.owner) {
+        for (EscherShape g = owner; g != null; g = g.owner) {
             Rect r = g.vZ();
             if (r != null && r.width() != 0)
                 w = w * (g.vK() - g.vJ()) / r.width();
@@ -168,7 +168,7 @@ public abstract class d {
     /** Height in points, as {@link #getWidth()}. */
     public float getHeight() {
         float h = vI() - vL();
-        for (d g = owner; g != null; g = g.owner) {
+        for (EscherShape g = owner; g != null; g = g.owner) {
             Rect r = g.vZ();
             if (r != null && r.height() != 0)
                 h = h * (g.vI() - g.vL()) / r.height();
