@@ -61,7 +61,7 @@ import org.apache.poi.hwpf.model.PICFAndOfficeArtData;
 import org.apache.poi.hwpf.model.PropertyNode;
 import org.apache.poi.hwpf.model.SEPX;
 import org.apache.poi.hwpf.model.Shape.EscherShape;
-import org.apache.poi.hwpf.model.Shape.f;
+import org.apache.poi.hwpf.model.Shape.EscherGroupShape;
 import org.apache.poi.hwpf.model.TabDescriptor;
 import org.apache.poi.hwpf.sprm.SprmBuffer;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
@@ -448,7 +448,7 @@ public class DocConverter implements CellContentPiece.Source {
             return;
         }
         if (shape.wa()) {
-            GroupShapeProcess.process(this.context, block, new GroupShapeObject((f) shape, run), this, 0, this.document);
+            GroupShapeProcess.process(this.context, block, new GroupShapeObject((EscherGroupShape) shape, run), this, 0, this.document);
             return;
         }
         byte[] picture = shape.dV(0);

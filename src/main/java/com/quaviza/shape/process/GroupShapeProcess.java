@@ -26,7 +26,7 @@ public class GroupShapeProcess {
      * the attributes mark it hidden.
      */
     public static void process(AppContext context, BlockLayout blockLayout, GroupShapeObject groupShapeObject, Object caller, int pageNumber, Document document) {
-        org.apache.poi.hwpf.model.Shape.f shapeGroup = groupShapeObject.group;
+        org.apache.poi.hwpf.model.Shape.EscherGroupShape shapeGroup = groupShapeObject.group;
         ShapeGroup g = buildGroup(context, shapeGroup, new Transform(), caller, pageNumber, document);
         TextLayout textLayout = null;
         if (blockLayout.getContentLayout() != null) {
@@ -49,7 +49,7 @@ public class GroupShapeProcess {
      * Builds a group recursively and returns null for a null shape or an empty child list. Only
      * the parent's scale is inherited; the translation comes from this group's own child offset.
      */
-    private static ShapeGroup buildGroup(AppContext context, org.apache.poi.hwpf.model.Shape.f shape, Transform paramTransform, Object caller, int pageNumber, Document document) {
+    private static ShapeGroup buildGroup(AppContext context, org.apache.poi.hwpf.model.Shape.EscherGroupShape shape, Transform paramTransform, Object caller, int pageNumber, Document document) {
         if (shape == null)
             return null;
         List xShapes = shape.wx();
@@ -82,7 +82,7 @@ public class GroupShapeProcess {
             // Nested groups recurse with this group's transform, so scaling accumulates down the
             // tree.
             if(xShape.wa()){
-                groupShape = buildGroup(context, (org.apache.poi.hwpf.model.Shape.f) xShape, t, caller, pageNumber, document);
+                groupShape = buildGroup(context, (org.apache.poi.hwpf.model.Shape.EscherGroupShape) xShape, t, caller, pageNumber, document);
             }else{
                 byte[] picData = xShape.dV(pageNumber);
                 // Entries with picture data become picture shapes and are queued for writing. All

@@ -34,7 +34,7 @@ import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.hwpf.model.FSPA;
 import org.apache.poi.hwpf.model.Shape.EscherShape;
-import org.apache.poi.hwpf.model.Shape.f;
+import org.apache.poi.hwpf.model.Shape.EscherGroupShape;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 import org.apache.poi.hwpf.usermodel.PictureType;
 import org.apache.poi.sl.usermodel.ShapeType;
@@ -135,7 +135,7 @@ public class ShapeRenderer {
      * around unless its wrapping is none, at its offset from the margins; null for a group inside
      * another.
      */
-    public static Renderable createEffect(f group, Object caller) {
+    public static Renderable createEffect(EscherGroupShape group, Object caller) {
         FSPA fspa = group == null ? null : group.getAnchor();
         if (fspa == null) {
             return null;

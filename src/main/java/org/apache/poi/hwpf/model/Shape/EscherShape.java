@@ -54,7 +54,7 @@ public abstract class EscherShape {
     public static EscherShape create(EscherContainerRecord container, FSPA fields, HWPFDocument document) {
         if (container.getRecordId() == EscherContainerRecord.SPGR_CONTAINER) {
             List<EscherContainerRecord> children = container.getChildContainers();
-            return children.isEmpty() ? null : new f(container, children.get(0), fields, document);
+            return children.isEmpty() ? null : new EscherGroupShape(container, children.get(0), fields, document);
         }
         if (container.getRecordId() != EscherContainerRecord.SP_CONTAINER)
             return null;
@@ -99,7 +99,7 @@ public abstract class EscherShape {
         return null;
     }
 
-    /** Whether this is a group ({@link f}). */
+    /** Whether this is a group ({@link EscherGroupShape}). */
     public boolean wa() {
         return false;
     }

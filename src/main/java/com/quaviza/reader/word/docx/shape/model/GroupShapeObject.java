@@ -1,17 +1,17 @@
 package com.quaviza.reader.word.docx.shape.model;
 
-import org.apache.poi.hwpf.model.Shape.f;
+import org.apache.poi.hwpf.model.Shape.EscherGroupShape;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 
 /**
  * A group of drawn shapes of a .doc at its anchor in a paragraph.
  */
 public class GroupShapeObject {
-    public final f group;
+    public final EscherGroupShape group;
     /** The run holding the group's anchor. */
     public final CharacterRun properties;
 
-    public GroupShapeObject(f group, CharacterRun properties) {
+    public GroupShapeObject(EscherGroupShape group, CharacterRun properties) {
         this.group = group;
         this.properties = properties;
     }

@@ -11,11 +11,11 @@ import org.apache.poi.hwpf.model.FSPA;
  * A group: parent is its spgrContainer, whose first spContainer (bff) is the group's own shape
  * and whose other containers are its children.
  */
-public class f extends EscherShape {
+public class EscherGroupShape extends EscherShape {
 
     private List children;
 
-    protected f(EscherContainerRecord parent, EscherContainerRecord child, FSPA fields,
+    protected EscherGroupShape(EscherContainerRecord parent, EscherContainerRecord child, FSPA fields,
             HWPFDocument document) {
         super(parent, child, fields, document);
     }
