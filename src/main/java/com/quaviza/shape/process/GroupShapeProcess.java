@@ -115,10 +115,10 @@ public class GroupShapeProcess {
             scaleX = t.scaleX;
             scaleY = t.scaleY;
         }
-        int left = shape.vJ();
-        int top = shape.vL();
-        int shapeWidth = shape.vK() - left;
-        int shapeHeight = shape.vI() - top;
+        int left = shape.getLeft();
+        int top = shape.getTop();
+        int shapeWidth = shape.getRight() - left;
+        int shapeHeight = shape.getBottom() - top;
         boolean flipV = shape.dC();
         boolean flipH = shape.dB();
         if (shapeWidth == 0 || shapeHeight == 0)

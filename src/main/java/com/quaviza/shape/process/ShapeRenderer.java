@@ -154,10 +154,10 @@ public class ShapeRenderer {
     private static void bounds(ShapeTransform g, EscherShape shape, Transform t) {
         float sx = t != null ? t.scaleX : 1;
         float sy = t != null ? t.scaleY : 1;
-        float x = t != null ? Units.fromEmu(shape.vJ()) * sx : 0;
-        float y = t != null ? Units.fromEmu(shape.vL()) * sy : 0;
-        float w = Units.fromEmu(shape.vK() - shape.vJ()) * sx;
-        float h = Units.fromEmu(shape.vI() - shape.vL()) * sy;
+        float x = t != null ? Units.fromEmu(shape.getLeft()) * sx : 0;
+        float y = t != null ? Units.fromEmu(shape.getTop()) * sy : 0;
+        float w = Units.fromEmu(shape.getRight() - shape.getLeft()) * sx;
+        float h = Units.fromEmu(shape.getBottom() - shape.getTop()) * sy;
         float degree = shape.wb() / 60000f;
         if ((degree >= 45 && degree < 135) || (degree >= 225 && degree < 315)) {
             x += (w - h) / 2f;

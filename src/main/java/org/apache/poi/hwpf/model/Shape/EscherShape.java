@@ -127,22 +127,22 @@ public abstract class EscherShape {
         return (EscherChildAnchorRecord) a(bff, EscherChildAnchorRecord.RECORD_ID);
     }
 
-    public int vJ() {
+    public int getLeft() {
         EscherChildAnchorRecord ca = childAnchor();
         return ca != null ? ca.getDx1() : fspa != null ? fspa.getXaLeft() * 635 : 0;
     }
 
-    public int vL() {
+    public int getTop() {
         EscherChildAnchorRecord ca = childAnchor();
         return ca != null ? ca.getDy1() : fspa != null ? fspa.getYaTop() * 635 : 0;
     }
 
-    public int vK() {
+    public int getRight() {
         EscherChildAnchorRecord ca = childAnchor();
         return ca != null ? ca.getDx2() : fspa != null ? fspa.getXaRight() * 635 : 0;
     }
 
-    public int vI() {
+    public int getBottom() {
         EscherChildAnchorRecord ca = childAnchor();
         return ca != null ? ca.getDy2() : fspa != null ? fspa.getYaBottom() * 635 : 0;
     }
@@ -156,22 +156,22 @@ public abstract class EscherShape {
 
     /** Width in points, carried through the child spaces of the enclosing groups. */
     public float getWidth() {
-        float w = vK() - vJ();
+        float w = getRight() - getLeft();
         for (EscherShape g = owner; g != null; g = g.owner) {
             Rect r = g.vZ();
             if (r != null && r.width() != 0)
-                w = w * (g.vK() - g.vJ()) / r.width();
+                w = w * (g.getRight() - g.getLeft()) / r.width();
         }
         return w / 12700f;
     }
 
     /** Height in points, as {@link #getWidth()}. */
     public float getHeight() {
-        float h = vI() - vL();
+        float h = getBottom() - getTop();
         for (EscherShape g = owner; g != null; g = g.owner) {
             Rect r = g.vZ();
             if (r != null && r.height() != 0)
-                h = h * (g.vI() - g.vL()) / r.height();
+                h = h * (g.getBottom() - g.getTop()) / r.height();
         }
         return h / 12700f;
     }
