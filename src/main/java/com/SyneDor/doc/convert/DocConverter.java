@@ -447,7 +447,7 @@ public class DocConverter implements CellContentPiece.Source {
         if (shape == null) {
             return;
         }
-        if (shape.wa()) {
+        if (shape.isGroup()) {
             GroupShapeProcess.process(this.context, block, new GroupShapeObject((EscherGroupShape) shape, run), this, 0, this.document);
             return;
         }

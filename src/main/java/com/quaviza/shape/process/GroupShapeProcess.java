@@ -81,7 +81,7 @@ public class GroupShapeProcess {
             BaseShape groupShape;
             // Nested groups recurse with this group's transform, so scaling accumulates down the
             // tree.
-            if(xShape.wa()){
+            if(xShape.isGroup()){
                 groupShape = buildGroup(context, (org.apache.poi.hwpf.model.Shape.EscherGroupShape) xShape, t, caller, pageNumber, document);
             }else{
                 byte[] picData = xShape.dV(pageNumber);

@@ -21,7 +21,7 @@ public class EscherGroupShape extends EscherShape {
     }
 
     @Override
-    public boolean wa() {
+    public boolean isGroup() {
         return true;
     }
 

@@ -100,7 +100,7 @@ public abstract class EscherShape {
     }
 
     /** Whether this is a group ({@link EscherGroupShape}). */
-    public boolean wa() {
+    public boolean isGroup() {
         return false;
     }
 
