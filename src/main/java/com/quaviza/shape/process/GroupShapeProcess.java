@@ -119,8 +119,8 @@ public class GroupShapeProcess {
         int top = shape.getTop();
         int shapeWidth = shape.getRight() - left;
         int shapeHeight = shape.getBottom() - top;
-        boolean flipV = shape.dC();
-        boolean flipH = shape.dB();
+        boolean flipV = shape.isFlippedVertically();
+        boolean flipH = shape.isFlippedHorizontally();
         if (shapeWidth == 0 || shapeHeight == 0)
             return null;
         float x = Units.fromEmu(left) * scaleX;

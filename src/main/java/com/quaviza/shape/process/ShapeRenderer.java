@@ -171,8 +171,8 @@ public class ShapeRenderer {
         g.width = w;
         g.height = h;
         g.rotation = degree;
-        g.flipH = shape.dB();
-        g.flipV = shape.dC();
+        g.flipH = shape.isFlippedHorizontally();
+        g.flipV = shape.isFlippedVertically();
     }
 
     /**

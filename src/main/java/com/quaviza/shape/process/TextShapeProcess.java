@@ -114,8 +114,8 @@ public class TextShapeProcess {
             geometry.y = Units.toPoints(0f);
             geometry.width = Units.toPoints(width);
             geometry.height = Units.toPoints(height);
-            geometry.flipH = textPath.dB();
-            geometry.flipV = textPath.dC();
+            geometry.flipH = textPath.isFlippedHorizontally();
+            geometry.flipV = textPath.isFlippedVertically();
             geometry.rotation = degree;
             return geometry;
         }

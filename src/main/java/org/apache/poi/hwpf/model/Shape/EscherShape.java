@@ -108,12 +108,12 @@ public abstract class EscherShape {
         return (EscherSpRecord) a(bff, EscherSpRecord.RECORD_ID);
     }
 
-    public boolean dB() {
+    public boolean isFlippedHorizontally() {
         EscherSpRecord sp = sp();
         return sp != null && (sp.getFlags() & EscherSpRecord.FLAG_FLIPHORIZ) != 0;
     }
 
-    public boolean dC() {
+    public boolean isFlippedVertically() {
         EscherSpRecord sp = sp();
         return sp != null && (sp.getFlags() & EscherSpRecord.FLAG_FLIPVERT) != 0;
     }
