@@ -129,7 +129,7 @@ public class GroupShapeProcess {
         float h = Units.fromEmu(shapeHeight) * scaleY;
         // The stored value is divided by 60000, so 5400000 gives 90 degrees. Angles are not
         // normalized, so -90 or 450 fall outside both swap ranges.
-        float degree = shape.wb() / 60000.0F;
+        float degree = shape.getRotation() / 60000.0F;
         // shapes turned by about 90 or 270 degrees swap width and height around their centre
         if ((degree >= 45.0F && degree < 135.0F) || (degree >= 225.0F && degree < 315.0F)) {
             float temp = w;

@@ -158,7 +158,7 @@ public class ShapeRenderer {
         float y = t != null ? Units.fromEmu(shape.getTop()) * sy : 0;
         float w = Units.fromEmu(shape.getRight() - shape.getLeft()) * sx;
         float h = Units.fromEmu(shape.getBottom() - shape.getTop()) * sy;
-        float degree = shape.wb() / 60000f;
+        float degree = shape.getRotation() / 60000f;
         if ((degree >= 45 && degree < 135) || (degree >= 225 && degree < 315)) {
             x += (w - h) / 2f;
             y += (h - w) / 2f;

@@ -102,7 +102,7 @@ public class TextShapeProcess {
             if (scaleY > 0)
                 height = height * scaleY / 1000.0f;
             // Uses the same 60000 divisor as group bounds, so 5400000 gives 90 degrees.
-            float degree = textPath.wb() / 60000.0F;
+            float degree = textPath.getRotation() / 60000.0F;
             // shapes turned by about 90 or 270 degrees swap width and height
             if ((degree >= 45.0F && degree < 135.0F) || (degree >= 225.0F && degree < 315.0F)) {
                 float temp = width;

@@ -119,7 +119,7 @@ public abstract class EscherShape {
     }
 
     /** Rotation in 60000ths of a degree, from the 16.16 degrees of property 0x0004. */
-    public int wb() {
+    public int getRotation() {
         return (int) ((long) intProperty((short) 0x0004, 0) * 60000 / 65536);
     }
 
