@@ -148,7 +148,7 @@ public class GroupShapeProcess {
         geometry.flipH = flipH;
         geometry.flipV = flipV;
         geometry.rotation = degree;
-        Rect chOffset = shape.vZ();
+        Rect chOffset = shape.getChildBounds();
         if (chOffset != null) {
             geometry.pivotX = scaleX * Units.fromEmu(chOffset.left);
             geometry.pivotY = scaleY * Units.fromEmu(chOffset.top);

@@ -25,7 +25,7 @@ import org.apache.poi.hwpf.usermodel.PictureType;
 /**
  * A shape of a .doc drawing, read from its Escher records: bounds, flips, rotation, properties
  * and picture. Bounds are in EMU for a shape anchored in the text (FSPA, twips) and in the
- * group's own child units for a shape inside a group (see {@link #vZ()}).
+ * group's own child units for a shape inside a group (see {@link #getChildBounds()}).
  */
 public abstract class EscherShape {
 
@@ -148,7 +148,7 @@ public abstract class EscherShape {
     }
 
     /** A group's child coordinate space (its spgr record), or null for a shape that has none. */
-    public Rect vZ() {
+    public Rect getChildBounds() {
         EscherSpgrRecord spgr = (EscherSpgrRecord) a(bff, EscherSpgrRecord.RECORD_ID);
         return spgr == null ? null
                 : new Rect(spgr.getRectX1(), spgr.getRectY1(), spgr.getRectX2(), spgr.getRectY2());
@@ -158,7 +158,7 @@ public abstract class EscherShape {
     public float getWidth() {
         float w = getRight() - getLeft();
         for (EscherShape g = owner; g != null; g = g.owner) {
-            Rect r = g.vZ();
+            Rect r = g.getChildBounds();
             if (r != null && r.width() != 0)
                 w = w * (g.getRight() - g.getLeft()) / r.width();
         }
@@ -169,7 +169,7 @@ public abstract class EscherShape {
     public float getHeight() {
         float h = getBottom() - getTop();
         for (EscherShape g = owner; g != null; g = g.owner) {
-            Rect r = g.vZ();
+            Rect r = g.getChildBounds();
             if (r != null && r.height() != 0)
                 h = h * (g.getBottom() - g.getTop()) / r.height();
         }
