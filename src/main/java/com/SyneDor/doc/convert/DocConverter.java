@@ -451,7 +451,7 @@ public class DocConverter implements CellContentPiece.Source {
             GroupShapeProcess.process(this.context, block, new GroupShapeObject((EscherGroupShape) shape, run), this, 0, this.document);
             return;
         }
-        byte[] picture = shape.dV(0);
+        byte[] picture = shape.getPictureData(0);
         if (picture != null) {
             EmbeddedObjectProcess.process(this.context, block, new EmbeddedObject(shape, picture, run), this);
         } else {

@@ -84,7 +84,7 @@ public class GroupShapeProcess {
             if(xShape.isGroup()){
                 groupShape = buildGroup(context, (org.apache.poi.hwpf.model.Shape.EscherGroupShape) xShape, t, caller, pageNumber, document);
             }else{
-                byte[] picData = xShape.dV(pageNumber);
+                byte[] picData = xShape.getPictureData(pageNumber);
                 // Entries with picture data become picture shapes and are queued for writing. All
                 // others become plain shapes.
                 if (picData != null) {

@@ -181,7 +181,7 @@ public abstract class EscherShape {
      * blip store; stored with its blip bit, 0x4104), or null. A blip kept outside the store is
      * read from the WordDocument stream. The page does not change which picture a shape shows.
      */
-    public byte[] dV(int page) {
+    public byte[] getPictureData(int page) {
         int pib = intProperty((short) 0x4104, intProperty((short) 0x0104, 0));
         if (pib <= 0 || document == null || document.getOfficeArtContent() == null)
             return null;
