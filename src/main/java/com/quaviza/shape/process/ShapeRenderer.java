@@ -72,7 +72,7 @@ public class ShapeRenderer {
         Bounds2D src = new Bounds2D();
         src.maxX = Units.toUnits(element.geometry.width);
         src.maxY = Units.toUnits(element.geometry.height);
-        Geometry geometry = shape.vA();
+        Geometry geometry = shape.getGeometry();
         PathBuilder builder = null;
         if (geometry != null) {
             builder = new PathBuilder(src);

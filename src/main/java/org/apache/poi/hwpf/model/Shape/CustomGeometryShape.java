@@ -40,7 +40,7 @@ public final class CustomGeometryShape extends EscherShape
     private void parseCommand(byte[] command)
     {
         // The fields are reset first, so an entry shorter than two bytes leaves commandType -1.
-        // That value matches no case in vA and consumes no vertices.
+        // That value matches no case in getGeometry and consumes no vertices.
         commandType = -1;
         subtype = -1;
         count = 0;
@@ -63,7 +63,7 @@ public final class CustomGeometryShape extends EscherShape
     }
 
     @Override
-    public Geometry vA()
+    public Geometry getGeometry()
     {
         EscherOptRecord gcontent = (EscherOptRecord) a(this.bff, (short)0xf00b);
         // A shape without an OPT record has no vertices.

@@ -95,7 +95,7 @@ public abstract class EscherShape {
     }
 
     /** The outline path; only a custom geometry has one of its own. */
-    public Geometry vA() {
+    public Geometry getGeometry() {
         return null;
     }
 

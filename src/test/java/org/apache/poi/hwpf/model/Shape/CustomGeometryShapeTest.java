@@ -64,7 +64,7 @@ public class CustomGeometryShapeTest {
 
     @Test
     public void turnsVerticesAndSegmentsIntoAPath() {
-        Geometry geometry = shape(new EscherSpRecord(), freeform()).vA();
+        Geometry geometry = shape(new EscherSpRecord(), freeform()).getGeometry();
 
         Path2 path = (Path2) geometry.getPathList().getChildAt(0);
         assertEquals(1000, path.getWidth());
@@ -80,15 +80,15 @@ public class CustomGeometryShapeTest {
 
     @Test
     public void aShapeWithoutPropertiesHasNoPath() {
-        assertNull(shape(new EscherSpRecord()).vA());
+        assertNull(shape(new EscherSpRecord()).getGeometry());
     }
 
     @Test
     public void setsTheShapePathOnceHoweverOftenItIsRead() {
         EscherOptRecord opt = freeform();
         CustomGeometryShape shape = shape(new EscherSpRecord(), opt);
-        shape.vA();
-        shape.vA();
+        shape.getGeometry();
+        shape.getGeometry();
 
         int found = 0;
         for (EscherProperty p : opt.getEscherProperties())
