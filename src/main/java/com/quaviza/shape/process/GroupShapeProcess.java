@@ -91,7 +91,7 @@ public class GroupShapeProcess {
                     org.apache.poi.hwpf.usermodel.PictureType blockInfo = org.apache.poi.hwpf.usermodel.PictureType.findMatchingType(picData);
                     groupShape = ShapeRenderer.createPictureShape(document.getContext(), xShape, picData, blockInfo, null, t, caller);
                     //把每幅图片都加入writer池中
-                    ImageWriterPool.getInstance().enqueue(groupShape.resolveFill((RenderContext) null), picData, blockInfo, xShape.a(blockInfo), xShape.getWidth(), xShape.getHeight());
+                    ImageWriterPool.getInstance().enqueue(groupShape.resolveFill((RenderContext) null), picData, blockInfo, xShape.getPictureFileName(blockInfo), xShape.getWidth(), xShape.getHeight());
                 } else {
                     groupShape = ShapeRenderer.createShape(context, xShape, t, caller, document);
                 }

@@ -204,7 +204,7 @@ public abstract class EscherShape {
     }
 
     /** A file name for the shape's picture: its shape id in hex and the type's extension. */
-    public String a(PictureType type) {
+    public String getPictureFileName(PictureType type) {
         EscherSpRecord sp = sp();
         return Integer.toHexString(sp != null ? sp.getShapeId() : 0)
                 + "." + type.getExtension();

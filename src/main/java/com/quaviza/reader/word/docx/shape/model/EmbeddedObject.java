@@ -25,7 +25,7 @@ public class EmbeddedObject {
         this.data = data;
         this.pictureInfo = PictureType.findMatchingType(data);
         this.imagePath = null;
-        this.imageType = shape.a(this.pictureInfo);
+        this.imageType = shape.getPictureFileName(this.pictureInfo);
         this.width = shape.getWidth();
         this.height = shape.getHeight();
         this.properties = properties;
