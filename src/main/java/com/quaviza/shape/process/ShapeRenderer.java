@@ -77,7 +77,7 @@ public class ShapeRenderer {
         if (geometry != null) {
             builder = new PathBuilder(src);
         } else {
-            EscherSpRecord sp = (EscherSpRecord) shape.a(shape.bff, EscherSpRecord.RECORD_ID);
+            EscherSpRecord sp = (EscherSpRecord) shape.findChild(shape.bff, EscherSpRecord.RECORD_ID);
             ShapeType type = sp == null ? null : ShapeType.forId(sp.getShapeType(), false);
             String name = type == null ? null : type.getOoxmlName();
             geometry = name == null ? null : PresetShapes.lookup(name);

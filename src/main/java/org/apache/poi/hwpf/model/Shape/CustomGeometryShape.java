@@ -65,7 +65,7 @@ public final class CustomGeometryShape extends EscherShape
     @Override
     public Geometry getGeometry()
     {
-        EscherOptRecord gcontent = (EscherOptRecord) a(this.bff, (short)0xf00b);
+        EscherOptRecord gcontent = (EscherOptRecord) findChild(this.bff, (short)0xf00b);
         // A shape without an OPT record has no vertices.
         if (gcontent == null)
             return null;
@@ -74,32 +74,32 @@ public final class CustomGeometryShape extends EscherShape
         gcontent.removeEscherProperty(EscherPropertyTypes.GEOMETRY__SHAPEPATH);
         gcontent.addEscherProperty(new EscherSimpleProperty((short)0x0144, 4));
 
-        EscherArrayProperty geo = (EscherArrayProperty) a(gcontent,
+        EscherArrayProperty geo = (EscherArrayProperty) findProperty(gcontent,
                     (short)0x4145);
         // The 0x4145 and 0x4146 entries are preferred; the 0x01xx ids are only a fallback.
         if (geo == null)
         {
-            geo = (EscherArrayProperty) a(gcontent, (short)0x0145);
+            geo = (EscherArrayProperty) findProperty(gcontent, (short)0x0145);
         }
 
-        EscherArrayProperty seg = (EscherArrayProperty) a(gcontent,
+        EscherArrayProperty seg = (EscherArrayProperty) findProperty(gcontent,
                     (short)0x4146);
         if (seg == null)
         {
-            seg = (EscherArrayProperty) a(gcontent, (short)0x0146);
+            seg = (EscherArrayProperty) findProperty(gcontent, (short)0x0146);
         }
 
-        EscherSimpleProperty left = (EscherSimpleProperty) a(gcontent, (short)0x0140);
+        EscherSimpleProperty left = (EscherSimpleProperty) findProperty(gcontent, (short)0x0140);
         int lleft = left != null ? left.getPropertyValue() : 0;
 
-        EscherSimpleProperty top = (EscherSimpleProperty) a(gcontent, (short)0x0141);
+        EscherSimpleProperty top = (EscherSimpleProperty) findProperty(gcontent, (short)0x0141);
         int ttop = top != null ? top.getPropertyValue() : 0;
 
-        EscherSimpleProperty right = (EscherSimpleProperty) a(gcontent, (short)0x0142);
+        EscherSimpleProperty right = (EscherSimpleProperty) findProperty(gcontent, (short)0x0142);
         // Missing bounds default to 0 for left and top and to 21600 for right and bottom.
         int rright = right != null ? right.getPropertyValue() : 21600;
         
-        EscherSimpleProperty bottom = (EscherSimpleProperty) a(gcontent, (short)0x0143);
+        EscherSimpleProperty bottom = (EscherSimpleProperty) findProperty(gcontent, (short)0x0143);
         int bbottom = bottom != null ? bottom.getPropertyValue() : 21600;
         
         // Left 100 and right 1100 give width 1000. With no bounds set, width and height are both

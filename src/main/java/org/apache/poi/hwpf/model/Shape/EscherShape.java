@@ -65,7 +65,7 @@ public abstract class EscherShape {
     }
 
     /** The child record with this id, or null. */
-    public EscherRecord a(EscherContainerRecord container, short recordId) {
+    public EscherRecord findChild(EscherContainerRecord container, short recordId) {
         return container == null ? null : container.getChildById(recordId);
     }
 
@@ -73,7 +73,7 @@ public abstract class EscherShape {
      * The property with this id, ignoring the complex bit (0x8000) but not the blip bit (0x4000),
      * so 0x4145 and 0x0145 find different entries. Null when there is none.
      */
-    public EscherProperty a(EscherOptRecord opt, short propId) {
+    public EscherProperty findProperty(EscherOptRecord opt, short propId) {
         if (opt == null)
             return null;
         for (EscherProperty p : opt.getEscherProperties()) {
@@ -85,7 +85,7 @@ public abstract class EscherShape {
 
     /** The value of a simple property of the shape's OPT record, or def when it has none. */
     protected int intProperty(short propId, int def) {
-        EscherProperty p = a((EscherOptRecord) a(bff, EscherOptRecord.RECORD_ID), propId);
+        EscherProperty p = findProperty((EscherOptRecord) findChild(bff, EscherOptRecord.RECORD_ID), propId);
         return p instanceof EscherSimpleProperty ? ((EscherSimpleProperty) p).getPropertyValue() : def;
     }
 
@@ -105,7 +105,7 @@ public abstract class EscherShape {
     }
 
     private EscherSpRecord sp() {
-        return (EscherSpRecord) a(bff, EscherSpRecord.RECORD_ID);
+        return (EscherSpRecord) findChild(bff, EscherSpRecord.RECORD_ID);
     }
 
     public boolean isFlippedHorizontally() {
@@ -124,7 +124,7 @@ public abstract class EscherShape {
     }
 
     private EscherChildAnchorRecord childAnchor() {
-        return (EscherChildAnchorRecord) a(bff, EscherChildAnchorRecord.RECORD_ID);
+        return (EscherChildAnchorRecord) findChild(bff, EscherChildAnchorRecord.RECORD_ID);
     }
 
     public int getLeft() {
@@ -149,7 +149,7 @@ public abstract class EscherShape {
 
     /** A group's child coordinate space (its spgr record), or null for a shape that has none. */
     public Rect getChildBounds() {
-        EscherSpgrRecord spgr = (EscherSpgrRecord) a(bff, EscherSpgrRecord.RECORD_ID);
+        EscherSpgrRecord spgr = (EscherSpgrRecord) findChild(bff, EscherSpgrRecord.RECORD_ID);
         return spgr == null ? null
                 : new Rect(spgr.getRectX1(), spgr.getRectY1(), spgr.getRectX2(), spgr.getRectY2());
     }
