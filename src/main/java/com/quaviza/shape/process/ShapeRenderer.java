@@ -77,7 +77,7 @@ public class ShapeRenderer {
         if (geometry != null) {
             builder = new PathBuilder(src);
         } else {
-            EscherSpRecord sp = (EscherSpRecord) shape.findChild(shape.bff, EscherSpRecord.RECORD_ID);
+            EscherSpRecord sp = (EscherSpRecord) shape.findChild(shape.shapeContainer, EscherSpRecord.RECORD_ID);
             ShapeType type = sp == null ? null : ShapeType.forId(sp.getShapeType(), false);
             String name = type == null ? null : type.getOoxmlName();
             geometry = name == null ? null : PresetShapes.lookup(name);
@@ -205,7 +205,7 @@ public class ShapeRenderer {
 
     /** The property of the shape's OPT record or, failing that, its tertiary one. */
     private static EscherProperty find(EscherShape shape, short id) {
-        for (EscherRecord record : shape.bff.getChildRecords()) {
+        for (EscherRecord record : shape.shapeContainer.getChildRecords()) {
             if (record instanceof AbstractEscherOptRecord) {
                 for (EscherProperty p : ((AbstractEscherOptRecord) record).getEscherProperties()) {
                     if ((p.getId() & 0x3FFF) == id) {

@@ -8,7 +8,7 @@ import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.model.FSPA;
 
 /**
- * A group: parent is its spgrContainer, whose first spContainer (bff) is the group's own shape
+ * A group: parent is its spgrContainer, whose first spContainer (shapeContainer) is the group's own shape
  * and whose other containers are its children.
  */
 public class EscherGroupShape extends EscherShape {
@@ -30,7 +30,7 @@ public class EscherGroupShape extends EscherShape {
         if (children == null) {
             children = new ArrayList();
             for (EscherContainerRecord c : parent.getChildContainers()) {
-                EscherShape shape = c == bff ? null : create(c, null, document);
+                EscherShape shape = c == shapeContainer ? null : create(c, null, document);
                 if (shape != null) {
                     shape.owner = this;
                     children.add(shape);

@@ -30,8 +30,8 @@ import org.apache.poi.hwpf.usermodel.PictureType;
 public abstract class EscherShape {
 
     /** The shape's own container (spContainer). */
-    public EscherContainerRecord bff;
-    /** For a group, the spgrContainer bff sits in; null for other shapes. */
+    public EscherContainerRecord shapeContainer;
+    /** For a group, the spgrContainer shapeContainer sits in; null for other shapes. */
     protected final EscherContainerRecord parent;
     protected final FSPA fspa;
     protected final HWPFDocument document;
@@ -41,7 +41,7 @@ public abstract class EscherShape {
     protected EscherShape(EscherContainerRecord parent, EscherContainerRecord child, FSPA fields,
             HWPFDocument document) {
         this.parent = parent;
-        this.bff = child;
+        this.shapeContainer = child;
         this.fspa = fields;
         this.document = document;
     }
@@ -85,7 +85,7 @@ public abstract class EscherShape {
 
     /** The value of a simple property of the shape's OPT record, or def when it has none. */
     protected int intProperty(short propId, int def) {
-        EscherProperty p = findProperty((EscherOptRecord) findChild(bff, EscherOptRecord.RECORD_ID), propId);
+        EscherProperty p = findProperty((EscherOptRecord) findChild(shapeContainer, EscherOptRecord.RECORD_ID), propId);
         return p instanceof EscherSimpleProperty ? ((EscherSimpleProperty) p).getPropertyValue() : def;
     }
 
@@ -105,7 +105,7 @@ public abstract class EscherShape {
     }
 
     private EscherSpRecord sp() {
-        return (EscherSpRecord) findChild(bff, EscherSpRecord.RECORD_ID);
+        return (EscherSpRecord) findChild(shapeContainer, EscherSpRecord.RECORD_ID);
     }
 
     public boolean isFlippedHorizontally() {
@@ -124,7 +124,7 @@ public abstract class EscherShape {
     }
 
     private EscherChildAnchorRecord childAnchor() {
-        return (EscherChildAnchorRecord) findChild(bff, EscherChildAnchorRecord.RECORD_ID);
+        return (EscherChildAnchorRecord) findChild(shapeContainer, EscherChildAnchorRecord.RECORD_ID);
     }
 
     public int getLeft() {
@@ -149,7 +149,7 @@ public abstract class EscherShape {
 
     /** A group's child coordinate space (its spgr record), or null for a shape that has none. */
     public Rect getChildBounds() {
-        EscherSpgrRecord spgr = (EscherSpgrRecord) findChild(bff, EscherSpgrRecord.RECORD_ID);
+        EscherSpgrRecord spgr = (EscherSpgrRecord) findChild(shapeContainer, EscherSpgrRecord.RECORD_ID);
         return spgr == null ? null
                 : new Rect(spgr.getRectX1(), spgr.getRectY1(), spgr.getRectX2(), spgr.getRectY2());
     }
