@@ -52,7 +52,7 @@ public class GroupShapeProcess {
     private static ShapeGroup buildGroup(AppContext context, org.apache.poi.hwpf.model.Shape.EscherGroupShape shape, Transform paramTransform, Object caller, int pageNumber, Document document) {
         if (shape == null)
             return null;
-        List xShapes = shape.wx();
+        List xShapes = shape.getChildren();
         if (xShapes == null || xShapes.size() < 1)
             return null;
         Transform t = new Transform();

@@ -26,7 +26,7 @@ public class EscherGroupShape extends EscherShape {
     }
 
     /** The child shapes, groups included, in drawing order. */
-    public List wx() {
+    public List getChildren() {
         if (children == null) {
             children = new ArrayList();
             for (EscherContainerRecord c : parent.getChildContainers()) {
