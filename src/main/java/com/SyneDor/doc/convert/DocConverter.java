@@ -49,7 +49,7 @@ import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.c.HeaderFooterRanges;
 import org.apache.poi.hwpf.c.ListFormatter;
 import org.apache.poi.hwpf.c.StoryIndexImpl;
-import org.apache.poi.hwpf.c.aj;
+import org.apache.poi.hwpf.c.InlinePicture;
 import org.apache.poi.hwpf.model.CHPX;
 import org.apache.poi.hwpf.model.FSPA;
 import org.apache.poi.hwpf.model.FSPADocumentPart;
@@ -371,7 +371,7 @@ public class DocConverter implements CellContentPiece.Source {
                     instruction.append(c);
                 } else if (c == 0x01 && run.isSpecialCharacter() && this.doc.getPicturesTable().hasPicture(run)) {
                     flush(block, pending, run, eps, field);
-                    aj picture = new aj(this.doc.getPicturesTable().extractPicture(run, true),
+                    InlinePicture picture = new InlinePicture(this.doc.getPicturesTable().extractPicture(run, true),
                             new PICFAndOfficeArtData(this.doc.getDataStream(), run.getPicOffset()).getShape(), this.doc);
                     TextShapeProcess.process(this.context, block, new TextShapeObject(picture, run), this);
                 } else if (c == 0x08 && run.isSpecialCharacter()) {

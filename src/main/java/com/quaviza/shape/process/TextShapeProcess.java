@@ -14,7 +14,7 @@ import com.quaviza.drawing.ShapeTransform;
 import com.quaviza.reader.word.docx.shape.model.TextShapeObject;
 import com.quaviza.text2.EditableText;
 
-import org.apache.poi.hwpf.c.aj;
+import org.apache.poi.hwpf.c.InlinePicture;
 
 public class TextShapeProcess {
     /**
@@ -22,7 +22,7 @@ public class TextShapeProcess {
      * is zero.
      */
     public static void process(AppContext appContext, BlockLayout blockLayout, TextShapeObject textShapeObject, Object caller) {
-        aj textPath = textShapeObject.picture;
+        InlinePicture textPath = textShapeObject.picture;
         ShapeTransform geometry = buildBounds(textPath);
         if (geometry != null) {
             ClippedShape cs = new ClippedShape();
@@ -75,7 +75,7 @@ public class TextShapeProcess {
      * Each inset is divided by 65536, so 32768 gives 0.5. Returns null when all four are zero.
      * RectF takes left, top, right, bottom in that order.
      */
-    private static RectF buildInsets(aj textPath) {
+    private static RectF buildInsets(InlinePicture textPath) {
         float left = textPath.vM() / 65536.0F;
         float right = textPath.vN() / 65536.0F;
         float top = textPath.vP() / 65536.0F;
@@ -87,7 +87,7 @@ public class TextShapeProcess {
         }
     }
 
-    private static ShapeTransform buildBounds(aj textPath) {
+    private static ShapeTransform buildBounds(InlinePicture textPath) {
         float width = textPath.OQ();
         float height = textPath.OS();
         if (width == 0.0f || height == 0.0f) {

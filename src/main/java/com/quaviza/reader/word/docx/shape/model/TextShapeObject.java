@@ -1,13 +1,13 @@
 package com.quaviza.reader.word.docx.shape.model;
 
-import org.apache.poi.hwpf.c.aj;
+import org.apache.poi.hwpf.c.InlinePicture;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 
 /**
  * An inline picture of a .doc (a PICF in the data stream), in its line.
  */
 public class TextShapeObject {
-    public final aj picture;
+    public final InlinePicture picture;
     /** A file the picture is read from instead of its data; null to use the data. */
     public final String imagePath;
     /** The picture is written to the image cache, which the renderer then draws from. */
@@ -17,7 +17,7 @@ public class TextShapeObject {
     public final float height;
     public final CharacterRun properties;
 
-    public TextShapeObject(aj picture, CharacterRun properties) {
+    public TextShapeObject(InlinePicture picture, CharacterRun properties) {
         this.picture = picture;
         this.imagePath = null;
         this.needsWrite = true;

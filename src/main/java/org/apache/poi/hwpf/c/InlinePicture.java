@@ -9,11 +9,11 @@ import org.apache.poi.hwpf.usermodel.Picture;
  * An inline picture: POI's Picture gives its data, name, goal size and scaling; its shape (the
  * spContainer stored after the PICF) gives crops, blip flags, rotation and flips.
  */
-public class aj extends EscherShape {
+public class InlinePicture extends EscherShape {
 
     private final Picture picture;
 
-    public aj(Picture picture, EscherContainerRecord shape, HWPFDocument document) {
+    public InlinePicture(Picture picture, EscherContainerRecord shape, HWPFDocument document) {
         super(null, shape, null, document);
         this.picture = picture;
     }
