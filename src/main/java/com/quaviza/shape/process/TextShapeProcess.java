@@ -33,11 +33,11 @@ public class TextShapeProcess {
             if (!TextUtils.isEmpty(textShapeObject.imagePath)) {
                 pictureRenderer.imagePath = textShapeObject.imagePath;
             } else {
-                pictureRenderer.imageData = textPath.OP();
+                pictureRenderer.imageData = textPath.getContent();
                 pictureRenderer.pictureType = org.apache.poi.hwpf.usermodel.PictureType.findMatchingType(pictureRenderer.imageData);
             }
             if (textShapeObject.needsWrite) {
-                ImageWriterPool.getInstance().enqueue(pictureRenderer, pictureRenderer.imageData, pictureRenderer.pictureType, textPath.OX(), textShapeObject.width, textShapeObject.height);
+                ImageWriterPool.getInstance().enqueue(pictureRenderer, pictureRenderer.imageData, pictureRenderer.pictureType, textPath.getFileName(), textShapeObject.width, textShapeObject.height);
             }
             int options = textPath.ws();
             boolean flipHorizontal = Units.hasFlag(options, 262144);

@@ -18,11 +18,11 @@ public class InlinePicture extends EscherShape {
         this.picture = picture;
     }
 
-    public byte[] OP() {
+    public byte[] getContent() {
         return picture.getContent();
     }
 
-    public String OX() {
+    public String getFileName() {
         return picture.suggestFullFileName();
     }
 
