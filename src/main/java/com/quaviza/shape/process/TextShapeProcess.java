@@ -88,8 +88,8 @@ public class TextShapeProcess {
     }
 
     private static ShapeTransform buildBounds(InlinePicture textPath) {
-        float width = textPath.OQ();
-        float height = textPath.OS();
+        float width = textPath.getGoalWidth();
+        float height = textPath.getGoalHeight();
         if (width == 0.0f || height == 0.0f) {
             return null;
         } else {

@@ -27,12 +27,12 @@ public class InlinePicture extends EscherShape {
     }
 
     /** Goal width in twips. */
-    public int OQ() {
+    public int getGoalWidth() {
         return picture.getDxaGoal();
     }
 
     /** Goal height in twips. */
-    public int OS() {
+    public int getGoalHeight() {
         return picture.getDyaGoal();
     }
 

@@ -21,8 +21,8 @@ public class TextShapeObject {
         this.picture = picture;
         this.imagePath = null;
         this.needsWrite = true;
-        this.width = picture.OQ() / 20f;
-        this.height = picture.OS() / 20f;
+        this.width = picture.getGoalWidth() / 20f;
+        this.height = picture.getGoalHeight() / 20f;
         this.properties = properties;
     }
 }
