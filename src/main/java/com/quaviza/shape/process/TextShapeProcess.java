@@ -93,8 +93,8 @@ public class TextShapeProcess {
         if (width == 0.0f || height == 0.0f) {
             return null;
         } else {
-            int scaleX = textPath.OT();
-            int scaleY = textPath.OV();
+            int scaleX = textPath.getHorizontalScale();
+            int scaleY = textPath.getVerticalScale();
             // Scales are in thousandths and apply only when positive. A scale of 1500 on a width
             // of 200 gives 300.
             if (scaleX > 0)

@@ -37,12 +37,12 @@ public class InlinePicture extends EscherShape {
     }
 
     /** Horizontal scale in thousandths. */
-    public int OT() {
+    public int getHorizontalScale() {
         return picture.getHorizontalScalingFactor();
     }
 
     /** Vertical scale in thousandths. */
-    public int OV() {
+    public int getVerticalScale() {
         return picture.getVerticalScalingFactor();
     }
 
