@@ -39,7 +39,7 @@ public class TextShapeProcess {
             if (textShapeObject.needsWrite) {
                 ImageWriterPool.getInstance().enqueue(pictureRenderer, pictureRenderer.imageData, pictureRenderer.pictureType, textPath.getFileName(), textShapeObject.width, textShapeObject.height);
             }
-            int options = textPath.ws();
+            int options = textPath.getBlipFlags();
             boolean flipHorizontal = Units.hasFlag(options, 262144);
             boolean flipVertical = Units.hasFlag(options, 4);
             // The blip's fPictureGray (4) counts only with its use bit (262144): the picture is

@@ -47,7 +47,7 @@ public class InlinePicture extends EscherShape {
     }
 
     /** The blip boolean properties (0x013F): each flag's use bit sits 16 bits above it. */
-    public int ws() {
+    public int getBlipFlags() {
         return intProperty((short) 0x013F, 0);
     }
 
