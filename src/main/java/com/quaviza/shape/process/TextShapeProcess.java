@@ -76,10 +76,10 @@ public class TextShapeProcess {
      * RectF takes left, top, right, bottom in that order.
      */
     private static RectF buildInsets(InlinePicture textPath) {
-        float left = textPath.vM() / 65536.0F;
-        float right = textPath.vN() / 65536.0F;
-        float top = textPath.vP() / 65536.0F;
-        float bottom = textPath.vO() / 65536.0F;
+        float left = textPath.getCropLeft() / 65536.0F;
+        float right = textPath.getCropRight() / 65536.0F;
+        float top = textPath.getCropTop() / 65536.0F;
+        float bottom = textPath.getCropBottom() / 65536.0F;
         if (left == 0f && right == 0f && top == 0f && bottom == 0) {
             return null;
         } else {

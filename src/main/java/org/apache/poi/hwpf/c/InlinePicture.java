@@ -52,22 +52,22 @@ public class InlinePicture extends EscherShape {
     }
 
     /** Crop from the left, a 16.16 fraction of the picture. */
-    public int vM() {
+    public int getCropLeft() {
         return intProperty((short) 0x0102, 0);
     }
 
     /** Crop from the right. */
-    public int vN() {
+    public int getCropRight() {
         return intProperty((short) 0x0103, 0);
     }
 
     /** Crop from the bottom. */
-    public int vO() {
+    public int getCropBottom() {
         return intProperty((short) 0x0101, 0);
     }
 
     /** Crop from the top. */
-    public int vP() {
+    public int getCropTop() {
         return intProperty((short) 0x0100, 0);
     }
 }
