@@ -9,8 +9,8 @@ public final class StoryRange extends StoryParagraph {
     /**
      * This constructor is package-private, so only classes in this package construct it.
      */
-    StoryRange(PAPX type, ParagraphProperties dop, Range mainStory) {
-        super(type, dop, mainStory);
+    StoryRange(PAPX papx, ParagraphProperties props, Range mainStory) {
+        super(papx, props, mainStory);
         
     }
     
