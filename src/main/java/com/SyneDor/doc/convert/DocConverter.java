@@ -181,7 +181,7 @@ public class DocConverter implements CellContentPiece.Source {
                     Units.fromTwips(section.getMarginBottom()));
             SectionProperties sep = s < seps.size() ? seps.get(s).getSectionProperties() : null;
             // each section's painter lays out items of its own
-            painter.addSection(story(stories.getHeaderStoryA()), story(stories.getHeaderStoryB()), width, height, left, right, Units.fromTwips(sep == null ? 720 : sep.getDyaHdrTop()),
+            painter.addSection(story(stories.getOddHeader()), story(stories.getOddFooter()), width, height, left, right, Units.fromTwips(sep == null ? 720 : sep.getDyaHdrTop()),
                     Units.fromTwips(sep == null ? 720 : sep.getDyaHdrBottom()));
         }
         document.pagePainter = painter;

@@ -25,11 +25,11 @@ public final class HeaderFooterRanges {
         
     }
 
-    public Range getHeaderStoryA() {
+    public Range getOddHeader() {
         return headerRange(7);
     }
 
-    public Range getHeaderStoryB() {
+    public Range getOddFooter() {
         return headerRange(9);
     }
     
