@@ -16,11 +16,11 @@ public final class HeaderFooterRanges {
     public HeaderFooterRanges(HWPFDocument doc) {
         this.doc = doc;
         this.range = doc.getHeaderStoryRange();
-        org.apache.poi.hwpf.model.FileInformationBlock dop = doc.getFileInformationBlock();
+        org.apache.poi.hwpf.model.FileInformationBlock fileInformation = doc.getFileInformationBlock();
         // stories stays null unless both values are nonzero, and then every header getter returns
         // null.
-        if (dop.getSubdocumentTextStreamLength(SubdocumentType.HEADER) != 0 && dop.getPlcfHddSize() != 0) {
-            stories = new PlexOfCps(doc.getTableStream(), dop.getPlcfHddOffset(), dop.getPlcfHddSize(), 0);
+        if (fileInformation.getSubdocumentTextStreamLength(SubdocumentType.HEADER) != 0 && fileInformation.getPlcfHddSize() != 0) {
+            stories = new PlexOfCps(doc.getTableStream(), fileInformation.getPlcfHddOffset(), fileInformation.getPlcfHddSize(), 0);
         }
         
     }
