@@ -548,11 +548,11 @@ public class DocConverter implements CellContentPiece.Source {
             return null;
         }
         char level = (char) Math.max(0, Math.min(8, paragraph.getIlvl()));
-        int[] counts = this.lists.get(list.getIlfo());
+        int[] counts = this.lists.get(list.getListId());
         if (counts == null) {
             counts = new int[9];
             java.util.Arrays.fill(counts, -1);
-            this.lists.put(list.getIlfo(), counts);
+            this.lists.put(list.getListId(), counts);
         }
         for (char l = 0; l <= level; l++) {
             if (counts[l] < 0) {
@@ -573,7 +573,7 @@ public class DocConverter implements CellContentPiece.Source {
             }
         }
         ListItem item = new ListItem();
-        item.numId = String.valueOf(list.getIlfo());
+        item.numId = String.valueOf(list.getListId());
         item.count = counts[level];
         item.numFormat = format < FORMATS.length ? FORMATS[format] : format == 23 ? "bullet" : format == 255 ? "none" : "decimal";
         if (format == 23) {

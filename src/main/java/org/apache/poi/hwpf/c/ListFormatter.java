@@ -62,7 +62,7 @@ public final class ListFormatter
      * @return index
      */
 
-    public int getIlfo()
+    public int getListId()
     {
 	return lfo.getLsid();
     }
