@@ -86,7 +86,7 @@ public final class ListFormatter
      * @return restart?
      */
 
-    public int getLevelR(char lvl)
+    public int getRestart(char lvl)
     {
 	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
 	return level.getRestart();
@@ -100,7 +100,7 @@ public final class ListFormatter
      * @return type
      */
 
-    public String getLevelS(char lvl)
+    public String getNumberText(char lvl)
     {
 	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
 	return level.getNumberText();
@@ -114,7 +114,7 @@ public final class ListFormatter
      * @return start
      */
 
-    public int getLevelU(char lvl)
+    public int getStartAt(char lvl)
     {
         org.apache.poi.hwpf.model.ListLevel level = null;
         // The override start is used only when hasOverride holds; otherwise the level's own value
@@ -134,7 +134,7 @@ public final class ListFormatter
      * @return format
      */
 
-    public byte getLevelV(char lvl)
+    public byte getNumberFormat(char lvl)
     {
 	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
 	return (byte) level.getNumberFormat();
