@@ -10,7 +10,7 @@ public final class ListFormatter
     private org.apache.poi.hwpf.model.LFO lfo;
     private org.apache.poi.hwpf.model.LFOData lfoData;
     private org.apache.poi.hwpf.model.ListData levels;
-    private StyleSheet listData;
+    private StyleSheet styleSheet;
     private boolean usesOverride = false;
 
     /**
@@ -31,7 +31,7 @@ public final class ListFormatter
 	    int ilst)
     {
 	this.listTable = listTable;
-	this.listData = ld;
+	this.styleSheet = ld;
 	valid = true;
 	
 	// Zero and 0xF801 mean the paragraph is in no list. Values from 0x07FF to 0xF800, and any
