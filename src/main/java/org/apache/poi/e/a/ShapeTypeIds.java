@@ -3,7 +3,7 @@ package org.apache.poi.e.a;
 /**
  * The Office drawing shape types (msospt), by the names ShapeTypes reports.
  */
-public interface a {
+public interface ShapeTypeIds {
     int NotPrimitive = 0;
     int Rectangle = 1;
     int RoundRectangle = 2;
