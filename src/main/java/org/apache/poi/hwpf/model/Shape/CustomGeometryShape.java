@@ -65,7 +65,7 @@ public final class CustomGeometryShape extends EscherShape
     @Override
     public Geometry getGeometry()
     {
-        EscherOptRecord gcontent = (EscherOptRecord) findChild(this.shapeContainer, (short)0xf00b);
+        EscherOptRecord gcontent = (EscherOptRecord) findChild(this.shapeContainer, EscherOptRecord.RECORD_ID);
         // A shape without an OPT record has no vertices.
         if (gcontent == null)
             return null;
