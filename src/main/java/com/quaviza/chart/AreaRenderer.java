@@ -1,22 +1,19 @@
 package com.quaviza.chart;
 
 import android.graphics.Canvas;
-import android.graphics.PointF;
 
-import com.quaviza.chart.model.TrendLine;
-import com.quaviza.chart.view.BarChartSeries;
+import com.quaviza.chart.view.LineSeries;
 import com.quaviza.chart.view.PointLabel;
-import com.quaviza.chart.view.TrendLineRenderer;
-import com.quaviza.drawing.Fill;
 
 import java.util.ArrayList;
 
 /**
- * Lays out one BarChartSeries per column, holding one bar per item, with that item's fill.
+ * Lays out one LineSeries per data item, each spanning the whole view. Every point holds a forward
+ * value and a backward value that the bar starts from.
  */
 public class AreaRenderer extends GridChartView {
 
-	private ArrayList areaSeriesList = new ArrayList();
+	private ArrayList barSeriesList = new ArrayList();
 
 	@Override
 	public void prepareData() {
@@ -27,7 +24,7 @@ public class AreaRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		areaSeriesList.clear();
+		barSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}
@@ -35,112 +32,57 @@ public class AreaRenderer extends GridChartView {
 		if (numColumns < 1) {
 			return;
 		}
-		int numItems = chartData.getItemCount();
-
-		float posY = chartData.getOffsetX();
-		float offsetY = chartData.getOffsetY();
-
-		float num = 0;
-		for (int i = 0; i < numColumns; i++) {
-			BarChartSeries series = new BarChartSeries(context, chartData);
-			series.layoutMode = chartData.getStyle();
-			// With padding 2 and either a positive offsetY or style 3, columns stack as full-width
-			// rows one cell high. Otherwise they sit side by side, e.g. column 2 spans 2*cellWidth
-			// to 3*cellWidth.
-			if (chartData.getPadding() == 2
-					&& (offsetY > 0 || chartData.getStyle() == 3)) {
-				series.bounds.left = 0;
-				series.bounds.top = num;
-				series.bounds.bottom = getCellHeight() + num;
-				series.bounds.right = getWidth();
-				num += getCellHeight();
-			} else {
-				series.bounds.left = getCellWidth() * i;
-				series.bounds.top = 0;
-				series.bounds.bottom = getHeight();
-				series.bounds.right = getCellWidth() * (i + 1);
-			}
-			for (int number = 0; number < numItems; number++) {
-				chartData.getItem(number).getOrder();
+		for (int i = 0; i < chartData.getItemCount(); i++) {
+			LineSeries series = new LineSeries(context);
+			series.fill = chartData.getItem(i).getFill(i);
+			series.bounds.left = 0;
+			series.bounds.bottom = getHeight();
+			series.bounds.top = 0;
+			series.bounds.right = getWidth();
+			for (int number = 0; number < numColumns; number++) {
 				PointLabel point = new PointLabel();
-				point.offset = chartData.getValue(number, i);
-				point.value = chartData.getResolvedValue(number, i);
-				populatePoint(point, number, i);
-				series.values.add(point);
-				Fill data = chartData.getItem(number).getFill(i);
-				series.fills.add(data);
+				point.offset = chartData.getValue(i, number);
+				point.value = chartData.getResolvedValue(i, number);
+				populatePoint(point, i, number);
+				series.forwardValues.add(number, point);
+				// The first item always starts from zero. Later items start from the previous
+				// item's value in the same column only for styles 3 and 4; all other styles start
+				// from zero.
+				if (i == 0) {
+					PointLabel prev = new PointLabel();
+					prev.offset = 0;
+					prev.value = 0;
+					series.backwardValues.add(number, prev);
+				} else if (chartData.getStyle() == 4
+						|| chartData.getStyle() == 3) {
+					// stacked styles start where the previous series ends
+					PointLabel prev = new PointLabel();
+					prev.offset = chartData.getValue(i - 1, number);
+					prev.value = chartData.getResolvedValue(i - 1, number);
+					series.backwardValues.add(number, prev);
+				} else {
+					PointLabel prev = new PointLabel();
+					prev.offset = 0;
+					prev.value = 0;
+					series.backwardValues.add(number, prev);
+				}
 			}
-			if (chartData.getItem(i) != null) {
-				series.numberFormat = chartData.getItem(i).key;
-			}
-			series.setBarSpacing(posY, offsetY);
-			series.layoutBars();
-			areaSeriesList.add(series);
+			series.computePoints();
+			barSeriesList.add(series);
 		}
-
 	}
 
 	@Override
-	public boolean drawAreas(Canvas canvas) {
+	public boolean drawSeries(Canvas canvas) {
 		super.onDraw(canvas);
-		for (int i = 0; i < areaSeriesList.size(); i++) {
-			canvas.save();
-			// Only the horizontal offset is applied; each series then draws in its own local x
-			// coordinates.
-			canvas.translate(
-					((BarChartSeries) this.areaSeriesList.get(i)).bounds.left,
-					0);
-			BarChartSeries column = (BarChartSeries) this.areaSeriesList.get(i);
+		canvas.save();
+		// Series are drawn from last to first, so earlier items paint over later ones.
+		for (int i = barSeriesList.size() - 1; i >= 0; i--) {
+			LineSeries column = (LineSeries) barSeriesList.get(i);
 			column.draw(canvas);
-			canvas.restore();
 		}
-		// Trend lines are drawn after all bars so they appear on top.
-		this.drawPoints(canvas);
+		canvas.restore();
 		return true;
 	}
 
-	/**
-	 * For each item with entries, builds one node per column from that column's point i, shifted
-	 * by the column's left edge. Each series must have at least getItemCount() points.
-	 */
-	private void drawPoints(Canvas canvas) {
-		if (this.areaSeriesList.isEmpty()) {
-			return;
-		}
-		for (int i = 0; i < this.chartData.getItemCount(); i++) {
-			ArrayList attributes = this.chartData.getItem(i).getEntries();
-			if (attributes == null) {
-				continue;
-			}
-			ArrayList points = new ArrayList();
-			for (BarChartSeries series : (ArrayList<BarChartSeries>) this.areaSeriesList) {
-				PointF p = new PointF();
-				p.x = series.points[i].x + series.bounds.left;
-				p.y = series.points[i].y;
-				points.add(p);
-			}
-			PointF[] nodes = (PointF[]) points.toArray(new PointF[points.size()]);
-
-			// Moves the origin to the first series' baseline and flips y, so nodes are in value-up
-			// coordinates. This needs at least one series.
-			canvas.save();
-			canvas.translate(
-					0,
-					((BarChartSeries) this.areaSeriesList.get(0)).baseline);
-			canvas.scale(1, -1);
-			for (int j = 0; j < attributes.size(); j++) {
-
-				TrendLineRenderer trendLine = new TrendLineRenderer((TrendLine) attributes
-						.get(j));
-				// Only linear and polynomial trend lines are drawn; other types are ignored.
-				if (((TrendLine) attributes.get(j)).type == TrendLine.TYPE_LINEAR) {
-					trendLine.drawRegressionLine(canvas, nodes);
-				}
-				if (((TrendLine) attributes.get(j)).type == TrendLine.TYPE_POLYNOMIAL) {
-					trendLine.drawSplineCurve(canvas, nodes);
-				}
-			}
-			canvas.restore();
-		}
-	}
 }

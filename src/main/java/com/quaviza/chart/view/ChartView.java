@@ -67,11 +67,11 @@ public class ChartView extends LinearContainer {
                 switch (d.getType()) {
                     case 1:
                     case 2:
-                        newChild = new BarRenderer();
+                        newChild = new AreaRenderer();
                         break;
                     case 3: 
                     case 4: 
-                        newChild = new AreaRenderer();
+                        newChild = new BarRenderer();
                         break;
                     case 5:
                         newChild = new LineRenderer();
