@@ -13,7 +13,7 @@ import com.quaviza.chart.BoxRenderer;
 import com.quaviza.chart.ChartRenderer;
 import com.quaviza.chart.ColumnChartView;
 import com.quaviza.chart.EmptyRenderer;
-import com.quaviza.chart.LineRenderer;
+import com.quaviza.chart.BubbleRenderer;
 import com.quaviza.chart.PieRenderer;
 import com.quaviza.chart.RadarChartView;
 import com.quaviza.chart.RingRenderer;
@@ -74,7 +74,7 @@ public class ChartView extends LinearContainer {
                         newChild = new BarRenderer();
                         break;
                     case 5:
-                        newChild = new LineRenderer();
+                        newChild = new BubbleRenderer();
                         break;
                     case 6:
                         newChild = new RingRenderer();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Lays out one GraphSeries per item, each spanning the whole view.
  */
-public class LineRenderer extends GridChartView {
+public class BubbleRenderer extends GridChartView {
 	private ArrayList lineSeriesList = new ArrayList();
 
 	@Override
