@@ -9,7 +9,7 @@ import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.AreaRenderer;
 import com.quaviza.chart.BarChartView;
 import com.quaviza.chart.BarRenderer;
-import com.quaviza.chart.BoxRenderer;
+import com.quaviza.chart.LineRenderer;
 import com.quaviza.chart.ChartRenderer;
 import com.quaviza.chart.ColumnChartView;
 import com.quaviza.chart.EmptyRenderer;
@@ -81,7 +81,7 @@ public class ChartView extends LinearContainer {
                         break;
                     case 7:
                     case 8:
-                        newChild = new BoxRenderer();
+                        newChild = new LineRenderer();
                         break;
                     case 9:
                     case 10:

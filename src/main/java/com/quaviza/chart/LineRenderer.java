@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Lays out one SeriesRenderer per item over the whole view, using the item's first fill and stroke
  * for all points.
  */
-public class BoxRenderer extends GridChartView {
+public class LineRenderer extends GridChartView {
 	private ArrayList boxSeriesList = new ArrayList();
 
 	@Override
