@@ -7,7 +7,7 @@ import com.quaviza.chart.model.ChartData2;
 import com.quaviza.chart.model.ChartGroup;
 import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.AreaRenderer;
-import com.quaviza.chart.BarChartView;
+import com.quaviza.chart.ScatterRenderer;
 import com.quaviza.chart.BarRenderer;
 import com.quaviza.chart.LineRenderer;
 import com.quaviza.chart.ChartRenderer;
@@ -93,7 +93,7 @@ public class ChartView extends LinearContainer {
                         ((RadarChartView)newChild).style = this.model.rightLabel;
                         break;
                     case 12:
-                        newChild = new BarChartView();
+                        newChild = new ScatterRenderer();
                         break;
                     case 13:
                         newChild = new ColumnChartView();

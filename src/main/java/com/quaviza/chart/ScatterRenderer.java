@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Builds one CurveRenderer per usable series in onLayout and draws them in drawSeries.
  */
-public class BarChartView extends GridChartView  {
+public class ScatterRenderer extends GridChartView  {
 
 	   
     private ArrayList renderers = new ArrayList();
