@@ -11,7 +11,7 @@ import com.quaviza.chart.ScatterRenderer;
 import com.quaviza.chart.BarRenderer;
 import com.quaviza.chart.LineRenderer;
 import com.quaviza.chart.ChartRenderer;
-import com.quaviza.chart.ColumnChartView;
+import com.quaviza.chart.StockRenderer;
 import com.quaviza.chart.EmptyRenderer;
 import com.quaviza.chart.BubbleRenderer;
 import com.quaviza.chart.PieRenderer;
@@ -96,7 +96,7 @@ public class ChartView extends LinearContainer {
                         newChild = new ScatterRenderer();
                         break;
                     case 13:
-                        newChild = new ColumnChartView();
+                        newChild = new StockRenderer();
                         break;
                     default:
                         newChild = new EmptyRenderer();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * One BoxPlotRenderer per category. Each gets one cell-wide slot holding one value and one fill
  * per series.
  */
-public class ColumnChartView extends GridChartView {
+public class StockRenderer extends GridChartView {
 
     private ArrayList columns = new ArrayList();
  
