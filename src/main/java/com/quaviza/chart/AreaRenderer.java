@@ -2,13 +2,13 @@ package com.quaviza.chart;
 
 import android.graphics.Canvas;
 
-import com.quaviza.chart.view.LineSeries;
+import com.quaviza.chart.view.AreaSeries;
 import com.quaviza.chart.view.PointLabel;
 
 import java.util.ArrayList;
 
 /**
- * Lays out one LineSeries per data item, each spanning the whole view. Every point holds a forward
+ * Lays out one AreaSeries per data item, each spanning the whole view. Every point holds a forward
  * value and a backward value that the bar starts from.
  */
 public class AreaRenderer extends GridChartView {
@@ -33,7 +33,7 @@ public class AreaRenderer extends GridChartView {
 			return;
 		}
 		for (int i = 0; i < chartData.getItemCount(); i++) {
-			LineSeries series = new LineSeries(context);
+			AreaSeries series = new AreaSeries(context);
 			series.fill = chartData.getItem(i).getFill(i);
 			series.bounds.left = 0;
 			series.bounds.bottom = getHeight();
@@ -78,7 +78,7 @@ public class AreaRenderer extends GridChartView {
 		canvas.save();
 		// Series are drawn from last to first, so earlier items paint over later ones.
 		for (int i = barSeriesList.size() - 1; i >= 0; i--) {
-			LineSeries column = (LineSeries) barSeriesList.get(i);
+			AreaSeries column = (AreaSeries) barSeriesList.get(i);
 			column.draw(canvas);
 		}
 		canvas.restore();

@@ -3,7 +3,7 @@ package com.quaviza.chart.view;
 import android.text.StaticLayout;
 
 /**
- * Positioned text for a LineSeries. x and y are in the series' flipped, baseline-relative space.
+ * Positioned text for an AreaSeries. x and y are in the series' flipped, baseline-relative space.
  */
 class SeriesLabel {
     public StaticLayout layout;
@@ -12,14 +12,14 @@ class SeriesLabel {
     /**
      * Outer object
      */
-    final LineSeries owner;
+    final AreaSeries owner;
 
     /**
      * Constructor
      *
      * @param owner Outer object
      */
-    SeriesLabel(LineSeries owner) {
+    SeriesLabel(AreaSeries owner) {
         this.owner = owner;
         x = 0;
         y = 0;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Area series: forward and backward values together outline one closed polygon, filled and clipped
  * to bounds.
  */
-public class LineSeries {
+public class AreaSeries {
 
     public int alpha = 255;
     /**
@@ -56,7 +56,7 @@ public class LineSeries {
      *
      * @param gridData Axis data
      */
-    public LineSeries(GridData gridData) {
+    public AreaSeries(GridData gridData) {
         fill = null;
         bounds = new RectF();
         baseline = 0;
