@@ -381,7 +381,7 @@ public class CurveRenderer {
     public void drawAnnotations(Canvas c) {
         // The list holds model TrendLine entries, and each one is wrapped in a view TrendLine.
         if (this.annotations == null) return;
-        ArrayList tapestry = new ArrayList();
+        ArrayList allPoints = new ArrayList();
         Iterator segmentIt = this.segments.iterator();
         while (segmentIt.hasNext()) {
             PointF[] polyline = (PointF[])segmentIt.next(); // of CurvePoints
@@ -390,14 +390,14 @@ public class CurveRenderer {
          
                 float x = polyline[i].x;
                 float y = polyline[i].y;
-                tapestry.add(new PointF(x,y));
+                allPoints.add(new PointF(x,y));
             }
         }
         // Points from every polyline are merged and ordered by x, so trend lines see one sequence
         // across gaps.
-        Collections.sort(tapestry,new PointXComparator(this));
-        PointF[] sorted = new PointF[tapestry.size()];
-        sorted = (PointF[])tapestry.toArray(sorted);
+        Collections.sort(allPoints,new PointXComparator(this));
+        PointF[] sorted = new PointF[allPoints.size()];
+        sorted = (PointF[])allPoints.toArray(sorted);
         // Entry types other than linear and polynomial draw nothing.
         for (int k = 0; k < annotations.size(); k++) {
             TrendLineRenderer tLine = new TrendLineRenderer((com.quaviza.chart.model.TrendLine)annotations.get(k));
