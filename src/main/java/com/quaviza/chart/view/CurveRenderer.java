@@ -311,8 +311,8 @@ public class CurveRenderer {
                     x.add(polyline[i].x);
                     y.add(polyline[i].y);
                 }
-                List xPoly = (List)computeBezier(x);
-                List yPoly = (List)computeBezier(y);
+                List xPoly = computeBezier(x);
+                List yPoly = computeBezier(y);
                 Path path = new Path(); 
             
                 // hardcode 20 points per bezier curve
