@@ -23,7 +23,7 @@ public class EmptyHandler extends ElementHandler {
 		// Local names are compared ignoring case, here and in the other parsers.
 		if (paramString2.equalsIgnoreCase("plotArea"))
 		{
-			this.child = new GroupShapeProps(this.document);
+			this.child = new PlotAreaParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Parses plotArea into a PlotArea node. Chart groups, axes and layout become typed children, and
  * the rest are stored by name.
  */
-public class GroupShapeProps extends ElementHandler {
+public class PlotAreaParser extends ElementHandler {
 
-	public GroupShapeProps(XmlHandler paramContent){
+	public PlotAreaParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
