@@ -21,11 +21,11 @@ public class PlotAreaParser extends ElementHandler {
 	@Override
 	public void onElementStart(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
-	    // All thirteen chart-group names share NonVisualDrawingHandler. The chart type is
+	    // All thirteen chart-group names share ChartGroupParser. The chart type is
 	    // recovered only on close, from the element name.
 	    if ((paramString2.equalsIgnoreCase("barChart")) || (paramString2.equalsIgnoreCase("bar3DChart")) || (paramString2.equalsIgnoreCase("lineChart")) || (paramString2.equalsIgnoreCase("line3DChart")) || (paramString2.equalsIgnoreCase("pieChart")) || (paramString2.equalsIgnoreCase("pie3DChart")) || (paramString2.equalsIgnoreCase("areaChart")) || (paramString2.equalsIgnoreCase("area3DChart")) || (paramString2.equalsIgnoreCase("scatterChart")) || (paramString2.equalsIgnoreCase("doughnutChart")) || (paramString2.equalsIgnoreCase("radarChart")) || (paramString2.equalsIgnoreCase("bubbleChart")) || (paramString2.equalsIgnoreCase("stockChart")))
 	    {
-	      this.child = new NonVisualDrawingHandler(this.document);
+	      this.child = new ChartGroupParser(this.document);
 	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 	    }
 		else if (paramString2.equalsIgnoreCase("catAx") || (paramString2.equalsIgnoreCase("dateAx")))

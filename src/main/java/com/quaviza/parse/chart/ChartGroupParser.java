@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Parses one chart-type group, such as barChart or pieChart, into a SlideLayoutResolver. Series
  * become ordered children and simple settings become attributes.
  */
-public class NonVisualDrawingHandler extends ElementHandler {
+public class ChartGroupParser extends ElementHandler {
 
-	public NonVisualDrawingHandler(XmlHandler paramContent){
+	public ChartGroupParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
