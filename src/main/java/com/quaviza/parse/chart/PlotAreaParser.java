@@ -14,113 +14,113 @@ import org.xml.sax.Attributes;
  */
 public class PlotAreaParser extends ElementHandler {
 
-	public PlotAreaParser(XmlHandler paramContent){
-		super(paramContent);
+	public PlotAreaParser(XmlHandler document){
+		super(document);
 	}
 
 	@Override
-	public void onElementStart(String paramString1, String paramString2,
-			String paramString3, Attributes paramAttributes) {
+	public void onElementStart(String uri, String localName,
+			String qName, Attributes attributes) {
 	    // All thirteen chart-group names share ChartGroupParser. The chart type is
 	    // recovered only on close, from the element name.
-	    if ((paramString2.equalsIgnoreCase("barChart")) || (paramString2.equalsIgnoreCase("bar3DChart")) || (paramString2.equalsIgnoreCase("lineChart")) || (paramString2.equalsIgnoreCase("line3DChart")) || (paramString2.equalsIgnoreCase("pieChart")) || (paramString2.equalsIgnoreCase("pie3DChart")) || (paramString2.equalsIgnoreCase("areaChart")) || (paramString2.equalsIgnoreCase("area3DChart")) || (paramString2.equalsIgnoreCase("scatterChart")) || (paramString2.equalsIgnoreCase("doughnutChart")) || (paramString2.equalsIgnoreCase("radarChart")) || (paramString2.equalsIgnoreCase("bubbleChart")) || (paramString2.equalsIgnoreCase("stockChart")))
+	    if ((localName.equalsIgnoreCase("barChart")) || (localName.equalsIgnoreCase("bar3DChart")) || (localName.equalsIgnoreCase("lineChart")) || (localName.equalsIgnoreCase("line3DChart")) || (localName.equalsIgnoreCase("pieChart")) || (localName.equalsIgnoreCase("pie3DChart")) || (localName.equalsIgnoreCase("areaChart")) || (localName.equalsIgnoreCase("area3DChart")) || (localName.equalsIgnoreCase("scatterChart")) || (localName.equalsIgnoreCase("doughnutChart")) || (localName.equalsIgnoreCase("radarChart")) || (localName.equalsIgnoreCase("bubbleChart")) || (localName.equalsIgnoreCase("stockChart")))
 	    {
 	      this.child = new ChartGroupParser(this.document);
-	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+	      this.child.beginElement(uri, localName, qName, attributes);
 	    }
-		else if (paramString2.equalsIgnoreCase("catAx") || (paramString2.equalsIgnoreCase("dateAx")))
+		else if (localName.equalsIgnoreCase("catAx") || (localName.equalsIgnoreCase("dateAx")))
 		{
 			this.child = new CategoryAxisParser(this.document);
-			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+			this.child.beginElement(uri, localName, qName, attributes);
 			return;
 		}
-	    else if (paramString2.equalsIgnoreCase("valAx"))
+	    else if (localName.equalsIgnoreCase("valAx"))
 	    {
 	      this.child = new ValueAxisParser(this.document);
-	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+	      this.child.beginElement(uri, localName, qName, attributes);
 	    }
-	    else if (paramString2.equalsIgnoreCase("layout"))
+	    else if (localName.equalsIgnoreCase("layout"))
 	    {
 	      this.child = new LayoutParser(this.document);
-	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+	      this.child.beginElement(uri, localName, qName, attributes);
 	    }
-		else if (paramString2.equalsIgnoreCase("spPr"))
+		else if (localName.equalsIgnoreCase("spPr"))
 		{
 			this.child = new com.quaviza.i.drawing.ShapePropsParser(this.document);
-			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+			this.child.beginElement(uri, localName, qName, attributes);
 			return;
 		}
 	    else
 	    {
 	      this.child = getHelper();
-	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
+	      this.child.beginElement(uri, localName, qName, attributes);
 	    }
 	}
 
 	@Override
-	public void onElementInit(String paramString1, String paramString2,
-			String paramString3, Attributes paramAttributes) {
+	public void onElementInit(String uri, String localName,
+			String qName, Attributes attributes) {
 		this.result = new PlotArea();
 	}
 
 	@Override
-	public void onElementEnd(String paramString1, String paramString2,
-			String paramString3) {
+	public void onElementEnd(String uri, String localName,
+			String qName) {
 	    // chartType folds 3D variants into the plain name. For example, bar3DChart and barChart
 	    // both give "barChart", so this attribute does not mark a group as 3D.
-	    XmlNode localXmlNode = this.child.getResult();
-	    if (localXmlNode != null)
+	    XmlNode childNode = this.child.getResult();
+	    if (childNode != null)
 	    {
-	      if ((paramString2.equalsIgnoreCase("barChart")) || (paramString2.equalsIgnoreCase("bar3DChart"))) {
-	    	  localXmlNode.setAttribute("chartType", "barChart");
-	    	  localXmlNode.type = PackageUtils.CHART;
-	    	  this.result.addChild(localXmlNode);
-	      } else if ((paramString2.equalsIgnoreCase("lineChart")) || (paramString2.equalsIgnoreCase("line3DChart"))) {
-	    	  localXmlNode.setAttribute("chartType", "lineChart");
-	        localXmlNode.type = PackageUtils.CHART;
-	        this.result.addChild(localXmlNode);
+	      if ((localName.equalsIgnoreCase("barChart")) || (localName.equalsIgnoreCase("bar3DChart"))) {
+	    	  childNode.setAttribute("chartType", "barChart");
+	    	  childNode.type = PackageUtils.CHART;
+	    	  this.result.addChild(childNode);
+	      } else if ((localName.equalsIgnoreCase("lineChart")) || (localName.equalsIgnoreCase("line3DChart"))) {
+	    	  childNode.setAttribute("chartType", "lineChart");
+	        childNode.type = PackageUtils.CHART;
+	        this.result.addChild(childNode);
 	      }
-	      else if ((paramString2.equalsIgnoreCase("pieChart")) || (paramString2.equalsIgnoreCase("pie3DChart"))) {
-	        localXmlNode.setAttribute("chartType", "pieChart");
-	        localXmlNode.type = PackageUtils.CHART;
-	        this.result.addChild(localXmlNode);
-	      } else if (paramString2.equalsIgnoreCase("scatterChart")) {
-	        localXmlNode.setAttribute("chartType", "scatterChart");
-	        localXmlNode.type = PackageUtils.CHART;
-	        this.result.addChild(localXmlNode);
+	      else if ((localName.equalsIgnoreCase("pieChart")) || (localName.equalsIgnoreCase("pie3DChart"))) {
+	        childNode.setAttribute("chartType", "pieChart");
+	        childNode.type = PackageUtils.CHART;
+	        this.result.addChild(childNode);
+	      } else if (localName.equalsIgnoreCase("scatterChart")) {
+	        childNode.setAttribute("chartType", "scatterChart");
+	        childNode.type = PackageUtils.CHART;
+	        this.result.addChild(childNode);
 	      }
 	      // the same chain continues with the remaining chart groups, axes and layout
-	      else if ((paramString2.equalsIgnoreCase("areaChart")) || (paramString2.equalsIgnoreCase("area3DChart"))) {
-	        localXmlNode.setAttribute("chartType", "areaChart");
-	        localXmlNode.type = PackageUtils.CHART;
-	        this.result.addChild(localXmlNode);
-	      } else if (paramString2.equalsIgnoreCase("doughnutChart")) {
-	        localXmlNode.setAttribute("chartType", "doughnutChart");
-	        localXmlNode.type = PackageUtils.CHART;
-	        this.result.addChild(localXmlNode);
-	      } else if (paramString2.equalsIgnoreCase("radarChart")) {
-	        localXmlNode.setAttribute("chartType", "radarChart");
-	        localXmlNode.type = PackageUtils.CHART;
-	        this.result.addChild(localXmlNode);
-	      } else if (paramString2.equalsIgnoreCase("bubbleChart")) {
-	        localXmlNode.setAttribute("chartType", "bubbleChart");
-	        localXmlNode.type = PackageUtils.CHART;
-	        this.result.addChild(localXmlNode);
-	      } else if (paramString2.equalsIgnoreCase("stockChart")) {
-	        localXmlNode.setAttribute("chartType", "stockChart");
-	        localXmlNode.type = PackageUtils.CHART;
-	        this.result.addChild(localXmlNode);
-	      } else if (paramString2.equalsIgnoreCase("valAx")) {
-	        localXmlNode.type = PackageUtils.VALUE_AXIS;
-	        this.result.addChild(localXmlNode);
-	      } else if (paramString2.equalsIgnoreCase("catAx") || (paramString2.equalsIgnoreCase("dateAx"))) {
-	        localXmlNode.type = PackageUtils.CATEGORY_AXIS;
-	        this.result.addChild(localXmlNode);
-	      } else if (paramString2.equalsIgnoreCase("layout")) {
-	        localXmlNode.type = PackageUtils.LAYOUT;
-	        this.result.addChild(localXmlNode);
+	      else if ((localName.equalsIgnoreCase("areaChart")) || (localName.equalsIgnoreCase("area3DChart"))) {
+	        childNode.setAttribute("chartType", "areaChart");
+	        childNode.type = PackageUtils.CHART;
+	        this.result.addChild(childNode);
+	      } else if (localName.equalsIgnoreCase("doughnutChart")) {
+	        childNode.setAttribute("chartType", "doughnutChart");
+	        childNode.type = PackageUtils.CHART;
+	        this.result.addChild(childNode);
+	      } else if (localName.equalsIgnoreCase("radarChart")) {
+	        childNode.setAttribute("chartType", "radarChart");
+	        childNode.type = PackageUtils.CHART;
+	        this.result.addChild(childNode);
+	      } else if (localName.equalsIgnoreCase("bubbleChart")) {
+	        childNode.setAttribute("chartType", "bubbleChart");
+	        childNode.type = PackageUtils.CHART;
+	        this.result.addChild(childNode);
+	      } else if (localName.equalsIgnoreCase("stockChart")) {
+	        childNode.setAttribute("chartType", "stockChart");
+	        childNode.type = PackageUtils.CHART;
+	        this.result.addChild(childNode);
+	      } else if (localName.equalsIgnoreCase("valAx")) {
+	        childNode.type = PackageUtils.VALUE_AXIS;
+	        this.result.addChild(childNode);
+	      } else if (localName.equalsIgnoreCase("catAx") || (localName.equalsIgnoreCase("dateAx"))) {
+	        childNode.type = PackageUtils.CATEGORY_AXIS;
+	        this.result.addChild(childNode);
+	      } else if (localName.equalsIgnoreCase("layout")) {
+	        childNode.type = PackageUtils.LAYOUT;
+	        this.result.addChild(childNode);
 	      } else {
-	        this.result.putChild(paramString2, localXmlNode);
+	        this.result.putChild(localName, childNode);
 	      }
 	    }
 	}
