@@ -35,7 +35,7 @@ public class EmptyHandler extends ElementHandler {
 		}
 		if (paramString2.equalsIgnoreCase("legend"))
 		{
-			this.child = new ShapeHandler(this.document);
+			this.child = new LegendParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Parses a legend into a LegendNode, with settings as attributes and nested parts as named
  * children.
  */
-public class ShapeHandler extends ElementHandler {
+public class LegendParser extends ElementHandler {
 
-	public ShapeHandler(XmlHandler paramContent){
+	public LegendParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
