@@ -23,7 +23,7 @@ public class ChartGroupParser extends ElementHandler {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("ser"))
 		{
-			this.child = new ShapeNode(this.document);
+			this.child = new SeriesParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -13,9 +13,9 @@ import org.xml.sax.Attributes;
  * Builds a SeriesNode from a series element, sending each child tag to its own parser and copying
  * order, smooth and explosion from their val attributes.
  */
-public class ShapeNode extends ElementHandler {
+public class SeriesParser extends ElementHandler {
 
-    public ShapeNode(XmlHandler document) {
+    public SeriesParser(XmlHandler document) {
         super(document);
     }
 
