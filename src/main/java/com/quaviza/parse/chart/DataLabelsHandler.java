@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Parses the element that holds dLbl children. Shared show flags and dLblPos become attributes,
- * each dLbl gets a BlipHandler, and txPr gets a TextPropertiesParser.
+ * each dLbl gets a DataLabelParser, and txPr gets a TextPropertiesParser.
  */
 public class DataLabelsHandler extends ElementHandler {
 	public DataLabelsHandler(XmlHandler document) {
@@ -69,9 +69,9 @@ public class DataLabelsHandler extends ElementHandler {
 				this.result.putAttribute("numFmt", v);
 			}
 		} else if (localName.equalsIgnoreCase("dLbl")) {
-			// A new BlipHandler is created for every dLbl, so no label reuses another's parser
+			// A new DataLabelParser is created for every dLbl, so no label reuses another's parser
 			// state.
-			this.child = (ElementHandler) new BlipHandler(
+			this.child = (ElementHandler) new DataLabelParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);

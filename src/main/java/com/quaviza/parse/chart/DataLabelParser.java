@@ -8,11 +8,11 @@ import com.quaviza.ooxml.presentation.BlipNode;
 import org.xml.sax.Attributes;
 
 /**
- * Parses one dLbl, since DataLabelsHandler starts a new BlipHandler for each. The show flags, idx
+ * Parses one dLbl, since DataLabelsHandler starts a new DataLabelParser for each. The show flags, idx
  * and delete become attributes, while txPr, tx and layout get sub-parsers.
  */
-public class BlipHandler extends ElementHandler {
-	public BlipHandler(XmlHandler document) {
+public class DataLabelParser extends ElementHandler {
+	public DataLabelParser(XmlHandler document) {
 		super(document);
 	}
 
