@@ -43,7 +43,7 @@ public class SeriesParser extends ElementHandler {
             child = new BlipFillHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("marker")) {
-            child = new FieldNode(document);
+            child = new MarkerParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("tx")) {
             child = new TextParser(document);

@@ -10,9 +10,9 @@ import org.xml.sax.Attributes;
 /**
  * Parses a series marker into a MarkerNode.
  */
-public class FieldNode extends ElementHandler {
+public class MarkerParser extends ElementHandler {
 
-	public FieldNode(XmlHandler paramContent){
+	public MarkerParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
