@@ -21,7 +21,7 @@ public class NumRefParser extends ElementHandler {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("numCache"))
 		{
-			this.child = new GraphicDataNode(this.document);
+			this.child = new NumCacheParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -10,9 +10,9 @@ import org.xml.sax.Attributes;
 /**
  * Parses a numCache into a NumCache node holding ptCount, formatCode and the points.
  */
-public class GraphicDataNode extends ElementHandler {
+public class NumCacheParser extends ElementHandler {
 	
-	public GraphicDataNode(XmlHandler paramContent){
+	public NumCacheParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 	
