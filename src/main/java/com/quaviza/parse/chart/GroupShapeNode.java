@@ -7,7 +7,7 @@ import com.quaviza.parser.DocumentHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Document-level parser that hands chartSpace to OleObjectNode and uses that result as its own.
+ * Document-level parser that hands chartSpace to ChartSpaceParser and uses that result as its own.
  */
 public class GroupShapeNode extends DocumentHandler {
 
@@ -21,7 +21,7 @@ public class GroupShapeNode extends DocumentHandler {
 		// Other elements do not replace child.
 		if (paramString2.equalsIgnoreCase("chartSpace"))
 		{
-			this.child = new OleObjectNode(this.document);
+			this.child = new ChartSpaceParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Produces a StyleRef holding a "chart" child parsed by EmptyHandler and an "spPr" child parsed by
  * ShapePropertiesHandler; other tags use the default parser.
  */
-public class OleObjectNode extends ElementHandler {
+public class ChartSpaceParser extends ElementHandler {
 
-    public OleObjectNode(XmlHandler document) {
+    public ChartSpaceParser(XmlHandler document) {
         super(document);
     }
 
