@@ -3,13 +3,13 @@ package com.quaviza.parse.chart;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.PackageUtils;
 import com.quaviza.model.XmlNode;
-import com.quaviza.presentation.SlideLayoutResolver;
+import com.quaviza.presentation.ChartGroupNode;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Parses one chart-type group, such as barChart or pieChart, into a SlideLayoutResolver. Series
+ * Parses one chart-type group, such as barChart or pieChart, into a ChartGroupNode. Series
  * become ordered children and simple settings become attributes.
  */
 public class ChartGroupParser extends ElementHandler {
@@ -131,7 +131,7 @@ public class ChartGroupParser extends ElementHandler {
 	@Override
 	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
-		this.result = new SlideLayoutResolver();
+		this.result = new ChartGroupNode();
 	}
 
 	@Override
