@@ -3,12 +3,12 @@ package com.quaviza.parse.chart;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.presentation.FormatUtils;
+import com.quaviza.presentation.CategoryDataNode;
 
 import org.xml.sax.Attributes;
 
 /**
- * Parses an element holding a strRef or numRef. The result is a FormatUtils node.
+ * Parses an element holding a strRef or numRef. The result is a CategoryDataNode.
  */
 public class BlipFillHandler extends ElementHandler {
 	public BlipFillHandler(XmlHandler document) {
@@ -35,7 +35,7 @@ public class BlipFillHandler extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new FormatUtils();
+		this.result = (XmlNode) new CategoryDataNode();
 	}
 
 	@Override

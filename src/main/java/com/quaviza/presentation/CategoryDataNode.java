@@ -5,5 +5,5 @@ import com.quaviza.model.XmlNode;
 /**
  * A series c:cat: its strRef or numRef.
  */
-public class FormatUtils extends XmlNode {
+public class CategoryDataNode extends XmlNode {
 }
