@@ -3,7 +3,7 @@ package com.quaviza.parse.chart;
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;
-import com.quaviza.presentation.NumberNode;
+import com.quaviza.presentation.CategoryAxisNode;
 
 import org.xml.sax.Attributes;
 
@@ -96,7 +96,7 @@ public class CategoryAxisParser extends ElementHandler {
 			Attributes attributes) {
 		// onElementStart writes attributes into this result, so it has to exist before any child
 		// starts.
-		this.result = (XmlNode) new NumberNode();
+		this.result = (XmlNode) new CategoryAxisNode();
 		this.result.name = "catAx";
 	}
 

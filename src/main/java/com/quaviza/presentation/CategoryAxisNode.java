@@ -5,5 +5,5 @@ import com.quaviza.model.XmlNode;
 /**
  * A c:catAx or c:dateAx: the single values as attributes; title, txPr and majorGridlines by name.
  */
-public class NumberNode extends XmlNode {
+public class CategoryAxisNode extends XmlNode {
 }
