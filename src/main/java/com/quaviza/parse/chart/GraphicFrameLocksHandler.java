@@ -1,13 +1,13 @@
 package com.quaviza.parse.chart;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.presentation.RelationshipFinder;
+import com.quaviza.presentation.FormatCodeNode;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Used for formatCode. Gathers the element's text into the value of a RelationshipFinder node.
+ * Used for formatCode. Gathers the element's text into the value of a FormatCodeNode.
  */
 public class GraphicFrameLocksHandler extends ElementHandler {
 	
@@ -17,7 +17,7 @@ public class GraphicFrameLocksHandler extends ElementHandler {
 
     @Override
     public void onElementInit(String namespaceURI, String localName, String qName, Attributes atts){
-            this.result = new RelationshipFinder();
+            this.result = new FormatCodeNode();
     }
 
     @Override

@@ -5,5 +5,5 @@ import com.quaviza.model.XmlNode;
 /**
  * A c:formatCode: the number format as its value.
  */
-public class RelationshipFinder extends XmlNode {
+public class FormatCodeNode extends XmlNode {
 }
