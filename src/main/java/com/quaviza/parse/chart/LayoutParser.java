@@ -2,13 +2,13 @@ package com.quaviza.parse.chart;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.presentation.ShapeParser;
+import com.quaviza.presentation.LayoutNode;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Parses a layout element into a ShapeParser node. manualLayout goes to ShapeChoiceNode and other
+ * Parses a layout element into a LayoutNode. manualLayout goes to ShapeChoiceNode and other
  * children go to getHelper().
  */
 public class LayoutParser extends ElementHandler {
@@ -34,7 +34,7 @@ public class LayoutParser extends ElementHandler {
 	@Override
 	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
-		this.result = new ShapeParser();
+		this.result = new LayoutNode();
 	}
 
 	@Override

@@ -5,5 +5,5 @@ import com.quaviza.model.XmlNode;
 /**
  * A c:layout: its manualLayout.
  */
-public class ShapeParser extends XmlNode {
+public class LayoutNode extends XmlNode {
 }
