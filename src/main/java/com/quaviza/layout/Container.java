@@ -22,8 +22,8 @@ public class Container extends ItemGroup {
         // pass. Fill-parent children are then collected to be measured again once that size is
         // known.
         final boolean measureMatchParentChildren = MeasureSpecs
-                .getMode(widthMeasureSpec) != Item.ITEMT_EXACTLY
-                || MeasureSpecs.getMode(heightMeasureSpec) != Item.ITEMT_EXACTLY;
+                .getMode(widthMeasureSpec) != MeasureSpecs.EXACTLY
+                || MeasureSpecs.getMode(heightMeasureSpec) != MeasureSpecs.EXACTLY;
         stretchChildren.clear();
 
         int maxHeight = 0;
@@ -81,14 +81,14 @@ public class Container extends ItemGroup {
                 final int childWidthMeasureSpec = lp.width == ViewGroup.LayoutParams.FILL_PARENT ? MeasureSpecs
                         .makeMeasureSpec(getMeasuredWidth() - paddingLeft
                                 - paddingRight - lp.leftMargin - lp.rightMargin,
-                                Item.ITEMT_EXACTLY)
+                                MeasureSpecs.EXACTLY)
                         : getChildMeasureSpec(widthMeasureSpec, paddingLeft
                                 + paddingRight + lp.leftMargin + lp.rightMargin,
                                 lp.width);
                 final int childHeightMeasureSpec = lp.height == ViewGroup.LayoutParams.FILL_PARENT ? MeasureSpecs
                         .makeMeasureSpec(getMeasuredHeight() - paddingTop
                                 - paddingBottom - lp.topMargin - lp.bottomMargin,
-                                Item.ITEMT_EXACTLY)
+                                MeasureSpecs.EXACTLY)
                         : getChildMeasureSpec(heightMeasureSpec, paddingTop
                                 + paddingBottom + lp.topMargin + lp.bottomMargin,
                                 lp.height);

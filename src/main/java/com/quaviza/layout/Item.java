@@ -61,11 +61,6 @@ public class Item {
     ViewInfo viewInfo;
 
     /**
-     * Spec modes live in the top two bits. ITEMT_AT_MOST is 1 << 31, which is a negative int.
-     */
-    public static final int ITEMT_EXACTLY = 1 << 30;
-
-    /**
      * A measured value packs the size into the low 24 bits and state flags into the top 8 bits.
      */
     public static final int MEASURED_SIZE_MASK = 0x00ffffff;
@@ -142,8 +137,8 @@ public class Item {
         int spacSize =  MeasureSpecs.getSize(measureSpec);
 
         switch (specMode) {
-            case Item.ITEMT_AT_MOST:
-            case Item.ITEMT_EXACTLY:
+            case MeasureSpecs.AT_MOST:
+            case MeasureSpecs.EXACTLY:
                 result = spacSize;
                 break;
         }
@@ -168,14 +163,14 @@ public class Item {
         int specMode = MeasureSpecs.getMode(measureSpec);
         int spacSize =  MeasureSpecs.getSize(measureSpec);
         switch (specMode) {
-            case Item.ITEMT_AT_MOST:
+            case MeasureSpecs.AT_MOST:
                 if (spacSize < size) {
                     result = spacSize | MEASURED_STATE_TOO_SMALL;
                 } else {
                     result = size;
                 }
                 break;
-            case Item.ITEMT_EXACTLY:
+            case MeasureSpecs.EXACTLY:
                 result = spacSize;
                 break;
         }
@@ -205,8 +200,6 @@ public class Item {
     static final int PFLAG_INVALIDATED = 0x80000000;
 
     private static final int PFLAG_DIRTY = 0x00200000;
-
-    public static final int ITEMT_AT_MOST = 1 << 31;
 
     /**
      * These hold the specs of the last measure call and are compared there to skip repeat work.
@@ -484,7 +477,7 @@ public class Item {
     }
 
     public boolean isExactMode() {
-        return getSpecMode() == ITEMT_EXACTLY;
+        return getSpecMode() == MeasureSpecs.EXACTLY;
     }
 
     /**

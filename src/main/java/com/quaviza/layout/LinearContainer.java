@@ -63,7 +63,7 @@ public class LinearContainer extends ItemGroup {
                 left -= share;
                 totalWeight -= weight;
                 MarginParams lp = (MarginParams) child.getLayoutParams();
-                int exact = MeasureSpecs.makeMeasureSpec(share, Item.ITEMT_EXACTLY);
+                int exact = MeasureSpecs.makeMeasureSpec(share, MeasureSpecs.EXACTLY);
                 if (vertical) {
                     child.measure(getChildMeasureSpec(widthMeasureSpec, paddingLeft + paddingRight
                             + lp.leftMargin + lp.rightMargin, lp.width), exact);
