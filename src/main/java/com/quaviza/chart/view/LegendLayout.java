@@ -31,11 +31,11 @@ public class LegendLayout extends LinearContainer {
             if (model.getPosition() != 4 
                 && model.getPosition() != 1
                 && model.getPosition() != 5 ) {
-                // Positions other than 1, 4 and 5 use orientation 0.
-                this.setOrientation(0);
+                // Positions other than 1, 4 and 5 lay the entries out horizontally.
+                this.setOrientation(LinearContainer.HORIZONTAL);
             }
             else {
-                this.setOrientation(1);
+                this.setOrientation(LinearContainer.VERTICAL);
             }
             
             // explicit bounds disable the centering spacers

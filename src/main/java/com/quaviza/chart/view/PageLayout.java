@@ -28,7 +28,7 @@ public class PageLayout extends LinearContainer {
 	 * comes first, then one Container holding the legend and grid views.
 	 */
 	public void layoutChildren() {
-		setOrientation(1);
+		setOrientation(LinearContainer.VERTICAL);
 		this.titleView = new ChartTitle();
 		this.titleView.setTitleData(this.data.getTitle());
 		this.chartView = new LegendLayout(this.data.getLegend());
