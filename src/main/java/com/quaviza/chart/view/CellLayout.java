@@ -2,6 +2,7 @@ package com.quaviza.chart.view;
 
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quaviza.chart.model.ChartData2;
 import com.quaviza.chart.model.ChartModel;
@@ -67,7 +68,7 @@ public class CellLayout extends ItemGroup {
 			leftAxis = new VerticalAxis();
 			leftAxis.setStyle(model.getRightAxis());
 			leftAxis.setData(gridData);
-			leftAxis.setLayoutParams(new ItemParams(-2, -1));
+			leftAxis.setLayoutParams(new ItemParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
 			addView(leftAxis);// vertical
 
 		} else if (model.getRightAxis() != null) {
@@ -112,7 +113,7 @@ public class CellLayout extends ItemGroup {
 			bottomBar.setScale(gridData);
 			bottomBar.setCategories(model.getChartData().getAxis());
 			bottomBar.setSeries(model.getLeftAxis());
-			bottomBar.setLayoutParams(new ItemParams(-1, -2));
+			bottomBar.setLayoutParams(new ItemParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			addView(bottomBar);// horizontal
 		}
 
@@ -142,7 +143,7 @@ public class CellLayout extends ItemGroup {
 			rightAxis.setStyle(model.getBottomAxis());
 			rightAxis.setGridVisible(true);
 			rightAxis.setData(gridData);
-			rightAxis.setLayoutParams(new ItemParams(-2, -1));
+			rightAxis.setLayoutParams(new ItemParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
 			addView(rightAxis);// vertical
 		} else if (model.getBottomAxis() != null) {
 			float alphaAxisMin = model.getBottomAxis().getMin();
@@ -168,7 +169,7 @@ public class CellLayout extends ItemGroup {
 		// The chart view must be built after the axes, because it takes bottomBar and leftAxis
 		// below. Either of these may be null when that axis was not made.
 		plotView = new ChartView();
-		plotView.setLayoutParams(new ItemParams(-1, -1));
+		plotView.setLayoutParams(new ItemParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		plotView.setModel(data);
 		plotView.background = model.fill;

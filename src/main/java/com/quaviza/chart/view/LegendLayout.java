@@ -1,5 +1,6 @@
 package com.quaviza.chart.view;
 
+import android.view.ViewGroup;
 import com.quaviza.chart.model.PlotData;
 import com.quaviza.layout.Item;
 import com.quaviza.layout.LinearContainer;
@@ -45,7 +46,7 @@ public class LegendLayout extends LinearContainer {
     
             // Both spacers share this params object, so weight 1 also applies to the trailing
             // spacer. With equal weights, the labels sit between two equal gaps.
-            LinearParams outerParams = new LinearParams(-1,-1);
+            LinearParams outerParams = new LinearParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
             if (showExtraSpacer) {
                 Item extraSpace = new Item();
                 outerParams.weight = 1;
@@ -58,7 +59,7 @@ public class LegendLayout extends LinearContainer {
             for (int i = 0; i < n; i++) {
                 LabelView label = new LabelView(model);
                 label.setIndex(i);
-                label.setLayoutParams(new LinearParams(-2,-2));
+                label.setLayoutParams(new LinearParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
                  addView(label);
             }
             if (showExtraSpacer) {

@@ -1,5 +1,6 @@
 package com.quaviza.chart.view;
 
+import android.view.ViewGroup;
 import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.layout.Container;
@@ -33,11 +34,11 @@ public class PageLayout extends LinearContainer {
 		this.titleView.setTitleData(this.data.getTitle());
 		this.chartView = new LegendLayout(this.data.getLegend());
 		this.legendView = new CellLayout(this.data.getGrid());
-		LinearParams params = new LinearParams(-1, -2);
+		LinearParams params = new LinearParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.titleView.setLayoutParams(params);
 		addView(this.titleView);
 		Container rf = new Container();
-		GravityParams legendParams = new GravityParams(-2, -2);
+		GravityParams legendParams = new GravityParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		float leftPadding = 0.0f;
 		float topPadding = 0.0f;
 		float marginWidth = 0.0f;
@@ -105,7 +106,7 @@ public class PageLayout extends LinearContainer {
 				legendHeight = gridHeight - chartTopPadding;
 			}
 		}
-		GravityParams chartParams = new GravityParams(-2, -2);
+		GravityParams chartParams = new GravityParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		switch (this.data.getLegendCount()) {
 		case 0:
 			break;
@@ -181,7 +182,7 @@ public class PageLayout extends LinearContainer {
 		this.legendView.setLayoutParams(legendParams);
 
 		rf.addView(this.legendView);
-		rf.setLayoutParams(new LinearParams(-1, -1));
+		rf.setLayoutParams(new LinearParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		addView(rf);
 		this.chartView.buildItems();
