@@ -9,7 +9,7 @@ import com.quaviza.i.drawing.ShapePropsParser;
 import org.xml.sax.Attributes;
 
 /**
- * Produces a StyleRef holding a "chart" child parsed by EmptyHandler and an "spPr" child parsed by
+ * Produces a StyleRef holding a "chart" child parsed by ChartElementParser and an "spPr" child parsed by
  * ShapePropertiesHandler; other tags use the default parser.
  */
 public class ChartSpaceParser extends ElementHandler {
@@ -28,7 +28,7 @@ public class ChartSpaceParser extends ElementHandler {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("chart")) {
-            child = new EmptyHandler(document);
+            child = new ChartElementParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("spPr")) {
             child = new ShapePropsParser(document);

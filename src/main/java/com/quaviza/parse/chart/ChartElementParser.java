@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Builds a ChartNode from a chart element. plotArea, title and legend go to their own parsers, and
  * every other child goes to getHelper().
  */
-public class EmptyHandler extends ElementHandler {
+public class ChartElementParser extends ElementHandler {
 
-	public EmptyHandler(XmlHandler paramContent){
+	public ChartElementParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
