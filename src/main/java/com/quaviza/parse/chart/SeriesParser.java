@@ -40,7 +40,7 @@ public class SeriesParser extends ElementHandler {
             child = new DataSourceParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("cat")) {
-            child = new BlipFillHandler(document);
+            child = new CategoryDataParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("marker")) {
             child = new MarkerParser(document);

@@ -10,8 +10,8 @@ import org.xml.sax.Attributes;
 /**
  * Parses an element holding a strRef or numRef. The result is a CategoryDataNode.
  */
-public class BlipFillHandler extends ElementHandler {
-	public BlipFillHandler(XmlHandler document) {
+public class CategoryDataParser extends ElementHandler {
+	public CategoryDataParser(XmlHandler document) {
 		super(document);
 	}
 
