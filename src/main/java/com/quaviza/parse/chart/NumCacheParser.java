@@ -36,7 +36,7 @@ public class NumCacheParser extends ElementHandler {
 	    }
 	    if (paramString2.equalsIgnoreCase("formatCode"))
 	    {
-	      this.child = new GraphicFrameLocksHandler(this.document);
+	      this.child = new FormatCodeParser(this.document);
 	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 	      return;
 	    }

@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Used for formatCode. Gathers the element's text into the value of a FormatCodeNode.
  */
-public class GraphicFrameLocksHandler extends ElementHandler {
+public class FormatCodeParser extends ElementHandler {
 	
-	public GraphicFrameLocksHandler(XmlHandler document){
+	public FormatCodeParser(XmlHandler document){
 			super(document);
 	}
 
