@@ -8,7 +8,7 @@ import com.quaviza.parser.ElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Collects a TextBodyNode whose "p" children are parsed by GraphicNode, with all other children
+ * Collects a TextBodyNode whose "p" children are parsed by ParagraphParser, with all other children
  * going to the default parser.
  */
 public class RichTextParser extends ElementHandler {
@@ -25,7 +25,7 @@ public class RichTextParser extends ElementHandler {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("p")) {
-            child = new GraphicNode(document);
+            child = new ParagraphParser(document);
             child.beginElement(uri, name, qName, atts);
         } else {
             child = getHelper();

@@ -10,9 +10,9 @@ import org.xml.sax.Attributes;
 /**
  * Parses a paragraph into a Paragraph node built from its runs, paragraph properties and fields.
  */
-public class GraphicNode extends ElementHandler {
+public class ParagraphParser extends ElementHandler {
 
-	public GraphicNode(XmlHandler paramContent){
+	public ParagraphParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
