@@ -21,7 +21,7 @@ public class NumCacheParser extends ElementHandler {
 	  {
 	    if (paramString2.equalsIgnoreCase("pt"))
 	    {
-	      this.child = new NonVisualShapeProps(this.document);
+	      this.child = new PointParser(this.document);
 	      this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 	      return;
 	    }

@@ -8,7 +8,7 @@ import com.quaviza.parser.ElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Builds a StringCacheNode: each "pt" child becomes a point node via NonVisualShapeProps, and
+ * Builds a StringCacheNode: each "pt" child becomes a point node via PointParser, and
  * ptCount is copied from its val attribute.
  */
 public class StringCacheParser extends ElementHandler {
@@ -27,7 +27,7 @@ public class StringCacheParser extends ElementHandler {
     public void onElementStart(String uri, String name,
                                String qName, Attributes atts) {
         if (name.equalsIgnoreCase("pt")) {
-            child = new NonVisualShapeProps(document);
+            child = new PointParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("ptCount")) {
             String val = atts.getValue("val");

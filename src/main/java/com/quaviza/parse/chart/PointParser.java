@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Builds a PointNode from a point element, keeping its idx attribute and parsing a "v" child with
  * ValueTextParser; other children go to the default parser.
  */
-public class NonVisualShapeProps extends ElementHandler {
+public class PointParser extends ElementHandler {
 
-    public NonVisualShapeProps(XmlHandler document) {
+    public PointParser(XmlHandler document) {
         super(document);
     }
 
