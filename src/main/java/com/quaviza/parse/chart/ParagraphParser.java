@@ -21,7 +21,7 @@ public class ParagraphParser extends ElementHandler {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("r"))
 		{
-			this.child = new GraphicFrameNvProps(this.document);
+			this.child = new TextRunParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

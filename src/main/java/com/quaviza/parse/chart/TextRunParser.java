@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Builds a RunNode from a run element: "t" goes to TextContentParser, "rPr" to RunPropertiesParser,
  * and anything else to the default parser.
  */
-public class GraphicFrameNvProps extends ElementHandler {
+public class TextRunParser extends ElementHandler {
 
-    public GraphicFrameNvProps(XmlHandler document) {
+    public TextRunParser(XmlHandler document) {
         super(document);
     }
 
