@@ -27,7 +27,7 @@ public class ParagraphParser extends ElementHandler {
 		}
 		if (paramString2.equalsIgnoreCase("pPr"))
 		{
-			this.child = new PlaceholderNode(this.document);
+			this.child = new ParagraphPropertiesParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Parses pPr, but its result is only the defRPr run properties node.
  */
-public class PlaceholderNode extends ElementHandler {
+public class ParagraphPropertiesParser extends ElementHandler {
 
-	public PlaceholderNode(XmlHandler paramContent){
+	public ParagraphPropertiesParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
