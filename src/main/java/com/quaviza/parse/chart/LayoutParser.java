@@ -8,7 +8,7 @@ import com.quaviza.parser.ElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Parses a layout element into a LayoutNode. manualLayout goes to ShapeChoiceNode and other
+ * Parses a layout element into a LayoutNode. manualLayout goes to ManualLayoutParser and other
  * children go to getHelper().
  */
 public class LayoutParser extends ElementHandler {
@@ -22,7 +22,7 @@ public class LayoutParser extends ElementHandler {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("manualLayout"))
 		{
-			this.child = new ShapeChoiceNode(this.document);
+			this.child = new ManualLayoutParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}

@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Reads a manualLayout element into a ManualLayoutNode made only of string attributes.
  */
-public class ShapeChoiceNode extends ElementHandler {
+public class ManualLayoutParser extends ElementHandler {
 
-	public ShapeChoiceNode(XmlHandler paramContent){
+	public ManualLayoutParser(XmlHandler paramContent){
 		super(paramContent);
 	}
 
