@@ -75,7 +75,7 @@ public class SeriesParser extends ElementHandler {
             child = new NamedElementHandler(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("dPt")) {
-            child = new StyleRefHandler(document);
+            child = new DataPointParser(document);
             child.beginElement(uri, name, qName, atts);
         } else if (name.equalsIgnoreCase("trendline")) {
             child = new TrendlineParser(document);

@@ -11,8 +11,8 @@ import org.xml.sax.Attributes;
 /**
  * Builds a plain XmlNode with no name. It holds an idx attribute and one child per nested element.
  */
-public class StyleRefHandler extends ElementHandler {
-	public StyleRefHandler(XmlHandler document) {
+public class DataPointParser extends ElementHandler {
+	public DataPointParser(XmlHandler document) {
 		super(document);
 	}
 
