@@ -96,7 +96,7 @@ public class CategoryAxisParser extends ElementHandler {
 			Attributes attributes) {
 		// onElementStart writes attributes into this result, so it has to exist before any child
 		// starts.
-		this.result = (XmlNode) new CategoryAxisNode();
+		this.result = new CategoryAxisNode();
 		this.result.name = "catAx";
 	}
 

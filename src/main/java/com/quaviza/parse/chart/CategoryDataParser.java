@@ -35,7 +35,7 @@ public class CategoryDataParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new CategoryDataNode();
+		this.result = new CategoryDataNode();
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class DataLabelParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new BlipNode();
+		this.result = new BlipNode();
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class DataLabelsHandler extends ElementHandler {
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		// The result is a BodyPropertiesNode. Each dLbl node is appended to it in document order.
-		this.result = (XmlNode) new BodyPropertiesNode();
+		this.result = new BodyPropertiesNode();
 	}
 
 	// Each dLbl is kept in order as an unnamed child; others by element name.

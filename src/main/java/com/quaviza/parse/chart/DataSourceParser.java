@@ -33,7 +33,7 @@ public class DataSourceParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new DataSourceNode();
+		this.result = new DataSourceNode();
 	}
 
 	// Only the numRef child is kept.

@@ -37,7 +37,7 @@ public class StringRefParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new StringRefNode();
+		this.result = new StringRefNode();
 	}
 
 	@Override

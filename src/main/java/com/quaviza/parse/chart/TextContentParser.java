@@ -1,7 +1,6 @@
 package com.quaviza.parse.chart;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.TextContentNode;
 
@@ -24,7 +23,7 @@ public class TextContentParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new TextContentNode();
+		this.result = new TextContentNode();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class TextParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new TextNode();
+		this.result = new TextNode();
 	}
 
 	@Override

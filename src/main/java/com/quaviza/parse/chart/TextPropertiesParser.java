@@ -49,7 +49,7 @@ public class TextPropertiesParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new TextPropertiesNode();
+		this.result = new TextPropertiesNode();
 	}
 
 	// Paragraphs are kept in order as unnamed children; others by element name.

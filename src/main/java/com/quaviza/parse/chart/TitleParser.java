@@ -67,7 +67,7 @@ public class TitleParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new TitleNode();
+		this.result = new TitleNode();
 	}
 
 	@Override

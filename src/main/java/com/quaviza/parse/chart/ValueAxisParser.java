@@ -102,7 +102,7 @@ public class ValueAxisParser extends ElementHandler {
 			Attributes attributes) {
 		// onElementStart writes attributes into this result, so it has to exist before any child
 		// starts.
-		this.result = (XmlNode) new ValueAxisNode();
+		this.result = new ValueAxisNode();
 		this.result.name = "valAx";
 	}
 

@@ -1,7 +1,6 @@
 package com.quaviza.parse.chart;
 
 import com.quaviza.model.XmlHandler;
-import com.quaviza.model.XmlNode;
 import com.quaviza.parser.ElementHandler;
 import com.quaviza.ooxml.presentation.ValueTextNode;
 
@@ -19,7 +18,7 @@ public class ValueTextParser extends ElementHandler {
 	@Override
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
-		this.result = (XmlNode) new ValueTextNode();
+		this.result = new ValueTextNode();
 	}
 
 	@Override
