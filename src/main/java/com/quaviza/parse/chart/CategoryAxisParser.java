@@ -24,7 +24,7 @@ public class CategoryAxisParser extends ElementHandler {
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("title")) {
-			this.child = (ElementHandler) new TitleParser(
+			this.child = new TitleParser(
 					this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		}
@@ -72,7 +72,7 @@ public class CategoryAxisParser extends ElementHandler {
 			}
 		} else {
 			if (localName.equalsIgnoreCase("txPr")) {
-				this.child = (ElementHandler) new TextPropertiesParser(
+				this.child = new TextPropertiesParser(
 						this.document);
 				this.child.beginElement(nsUri, localName, name, attributes);
 			} else {
@@ -84,7 +84,7 @@ public class CategoryAxisParser extends ElementHandler {
 							attributes);
 					return;
 				}
-				this.child = (ElementHandler) new GridlinesParser(this.document);
+				this.child = new GridlinesParser(this.document);
 
 				this.child.beginElement(nsUri, localName, name, attributes);
 			}

@@ -20,10 +20,10 @@ public class CategoryDataParser extends ElementHandler {
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("strRef")) {
 			// strRef and numRef reuse the parsers that TextParser and DataSourceParser also use.
-			this.child = (ElementHandler) new StringRefParser(this.document);
+			this.child = new StringRefParser(this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("numRef")) {
-			this.child = (ElementHandler) new NumRefParser(this.document);
+			this.child = new NumRefParser(this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			// Any other child goes to the generic helper.

@@ -76,18 +76,18 @@ public class DataLabelParser extends ElementHandler {
 				}
 			} else {
 				if (localName.equalsIgnoreCase("txPr")) {
-					this.child = (ElementHandler) new TextPropertiesParser(
+					this.child = new TextPropertiesParser(
 							this.document);
 
 					this.child.beginElement(nsUri, localName, name, attributes);
 				} else {
 					if (localName.equalsIgnoreCase("tx")) {
-						this.child = (ElementHandler) new TextParser(this.document);
+						this.child = new TextParser(this.document);
 
 						this.child.beginElement(nsUri, localName, name, attributes);
 					} else {
 						if (localName.equalsIgnoreCase("layout")) {
-							this.child = (ElementHandler) new LayoutParser(
+							this.child = new LayoutParser(
 									this.document);
 
 							this.child.beginElement(nsUri, localName, name,

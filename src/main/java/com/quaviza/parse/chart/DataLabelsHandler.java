@@ -71,12 +71,12 @@ public class DataLabelsHandler extends ElementHandler {
 		} else if (localName.equalsIgnoreCase("dLbl")) {
 			// A new DataLabelParser is created for every dLbl, so no label reuses another's parser
 			// state.
-			this.child = (ElementHandler) new DataLabelParser(
+			this.child = new DataLabelParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("txPr")) {
-			this.child = (ElementHandler) new TextPropertiesParser(
+			this.child = new TextPropertiesParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);

@@ -27,19 +27,19 @@ public class DataPointParser extends ElementHandler {
 				this.result.putAttribute("idx", idx);
 			}
 		} else if (localName.equalsIgnoreCase("spPr")) {
-			this.child = (ElementHandler) new ShapePropsParser(
+			this.child = new ShapePropsParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("pictureOptions")) {
 			// pictureOptions and every unlisted child both go to NamedElementParser. Only spPr
 			// gets ShapePropertiesHandler.
-			this.child = (ElementHandler) new NamedElementHandler(
+			this.child = new NamedElementHandler(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
-			this.child = (ElementHandler) new NamedElementHandler(
+			this.child = new NamedElementHandler(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);

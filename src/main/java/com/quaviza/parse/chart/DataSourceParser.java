@@ -19,7 +19,7 @@ public class DataSourceParser extends ElementHandler {
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("numRef")) {
-			this.child = (ElementHandler) new NumRefParser(this.document);
+			this.child = new NumRefParser(this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {

@@ -20,11 +20,11 @@ public class StringRefParser extends ElementHandler {
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("strCache")) {
-			this.child = (ElementHandler) new StringCacheParser(
+			this.child = new StringCacheParser(
 					this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("f")) {
-			this.child = (ElementHandler) new FormulaParser(
+			this.child = new FormulaParser(
 					this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {

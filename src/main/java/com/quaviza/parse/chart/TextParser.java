@@ -19,14 +19,14 @@ public class TextParser extends ElementHandler {
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("rich")) {
-			this.child = (ElementHandler) new RichTextParser(this.document);
+			this.child = new RichTextParser(this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("v")) {
 			// v holds plain character data, which ValueTextParser collects.
-			this.child = (ElementHandler) new ValueTextParser(this.document);
+			this.child = new ValueTextParser(this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("strRef")) {
-			this.child = (ElementHandler) new StringRefParser(this.document);
+			this.child = new StringRefParser(this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			// Any other child goes to the generic helper.

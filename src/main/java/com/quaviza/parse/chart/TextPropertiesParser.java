@@ -23,17 +23,17 @@ public class TextPropertiesParser extends ElementHandler {
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("bodyPr")) {
 			// bodyPr, lstStyle and p are handled by the shape-text handlers from other packages.
-			this.child = (ElementHandler) new BodyPropsParser(
+			this.child = new BodyPropsParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("lstStyle")) {
-			this.child = (ElementHandler) new DrawingElementHandler(this.document);
+			this.child = new DrawingElementHandler(this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			if (localName.equalsIgnoreCase("p")) {
-				this.child = (ElementHandler) new ParagraphHandler(
+				this.child = new ParagraphHandler(
 						this.document);
 
 				this.child.beginElement(nsUri, localName, name, attributes);

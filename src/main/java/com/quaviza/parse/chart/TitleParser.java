@@ -22,7 +22,7 @@ public class TitleParser extends ElementHandler {
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("tx")) {
 			// TextParser handles the three text forms: rich text, a literal v and a strRef.
-			this.child = (ElementHandler) new TextParser(this.document);
+			this.child = new TextParser(this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
@@ -36,19 +36,19 @@ public class TitleParser extends ElementHandler {
 				}
 			} else {
 				if (localName.equalsIgnoreCase("layout")) {
-					this.child = (ElementHandler) new LayoutParser(
+					this.child = new LayoutParser(
 							this.document);
 
 					this.child.beginElement(nsUri, localName, name, attributes);
 				} else {
 					if (localName.equalsIgnoreCase("spPr")) {
-						this.child = (ElementHandler) new ShapePropsParser(
+						this.child = new ShapePropsParser(
 								this.document);
 
 						this.child.beginElement(nsUri, localName, name, attributes);
 					} else {
 						if (localName.equalsIgnoreCase("txPr")) {
-							this.child = (ElementHandler) new TextPropertiesParser(
+							this.child = new TextPropertiesParser(
 									this.document);
 
 							this.child.beginElement(nsUri, localName, name, attributes);

@@ -19,17 +19,17 @@ public class TrendlineLabelParser extends ElementHandler {
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("spPr")) {
-			this.child = (ElementHandler) new ShapePropsParser(
+			this.child = new ShapePropsParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("tx")) {
-			this.child = (ElementHandler) new TextParser(this.document);
+			this.child = new TextParser(this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else {
 			if (localName.equalsIgnoreCase("layout")) {
-				this.child = (ElementHandler) new LayoutParser(
+				this.child = new LayoutParser(
 						this.document);
 
 				this.child.beginElement(nsUri, localName, name, attributes);

@@ -20,7 +20,7 @@ public class TrendlineParser extends ElementHandler {
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("spPr")) {
-			this.child = (ElementHandler) new ShapePropsParser(
+			this.child = new ShapePropsParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
@@ -55,7 +55,7 @@ public class TrendlineParser extends ElementHandler {
 				} else {
 					if (localName.equalsIgnoreCase("trendlineLbl")) {
 						// trendlineLbl is parsed by TrendlineLabelParser into a node of its own.
-						this.child = (ElementHandler) new TrendlineLabelParser(
+						this.child = new TrendlineLabelParser(
 								this.document);
 
 						this.child.beginElement(nsUri, localName, name, attributes);

@@ -20,7 +20,7 @@ public class ValueAxisParser extends ElementHandler {
 	public void onElementStart(String nsUri, String localName, String name,
 			Attributes attributes) {
 		if (localName.equalsIgnoreCase("title")) {
-			this.child = (ElementHandler) new TitleParser(
+			this.child = new TitleParser(
 					this.document);
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("axId")) {
@@ -73,12 +73,12 @@ public class ValueAxisParser extends ElementHandler {
 				this.result.putAttribute("minorUnit", v);
 			}
 		} else if (localName.equalsIgnoreCase("scaling")) {
-			this.child = (ElementHandler) new ScalingParser(
+			this.child = new ScalingParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("txPr")) {
-			this.child = (ElementHandler) new TextPropertiesParser(
+			this.child = new TextPropertiesParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
@@ -91,7 +91,7 @@ public class ValueAxisParser extends ElementHandler {
 						attributes);
 				return;
 			}
-			this.child = (ElementHandler) new GridlinesParser(this.document);
+			this.child = new GridlinesParser(this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		}
