@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 /**
  * Lays out one AreaSeries per data item, each spanning the whole view. Every point holds a forward
- * value and a backward value that the bar starts from.
+ * value and a backward value that the area starts from.
  */
 public class AreaRenderer extends GridChartView {
 
-	private ArrayList barSeriesList = new ArrayList();
+	private ArrayList areaSeriesList = new ArrayList();
 
 	@Override
 	public void prepareData() {
@@ -24,7 +24,7 @@ public class AreaRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		barSeriesList.clear();
+		areaSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}
@@ -68,7 +68,7 @@ public class AreaRenderer extends GridChartView {
 				}
 			}
 			series.computePoints();
-			barSeriesList.add(series);
+			areaSeriesList.add(series);
 		}
 	}
 
@@ -77,8 +77,8 @@ public class AreaRenderer extends GridChartView {
 		super.onDraw(canvas);
 		canvas.save();
 		// Series are drawn from last to first, so earlier items paint over later ones.
-		for (int i = barSeriesList.size() - 1; i >= 0; i--) {
-			AreaSeries column = (AreaSeries) barSeriesList.get(i);
+		for (int i = areaSeriesList.size() - 1; i >= 0; i--) {
+			AreaSeries column = (AreaSeries) areaSeriesList.get(i);
 			column.draw(canvas);
 		}
 		canvas.restore();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class BarRenderer extends GridChartView {
 
-	private ArrayList areaSeriesList = new ArrayList();
+	private ArrayList barSeriesList = new ArrayList();
 
 	@Override
 	public void prepareData() {
@@ -27,7 +27,7 @@ public class BarRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		areaSeriesList.clear();
+		barSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}
@@ -75,7 +75,7 @@ public class BarRenderer extends GridChartView {
 			}
 			series.setBarSpacing(posY, offsetY);
 			series.layoutBars();
-			areaSeriesList.add(series);
+			barSeriesList.add(series);
 		}
 
 	}
@@ -83,14 +83,14 @@ public class BarRenderer extends GridChartView {
 	@Override
 	public boolean drawAreas(Canvas canvas) {
 		super.onDraw(canvas);
-		for (int i = 0; i < areaSeriesList.size(); i++) {
+		for (int i = 0; i < barSeriesList.size(); i++) {
 			canvas.save();
 			// Only the horizontal offset is applied; each series then draws in its own local x
 			// coordinates.
 			canvas.translate(
-					((BarChartSeries) this.areaSeriesList.get(i)).bounds.left,
+					((BarChartSeries) this.barSeriesList.get(i)).bounds.left,
 					0);
-			BarChartSeries column = (BarChartSeries) this.areaSeriesList.get(i);
+			BarChartSeries column = (BarChartSeries) this.barSeriesList.get(i);
 			column.draw(canvas);
 			canvas.restore();
 		}
@@ -104,7 +104,7 @@ public class BarRenderer extends GridChartView {
 	 * by the column's left edge. Each series must have at least getItemCount() points.
 	 */
 	private void drawPoints(Canvas canvas) {
-		if (this.areaSeriesList.isEmpty()) {
+		if (this.barSeriesList.isEmpty()) {
 			return;
 		}
 		for (int i = 0; i < this.chartData.getItemCount(); i++) {
@@ -113,7 +113,7 @@ public class BarRenderer extends GridChartView {
 				continue;
 			}
 			ArrayList points = new ArrayList();
-			for (BarChartSeries series : (ArrayList<BarChartSeries>) this.areaSeriesList) {
+			for (BarChartSeries series : (ArrayList<BarChartSeries>) this.barSeriesList) {
 				PointF p = new PointF();
 				p.x = series.points[i].x + series.bounds.left;
 				p.y = series.points[i].y;
@@ -126,7 +126,7 @@ public class BarRenderer extends GridChartView {
 			canvas.save();
 			canvas.translate(
 					0,
-					((BarChartSeries) this.areaSeriesList.get(0)).baseline);
+					((BarChartSeries) this.barSeriesList.get(0)).baseline);
 			canvas.scale(1, -1);
 			for (int j = 0; j < attributes.size(); j++) {
 
