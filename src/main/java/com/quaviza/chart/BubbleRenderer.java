@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Lays out one GraphSeries per item, each spanning the whole view.
  */
 public class BubbleRenderer extends GridChartView {
-	private ArrayList lineSeriesList = new ArrayList();
+	private ArrayList bubbleSeriesList = new ArrayList();
 
 	@Override
 	public void prepareData() {
@@ -23,7 +23,7 @@ public class BubbleRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		lineSeriesList.clear();
+		bubbleSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}
@@ -37,29 +37,29 @@ public class BubbleRenderer extends GridChartView {
 			return;
 		}
 		for (int i = 0; i < this.chartData.getItemCount(); i++) {
-			GraphSeries lineSeries = new GraphSeries(this.context,
+			GraphSeries bubbleSeries = new GraphSeries(this.context,
 					this.labelContext);
 			ChartSeries s = this.chartData.getItem(i);
-			lineSeries.bounds.left = 0;
-			lineSeries.bounds.bottom = getHeight();
-			lineSeries.bounds.top = 0;
-			lineSeries.bounds.right = getWidth();
-			lineSeries.setSource(s);
-			lineSeries.setModel(chartData);
+			bubbleSeries.bounds.left = 0;
+			bubbleSeries.bounds.bottom = getHeight();
+			bubbleSeries.bounds.top = 0;
+			bubbleSeries.bounds.right = getWidth();
+			bubbleSeries.setSource(s);
+			bubbleSeries.setModel(chartData);
 			for (int number = 0; number < numColumns; number++) {
 				// read chart value item for given position
 				PointLabel point = new PointLabel();
 				this.populatePoint(point, i, number);
 				point.offset = chartData.getValue(i, number);
 				point.value = chartData.getResolvedValue(i, number);
-				lineSeries.items.add(point);
+				bubbleSeries.items.add(point);
 			}
 			ArrayList annotations = s.getEntries();
 			// Null entries leave the series' existing annotations in place.
 			if (annotations != null)
-				lineSeries.annotations = annotations;
-			lineSeries.scaleToBounds();
-			lineSeriesList.add(lineSeries);
+				bubbleSeries.annotations = annotations;
+			bubbleSeries.scaleToBounds();
+			bubbleSeriesList.add(bubbleSeries);
 		}
 	}
 
@@ -70,9 +70,9 @@ public class BubbleRenderer extends GridChartView {
 		canvas.save();
 		// Each series draws its elements and then its labels before the next series, so later
 		// series can cover earlier labels.
-		for (int i = 0; i < lineSeriesList.size(); i++) {
-			((GraphSeries) lineSeriesList.get(i)).drawElements(canvas);
-			((GraphSeries) lineSeriesList.get(i)).drawLabels(canvas);
+		for (int i = 0; i < bubbleSeriesList.size(); i++) {
+			((GraphSeries) bubbleSeriesList.get(i)).drawElements(canvas);
+			((GraphSeries) bubbleSeriesList.get(i)).drawLabels(canvas);
 		}
 		canvas.restore();
 		return true;
