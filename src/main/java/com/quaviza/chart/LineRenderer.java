@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * for all points.
  */
 public class LineRenderer extends GridChartView {
-	private ArrayList boxSeriesList = new ArrayList();
+	private ArrayList lineSeriesList = new ArrayList();
 
 	@Override
 	public void prepareData() {
@@ -24,7 +24,7 @@ public class LineRenderer extends GridChartView {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		boxSeriesList.clear();
+		lineSeriesList.clear();
 		if (chartData == null) {
 			return;
 		}
@@ -66,7 +66,7 @@ public class LineRenderer extends GridChartView {
 				lineSeries.numberFormat = chartData.getItem(i).key;
 			}
 			lineSeries.computePoints();
-			boxSeriesList.add(lineSeries);
+			lineSeriesList.add(lineSeries);
 		}
 
 	}
@@ -76,8 +76,8 @@ public class LineRenderer extends GridChartView {
 		super.onDraw(canvas);
 		canvas.save();
 		// Drawn in item order, so later series paint over earlier ones.
-		for (int i = 0; i < boxSeriesList.size(); i++) {
-			((SeriesRenderer) boxSeriesList.get(i)).draw(canvas);
+		for (int i = 0; i < lineSeriesList.size(); i++) {
+			((SeriesRenderer) lineSeriesList.get(i)).draw(canvas);
 		}
 		canvas.restore();
 		return true;
