@@ -17,7 +17,7 @@ import com.SyneDor.selection.HitInfo;
 import com.SyneDor.selection.UndoManager;
 import com.quaviza.detect.FileSignature;
 import com.quaviza.detect.HtmlConverter;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.error.AppContext;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.graphics.FilterCanvas;
@@ -99,7 +99,7 @@ public class Document {
     /** Length of the marks at the content area's corners. */
     public float cornerMarkLength = 0;
     /** The page background; null for plain white. */
-    public Element background = null;
+    public Fill background = null;
     public PagePainter pagePainter = null;
     public PagePainter pageOverlayPainter = null;
 
@@ -544,10 +544,10 @@ public class Document {
                     }
                     TileManager tiles = page.pageDrawer.tileManager;
                     synchronized (lock) {
-                        if (tiles.w != pagePixelWidth || tiles.pageIndex != pagePixelHeight) {
+                        if (tiles.width != pagePixelWidth || tiles.height != pagePixelHeight) {
                             recycleTiles(page);
-                            tiles.w = pagePixelWidth;
-                            tiles.pageIndex = pagePixelHeight;
+                            tiles.width = pagePixelWidth;
+                            tiles.height = pagePixelHeight;
                         }
                         useSection(page.sectionIndex);
                         page.layoutPage(Document.this, tiles, false, false);
@@ -985,7 +985,7 @@ public class Document {
             while (start > 0 && Character.isLetterOrDigit(line.charAt(start - 1))) {
                 start--;
             }
-            while (end < line.length() && Character.isLetterOrDigit(line.charAt(end))) {
+            while (line != null && end < line.length() && Character.isLetterOrDigit(line.charAt(end))) {
                 end++;
             }
             selStart = copy(hit, start);

@@ -182,17 +182,17 @@ public class DocumentView extends View implements TextInputTarget {
 	}
 
 	/**
-	 * @param x The desired scale factor to display document contents.
+	 * @param scaleFactor The desired scale factor to display document contents.
 	 * @param ratio The horizontal scroll position as a fraction of the view width.
 	 */
-	public void setScaleAndPosition(float x, float ratio)  {
+	public void setScaleAndPosition(float scaleFactor, float ratio)  {
 		// Clear touch and scroll bookkeeping so deltas recorded before the zoom change are not
 		// applied after it.
 		flingStartTime = 0l;
 		touchDownX = touchDownY = lastY = lastX = 0;
 		lastOffset = lastScrollPosition = 0f;
 		lastScrollY = 0;
-		scale = x;
+		scale = scaleFactor;
 		setScale(scale);
 		// Start at the top of the header band.
 		scrollTo(Math.round(getViewWidth() * ratio), -topOffset);
@@ -1085,7 +1085,7 @@ public class DocumentView extends View implements TextInputTarget {
 							dY = -dY;
 							// Near the bottom eighth, each step gets an extra viewHeight/8. With
 							// an 800 high view, past y 700 a step grows by 100 pixels.
-							if (touchDownY + dY > (viewHeight * 7) / 8) {
+							if (y > (viewHeight * 7) / 8) {
 								if (dY > 0) dY += (viewHeight / 8);
 								else dY -= (viewHeight / 8);
 							}
@@ -1307,10 +1307,10 @@ public class DocumentView extends View implements TextInputTarget {
 					x = pageOffset + margin - rect.bottom + getViewHeight() / 2;
 				}
 				else {
-					x = (float) 0.0f;
+					x = 0f;
 				}
 
-				scrollClamped((float) 0.0f, x);
+				scrollClamped(0f, x);
 			}
 
 			invalidate();
@@ -1472,16 +1472,16 @@ public class DocumentView extends View implements TextInputTarget {
 	}
 
 	/**
-	 * @param x The new on-focused state of the keyboard.
+	 * @param enabled The new on-focused state of the keyboard.
 	 */
-	public void setKeyboardEnabled(boolean x) {
+	public void setKeyboardEnabled(boolean enabled) {
 		// The key listener and visibility detector are created once and reused. Disabling only
 		// unregisters the detector.
 		if (keyListener == null) {
 			keyListener = new KeyInputListener(this);
 		}
 
-		if (!x) {
+		if (!enabled) {
 			hideKeyboard();
 			if (keyboardHelper != null) {
 				keyboardHelper.unregister(this);
@@ -1498,7 +1498,7 @@ public class DocumentView extends View implements TextInputTarget {
 			showKeyboard();
 		}
 
-		setOnKeyListener(x ? keyListener : null);
+		setOnKeyListener(enabled ? keyListener : null);
 	}
 
 	/** {@inheritDoc} */
@@ -1507,8 +1507,7 @@ public class DocumentView extends View implements TextInputTarget {
 		// No extract UI keeps the full-screen text editor from covering the document in landscape.
 		outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE;
 		outAttrs.inputType = EditorInfo.TYPE_CLASS_TEXT;
-		InputConnection nextConn = new ImeInputConnection(this, false);
-		return nextConn;
+		return new ImeInputConnection(this, false);
 	}
 
 	String pageDescription = "";

@@ -146,8 +146,7 @@ public class PageRenderer extends RenderContext {
     private boolean needsLayout2() {
         synchronized (lock) {
             List items = layout.getItems(sectionIndex);
-            boolean result = (items == null) || layoutDone;
-            return result;
+            return (items == null) || layoutDone;
         }
     }
 
@@ -482,8 +481,8 @@ public class PageRenderer extends RenderContext {
      * grown by any floating or front shape it overlaps. With swap set, the stored scale used by
      * hitTest is kept.
      */
-    private void buildPageTiles(Document document, TileManager tileManager, List items, float f, int selIndex, boolean columnsLayout, boolean swap) {
-        float scaleX = Math.min(tileManager.w / pageBounds.width, tileManager.pageIndex / pageBounds.height);
+    private void buildPageTiles(Document document, TileManager tileManager, List items, float bottom, int selIndex, boolean noTiles, boolean swap) {
+        float scaleX = Math.min(tileManager.width / pageBounds.width, tileManager.height / pageBounds.height);
         float scaleY = scaleX;
         if (!swap) {
             this.scaleX = scaleX;
@@ -500,8 +499,8 @@ public class PageRenderer extends RenderContext {
             Tile firstTile = tileManager.findTile(0, -1);
             if (firstTile != null) {
                 // the full page tile must be redrawn when its bitmap no longer fits the page
-                layoutAllCaches = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.pageIndex
-                        && firstTile.bitmap.getWidth() == tileManager.w);
+                layoutAllCaches = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.height
+                        && firstTile.bitmap.getWidth() == tileManager.width);
             }
         }
         boolean freeTextTiles;
@@ -521,7 +520,7 @@ public class PageRenderer extends RenderContext {
                         }
                     }
                 }
-                if (selIndex < items.size() && unionRect != null && (layoutAllCaches || columnsLayout)) {
+                if (selIndex < items.size() && unionRect != null && (layoutAllCaches || noTiles)) {
                     if (layoutAllCaches) {
                         Tile currentTile = tileManager.findTile(1, 0);
                         // If the new text tile has the same floored top and height as the existing
@@ -535,8 +534,8 @@ public class PageRenderer extends RenderContext {
                             needsLayout = false;
                             backgroundTile = null;
                         } else {
-                            backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                            backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                            backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                            backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                             textTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                             textTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(), Bitmap.Config.ARGB_8888);
                             freeTextTiles = true;
@@ -544,20 +543,20 @@ public class PageRenderer extends RenderContext {
                         }
                         break build;
                     }
-                    // columnsLayout is true when the manager had no tiles. Only a background is
+                    // noTiles is true when the manager had no tiles. Only a background is
                     // drawn, and clearing unionRect makes drawTile draw the whole page.
-                    if (columnsLayout) {
-                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                        backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                    if (noTiles) {
+                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                        backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                         unionRect = null;
                         freeTextTiles = true;
                         needsLayout = true;
                         textTile = null;
                         break build;
                     }
-                } else if (columnsLayout) {
-                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, 0);
-                    backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                } else if (noTiles) {
+                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, 0);
+                    backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                     unionRect = null;
                     freeTextTiles = true;
                     needsLayout = true;
@@ -568,14 +567,14 @@ public class PageRenderer extends RenderContext {
                 needsLayout = false;
                 textTile = null;
                 backgroundTile = null;
-            } else if (!columnsLayout && !layoutAllCaches && (document.isSingleColumn() || tileManager.tiles.size() <= 1) && !swap) {
+            } else if (!noTiles && !layoutAllCaches && (document.isSingleColumn() || tileManager.tiles.size() <= 1) && !swap) {
                 freeTextTiles = false;
                 needsLayout = false;
                 textTile = null;
                 backgroundTile = null;
             } else {
-                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                 freeTextTiles = true;
                 needsLayout = true;
                 textTile = null;
@@ -635,8 +634,8 @@ public class PageRenderer extends RenderContext {
                     // The translation comes after the scale, so the pixel offset is divided by it:
                     // left 200 at scale 2 becomes -100 page units, which is -200 px.
                     canvas.translate(-tileInfo.left / scaleX, -tileInfo.top / scaleY);
-                    tileInfo.bitmapWidth = offsetY;
-                    tileInfo.bitmapHeight = offsetX;
+                    tileInfo.offsetY = offsetY;
+                    tileInfo.offsetX = offsetX;
                 } else {
                     canvas.translate(pageBounds.x, pageBounds.y);
                 }
@@ -701,12 +700,12 @@ public class PageRenderer extends RenderContext {
     }
 
     /**
-     * Unions the rects of items startIndex..endIndex, capped at the list end, and scales them by f
-     * and f2. Null rects are skipped, and the result is null when the range is empty or has no
+     * Unions the rects of items startIndex..endIndex, capped at the list end, and scales them by scaleX
+     * and scaleY. Null rects are skipped, and the result is null when the range is empty or has no
      * rect. The first non-null rect returned by getRect is the one extended and scaled. Example:
      * 0,10,100,40 and 0,40,100,90 give 0,10,100,90, which becomes 0,20,200,180 at scale 2.
      */
-    private RectF unionRectRange(int startIndex, int endIndex, List list, float f, float f2) {
+    private RectF unionRectRange(int startIndex, int endIndex, List list, float scaleX, float scaleY) {
         RectF r = null;
         while (startIndex <= endIndex && startIndex < list.size()) {
             RectF r2 = ((ContentItem) list.get(startIndex)).getRect(pageIndex);
@@ -722,45 +721,45 @@ public class PageRenderer extends RenderContext {
             r = r2;
         }
         if (r != null) {
-            r.left *= f;
-            r.right *= f;
-            r.top *= f2;
-            r.bottom *= f2;
+            r.left *= scaleX;
+            r.right *= scaleX;
+            r.top *= scaleY;
+            r.bottom *= scaleY;
         }
         return r;
     }
 
     /**
-     * Splits the page into strips: row 0 for items before the selected index i, row 1 for the
+     * Splits the page into strips: row 0 for items before the selected index selIndex, row 1 for the
      * selected item, row 2 for items after it. A full-page background tile of row -1 is added when
-     * everything is redrawn. Only strips that changed are rebuilt and swapped in under the lock. i
-     * is -1 without a selection, z is true when the manager holds no tiles, and z2 keeps the
+     * everything is redrawn. Only strips that changed are rebuilt and swapped in under the lock. selIndex
+     * is -1 without a selection, noTiles is true when the manager holds no tiles, and swap keeps the
      * stored scale and forces a full redraw.
      */
-    private void rebuildPageTiles(Document document, TileManager tileManager, List items, float f, int i, boolean z, boolean z2) {
+    private void rebuildPageTiles(Document document, TileManager tileManager, List items, float bottom, int selIndex, boolean noTiles, boolean swap) {
         Tile leadingTile = null;
         Tile trailingTile = null;
         // One scale from page units to manager pixels, the page's own proportions kept: w 1080
         // over a page width of 540 gives 2, unless its height fits only at less.
-        float width = Math.min(tileManager.w / pageBounds.width, tileManager.pageIndex / pageBounds.height);
+        float width = Math.min(tileManager.width / pageBounds.width, tileManager.height / pageBounds.height);
         float height = width;
-        if (!z2) {
+        if (!swap) {
             scaleX = width;
             scaleY = height;
         }
-        boolean z8;
-        if (!document.needsPage(i < lastIndex || i == items.size() - 1 && pageIndex == document.getPageCount() - 1) && !tileManager.isRecycling()) {
-            z8 = false;
+        boolean layoutAllCaches;
+        if (!document.needsPage(selIndex < lastIndex || selIndex == items.size() - 1 && pageIndex == document.getPageCount() - 1) && !tileManager.isRecycling()) {
+            layoutAllCaches = false;
         } else {
-            z8 = true;
+            layoutAllCaches = true;
         }
         // Even when nothing else forces it, a rebuild is needed when the full-page tile's bitmap
         // no longer matches the manager's size. Without a full-page tile the flag stays false.
-        if (!z8) {
+        if (!layoutAllCaches) {
             Tile firstTile = tileManager.findTile(0, -1);
             if (firstTile != null) {
-                z8 = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.pageIndex
-                        && firstTile.bitmap.getWidth() == tileManager.w);
+                layoutAllCaches = !(firstTile.bitmap != null && firstTile.bitmap.getHeight() == tileManager.height
+                        && firstTile.bitmap.getWidth() == tileManager.width);
             }
         }
         boolean drawAll;
@@ -771,20 +770,20 @@ public class PageRenderer extends RenderContext {
         Tile currentTile;
         Tile backgroundTile;
         build: {
-            if (i >= 0 && !z2) {
-                RectF unionRect = unionRectRange(i, i, items, width, height);
-                if (i < items.size() && unionRect != null && (z8 || z)) {
-                    if (z8) {
+            if (selIndex >= 0 && !swap) {
+                RectF unionRect = unionRectRange(selIndex, selIndex, items, width, height);
+                if (selIndex < items.size() && unionRect != null && (layoutAllCaches || noTiles)) {
+                    if (layoutAllCaches) {
                         if (tileManager.tiles.size() > 0) {
-                            // When i equals firstIndex, the leading range is empty and its rect is
-                            // null. The leading tile is therefore made only when i > firstIndex.
-                            RectF leadingRect = unionRectRange(firstIndex, i - 1, items, width, height);
-                            RectF trailingRect = unionRectRange(i + 1, lastIndex, items, width, height);
+                            // When selIndex equals firstIndex, the leading range is empty and its rect is
+                            // null. The leading tile is therefore made only when selIndex > firstIndex.
+                            RectF leadingRect = unionRectRange(firstIndex, selIndex - 1, items, width, height);
+                            RectF trailingRect = unionRectRange(selIndex + 1, lastIndex, items, width, height);
                             // A single existing tile is replaced by a new background plus the
                             // strips.
                             if (tileManager.tiles.size() == 1) {
-                                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                                backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                                 replaceAll = true;
                                 removeTrailing = true;
                                 removeLeading = true;
@@ -796,8 +795,8 @@ public class PageRenderer extends RenderContext {
                             }
                             Tile findTile = tileManager.findTile(1, 0);
                             if (findTile == null) {
-                                if (i > firstIndex) {
-                                    leadingTile = new Tile(leadingRect.left, leadingRect.top, unionRect.height(), 0, 0);
+                                if (selIndex > firstIndex) {
+                                    leadingTile = new Tile(leadingRect.left, leadingRect.top, leadingRect.height(), 0, 0);
                                     leadingTile.bitmap = Bitmap.createBitmap((int) leadingRect.width(), (int) leadingRect.height(),
                                             Bitmap.Config.ARGB_8888);
                                 } else {
@@ -806,7 +805,7 @@ public class PageRenderer extends RenderContext {
                                 currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
-                                if (i < lastIndex && i < items.size() - 1) {
+                                if (selIndex < lastIndex && selIndex < items.size() - 1) {
                                     trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -823,7 +822,7 @@ public class PageRenderer extends RenderContext {
                                         Bitmap.Config.ARGB_8888);
                                 trailingTile = null;
                             } else if (findTile.top != unionRect.top) {
-                                if (i > firstIndex) {
+                                if (selIndex > firstIndex) {
                                     leadingTile = new Tile(leadingRect.left, leadingRect.top, leadingRect.height(), 0, 0);
                                     leadingTile.bitmap = Bitmap.createBitmap((int) leadingRect.width(), (int) leadingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -831,7 +830,7 @@ public class PageRenderer extends RenderContext {
                                 currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
-                                if (i < lastIndex && i < items.size() - 1) {
+                                if (selIndex < lastIndex && selIndex < items.size() - 1) {
                                     trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -846,7 +845,7 @@ public class PageRenderer extends RenderContext {
                                 currentTile = new Tile(unionRect.left, unionRect.top, unionRect.height(), 0, 1);
                                 currentTile.bitmap = Bitmap.createBitmap((int) unionRect.width(), (int) unionRect.height(),
                                         Bitmap.Config.ARGB_8888);
-                                if (i < lastIndex && i < items.size() - 1) {
+                                if (selIndex < lastIndex && selIndex < items.size() - 1) {
                                     trailingTile = new Tile(trailingRect.left, trailingRect.top, trailingRect.height(), 0, 2);
                                     trailingTile.bitmap = Bitmap.createBitmap((int) trailingRect.width(), (int) trailingRect.height(),
                                             Bitmap.Config.ARGB_8888);
@@ -860,9 +859,9 @@ public class PageRenderer extends RenderContext {
                             removeCurrent = true;
                             break build;
                         }
-                    } else if (z) {
-                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                        backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                    } else if (noTiles) {
+                        backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                        backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                         drawAll = true;
                         removeTrailing = true;
                         removeLeading = true;
@@ -871,9 +870,9 @@ public class PageRenderer extends RenderContext {
                         currentTile = null;
                         break build;
                     }
-                } else if (z) {
-                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, 0);
-                    backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+                } else if (noTiles) {
+                    backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, 0);
+                    backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                     drawAll = true;
                     removeTrailing = true;
                     removeLeading = true;
@@ -882,9 +881,9 @@ public class PageRenderer extends RenderContext {
                     currentTile = null;
                     break build;
                 }
-            } else if (z || z8 || !document.isSingleColumn() && tileManager.tiles.size() > 1 || z2) {
-                backgroundTile = new Tile(0.0f, 0.0f, tileManager.pageIndex, -1);
-                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.w, tileManager.pageIndex, Bitmap.Config.ARGB_8888);
+            } else if (noTiles || layoutAllCaches || !document.isSingleColumn() && tileManager.tiles.size() > 1 || swap) {
+                backgroundTile = new Tile(0.0f, 0.0f, tileManager.height, -1);
+                backgroundTile.bitmap = Bitmap.createBitmap(tileManager.width, tileManager.height, Bitmap.Config.ARGB_8888);
                 drawAll = true;
                 removeTrailing = true;
                 removeLeading = true;
@@ -918,7 +917,7 @@ public class PageRenderer extends RenderContext {
         }
         // Tiles are drawn in list order: background, leading, current, trailing. drawTilesInRange
         // depends on that order.
-        drawTilesInRange(document, arrayList, i, items, drawAll, width, height);
+        drawTilesInRange(document, arrayList, selIndex, items, drawAll, width, height);
         boolean addFloatingTiles;
         ArrayList floatingTiles;
         if (hasFloatingObjects()) {
@@ -990,14 +989,14 @@ public class PageRenderer extends RenderContext {
      * In reflow mode nothing is drawn and the tile stays blank. On out-of-memory the tile's bitmap
      * is dropped.
      */
-    private void drawBackObjects(Document document, Tile tileInfo, float f, float f2) {
+    private void drawBackObjects(Document document, Tile tileInfo, float scaleX, float scaleY) {
         if (tileInfo != null) {
             FilterCanvas filterCanvas2 = new FilterCanvas(this);
             filterCanvas2.setBitmap(tileInfo.bitmap);
             filterCanvas2.page = this;
-            filterCanvas2.scaleX = f;
-            filterCanvas2.scaleY = f2;
-            filterCanvas2.scale(f, f2);
+            filterCanvas2.scaleX = scaleX;
+            filterCanvas2.scaleY = scaleY;
+            filterCanvas2.scale(scaleX, scaleY);
             try {
                 if (!Document.reflowMode) {
                     drawFrameBorders(filterCanvas2, document);
@@ -1029,29 +1028,29 @@ public class PageRenderer extends RenderContext {
      * i carries over from tile to tile. Row 0 draws up to splitIndex - 1, row 1 draws splitIndex,
      * and any other row draws up to lastIndex, each starting after the item where the previously
      * drawn tile stopped. Without a selection, the first drawn tile takes every item and later
-     * ones get none. Only tiles with col 0 are drawn unless z2 is set.
+     * ones get none. Only tiles with col 0 are drawn unless drawAll is set.
      */
-    private void drawTilesInRange(Document document, ArrayList arrayList, int splitIndex, List items, boolean z2, float f, float f2) {
+    private void drawTilesInRange(Document document, ArrayList arrayList, int splitIndex, List items, boolean drawAll, float scaleX, float scaleY) {
         int i = firstIndex;
-        int offsetY = (int) (pageBounds.y * f2);
-        int offsetX = (int) (pageBounds.x * f);
+        int offsetY = (int) (pageBounds.y * scaleY);
+        int offsetX = (int) (pageBounds.x * scaleX);
         for (Tile tileInfo : (ArrayList<Tile>) arrayList) {
             try {
-                if (tileInfo.col == 0 || z2) {
+                if (tileInfo.col == 0 || drawAll) {
                     FilterCanvas filterCanvas = new FilterCanvas(this);
                     filterCanvas.setBitmap(tileInfo.bitmap);
                     filterCanvas.page = this;
-                    filterCanvas.scaleX = f;
-                    filterCanvas.scaleY = f2;
-                    filterCanvas.scale(f, f2);
-                    // With z2 the tile is drawn at the full-page offset. Otherwise the canvas is
+                    filterCanvas.scaleX = scaleX;
+                    filterCanvas.scaleY = scaleY;
+                    filterCanvas.scale(scaleX, scaleY);
+                    // With drawAll the tile is drawn at the full-page offset. Otherwise the canvas is
                     // shifted so the tile's pixel origin maps to the bitmap origin.
-                    if (z2) {
+                    if (drawAll) {
                         filterCanvas.translate(pageBounds.x, pageBounds.y);
                     } else {
-                        filterCanvas.translate(-tileInfo.left / f, -tileInfo.top / f2);
-                        tileInfo.bitmapWidth = offsetY;
-                        tileInfo.bitmapHeight = offsetX;
+                        filterCanvas.translate(-tileInfo.left / scaleX, -tileInfo.top / scaleY);
+                        tileInfo.offsetY = offsetY;
+                        tileInfo.offsetX = offsetX;
                     }
                     // last item drawn into this tile
                     int visited = lastIndex;
@@ -1118,16 +1117,16 @@ public class PageRenderer extends RenderContext {
      * Without one, returns a new tile per shape, sized to its pixel rect. Returns null when there
      * are no shapes.
      */
-    private ArrayList renderFloatingTiles(Tile tileInfo, float f, float f2) {
+    private ArrayList renderFloatingTiles(Tile tileInfo, float scaleX, float scaleY) {
         ArrayList arrayList = null;
         if ((this.floatingShapes != null && this.floatingShapes.size() > 0) || (this.frontShapes != null && this.frontShapes.size() > 0)) {
             if (tileInfo != null) {
                 FilterCanvas filterCanvas = new FilterCanvas(this);
                 filterCanvas.setBitmap(tileInfo.bitmap);
                 filterCanvas.page = this;
-                filterCanvas.scaleX = f;
-                filterCanvas.scaleY = f2;
-                filterCanvas.scale(f, f2);
+                filterCanvas.scaleX = scaleX;
+                filterCanvas.scaleY = scaleY;
+                filterCanvas.scale(scaleX, scaleY);
                 filterCanvas.translate(pageBounds.x, pageBounds.y);
                 if (floatingShapes != null) {
                     for (int i = 0; i < floatingShapes.size(); i++) {
@@ -1148,28 +1147,28 @@ public class PageRenderer extends RenderContext {
             } else {
                 // no shared tile: every shape gets its own tile
                 arrayList = new ArrayList();
-                int i3 = (int) (pageBounds.y * f2);
-                int i4 = (int) (pageBounds.x * f);
+                int offsetY = (int) (pageBounds.y * scaleY);
+                int offsetX = (int) (pageBounds.x * scaleX);
                 if (floatingShapes != null) {
                     for (int i5 = 0; i5 < floatingShapes.size(); i5++) {
                         FlowElement flowElement2 = (FlowElement) floatingShapes.get(i5);
                         RectF rect = flowElement2.getRect(pageIndex);
                         // The rect returned by getRect is scaled in place.
-                        rect.left *= f;
-                        rect.right *= f;
-                        rect.top *= f2;
-                        rect.bottom *= f2;
+                        rect.left *= scaleX;
+                        rect.right *= scaleX;
+                        rect.top *= scaleY;
+                        rect.bottom *= scaleY;
                         Tile tileInfo2 = new Tile(rect.left, rect.top, rect.height(), 1);
                         tileInfo2.bitmap = Bitmap.createBitmap((int) rect.width(), (int) rect.height(), Bitmap.Config.ARGB_8888);
                         FilterCanvas filterCanvas2 = new FilterCanvas(this);
                         filterCanvas2.setBitmap(tileInfo2.bitmap);
                         filterCanvas2.page = this;
-                        filterCanvas2.scaleX = f;
-                        filterCanvas2.scaleY = f2;
-                        filterCanvas2.scale(f, f2);
-                        filterCanvas2.translate(-rect.left / f, -rect.top / f2);
-                        tileInfo2.bitmapHeight = i4;
-                        tileInfo2.bitmapWidth = i3;
+                        filterCanvas2.scaleX = scaleX;
+                        filterCanvas2.scaleY = scaleY;
+                        filterCanvas2.scale(scaleX, scaleY);
+                        filterCanvas2.translate(-rect.left / scaleX, -rect.top / scaleY);
+                        tileInfo2.offsetX = offsetX;
+                        tileInfo2.offsetY = offsetY;
                         flowElement2.draw(filterCanvas2, pageIndex);
                         arrayList.add(tileInfo2);
                     }
@@ -1178,22 +1177,22 @@ public class PageRenderer extends RenderContext {
                     for (int i6 = 0; i6 < frontShapes.size(); i6++) {
                         ShapeItem shapeItem2 = (ShapeItem) frontShapes.get(i6);
                         RectF rect2 = shapeItem2.getRect(pageIndex);
-                        rect2.left *= f;
-                        rect2.right *= f;
-                        rect2.top *= f2;
-                        rect2.bottom *= f2;
+                        rect2.left *= scaleX;
+                        rect2.right *= scaleX;
+                        rect2.top *= scaleY;
+                        rect2.bottom *= scaleY;
                         Tile tileInfo3 = new Tile(rect2.left, rect2.top, rect2.height(), 1);
                         tileInfo3.bitmap = Bitmap.createBitmap((int) rect2.width(), (int) rect2.height(), Bitmap.Config.ARGB_8888);
                         FilterCanvas filterCanvas3 = new FilterCanvas(this);
                         filterCanvas3.setBitmap(tileInfo3.bitmap);
                         filterCanvas3.page = this;
-                        filterCanvas3.scaleX = f;
-                        filterCanvas3.scaleY = f2;
-                        filterCanvas3.scale(f, f2);
-                        filterCanvas3.translate(-rect2.left / f, -rect2.top / f2);
+                        filterCanvas3.scaleX = scaleX;
+                        filterCanvas3.scaleY = scaleY;
+                        filterCanvas3.scale(scaleX, scaleY);
+                        filterCanvas3.translate(-rect2.left / scaleX, -rect2.top / scaleY);
                         shapeItem2.draw(filterCanvas3, pageIndex);
-                        tileInfo3.bitmapHeight = i4;
-                        tileInfo3.bitmapWidth = i3;
+                        tileInfo3.offsetX = offsetX;
+                        tileInfo3.offsetY = offsetY;
                         arrayList.add(tileInfo3);
                     }
                 }
@@ -1954,9 +1953,9 @@ public class PageRenderer extends RenderContext {
         if (items != null) {
             text = "";
             for (int i = startIdx; i <= endIdx && i < items.size(); i++) {
-                HitInfo hitInfo = i == startIdx ? startHit : null;
+                HitInfo hitInfo = (i == startIdx && pageIndex == startHit.page) ? startHit : null;
                 ContentItem item = (ContentItem) items.get(i);
-                HitInfo hitInfo2 = i == endIdx ? endHit : null;
+                HitInfo hitInfo2 = (i == endIdx && pageIndex == endHit.page) ? endHit : null;
                 String chunk = item.getTextBetween(hitInfo, hitInfo2, pageIndex);
                 text = (chunk != null) ? addLine(text, chunk) : text;
             }

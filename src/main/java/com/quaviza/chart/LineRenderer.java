@@ -3,13 +3,14 @@ package com.quaviza.chart;
 import android.graphics.Canvas;
 
 import com.quaviza.chart.model.ChartSeries;
-import com.quaviza.chart.view.GraphSeries;
 import com.quaviza.chart.view.PointLabel;
+import com.quaviza.chart.view.SeriesRenderer;
 
 import java.util.ArrayList;
 
 /**
- * Lays out one GraphSeries per item, each spanning the whole view.
+ * Lays out one SeriesRenderer per item over the whole view, using the item's first fill and stroke
+ * for all points.
  */
 public class LineRenderer extends GridChartView {
 	private ArrayList lineSeriesList = new ArrayList();
@@ -28,51 +29,55 @@ public class LineRenderer extends GridChartView {
 			return;
 		}
 		int numColumns = chartData.getColumnCount();
-		// With no columns, the axis size gives the point count; if that is also below 1, nothing
-		// is laid out.
 		if (numColumns < 1) {
+			// With no columns, the axis size gives the point count; if that is also below 1,
+			// nothing is laid out.
 			numColumns = chartData.getAxisSize();
 		}
 		if (numColumns < 1) {
 			return;
 		}
 		for (int i = 0; i < this.chartData.getItemCount(); i++) {
-			GraphSeries lineSeries = new GraphSeries(this.context,
-					this.labelContext);
+			SeriesRenderer lineSeries = new SeriesRenderer(this.context, chartData);
 			ChartSeries s = this.chartData.getItem(i);
+
+			lineSeries.style = s.getFill(0);
+			lineSeries.paintStyle = s.getStroke(0);
 			lineSeries.bounds.left = 0;
 			lineSeries.bounds.bottom = getHeight();
 			lineSeries.bounds.top = 0;
 			lineSeries.bounds.right = getWidth();
-			lineSeries.setSource(s);
-			lineSeries.setModel(chartData);
-			for (int number = 0; number < numColumns; number++) {
+			// The point type is chosen per item.
+			lineSeries.pointType = chartData.getItemType(i);
+			for (int j = 0; j < numColumns; j++) {
+
 				// read chart value item for given position
 				PointLabel point = new PointLabel();
-				this.populatePoint(point, i, number);
-				point.offset = chartData.getValue(i, number);
-				point.value = chartData.getResolvedValue(i, number);
-				lineSeries.items.add(point);
+				this.populatePoint(point, i, j);
+				point.offset = chartData.getValue(i, j);
+				point.value = chartData.getResolvedValue(i, j);
+				lineSeries.dataPoints.add(point);
 			}
-			ArrayList annotations = s.getEntries();
-			// Null entries leave the series' existing annotations in place.
-			if (annotations != null)
-				lineSeries.annotations = annotations;
-			lineSeries.scaleToBounds();
+			ArrayList attributes = s.getEntries();
+			 if (attributes != null)
+				lineSeries.markers = attributes;
+			
+			if(chartData.getItem(i)!=null){
+				lineSeries.numberFormat = chartData.getItem(i).key;
+			}
+			lineSeries.computePoints();
 			lineSeriesList.add(lineSeries);
 		}
+
 	}
 
 	@Override
-	public boolean drawLines(Canvas canvas) {
+	public boolean drawSeries(Canvas canvas) {
 		super.onDraw(canvas);
-
 		canvas.save();
-		// Each series draws its elements and then its labels before the next series, so later
-		// series can cover earlier labels.
+		// Drawn in item order, so later series paint over earlier ones.
 		for (int i = 0; i < lineSeriesList.size(); i++) {
-			((GraphSeries) lineSeriesList.get(i)).drawElements(canvas);
-			((GraphSeries) lineSeriesList.get(i)).drawLabels(canvas);
+			((SeriesRenderer) lineSeriesList.get(i)).draw(canvas);
 		}
 		canvas.restore();
 		return true;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.quaviza.draw.style.BmpBrush;
 import com.quaviza.draw.style.TextFont;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 
 /**
  * 绘制上下文
@@ -24,16 +24,16 @@ public abstract class DrawContext {
     /**
      * TextRun fills the text background for every value except 1.
      */
-    protected int   fillMode = 2;                   // 填充模式, 1=不绘制文本背景
+    protected int   backgroundMode = 2;             // 填充模式, 1=不绘制文本背景
     protected int   alignFlags = 0;                 // 文本对齐方式, 1=使用当前位置, 2=右对齐, 6=居中, 8=底对齐, 24=基线对齐
     protected int   textColor = 0xff000000;         // 文本颜色
     protected int   offset = 0;
     protected int   layer = 1;
     protected float currentX = 0;                   // 当前X
     protected float currentY = 0;                   // 当前Y
-    protected BmpBrush font = null;
+    protected BmpBrush brush = null;
     protected TextFont textStyle = null;            // 当前文本样式
-    protected TextStyle decoration = null;
+    protected Pen pen = null;
 
     public void setCanvas(Canvas canvas) {
         this.canvas = canvas;
@@ -51,12 +51,12 @@ public abstract class DrawContext {
         this.backgroundColor = backgroundColor;
     }
 
-    public void setFillMode(int fillMode) {
-        this.fillMode = fillMode;
+    public void setBackgroundMode(int backgroundMode) {
+        this.backgroundMode = backgroundMode;
     }
 
-    public int getFillMode() {
-        return fillMode;
+    public int getBackgroundMode() {
+        return backgroundMode;
     }
 
     /**
@@ -91,12 +91,12 @@ public abstract class DrawContext {
         return currentY;
     }
 
-    public BmpBrush getFont() {
-        return font;
+    public BmpBrush getBrush() {
+        return brush;
     }
 
-    public void setFont(BmpBrush font) {
-        this.font = font;
+    public void setBrush(BmpBrush brush) {
+        this.brush = brush;
     }
 
     public TextFont getTextStyle() {
@@ -107,12 +107,12 @@ public abstract class DrawContext {
         this.textStyle = style;
     }
 
-    public TextStyle getDecoration() {
-        return decoration;
+    public Pen getPen() {
+        return pen;
     }
 
-    public void setDecoration(TextStyle decoration) {
-        this.decoration = decoration;
+    public void setPen(Pen pen) {
+        this.pen = pen;
     }
 
     /**

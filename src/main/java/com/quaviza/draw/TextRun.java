@@ -63,7 +63,7 @@ public abstract class TextRun implements Element {
         TextFont style = context.getTextStyle();
         paint.setColor( context.getTextColor() );
         paint.setStyle( Paint.Style.FILL );
-        paint.setTextSize( (float)( style.getLineHeight() ) );
+        paint.setTextSize( style.getLineHeight() );
         if ( context.getTextStyle().getTypeface() != null )
             paint.setTypeface( context.getTextStyle().getTypeface() );
         if ( context.getTextStyle().isItalic() )
@@ -207,6 +207,7 @@ public abstract class TextRun implements Element {
         else {
             m = paint.measureText( text );
             w += m;
+            extent = w;
         }
 
         /*
@@ -273,7 +274,7 @@ public abstract class TextRun implements Element {
                 startY += Math.abs( metrics.ascent );
             }
 
-            if ( context.getFillMode() != 1 ) {
+            if ( context.getBackgroundMode() != 1 ) {
                 RectF rect = new RectF( startX, metrics.descent + startY, startX + extent, metrics.descent + startY - h );
                 paint.setColor( context.getBackgroundColor() );
                 paint.setStyle( Paint.Style.FILL );
@@ -312,7 +313,7 @@ public abstract class TextRun implements Element {
                     Point2 r = new Point2( aX, aY );
                     // The end point is turned by the same angle around the anchor, so the next run
                     // continues along the rotated line.
-                    p = rotatePoint( p, r, (int)-rotation );
+                    p = rotatePoint( p, r, -rotation );
                 }
                 context.moveTo( p.x, p.y, null );
             }

@@ -14,9 +14,9 @@ import com.quaviza.draw.Point2;
 import com.quaviza.draw.Size;
 import com.quaviza.draw.TextRun;
 import com.quaviza.draw.style.BmpBrush;
-import com.quaviza.draw.style.Gradient;
+import com.quaviza.draw.style.PatternBrush;
 import com.quaviza.draw.style.TextFont;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 
 import java.util.LinkedList;
 
@@ -102,12 +102,13 @@ public class CanvasPainter implements BitmapSource
 		prepareBitmap();
 		drawState.applyStroke(paint);
 		paint.setStyle(Paint.Style.STROKE);
-		drawState.getCanvas().drawPath(path, paint);
+		if (path!=null)drawState.getCanvas().drawPath(path, paint);
 		path=null;
 	}
 	public void fillAndStrokePath()
 	{
 		prepareBitmap();
+		if (path==null) return;
 		drawState.applyFill(paint);
 		drawState.applyFillType(path);
 
@@ -214,6 +215,7 @@ public class CanvasPainter implements BitmapSource
 	{
 		if (points.length>0)
 		{
+			prepareBitmap();
 			Path p=new Path();
 			p.moveTo(points[0].x, points[0].y);
 			for (int i=1;i<points.length;i++)
@@ -330,7 +332,7 @@ public class CanvasPainter implements BitmapSource
 			p1=bezierPoints[k];
 			p2=bezierPoints[k+1];
 			p3=bezierPoints[k+2];
-			path.cubicTo(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y);
+			if (path!=null)path.cubicTo(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y);
 		}
 	}
 	public void drawCubicCurve(Point2[] bezierPoints)
@@ -466,60 +468,60 @@ public class CanvasPainter implements BitmapSource
 	public void applyElement(Element el) {
 		if (el instanceof BmpBrush)
 		{
-			drawState.setFont((BmpBrush)el);
-			drawState.setObserver(null);
+			drawState.setBrush((BmpBrush)el);
+			drawState.setPatternBrush(null);
 		}
-		else if (el instanceof Gradient)
+		else if (el instanceof PatternBrush)
 		{
-			drawState.setObserver((Gradient)el);
-			drawState.setFont(null);
+			drawState.setPatternBrush((PatternBrush)el);
+			drawState.setBrush(null);
 		}
 		else if (el instanceof TextFont)
 		{
 			drawState.setTextStyle((TextFont)el);
 		}
-		else if (el instanceof TextStyle)
+		else if (el instanceof Pen)
 		{
-			drawState.setDecoration((TextStyle)el);
+			drawState.setPen((Pen)el);
 		}
-		else if (el instanceof PageStyle)
+		else if (el instanceof ExtendedPen)
 		{
-			drawState.setDecoration(((PageStyle)el).getTextStyle());
+			drawState.setPen(((ExtendedPen)el).getPen());
 		}
 	}
 
-	public void setStrokeStyle(int ref) {
-		drawState.setBackgroundColor(ref);
+	public void setBackgroundColor(int color) {
+		drawState.setBackgroundColor(color);
 	}
-	public void setFillStyle(int ref) {
-		drawState.setFillMode(ref);
+	public void setBackgroundMode(int mode) {
+		drawState.setBackgroundMode(mode);
 	}
-	public void setFontSize(int size) {
-		drawState.setFillMode2(size);
+	public void setPolygonFillMode(int mode) {
+		drawState.setPolygonFillMode(mode);
 
 	}
-	public void setLineCap(int align) {
+	public void setTextAlignment(int align) {
 
 		drawState.setAlignFlags(align);
 	}
 	public void setTextColor(int color) {
 		drawState.setTextColor(color);
 	}
-	public void drawTextAt(int left,int top,Size oldMarker)
+	public void setViewportExtent(int width,int height,Size oldMarker)
 	{
-		drawState.setDisplaySize(left, top, null);
+		drawState.setDisplaySize(width, height, null);
 		prepareBitmap();
 		paint.setStrokeWidth(1);
 	}
-	public void setOffset(int ox,int oy,Point2 oldMarker)
+	public void setViewportOrigin(int ox,int oy,Point2 oldMarker)
 	{
 		drawState.setOffset(ox, oy);
 	}
-	public void drawTextAligned(int xMargin,int yMargin,Size oldMarker)
+	public void setWindowExtent(int width,int height,Size oldMarker)
 	{
-		drawState.setSize(xMargin, yMargin, oldMarker);
+		drawState.setSize(width, height, oldMarker);
 	}
-	public void setPosition(int left,int top,Point2 oldMarker)
+	public void setWindowOrigin(int left,int top,Point2 oldMarker)
 	{
 		drawState.setOrigin(left, top, oldMarker);
 	}
@@ -534,7 +536,7 @@ public class CanvasPainter implements BitmapSource
 	}
 	public void fillRectWithColor(RectF rect, int color) {
 		prepareBitmap();
-		BmpBrush fill=this.drawState.getFont();
+		BmpBrush fill=this.drawState.getBrush();
 		Paint p=new Paint();
 		p.setColor(fill!=null?fill.getColor():color);
 		p.setAlpha(255);

@@ -11,9 +11,9 @@ import com.quaviza.draw.DrawContext;
 import com.quaviza.draw.Point2;
 import com.quaviza.draw.Size;
 import com.quaviza.draw.style.BmpBrush;
-import com.quaviza.draw.style.Gradient;
+import com.quaviza.draw.style.PatternBrush;
 import com.quaviza.draw.style.TextFont;
-import com.quaviza.draw.style.TextStyle;
+import com.quaviza.draw.style.Pen;
 
 public class PageTransform extends DrawContext implements Cloneable {
 
@@ -55,11 +55,11 @@ public class PageTransform extends DrawContext implements Cloneable {
 	@SuppressWarnings("unused")
     private int unusedFlag = 0;
 
-	private int fillMode2 = 1;
+	private int polygonFillMode = 1;
 	private int defaultFontSize = 13;
 	private int fillColor = 0;
 	private int strokeColor = 0;
-	private Gradient observer = null;
+	private PatternBrush patternBrush = null;
 
 	private Matrix mMatrix = new Matrix();
 
@@ -110,8 +110,8 @@ public class PageTransform extends DrawContext implements Cloneable {
 		}
 	}
 
-    public void setFillMode2(int fillMode) {
-		fillMode2 = fillMode;
+    public void setPolygonFillMode(int mode) {
+		polygonFillMode = mode;
 	}
 
 	public void scaleLayout(int hNum, int hDen, int vNum, int vDen, Size size) {
@@ -157,8 +157,8 @@ public class PageTransform extends DrawContext implements Cloneable {
 		displayHeight = Math.round(displayHeight * displayScaleY);
 	}
 
-	public void setObserver(Gradient ptObserver) {
-		observer = ptObserver;
+	public void setPatternBrush(PatternBrush brush) {
+		patternBrush = brush;
 	}
 
 	@Override
@@ -172,43 +172,43 @@ public class PageTransform extends DrawContext implements Cloneable {
 	}
 
 	public boolean applyFill(Paint paint) {
-		BmpBrush textBrush = getFont();
+		BmpBrush brush = getBrush();
 
 		// no brush or brush style 1: nothing to fill
-		if( textBrush == null || textBrush.getStyle() == 1 ) {
+		if( brush == null || brush.getStyle() == 1 ) {
 			paint.setColor(0);
 			return false;
 		}
 
-		fillColor = textBrush.getColor();
+		fillColor = brush.getColor();
 		paint.setColor(fillColor);
 		return true;
 	}
 
 	public boolean applyStroke(Paint paint) {
-		TextStyle textStyle = getDecoration();
+		Pen pen = getPen();
 
-		if( textStyle == null ) {
+		if( pen == null ) {
 			paint.setColor(0xff000000);
 			return true;
 		}
 
-		if( textStyle.getStyle() == 5 ) {
+		if( pen.getStyle() == 5 ) {
 			return false;
 		}
-		else if( textStyle.getStyle() == 6 ) {
-			strokeColor = textStyle.getColor();
+		else if( pen.getStyle() == 6 ) {
+			strokeColor = pen.getColor();
 			paint.setColor(strokeColor);
-			float width = textStyle.getWidth();
+			float width = pen.getWidth();
 			width = width < 2.0f ? 0 : width;
 
 			paint.setStrokeWidth(width);
 			return true;
 		}
 		else {
-			strokeColor = textStyle.getColor();
+			strokeColor = pen.getColor();
 			paint.setColor(strokeColor);
-			float width = textStyle.getWidth();
+			float width = pen.getWidth();
 			width = width < 2.0f ? 0 : width;
 
 			paint.setStrokeWidth(width);
@@ -217,10 +217,10 @@ public class PageTransform extends DrawContext implements Cloneable {
 	}
 
 	public void applyFillType(Path path) {
-		if( fillMode2 == 2 ) {
+		if( polygonFillMode == 2 ) {
 			path.setFillType(Path.FillType.WINDING);
 		}
-		else if( fillMode2 == 1 ) {
+		else if( polygonFillMode == 1 ) {
 			path.setFillType(Path.FillType.EVEN_ODD);
 		}
 	}

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.quaviza.drawing.ColorFill;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
 
@@ -25,11 +25,11 @@ public class PointMarker {
     private Path path;
     private Paint paint;
 
-    private Element fill;
+    private Fill fill;
     private LineStyle stroke;
 
     // The shape path is built around the origin; draw() translates it to (x, y).
-    public PointMarker(float x, float y, int shape, Element fill, LineStyle border, float width) {
+    public PointMarker(float x, float y, int shape, Fill fill, LineStyle border, float width) {
         this.x = x;
         this.y = y;
         this.fill = fill;
@@ -117,8 +117,8 @@ public class PointMarker {
 
     /**
      * save() and restore() bracket the translate so the canvas origin is unchanged for later
-     * drawing. A stroke takes precedence over the fill, and the path is filled with the stroke's
-     * paint.
+     * drawing. A stroke takes precedence over the fill, and the path is drawn with the stroke's
+     * paint in the shape's style.
      */
     public void draw(Canvas canvas) {
         canvas.save();
@@ -142,7 +142,7 @@ public class PointMarker {
                     strokePaint.setColor(((ColorFill) fill).getColor());
                 } else strokePaint.setColor(Color.MAGENTA);
             }
-            strokePaint.setStyle(Paint.Style.FILL);
+            strokePaint.setStyle(paint.getStyle());
             strokePaint.setAntiAlias(true);
             canvas.drawPath(path, strokePaint);
         } else if(fill != null) {

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.quaviza.chart.model.Dataset;
 import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.model.GridData;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.ImageElement;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.text.ValueFormatter;
@@ -109,6 +109,7 @@ public class BarChartSeries {
      */
     public void layoutBars() {
 
+        labels = null;
         if (values.size() == 0)
             return;
         double range = dataSet.getMaxValue() - dataSet.getMinValue();
@@ -146,7 +147,7 @@ public class BarChartSeries {
                 bars[i] = new RectF();
                 float value = ((PointLabel) values.get(i)).offset;
                 if (Double.isNaN(value) == false) {
-                    double share = value / total;
+                    double share = Math.abs(value) / total;
                     float height = (float) (share * scaleY);
                     float width = (float) (share * bounds.width());
                     bars[i].left = offset;
@@ -221,7 +222,6 @@ public class BarChartSeries {
                         neg += y;
                         points[i].y = neg;
                     }
-                    points[i].y = neg;
                 }
             }
 
@@ -328,6 +328,8 @@ public class BarChartSeries {
      */
     public void draw(Canvas canvas) {
 
+        if (bars == null)
+            return;
         canvas.save();
         canvas.translate(0, baseline);
         canvas.scale(1, -1);
@@ -338,7 +340,7 @@ public class BarChartSeries {
             RectF bar = bars[i];
             canvas.translate(bar.left, bar.top);
             FilterCanvas canvas2 = (FilterCanvas) canvas;
-            Element fill = (Element) fills.get(i);
+            Fill fill = (Fill) fills.get(i);
             if (fill != null) {
                 if (fill instanceof ImageElement) {
                     ImageElement imageElement = (ImageElement) fill;
@@ -353,7 +355,7 @@ public class BarChartSeries {
                         imageElement.cropRect.top = 1 - bar.height() / bounds.height();
                     }
                 }
-                ((Element) fills.get(i)).draw(canvas2, new RectF(0, 0, bar.width(), bar.height()));
+                ((Fill) fills.get(i)).draw(canvas2, new RectF(0, 0, bar.width(), bar.height()));
             }
             canvas.restore();
         }

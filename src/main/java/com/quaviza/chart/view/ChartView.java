@@ -7,17 +7,17 @@ import com.quaviza.chart.model.ChartData2;
 import com.quaviza.chart.model.ChartGroup;
 import com.quaviza.chart.model.DrawingAreaData;
 import com.quaviza.chart.AreaRenderer;
-import com.quaviza.chart.BarChartView;
+import com.quaviza.chart.ScatterRenderer;
 import com.quaviza.chart.BarRenderer;
-import com.quaviza.chart.BoxRenderer;
-import com.quaviza.chart.ChartRenderer;
-import com.quaviza.chart.ColumnChartView;
-import com.quaviza.chart.EmptyRenderer;
 import com.quaviza.chart.LineRenderer;
+import com.quaviza.chart.ChartRenderer;
+import com.quaviza.chart.StockRenderer;
+import com.quaviza.chart.EmptyRenderer;
+import com.quaviza.chart.BubbleRenderer;
 import com.quaviza.chart.PieRenderer;
 import com.quaviza.chart.RadarChartView;
 import com.quaviza.chart.RingRenderer;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.layout.LinearContainer;
@@ -34,7 +34,7 @@ public class ChartView extends LinearContainer {
      * earlier ones.
      */
     private ArrayList children = new ArrayList();
-    public Element background;
+    public Fill background;
     public LineStyle foreground;
     public AxisView theme;
     public VerticalAxis palette;
@@ -67,21 +67,21 @@ public class ChartView extends LinearContainer {
                 switch (d.getType()) {
                     case 1:
                     case 2:
-                        newChild = new BarRenderer();
+                        newChild = new AreaRenderer();
                         break;
                     case 3: 
                     case 4: 
-                        newChild = new AreaRenderer();
+                        newChild = new BarRenderer();
                         break;
                     case 5:
-                        newChild = new LineRenderer();
+                        newChild = new BubbleRenderer();
                         break;
                     case 6:
                         newChild = new RingRenderer();
                         break;
                     case 7:
                     case 8:
-                        newChild = new BoxRenderer();
+                        newChild = new LineRenderer();
                         break;
                     case 9:
                     case 10:
@@ -93,10 +93,10 @@ public class ChartView extends LinearContainer {
                         ((RadarChartView)newChild).style = this.model.rightLabel;
                         break;
                     case 12:
-                        newChild = new BarChartView();
+                        newChild = new ScatterRenderer();
                         break;
                     case 13:
-                        newChild = new ColumnChartView();
+                        newChild = new StockRenderer();
                         break;
                     default:
                         newChild = new EmptyRenderer();

@@ -18,7 +18,7 @@ import com.quaviza.chart.model.GridData;
 import com.quaviza.chart.model.PointMarker;
 import com.quaviza.chartparse.ChartParser;
 import com.quaviza.drawing.ColorFill;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.ImageElement;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.graphics.FilterCanvas;
@@ -85,7 +85,7 @@ public class CurveRenderer {
     private ArrayList segments = new ArrayList(); // an array of CurvePoint polylines
     public ArrayList annotations = null; // of TrendLine
     
-    public Element series = null;
+    public Fill series = null;
     public LineStyle seriesStyle = null;
     /**
      * Any value except -1, including this default, makes draw place a marker at each point when
@@ -311,8 +311,8 @@ public class CurveRenderer {
                     x.add(polyline[i].x);
                     y.add(polyline[i].y);
                 }
-                List xPoly = (List)computeBezier(x);
-                List yPoly = (List)computeBezier(y);
+                List xPoly = computeBezier(x);
+                List yPoly = computeBezier(y);
                 Path path = new Path(); 
             
                 // hardcode 20 points per bezier curve
@@ -381,7 +381,7 @@ public class CurveRenderer {
     public void drawAnnotations(Canvas c) {
         // The list holds model TrendLine entries, and each one is wrapped in a view TrendLine.
         if (this.annotations == null) return;
-        ArrayList tapestry = new ArrayList();
+        ArrayList allPoints = new ArrayList();
         Iterator segmentIt = this.segments.iterator();
         while (segmentIt.hasNext()) {
             PointF[] polyline = (PointF[])segmentIt.next(); // of CurvePoints
@@ -390,14 +390,14 @@ public class CurveRenderer {
          
                 float x = polyline[i].x;
                 float y = polyline[i].y;
-                tapestry.add(new PointF(x,y));
+                allPoints.add(new PointF(x,y));
             }
         }
         // Points from every polyline are merged and ordered by x, so trend lines see one sequence
         // across gaps.
-        Collections.sort(tapestry,new PointXComparator(this));
-        PointF[] sorted = new PointF[tapestry.size()];
-        sorted = (PointF[])tapestry.toArray(sorted);
+        Collections.sort(allPoints,new PointXComparator(this));
+        PointF[] sorted = new PointF[allPoints.size()];
+        sorted = (PointF[])allPoints.toArray(sorted);
         // Entry types other than linear and polynomial draw nothing.
         for (int k = 0; k < annotations.size(); k++) {
             TrendLineRenderer tLine = new TrendLineRenderer((com.quaviza.chart.model.TrendLine)annotations.get(k));
@@ -427,8 +427,7 @@ public class CurveRenderer {
             CurvePoint[] polyline = (CurvePoint[])segments.get(ii); // of CurvePoints
             
             for (int i = 0; i < polyline.length; i++) {
-                // A label is drawn when this check returns true.
-                if (shouldHideLabel(highlightModel,polyline[i],i)) {
+                if (shouldShowLabel(highlightModel,polyline[i],i)) {
                     
                     TextPaint labelPaint = new TextPaint();
                     labelPaint.setAntiAlias(true); 
@@ -485,7 +484,7 @@ public class CurveRenderer {
     /**
      * The model's options are dereferenced, so highlightModel must be set before drawTextLabels.
      */
-    private boolean shouldHideLabel(DrawingAreaData model, CurvePoint dot, int i) {
+    private boolean shouldShowLabel(DrawingAreaData model, CurvePoint dot, int i) {
         // the label is drawn when any of the three flags is set.
         boolean areaHidden = model.getOptions() == null ? false : model.getOptions().hidden;
         boolean markHidden = this.seriesModel.getMarker() != null ? this.seriesModel.getMarker().hidden : false;

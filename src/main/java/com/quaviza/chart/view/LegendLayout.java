@@ -1,5 +1,6 @@
 package com.quaviza.chart.view;
 
+import android.view.ViewGroup;
 import com.quaviza.chart.model.PlotData;
 import com.quaviza.layout.Item;
 import com.quaviza.layout.LinearContainer;
@@ -31,11 +32,11 @@ public class LegendLayout extends LinearContainer {
             if (model.getPosition() != 4 
                 && model.getPosition() != 1
                 && model.getPosition() != 5 ) {
-                // Positions other than 1, 4 and 5 use orientation 0.
-                this.setOrientation(0);
+                // Positions other than 1, 4 and 5 lay the entries out horizontally.
+                this.setOrientation(LinearContainer.HORIZONTAL);
             }
             else {
-                this.setOrientation(1);
+                this.setOrientation(LinearContainer.VERTICAL);
             }
             
             // explicit bounds disable the centering spacers
@@ -45,7 +46,7 @@ public class LegendLayout extends LinearContainer {
     
             // Both spacers share this params object, so weight 1 also applies to the trailing
             // spacer. With equal weights, the labels sit between two equal gaps.
-            LinearParams outerParams = new LinearParams(-1,-1);
+            LinearParams outerParams = new LinearParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
             if (showExtraSpacer) {
                 Item extraSpace = new Item();
                 outerParams.weight = 1;
@@ -58,7 +59,7 @@ public class LegendLayout extends LinearContainer {
             for (int i = 0; i < n; i++) {
                 LabelView label = new LabelView(model);
                 label.setIndex(i);
-                label.setLayoutParams(new LinearParams(-2,-2));
+                label.setLayoutParams(new LinearParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
                  addView(label);
             }
             if (showExtraSpacer) {

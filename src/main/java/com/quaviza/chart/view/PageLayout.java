@@ -1,6 +1,7 @@
 package com.quaviza.chart.view;
 
-import com.quaviza.drawing.Element;
+import android.view.ViewGroup;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.layout.Container;
 import com.quaviza.layout.GravityParams;
@@ -12,7 +13,7 @@ public class PageLayout extends LinearContainer {
 	private ChartTitle titleView = null;
 	private LegendLayout chartView = null;
 	private CellLayout legendView = null;
-	public Element element = null;
+	public Fill element = null;
 	public LineStyle style = null;
 
 	public PageLayout(com.quaviza.chart.model.ChartData data) {
@@ -28,16 +29,16 @@ public class PageLayout extends LinearContainer {
 	 * comes first, then one Container holding the legend and grid views.
 	 */
 	public void layoutChildren() {
-		setOrientation(1);
+		setOrientation(LinearContainer.VERTICAL);
 		this.titleView = new ChartTitle();
 		this.titleView.setTitleData(this.data.getTitle());
 		this.chartView = new LegendLayout(this.data.getLegend());
 		this.legendView = new CellLayout(this.data.getGrid());
-		LinearParams params = new LinearParams(-1, -2);
+		LinearParams params = new LinearParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.titleView.setLayoutParams(params);
 		addView(this.titleView);
 		Container rf = new Container();
-		GravityParams legendParams = new GravityParams(-2, -2);
+		GravityParams legendParams = new GravityParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		float leftPadding = 0.0f;
 		float topPadding = 0.0f;
 		float marginWidth = 0.0f;
@@ -46,8 +47,8 @@ public class PageLayout extends LinearContainer {
 		com.quaviza.chart.model.Series gridSeries = this.data.getGrid().getSeries();
 		float gridWidth = getViewHolder().getWidth();
 		float gridHeight = getViewHolder().getHeight();
-		float gridWidthRatio = getViewHolder().heightRatio;
-		float gridHeightRatio = getViewHolder().widthRatio;
+		float gridWidthRatio = getViewHolder().widthRatio;
+		float gridHeightRatio = getViewHolder().heightRatio;
 		if (gridBounds != null) {
 			if (!Float.isNaN(gridBounds.x)) {
 				leftPadding = gridBounds.x * gridWidth;
@@ -105,7 +106,7 @@ public class PageLayout extends LinearContainer {
 				legendHeight = gridHeight - chartTopPadding;
 			}
 		}
-		GravityParams chartParams = new GravityParams(-2, -2);
+		GravityParams chartParams = new GravityParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		switch (this.data.getLegendCount()) {
 		case 0:
 			break;
@@ -181,7 +182,7 @@ public class PageLayout extends LinearContainer {
 		this.legendView.setLayoutParams(legendParams);
 
 		rf.addView(this.legendView);
-		rf.setLayoutParams(new LinearParams(-1, -1));
+		rf.setLayoutParams(new LinearParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		addView(rf);
 		this.chartView.buildItems();

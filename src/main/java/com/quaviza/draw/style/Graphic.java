@@ -176,8 +176,8 @@ public class Graphic extends DrawContext implements Cloneable {
 				}
 				case 2: {
 					// Layers 2 to 6 reverse the y direction by subtracting y from originY.
-					xNew = (x - originX) * CM_PER_INCH * 10 + offsetX;
-					yNew = (originY - y) * CM_PER_INCH * 10 + offsetY;
+					xNew = (x - originX) * 10 + offsetX;
+					yNew = (originY - y) * 10 + offsetY;
 					break;
 				}
 				case 3: {
@@ -301,7 +301,7 @@ public class Graphic extends DrawContext implements Cloneable {
 	 * the paint untouched.
 	 */
 	public boolean applyBrush(Paint style) {
-		BmpBrush brush = getFont();
+		BmpBrush brush = getBrush();
 		// Converter gdi brush to java brush
 		if (brush != null) {
 			if (brush.getStyle() != 1) {// not Null
@@ -322,7 +322,7 @@ public class Graphic extends DrawContext implements Cloneable {
 	}
 	
 	public boolean applyPen(Paint style) {
-		TextStyle pen = getDecoration();
+		Pen pen = getPen();
 		// Converter gdi pen to java pen
 		if (pen != null) {
 			if (pen.getStyle() != 5) {// not Null
@@ -359,8 +359,7 @@ public class Graphic extends DrawContext implements Cloneable {
 		Point2 rb = toScreen(r.right, r.bottom);
 		// Corners are mapped separately and not sorted, so in y-flipped layers top can exceed
 		// bottom.
-		RectF rectf = new RectF(lt.x, lt.y, rb.x, rb.y);
-		return rectf;
+		return new RectF(lt.x, lt.y, rb.x, rb.y);
 	}
 	@Override
 	public Object clone() {

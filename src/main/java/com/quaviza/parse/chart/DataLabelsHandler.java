@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Parses the element that holds dLbl children. Shared show flags and dLblPos become attributes,
- * each dLbl gets a BlipHandler, and txPr gets a TextPropertiesParser.
+ * each dLbl gets a DataLabelParser, and txPr gets a TextPropertiesParser.
  */
 public class DataLabelsHandler extends ElementHandler {
 	public DataLabelsHandler(XmlHandler document) {
@@ -69,14 +69,14 @@ public class DataLabelsHandler extends ElementHandler {
 				this.result.putAttribute("numFmt", v);
 			}
 		} else if (localName.equalsIgnoreCase("dLbl")) {
-			// A new BlipHandler is created for every dLbl, so no label reuses another's parser
+			// A new DataLabelParser is created for every dLbl, so no label reuses another's parser
 			// state.
-			this.child = (ElementHandler) new BlipHandler(
+			this.child = new DataLabelParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
 		} else if (localName.equalsIgnoreCase("txPr")) {
-			this.child = (ElementHandler) new TextPropertiesParser(
+			this.child = new TextPropertiesParser(
 					this.document);
 
 			this.child.beginElement(nsUri, localName, name, attributes);
@@ -91,7 +91,7 @@ public class DataLabelsHandler extends ElementHandler {
 	public void onElementInit(String nsUri, String localName, String name,
 			Attributes attributes) {
 		// The result is a BodyPropertiesNode. Each dLbl node is appended to it in document order.
-		this.result = (XmlNode) new BodyPropertiesNode();
+		this.result = new BodyPropertiesNode();
 	}
 
 	// Each dLbl is kept in order as an unnamed child; others by element name.

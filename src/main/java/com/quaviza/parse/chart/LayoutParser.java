@@ -2,13 +2,13 @@ package com.quaviza.parse.chart;
 
 import com.quaviza.model.XmlHandler;
 import com.quaviza.model.XmlNode;
-import com.quaviza.presentation.ShapeParser;
+import com.quaviza.presentation.LayoutNode;
 import com.quaviza.parser.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Parses a layout element into a ShapeParser node. manualLayout goes to ShapeChoiceNode and other
+ * Parses a layout element into a LayoutNode. manualLayout goes to ManualLayoutParser and other
  * children go to getHelper().
  */
 public class LayoutParser extends ElementHandler {
@@ -22,7 +22,7 @@ public class LayoutParser extends ElementHandler {
 			String paramString3, Attributes paramAttributes) {
 		if (paramString2.equalsIgnoreCase("manualLayout"))
 		{
-			this.child = new ShapeChoiceNode(this.document);
+			this.child = new ManualLayoutParser(this.document);
 			this.child.beginElement(paramString1, paramString2, paramString3, paramAttributes);
 			return;
 		}
@@ -34,7 +34,7 @@ public class LayoutParser extends ElementHandler {
 	@Override
 	public void onElementInit(String paramString1, String paramString2,
 			String paramString3, Attributes paramAttributes) {
-		this.result = new ShapeParser();
+		this.result = new LayoutNode();
 	}
 
 	@Override

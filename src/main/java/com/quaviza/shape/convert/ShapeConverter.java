@@ -5,10 +5,9 @@ import android.graphics.RectF;
 
 import com.SyneDor.Units;
 import com.SyneDor.docx.convert.WordElementConverter;
-import com.SyneDor.docx2html.model.DocxDocument;
 import com.SyneDor.layout.SpacerElement;
 import com.quaviza.error.AppContext;
-import com.quaviza.drawing.Element;
+import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.LayoutElement;
 import com.quaviza.drawing.AbstractElement;
 import com.quaviza.drawing.PassthroughShape;
@@ -92,7 +91,7 @@ public class ShapeConverter {
 
         ShapeGroup result;
 
-        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
+        ThemeDocument theme = docxConverter.getDocument().getTheme();
 
         // Scaling transform handed to the children
         Transform yscale = new Transform();
@@ -272,7 +271,7 @@ public class ShapeConverter {
 
         LayoutElement connectorElement;
 
-        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
+        ThemeDocument theme = docxConverter.getDocument().getTheme();
 
         Transform2D xform = connector.getTransform();
         XmlNode geom = connector.getGeometry();
@@ -482,8 +481,10 @@ public class ShapeConverter {
 
                 // The paragraph carries the group's pivot factors, which are the size ratio set
                 // for a top-level group.
-                mainParagraph.scaleX = xscale.pivotX;
-                mainParagraph.scaleY = xscale.pivotY;
+                if (xscale != null) {
+                    mainParagraph.scaleX = xscale.pivotX;
+                    mainParagraph.scaleY = xscale.pivotY;
+                }
 
                 // Disable the style.
                 mainParagraph.style.enabled = false;
@@ -581,7 +582,7 @@ public class ShapeConverter {
         String color = null;
         if (fntRef != null)
         {
-            ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
+            ThemeDocument theme = docxConverter.getDocument().getTheme();
 
             // The color comes from the shape's fontRef resolved against the theme. A shape without
             // a fontRef yields null, leaving the text color to the converter.
@@ -874,7 +875,7 @@ public class ShapeConverter {
         Transform2D xform = xshape.getTransform();
         XmlNode geom = xshape.getGeometry();
 
-        ThemeDocument theme = ((DocxDocument)docxConverter.getDocument()).getTheme();
+        ThemeDocument theme = docxConverter.getDocument().getTheme();
 
         XmlNode xstyleNode = null;
         XmlNode xFill = xshape.getFill();
@@ -1045,7 +1046,7 @@ public class ShapeConverter {
     {
         // This returns null when the document has no mapping or the mapping lacks a
         // clrSchemeMapping child.
-        XmlNode mapping = ((DocxDocument)docxConverter.getDocument()).getSettings();
+        XmlNode mapping = docxConverter.getDocument().getSettings();
 
         return mapping != null ? mapping.getChild("clrSchemeMapping") : null;
     }
@@ -1351,7 +1352,6 @@ public class ShapeConverter {
                         double theta1 = Math.toRadians(a1);
 
                         theta0 = Units.normalizeAngle(theta0);
-                        theta1 = Units.normalizeAngle(theta1);
 
                         // The arc angles are mapped from the angle around the ellipse to the
                         // parametric angle used for the end-point and centre formulas. The radii
@@ -1372,6 +1372,9 @@ public class ShapeConverter {
 
                         if (theta1 == 0 && phi != 0)
                             phi = Math.PI * 2d;
+
+                        if (Math.abs(theta1) >= Math.PI * 2d)
+                            phi = Math.signum(theta1) * Math.PI * 2d;
 
                         // Center of the ellipse
                         double cx0 = cx - Math.cos(arc0) * x;
@@ -1756,7 +1759,7 @@ public class ShapeConverter {
 
     /**
      * Converts a fill node (noFill, solidFill, gradFill, blipFill, pattFill or grpFill)
-     * to an {@link Element}.
+     * to a {@link Fill}.
      *
      * @param fillNode the fill node
      * @param xcmap    the color scheme mapping node
@@ -1764,9 +1767,9 @@ public class ShapeConverter {
      * @param theme    the theme for color resolution
      * @return the converted fill, or {@code null} for other fill types
      */
-    public Element convertFill(XmlNode fillNode, XmlNode xcmap, XmlNode stylens, ThemeDocument theme)
+    public Fill convertFill(XmlNode fillNode, XmlNode xcmap, XmlNode stylens, ThemeDocument theme)
     {
-        Element element = null;
+        Fill element = null;
 
         if (fillNode == null || fillNode.name == null)
             return null;
@@ -1775,11 +1778,11 @@ public class ShapeConverter {
 
         if (fillType != null)
         {
-            // noFill gives an empty Element, which is different from null. null is returned only
+            // noFill gives an empty Fill, which is different from null. null is returned only
             // for unrecognised fill types.
             if (fillType.equalsIgnoreCase("noFill"))
             {
-                element = new Element();
+                element = new Fill();
             }
             else if (fillType.equalsIgnoreCase("solidFill"))
             {

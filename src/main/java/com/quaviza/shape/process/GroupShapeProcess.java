@@ -26,7 +26,7 @@ public class GroupShapeProcess {
      * the attributes mark it hidden.
      */
     public static void process(AppContext context, BlockLayout blockLayout, GroupShapeObject groupShapeObject, Object caller, int pageNumber, Document document) {
-        org.apache.poi.hwpf.model.Shape.f shapeGroup = groupShapeObject.group;
+        org.apache.poi.hwpf.model.Shape.EscherGroupShape shapeGroup = groupShapeObject.group;
         ShapeGroup g = buildGroup(context, shapeGroup, new Transform(), caller, pageNumber, document);
         TextLayout textLayout = null;
         if (blockLayout.getContentLayout() != null) {
@@ -49,10 +49,10 @@ public class GroupShapeProcess {
      * Builds a group recursively and returns null for a null shape or an empty child list. Only
      * the parent's scale is inherited; the translation comes from this group's own child offset.
      */
-    private static ShapeGroup buildGroup(AppContext context, org.apache.poi.hwpf.model.Shape.f shape, Transform paramTransform, Object caller, int pageNumber, Document document) {
+    private static ShapeGroup buildGroup(AppContext context, org.apache.poi.hwpf.model.Shape.EscherGroupShape shape, Transform paramTransform, Object caller, int pageNumber, Document document) {
         if (shape == null)
             return null;
-        List xShapes = shape.wx();
+        List xShapes = shape.getChildren();
         if (xShapes == null || xShapes.size() < 1)
             return null;
         Transform t = new Transform();
@@ -75,23 +75,23 @@ public class GroupShapeProcess {
             t.scaleY *= geometry.scaleY;
         }
         for (int i = 0; i < xShapes.size(); i++) {
-            org.apache.poi.hwpf.model.Shape.d xShape = (org.apache.poi.hwpf.model.Shape.d) xShapes.get(i);
+            org.apache.poi.hwpf.model.Shape.EscherShape xShape = (org.apache.poi.hwpf.model.Shape.EscherShape) xShapes.get(i);
             if (xShape == null)
                 continue;
             BaseShape groupShape;
             // Nested groups recurse with this group's transform, so scaling accumulates down the
             // tree.
-            if(xShape.wa()){
-                groupShape = buildGroup(context, (org.apache.poi.hwpf.model.Shape.f) xShape, t, caller, pageNumber, document);
+            if(xShape.isGroup()){
+                groupShape = buildGroup(context, (org.apache.poi.hwpf.model.Shape.EscherGroupShape) xShape, t, caller, pageNumber, document);
             }else{
-                byte[] picData = xShape.dV(pageNumber);
+                byte[] picData = xShape.getPictureData(pageNumber);
                 // Entries with picture data become picture shapes and are queued for writing. All
                 // others become plain shapes.
                 if (picData != null) {
                     org.apache.poi.hwpf.usermodel.PictureType blockInfo = org.apache.poi.hwpf.usermodel.PictureType.findMatchingType(picData);
                     groupShape = ShapeRenderer.createPictureShape(document.getContext(), xShape, picData, blockInfo, null, t, caller);
                     //把每幅图片都加入writer池中
-                    ImageWriterPool.getInstance().enqueue(groupShape.resolveFill((RenderContext) null), picData, blockInfo, xShape.a(blockInfo), xShape.getWidth(), xShape.getHeight());
+                    ImageWriterPool.getInstance().enqueue(groupShape.resolveFill((RenderContext) null), picData, blockInfo, xShape.getPictureFileName(blockInfo), xShape.getWidth(), xShape.getHeight());
                 } else {
                     groupShape = ShapeRenderer.createShape(context, xShape, t, caller, document);
                 }
@@ -106,7 +106,7 @@ public class GroupShapeProcess {
      * Computes bounds in display units, scaled by the parent transform. Returns null when width or
      * height is zero.
      */
-    private static ShapeNodeState buildBounds(org.apache.poi.hwpf.model.Shape.d shape, Transform t) {
+    private static ShapeNodeState buildBounds(org.apache.poi.hwpf.model.Shape.EscherShape shape, Transform t) {
         if (shape == null)
             return null;
         float scaleX = 1.0f;
@@ -115,12 +115,12 @@ public class GroupShapeProcess {
             scaleX = t.scaleX;
             scaleY = t.scaleY;
         }
-        int left = shape.vJ();
-        int top = shape.vL();
-        int shapeWidth = shape.vK() - left;
-        int shapeHeight = shape.vI() - top;
-        boolean flipV = shape.dC();
-        boolean flipH = shape.dB();
+        int left = shape.getLeft();
+        int top = shape.getTop();
+        int shapeWidth = shape.getRight() - left;
+        int shapeHeight = shape.getBottom() - top;
+        boolean flipV = shape.isFlippedVertically();
+        boolean flipH = shape.isFlippedHorizontally();
         if (shapeWidth == 0 || shapeHeight == 0)
             return null;
         float x = Units.fromEmu(left) * scaleX;
@@ -129,7 +129,7 @@ public class GroupShapeProcess {
         float h = Units.fromEmu(shapeHeight) * scaleY;
         // The stored value is divided by 60000, so 5400000 gives 90 degrees. Angles are not
         // normalized, so -90 or 450 fall outside both swap ranges.
-        float degree = shape.wb() / 60000.0F;
+        float degree = shape.getRotation() / 60000.0F;
         // shapes turned by about 90 or 270 degrees swap width and height around their centre
         if ((degree >= 45.0F && degree < 135.0F) || (degree >= 225.0F && degree < 315.0F)) {
             float temp = w;
@@ -148,7 +148,7 @@ public class GroupShapeProcess {
         geometry.flipH = flipH;
         geometry.flipV = flipV;
         geometry.rotation = degree;
-        Rect chOffset = shape.vZ();
+        Rect chOffset = shape.getChildBounds();
         if (chOffset != null) {
             geometry.pivotX = scaleX * Units.fromEmu(chOffset.left);
             geometry.pivotY = scaleY * Units.fromEmu(chOffset.top);

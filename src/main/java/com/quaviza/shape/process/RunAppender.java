@@ -75,7 +75,7 @@ public class RunAppender {
 				list.add(tmp.substring(prev, tmp.length()));
 			}
 
-			String[] chars = (String[]) list.toArray(new String[list.size()]);
+			String[] chars = list.toArray(new String[list.size()]);
 
 			for (int i = 0; i < chars.length; i++) {
 				if (chars[i] != null) {
@@ -91,8 +91,8 @@ public class RunAppender {
 						// Skipping a hidden piece still lets the remaining pieces be added.
 						continue;
 					}
-					if ((block.spanCount != 1) && (!TextUtils.isEmpty(span.text))) {
-						int[] arr = Units.measureText(span.text);
+					if ((block.spanCount != 1) && (!TextUtils.isEmpty(chars[i]))) {
+						int[] arr = Units.measureText(chars[i]);
 
 						Document.wordCount += arr[1];
 						Document.textLength += arr[0];

@@ -20,7 +20,7 @@ import com.quaviza.drawing.DashStyle;
 import com.quaviza.drawing.LineStyle;
 import com.quaviza.drawing.ShapeStyle;
 import com.quaviza.layout2.DocumentStyle;
-import com.quaviza.reader.word.doc.hwpf.model.ShapeSpec;
+import com.quaviza.reader.word.doc.hwpf.model.CellContentPiece;
 import com.quaviza.reader.word.doc.hwpf.model.TableCell;
 import com.quaviza.reader.word.doc.hwpf.model.TableModel;
 import com.quaviza.reader.word.doc.hwpf.model.TableRow;
@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hwpf.HWPFDocument;
-import org.apache.poi.hwpf.c.au;
-import org.apache.poi.hwpf.c.av;
-import org.apache.poi.hwpf.c.ay;
+import org.apache.poi.hwpf.c.CellBorders;
+import org.apache.poi.hwpf.c.TableBorderColors;
+import org.apache.poi.hwpf.c.ColorrefBorder;
 import org.apache.poi.hwpf.model.DocumentProperties;
 
 /**
@@ -398,7 +398,7 @@ public class TableBuilder {
 		if (!cell.shapes.isEmpty()) {
 
 			Integer color = (props != null && props.tableBorder != null) ? props.tableBorder.getColorInt() : null;
-			for (ShapeSpec shape : cell.shapes) {
+			for (CellContentPiece shape : cell.shapes) {
 				try {
 					// buildCellProperties always creates tableBorder, so only hexColor can be null
 					// here.
@@ -409,8 +409,8 @@ public class TableBuilder {
 					// an unparsable color keeps the shape's own line color
 				}
 
-				ElementGroup group = ShapeFactory.createGroup(viewer.getContext(), shape.shapeType,
-						shape.shapeIndex, shape, c, viewer);
+				ElementGroup group = ShapeFactory.createGroup(viewer.getContext(), shape.kind,
+						shape.paragraphIndex, shape, c, viewer);
 
 				if (group != null) {
 					group.attachTo(c, false);
@@ -448,17 +448,16 @@ public class TableBuilder {
 	}
 
 	/**
-	 * As called from buildCell, topFirst marks the first row, rightLast the last row, bottomFirst
-	 * the first column and leftLast the last column. A side the cell leaves unset falls back to
-	 * the table's outer or inside border according to these flags.
+	 * A side the cell leaves unset falls back to the table's outer or inside border according to
+	 * whether the cell is in the first or last row or column.
 	 */
-	private static TableStyle buildCellProperties(TableRow row, TableCell cell, int index, boolean topFirst,
-			boolean rightLast, boolean bottomFirst, boolean leftLast) {
+	private static TableStyle buildCellProperties(TableRow row, TableCell cell, int index, boolean firstRow,
+			boolean lastRow, boolean firstColumn, boolean lastColumn) {
 		TableStyle props = new TableStyle();
 
-		org.apache.poi.hwpf.c.f leftBorder = cell.getLeftBorder();
+		org.apache.poi.hwpf.c.TableBorder leftBorder = cell.getLeftBorder();
 		if (leftBorder == null) {
-			if (topFirst) {
+			if (firstColumn) {
 				leftBorder = row.getTableLeftBorder();
 			} else {
 				leftBorder = row.getInsideVBorder();
@@ -466,9 +465,9 @@ public class TableBuilder {
 		}
 		props.leftBorder = buildBorder(leftBorder, row.getLeftBorders().borderAt(index));
 
-		org.apache.poi.hwpf.c.f bottomBorder = cell.getBottomBorder();
+		org.apache.poi.hwpf.c.TableBorder bottomBorder = cell.getBottomBorder();
 		if (bottomBorder == null) {
-			if (leftLast) {
+			if (lastRow) {
 				bottomBorder = row.getTableBottomBorder();
 			} else {
 				bottomBorder = row.getInsideHBorder();
@@ -476,9 +475,9 @@ public class TableBuilder {
 		}
 		props.bottomBorder = buildBorder(bottomBorder, row.getBottomBorders().borderAt(index));
 
-		org.apache.poi.hwpf.c.f rightBorder = cell.getRightBorder();
+		org.apache.poi.hwpf.c.TableBorder rightBorder = cell.getRightBorder();
 		if (rightBorder == null) {
-			if (rightLast) {
+			if (lastColumn) {
 				rightBorder = row.getTableRightBorder();
 			} else {
 				rightBorder = row.getInsideVBorder();
@@ -486,9 +485,9 @@ public class TableBuilder {
 		}
 		props.rightBorder = buildBorder(rightBorder, row.getRightBorders().borderAt(index));
 
-		org.apache.poi.hwpf.c.f topBorder = cell.getTopBorder();
+		org.apache.poi.hwpf.c.TableBorder topBorder = cell.getTopBorder();
 		if (topBorder == null) {
-			if (bottomFirst) {
+			if (firstRow) {
 				topBorder = row.getTableTopBorder();
 			} else {
 				topBorder = row.getInsideHBorder();
@@ -504,7 +503,7 @@ public class TableBuilder {
 		ShapeFactory.applyProperties(props.tableBorder, row.getCellOptions(index));
 		ShapeFactory.applyProperties(props.tableBorder, cell.cellProps.getFlags());
 
-		au borders = cell.cellProps.getBorderSpec();
+		CellBorders borders = cell.cellProps.getBorderSpec();
 		// Without a cell border spec, cellBorders stays null.
 		if (borders != null) {
 			if (props.cellBorders == null) {
@@ -512,11 +511,11 @@ public class TableBuilder {
 			}
 
 			BorderSet set = props.cellBorders;
-			av constraints = row.getCellProps();
-			set.left = buildBorder(borders.Mr(), constraints.bCN);
-			set.bottom = buildBorder(borders.Mt(), constraints.bCP);
-			set.right = buildBorder(borders.Ms(), constraints.bCO);
-			set.top = buildBorder(borders.Mq(), constraints.bCM);
+			TableBorderColors constraints = row.getCellProps();
+			set.left = buildBorder(borders.getLeft(), constraints.left);
+			set.bottom = buildBorder(borders.getBottom(), constraints.bottom);
+			set.right = buildBorder(borders.getRight(), constraints.right);
+			set.top = buildBorder(borders.getTop(), constraints.top);
 		}
 
 		props.verticalAlign = cell.getVerticalAlign();
@@ -539,14 +538,14 @@ public class TableBuilder {
 	 * Dash codes not listed keep LineStyle's default. A fallback that is set, not empty and not
 	 * -16777216 decides the color. Otherwise the source supplies its own.
 	 */
-	private static LineStyle buildBorder(org.apache.poi.hwpf.c.f source, org.apache.poi.hwpf.model.Colorref fallback) {
+	private static LineStyle buildBorder(org.apache.poi.hwpf.c.TableBorder source, org.apache.poi.hwpf.model.Colorref fallback) {
 		LineStyle border = null;
 		if ((source != null) && (!source.isEmpty())) {
 			border = new LineStyle();
 
-			border.strokeWidth = Math.round(source.Nk() / 8.0);
+			border.strokeWidth = Math.round(source.getLineWidth() / 8.0);
 
-			switch (source.Nl()) {
+			switch (source.getBorderType()) {
 			case 22:
 			case 23:
 			case 8:
@@ -563,13 +562,13 @@ public class TableBuilder {
 
 			border.strokeColor = new ShapeStyle();
 			if ((fallback == null) || (fallback.isEmpty()) || (fallback.getValue() == -16777216)) {
-				if ((source instanceof ay)) {
-					org.apache.poi.hwpf.model.Colorref constraint = ((ay) source).xj();
+				if ((source instanceof ColorrefBorder)) {
+					org.apache.poi.hwpf.model.Colorref constraint = ((ColorrefBorder) source).getColor();
 					if ((constraint != null) && (!constraint.isEmpty())) {
 						border.strokeColor.color = ColorUtil.toColor(constraint.getValue());
 					}
 				} else {
-					border.strokeColor.color = ColorUtil.fromIndex(source.Nm());
+					border.strokeColor.color = ColorUtil.fromIndex(source.getColorIndex());
 				}
 			} else {
 				border.strokeColor.color = ColorUtil.toColor(fallback.getValue());

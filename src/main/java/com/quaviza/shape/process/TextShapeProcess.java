@@ -14,7 +14,7 @@ import com.quaviza.drawing.ShapeTransform;
 import com.quaviza.reader.word.docx.shape.model.TextShapeObject;
 import com.quaviza.text2.EditableText;
 
-import org.apache.poi.hwpf.c.aj;
+import org.apache.poi.hwpf.c.InlinePicture;
 
 public class TextShapeProcess {
     /**
@@ -22,7 +22,7 @@ public class TextShapeProcess {
      * is zero.
      */
     public static void process(AppContext appContext, BlockLayout blockLayout, TextShapeObject textShapeObject, Object caller) {
-        aj textPath = textShapeObject.picture;
+        InlinePicture textPath = textShapeObject.picture;
         ShapeTransform geometry = buildBounds(textPath);
         if (geometry != null) {
             ClippedShape cs = new ClippedShape();
@@ -33,13 +33,13 @@ public class TextShapeProcess {
             if (!TextUtils.isEmpty(textShapeObject.imagePath)) {
                 pictureRenderer.imagePath = textShapeObject.imagePath;
             } else {
-                pictureRenderer.imageData = textPath.OP();
+                pictureRenderer.imageData = textPath.getContent();
                 pictureRenderer.pictureType = org.apache.poi.hwpf.usermodel.PictureType.findMatchingType(pictureRenderer.imageData);
             }
             if (textShapeObject.needsWrite) {
-                ImageWriterPool.getInstance().enqueue(pictureRenderer, pictureRenderer.imageData, pictureRenderer.pictureType, textPath.OX(), textShapeObject.width, textShapeObject.height);
+                ImageWriterPool.getInstance().enqueue(pictureRenderer, pictureRenderer.imageData, pictureRenderer.pictureType, textPath.getFileName(), textShapeObject.width, textShapeObject.height);
             }
-            int options = textPath.ws();
+            int options = textPath.getBlipFlags();
             boolean flipHorizontal = Units.hasFlag(options, 262144);
             boolean flipVertical = Units.hasFlag(options, 4);
             // The blip's fPictureGray (4) counts only with its use bit (262144): the picture is
@@ -75,11 +75,11 @@ public class TextShapeProcess {
      * Each inset is divided by 65536, so 32768 gives 0.5. Returns null when all four are zero.
      * RectF takes left, top, right, bottom in that order.
      */
-    private static RectF buildInsets(aj textPath) {
-        float left = textPath.vM() / 65536.0F;
-        float right = textPath.vN() / 65536.0F;
-        float top = textPath.vP() / 65536.0F;
-        float bottom = textPath.vO() / 65536.0F;
+    private static RectF buildInsets(InlinePicture textPath) {
+        float left = textPath.getCropLeft() / 65536.0F;
+        float right = textPath.getCropRight() / 65536.0F;
+        float top = textPath.getCropTop() / 65536.0F;
+        float bottom = textPath.getCropBottom() / 65536.0F;
         if (left == 0f && right == 0f && top == 0f && bottom == 0) {
             return null;
         } else {
@@ -87,14 +87,14 @@ public class TextShapeProcess {
         }
     }
 
-    private static ShapeTransform buildBounds(aj textPath) {
-        float width = textPath.OQ();
-        float height = textPath.OS();
+    private static ShapeTransform buildBounds(InlinePicture textPath) {
+        float width = textPath.getGoalWidth();
+        float height = textPath.getGoalHeight();
         if (width == 0.0f || height == 0.0f) {
             return null;
         } else {
-            int scaleX = textPath.OT();
-            int scaleY = textPath.OV();
+            int scaleX = textPath.getHorizontalScale();
+            int scaleY = textPath.getVerticalScale();
             // Scales are in thousandths and apply only when positive. A scale of 1500 on a width
             // of 200 gives 300.
             if (scaleX > 0)
@@ -102,7 +102,7 @@ public class TextShapeProcess {
             if (scaleY > 0)
                 height = height * scaleY / 1000.0f;
             // Uses the same 60000 divisor as group bounds, so 5400000 gives 90 degrees.
-            float degree = textPath.wb() / 60000.0F;
+            float degree = textPath.getRotation() / 60000.0F;
             // shapes turned by about 90 or 270 degrees swap width and height
             if ((degree >= 45.0F && degree < 135.0F) || (degree >= 225.0F && degree < 315.0F)) {
                 float temp = width;
@@ -114,8 +114,8 @@ public class TextShapeProcess {
             geometry.y = Units.toPoints(0f);
             geometry.width = Units.toPoints(width);
             geometry.height = Units.toPoints(height);
-            geometry.flipH = textPath.dB();
-            geometry.flipV = textPath.dC();
+            geometry.flipH = textPath.isFlippedHorizontally();
+            geometry.flipV = textPath.isFlippedVertically();
             geometry.rotation = degree;
             return geometry;
         }

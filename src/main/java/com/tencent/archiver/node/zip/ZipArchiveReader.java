@@ -204,6 +204,7 @@ public class ZipArchiveReader {
 				// chunks are searched for it, for roughly pos bytes at most.
 				if (read != CENSIG) {
 					long o = 0;
+					int searchStart = reader.getPosition();
 					int tmpnread = 0;
 					boolean localFound = false;
 					do {
@@ -212,12 +213,16 @@ public class ZipArchiveReader {
 						if ((tmpnread % 4) != 0) {
 							tmpnread = tmpnread - (tmpnread % 4);
 						}
+
+						if (tmpnread <= 0) {
+							break;
+						}
 	
 						int offset = findSignature(buffer, tmpnread, CENSIG);
 	
 						if (offset > 0) {
 							if (offset != tmpnread) {
-								reader.seekTo((int)(cenpos + 4 + o + offset));
+								reader.seekTo((int)(searchStart + o + offset));
 							}
 	
 							localFound = true;
@@ -244,7 +249,7 @@ public class ZipArchiveReader {
 				entry.setExternalAttributes(reader.readShort());
 				int flags = reader.readShort();
 				entry.setExtraLength(flags);
-				entry.setHidden((flags & 0x800) != 0);
+				entry.setUtf8Name((flags & 0x800) != 0);
 				if ((flags & 1) != 0) {
 					entry.setSymlink(true);
 				}
@@ -272,7 +277,7 @@ public class ZipArchiveReader {
 					reader.read(fname);
 	
 					String name = null;
-					if (entry.isHidden()) {
+					if (entry.isUtf8Name()) {
 						name = new String(fname, "UTF-8");
 					} else {
 						name = new String(fname, "gbk");

@@ -10,7 +10,7 @@ public final class ListFormatter
     private org.apache.poi.hwpf.model.LFO lfo;
     private org.apache.poi.hwpf.model.LFOData lfoData;
     private org.apache.poi.hwpf.model.ListData levels;
-    private StyleSheet listData;
+    private StyleSheet styleSheet;
     private boolean usesOverride = false;
 
     /**
@@ -31,7 +31,7 @@ public final class ListFormatter
 	    int ilst)
     {
 	this.listTable = listTable;
-	this.listData = ld;
+	this.styleSheet = ld;
 	valid = true;
 	
 	// Zero and 0xF801 mean the paragraph is in no list. Values from 0x07FF to 0xF800, and any
@@ -62,7 +62,7 @@ public final class ListFormatter
      * @return index
      */
 
-    public int getIlfo()
+    public int getListId()
     {
 	return lfo.getLsid();
     }
@@ -86,7 +86,7 @@ public final class ListFormatter
      * @return restart?
      */
 
-    public int getLevelR(char lvl)
+    public int getRestart(char lvl)
     {
 	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
 	return level.getRestart();
@@ -100,7 +100,7 @@ public final class ListFormatter
      * @return type
      */
 
-    public String getLevelS(char lvl)
+    public String getNumberText(char lvl)
     {
 	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
 	return level.getNumberText();
@@ -114,7 +114,7 @@ public final class ListFormatter
      * @return start
      */
 
-    public int getLevelU(char lvl)
+    public int getStartAt(char lvl)
     {
         org.apache.poi.hwpf.model.ListLevel level = null;
         // The override start is used only when hasOverride holds; otherwise the level's own value
@@ -134,7 +134,7 @@ public final class ListFormatter
      * @return format
      */
 
-    public byte getLevelV(char lvl)
+    public byte getNumberFormat(char lvl)
     {
 	org.apache.poi.hwpf.model.ListLevel level = levelFor(lvl);
 	return (byte) level.getNumberFormat();

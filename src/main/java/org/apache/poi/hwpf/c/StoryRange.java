@@ -4,13 +4,13 @@ import org.apache.poi.hwpf.model.PAPX;
 import org.apache.poi.hwpf.usermodel.ParagraphProperties;
 import org.apache.poi.hwpf.usermodel.Range;
 
-public final class StoryRange extends ah {
+public final class StoryRange extends StoryParagraph {
 
     /**
      * This constructor is package-private, so only classes in this package construct it.
      */
-    StoryRange(PAPX type, ParagraphProperties dop, Range mainStory) {
-        super(type, dop, mainStory);
+    StoryRange(PAPX papx, ParagraphProperties props, Range mainStory) {
+        super(papx, props, mainStory);
         
     }
     

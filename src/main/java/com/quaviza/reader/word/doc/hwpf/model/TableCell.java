@@ -2,7 +2,7 @@ package com.quaviza.reader.word.doc.hwpf.model;
 
 import java.util.List;
 
-import org.apache.poi.hwpf.c.f;
+import org.apache.poi.hwpf.c.TableBorder;
 import org.apache.poi.hwpf.usermodel.BorderCode;
 import org.apache.poi.hwpf.usermodel.TableCellDescriptor;
 
@@ -12,10 +12,10 @@ import org.apache.poi.hwpf.usermodel.TableCellDescriptor;
 public class TableCell {
     public final CellProperties cellProps;
     /** The cell's paragraphs and nested tables. */
-    public final List<ShapeSpec> shapes;
+    public final List<CellContentPiece> shapes;
     private final org.apache.poi.hwpf.usermodel.TableCell cell;
 
-    public TableCell(org.apache.poi.hwpf.usermodel.TableCell cell, boolean nextMerged, List<ShapeSpec> shapes) {
+    public TableCell(org.apache.poi.hwpf.usermodel.TableCell cell, boolean nextMerged, List<CellContentPiece> shapes) {
         this.cell = cell;
         this.cellProps = new CellProperties(cell.getDescriptor(), nextMerged);
         this.shapes = shapes;
@@ -30,24 +30,24 @@ public class TableCell {
     }
 
     /** The cell's own border on each side; null where it sets none and the table's applies. */
-    public f getLeftBorder() {
+    public TableBorder getLeftBorder() {
         return border(cell.getBrcLeft());
     }
 
-    public f getRightBorder() {
+    public TableBorder getRightBorder() {
         return border(cell.getBrcRight());
     }
 
-    public f getTopBorder() {
+    public TableBorder getTopBorder() {
         return border(cell.getBrcTop());
     }
 
-    public f getBottomBorder() {
+    public TableBorder getBottomBorder() {
         return border(cell.getBrcBottom());
     }
 
-    private static f border(BorderCode code) {
-        return code == null || code.isEmpty() ? null : new f(code);
+    private static TableBorder border(BorderCode code) {
+        return code == null || code.isEmpty() ? null : new TableBorder(code);
     }
 
     public String getVerticalAlign() {

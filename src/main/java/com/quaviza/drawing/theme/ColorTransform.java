@@ -1,9 +1,0 @@
-package com.quaviza.drawing.theme;
-
-/**
- * Adds nothing beyond ColorElement; it exists as a distinct node type.
- */
-public class ColorTransform extends ColorElement {
-    public ColorTransform() {
-    }
-}

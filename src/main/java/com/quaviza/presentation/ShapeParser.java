@@ -1,9 +1,0 @@
-package com.quaviza.presentation;
-
-import com.quaviza.model.XmlNode;
-
-/**
- * A c:layout: its manualLayout.
- */
-public class ShapeParser extends XmlNode {
-}
