@@ -144,7 +144,7 @@ public final class ZipArchive {
     }
 
     private void writeEntry(ByteArrayOutputStream eos, BufferedZipInputStream r,
-                            ZipEntryHeader local, ArchiveEntry e, boolean changeFileInfo) {
+                            ZipEntryHeader local, ArchiveEntry e, boolean changeFileInfo) throws IOException {
         writeEntryNamed(eos, r, local, e, changeFileInfo, false);
     }
 
@@ -153,7 +153,8 @@ public final class ZipArchive {
      * or less is taken from the entry instead. The int casts keep sizes below 2 GiB.
      */
     private void writeEntryNamed(ByteArrayOutputStream eos, BufferedZipInputStream r,
-                                 ZipEntryHeader local, ArchiveEntry e, boolean changeFileInfo, boolean altName) {
+                                 ZipEntryHeader local, ArchiveEntry e, boolean changeFileInfo, boolean altName)
+            throws IOException {
         // eos then holds only this header, so callers can use eos.size() as the header length.
         eos.reset();
         try {
@@ -174,8 +175,8 @@ public final class ZipArchive {
             local.writeHeader(eos, changeFileInfo, altName);
         } catch (IOException e1) {
             e1.printStackTrace();
-            // An empty eos tells the caller that no header could be written.
-            eos.reset();
+            // The save stops here rather than copy data after a header that was not written.
+            throw e1;
         }
     }
 
@@ -294,8 +295,6 @@ public final class ZipArchive {
             // appends a 16-byte data descriptor, which plusLen counts.
             if (entry.hasFileInfo()) {
                 writeEntry(baos, reader, local, entry, true);
-                if (baos.size() == 0)
-                    throw new IOException("Entry " + entry.getFileName() + " header could not be read");
                 zipW.flushBuffer(baos);
                 copyFileData(zipW, buffer, local, entry.getSourcePath());
                 entry.setSizes(local.crc, local.compressedSize, local.uncompressedSize);
@@ -305,8 +304,6 @@ public final class ZipArchive {
                 plusLen = 16;
             } else {
                 writeEntry(baos, reader, local, entry, false);
-                if (baos.size() == 0)
-                    throw new IOException("Entry " + entry.getFileName() + " header could not be read");
                 zipW.flushBuffer(baos);
                 copyEntryData(zipW, reader, local, buffer, baos);
                 entry.startOffset = baos.size();
@@ -325,8 +322,6 @@ public final class ZipArchive {
             if (!TextUtils.isEmpty(entry.prefix)) {
                 local.alternateName = entry.prefix;
                 writeEntryNamed(baos, reader, local, entry, false, true);
-                if (baos.size() == 0)
-                    throw new IOException("Entry " + entry.getFileName() + " header could not be read");
                 zipW.flushBuffer(baos);
                 copyEntryData(zipW, reader, local, buffer, baos);
                 entry.endOffset = baos.size();
