@@ -985,8 +985,7 @@ public class TextLayout extends BaseShape
 		{
 			PageRenderer renderer = (PageRenderer)canvas.page;
 			int pageIndex = renderer.pageIndex;
-			// Segments are looked up by the renderer's page index here, while layout stores them
-			// by depth.
+			// Layout stores the segments by the page's depth, which is its page index.
 			LayoutState lineInfo = (LayoutState)lineInfos.get(pageIndex);
 			if (lineInfo != null)
 			{
