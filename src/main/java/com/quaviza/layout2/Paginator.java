@@ -113,14 +113,14 @@ public class Paginator
 
     LineState line = this.line;
 
-    final float width = run.measureWidths( text, widths );
+    final float count = run.measureWidths( text, widths );
 
     // unlimitedWidth swaps bounds.right for a very large limit.
     final float maxWidth = this.unlimitedWidth ? 99999.f : bounds.right;
 
     int i = byteOffset;
 
-    while ( i < width )
+    while ( i < count )
     {
       boolean lineBroken = this.line.appendChar( run, i, widths[ i ], renderContext, style, paragraphState.x, maxWidth, paragraphState.y );
 
