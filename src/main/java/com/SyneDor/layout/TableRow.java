@@ -36,7 +36,7 @@ public class TableRow extends LineState
     }
 
     /**
-     * Section and paragraph index default to 0.
+     * The start run and char default to 0.
      */
     public TableRow(AppContext fc, float fontSize, float topSpace)
     {
