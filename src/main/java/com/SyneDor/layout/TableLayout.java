@@ -13,6 +13,7 @@ import com.SyneDor.selection.HitInfo;
 import com.quaviza.drawing.BaseShape;
 import com.quaviza.drawing.Fill;
 import com.quaviza.drawing.RenderContext;
+import com.quaviza.drawing.SeriesFormat;
 import com.quaviza.drawing.Style;
 import com.quaviza.layout2.DocumentStyle;
 import com.quaviza.layout2.TextLine;
@@ -995,31 +996,22 @@ public class TableLayout extends BaseShape {
 			}
 			
 			// Border precedence: conditional style first, gaps filled from the table's default,
-			// then the row border overrides both.
+			// then the row border overrides both. They are merged into a Style of the cell's own,
+			// as the conditional and default ones are shared by the table's cells.
 			if (!resultCell.styleApplied) {
 				StyleMerger bm = resolveBorder(row, col);
-				Style bord = null;
+				Style bord = new Style();
 
 				if (bm != null) {
-					bord = bm.border;
+					bord.fillMissingFrom(bm.border);
 					resultCell.shading = bm.shading;
 				}
 
 				if (tableProps != null && tableProps.paragraphStyle != null) {
-					if (bord != null) {
-						bord.fillMissingFrom(tableProps.paragraphStyle.border);
-					} else {
-						bord = tableProps.paragraphStyle.border;
-					}
+					bord.fillMissingFrom(tableProps.paragraphStyle.border);
 				}
 
-				if (li.border != null) {
-					if (bord != null) {
-						bord.overrideFrom(li.border);
-					} else {
-						bord = li.border;
-					}
-				}
+				bord.overrideFrom(li.border);
 				
 				resultCell.setStyle(bord);
 			}
@@ -1143,6 +1135,7 @@ public class TableLayout extends BaseShape {
 			}
 			if (tableProps.underline && row == rowCount - 1) {
 				if (bord != null) {
+					bord = copyOf(bord);
 					bord.mergeFrom(tableProps.paragraphStyle.lastRowStyle);
 				} else {
 					bord = tableProps.paragraphStyle.lastRowStyle;
@@ -1151,6 +1144,7 @@ public class TableLayout extends BaseShape {
 				if (tableProps.italic) {
 					if (col == 0) {
 						if (bord != null) {
+							bord = copyOf(bord);
 							bord.mergeFrom(tableProps.paragraphStyle.firstColStyle);
 							return bord;
 						}
@@ -1170,6 +1164,7 @@ public class TableLayout extends BaseShape {
 				if (tableProps.strike && col == colCount - 1) {
 
 					if (bord != null) {
+						bord = copyOf(bord);
 						bord.mergeFrom(tableProps.paragraphStyle.lastColStyle);
 
 					} else {
@@ -1182,6 +1177,18 @@ public class TableLayout extends BaseShape {
 		}
 		return bord;
 
+	}
+
+	/**
+	 * A merger of the cell's own with source's borders and shading, so that merging another into
+	 * it leaves the table style's shared ones as they are.
+	 */
+	private static StyleMerger copyOf(StyleMerger source) {
+		StyleMerger copy = new StyleMerger();
+		copy.border = new Style();
+		copy.shading = new SeriesFormat();
+		copy.mergeFrom(source);
+		return copy;
 	}
 
 	public TableRow getLayoutStyle() {
