@@ -151,6 +151,24 @@ public class ArchiveNodeTest {
     }
 
     @Test
+    public void anEntryOfAnotherMethodFailsAsUnsupported() throws IOException {
+        File f = new File(plainZip());
+        byte[] z = Files.readAllBytes(f.toPath());
+        for (int i = 0; i + 10 < z.length; i++) {
+            if (z[i] == 'P' && z[i + 1] == 'K' && (z[i + 2] == 3 || z[i + 2] == 1)) {
+                z[i + (z[i + 2] == 3 ? 8 : 10)] = 9; // Deflate64
+            }
+        }
+        Files.write(f.toPath(), z);
+        try {
+            read(f.getPath() + ":word/document.xml");
+            fail();
+        } catch (IOException expected) {
+            assertEquals("Unsupported method of compression", expected.getMessage());
+        }
+    }
+
+    @Test
     public void extractsAnEntryToAFile() throws IOException {
         String zip = plainZip();
         File dest = new File(tmp.getRoot(), "out/document.xml");
@@ -179,6 +197,19 @@ public class ArchiveNodeTest {
             assertEquals(TIME, z.getEntry("word/stored.txt").getTime());
         }
         assertEquals("<w:document/>", read(saved.getCanonicalPath() + ":word/stored.txt"));
+
+        // a replacement emptied after it was attached gives an empty entry, and the entries after
+        // it stay where the directory says
+        ArchiveNode again = ArchiveNode.open(saved.getCanonicalPath());
+        assertEquals(8, again.getKind());
+        ArchiveNode.open(saved.getCanonicalPath() + ":word/stored.txt").setPassword(replacement.getPath());
+        Files.write(replacement.toPath(), new byte[0]);
+        File emptied = new File(tmp.getRoot(), "emptied.docx");
+        assertEquals(0, again.findEntry(emptied.getPath()));
+        try (ZipFile z = new ZipFile(emptied)) {
+            assertEquals("", text(z, "word/stored.txt"));
+            assertEquals(TEXT, text(z, "word/document.xml"));
+        }
     }
 
     private static String text(ZipFile z, String name) throws IOException {

@@ -55,7 +55,6 @@ public abstract class Decompressor
     switch (metadata.compressionMethod) {
     case 0:
     case 8:
-    case 9:
       isSupported = true;
       break;
     default:

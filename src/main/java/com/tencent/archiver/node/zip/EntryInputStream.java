@@ -119,9 +119,10 @@ class EntryInputStream extends InputStream {
             archive.releaseReader(reader);
             Decompressor.closeQuietly(decompressor);
             if (!corrupt && sizeReadOk) {
-                // A complete, uncorrupted read of an encrypted entry sets errorState to 2.
+                // A complete, uncorrupted read of an encrypted entry sets errorState to 2, apart
+                // from the 1 of a failure; a CRC mismatch below sets it back to 1.
                 if (encrypted)
-                    archive.markDamaged();
+                    archive.markDecrypted();
             }
             long v = crc.getValue() & 0xffffffffL;
             if (expectedCrc != v && checkCrc && sizeReadOk) {

@@ -382,14 +382,14 @@ public final class ZipArchive {
     }
 
     /**
-     * A missing or empty file returns before beginEntry, so neither data nor a descriptor is
-     * written for it. Method 8 sends data through the deflater.
+     * A missing file fails the save. An empty one is written as an empty deflated entry with its
+     * descriptor, which writeArchive counts. Method 8 sends data through the deflater.
      */
     void copyFileData(ZipWriter zip, byte[] buffer, ZipEntryHeader e, String filePath)
             throws IOException {
         File file = new File(filePath);
-        if (!file.exists() || file.length() == 0) {
-            return;
+        if (!file.exists()) {
+            throw new FileNotFoundException(filePath);
         }
         FileInputStream fis = new FileInputStream(file);
         long totalLength = file.length();
@@ -520,7 +520,7 @@ public final class ZipArchive {
         return openStream(entry);
     }
 
-    public void markDamaged() {
+    public void markDecrypted() {
         errorState = 2;
     }
 
