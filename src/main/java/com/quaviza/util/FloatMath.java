@@ -40,12 +40,12 @@ public class FloatMath {
     }
 
     /**
-     * Moves a point by offset along angle, in degrees from the positive x axis. Returns (0, 0),
-     * not the source point, when angle or offset is zero.
+     * Moves a point by offset along angle, in degrees from the positive x axis. A zero offset
+     * returns the source point.
      */
     public static PointF offsetPoint(float srcX, float srcY, float offset, float angle) {
-        if (Float.compare(angle, 0) == 0 || Float.compare(offset, 0) == 0)
-            return new PointF();
+        if (Float.compare(offset, 0) == 0)
+            return new PointF(srcX, srcY);
 
         float radian = (float) Math.toRadians(angle);
 

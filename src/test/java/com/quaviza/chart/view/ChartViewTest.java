@@ -72,6 +72,15 @@ public class ChartViewTest {
         assertEquals(0xFFFF7F7F, b.getPixel(230, 120) | 0x00010101);
         assertEquals(0xFF7FFF7F, b.getPixel(230, 180) | 0x00010101);
         assertEquals(0xFF7F7FFF, b.getPixel(150, 150) | 0x00010101);
+
+        // Two halves, the right one (its middle at 0 degrees) exploded: it moves out to the right.
+        ChartSeries halves = series(0, RED, "1", "1");
+        SeriesPoint exploded = point(halves, RED);
+        exploded.width = 0.5f;
+        halves.setPoints(new SeriesPoint[] {exploded, point(halves, RED)});
+        b = draw(chart(grid(area(10, 0, halves)), null, null), 400, 300);
+        assertEquals(Color.WHITE, b.getPixel(205, 150));
+        assertEquals(RED, b.getPixel(195, 150));
     }
 
     @Test
