@@ -1086,7 +1086,7 @@ public class Document {
             HitInfo caret = caret();
             if (caret != null) {
                 markEdit(caret);
-                getRenderer(caret.page).moveLeft(caret);
+                getRenderer(caret.page).deleteBackward(caret);
                 afterEdit(caret);
             }
         }

@@ -1325,7 +1325,7 @@ public class PageRenderer extends RenderContext {
      * reports that it does not fit, or an item has break type 1. The pass repeats while it ends
      * interrupted. That happens when a floating or active shape is added during layout, and each
      * repeat starts again at firstIndex with the new obstacles in place. The whole method runs
-     * only once until relayout, replaceText or moveLeft clears layoutDone.
+     * only once until relayout, replaceText or deleteBackward clears layoutDone.
      */
     public void layoutPages(PageRenderer renderer) {
         synchronized (lock) {
@@ -2021,10 +2021,10 @@ public class PageRenderer extends RenderContext {
     /**
      * When the current item can join and a previous unit exists, the item is merged into that unit
      * and detached. Both are reported changed and an undo entry is recorded. If no previous unit
-     * is found, contentItem becomes null and nothing moves; otherwise the item's own removeRun
-     * handles the move.
+     * is found, contentItem becomes null and nothing is deleted; otherwise the item's own
+     * removeRun deletes the character before the caret.
      */
-    public boolean moveLeft(HitInfo hitInfo) {
+    public boolean deleteBackward(HitInfo hitInfo) {
         boolean z = false;
         synchronized (lock) {
             List items = layout.getItems(sectionIndex);

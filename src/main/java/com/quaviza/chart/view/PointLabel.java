@@ -10,7 +10,7 @@ public class PointLabel {
    * Formatted as the label text only when text is empty.
    */
   public float value = Float.NaN;
-  public boolean hidden = false;
+  public boolean hidden = false; // c:showVal: the label shows when set
   public TextStyle style = null;
   public String text = "";
   public int index = -1;
