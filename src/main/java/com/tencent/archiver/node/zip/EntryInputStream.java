@@ -119,8 +119,8 @@ class EntryInputStream extends InputStream {
             archive.releaseReader(reader);
             Decompressor.closeQuietly(decompressor);
             if (!corrupt && sizeReadOk) {
-                // A complete, uncorrupted read of an encrypted entry sets errorState to 2, apart
-                // from the 1 of a failure; a CRC mismatch below sets it back to 1.
+                // A complete, uncorrupted read of an encrypted entry sets errorState to 2 (failures
+                // set 1); a CRC mismatch below sets it back to 1.
                 if (encrypted)
                     archive.markDecrypted();
             }

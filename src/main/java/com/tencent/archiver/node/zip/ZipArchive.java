@@ -382,15 +382,13 @@ public final class ZipArchive {
     }
 
     /**
-     * A missing file fails the save. An empty one is written as an empty deflated entry with its
-     * descriptor, which writeArchive counts. Method 8 sends data through the deflater.
+     * A missing file fails the save, as FileInputStream throws before anything is written. An
+     * empty one is written as an empty deflated entry with its descriptor, which writeArchive
+     * counts. Method 8 sends data through the deflater.
      */
     void copyFileData(ZipWriter zip, byte[] buffer, ZipEntryHeader e, String filePath)
             throws IOException {
         File file = new File(filePath);
-        if (!file.exists()) {
-            throw new FileNotFoundException(filePath);
-        }
         FileInputStream fis = new FileInputStream(file);
         long totalLength = file.length();
         int length = (int) Math.min(buffer.length, totalLength);
